@@ -1,0 +1,8 @@
+package com.galvaren.printicularsdk.model.jsonapi.base
+
+/**
+ * Holds the mobile-specific metadata for a transform image.
+ */
+interface IImageTransformTypeImageMetaData {
+    val mobileMetaData: IImageTransformTypeImageMobileMetaData
+}

@@ -1,0 +1,8 @@
+package com.galvaren.printicularsdk.model.jsonapi.base
+
+/**
+ * Marks an image that serves as a loading indicator.
+ */
+interface IImageTransformTypeImageMobileMetaData {
+    val isLoadingIndicator: Boolean
+}

@@ -1,0 +1,6 @@
+package com.zenvatia.photokit.source
+
+/**
+ * Declares no members.
+ */
+class V2GooglePhotoSource

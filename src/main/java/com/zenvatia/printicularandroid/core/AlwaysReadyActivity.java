@@ -1,0 +1,8 @@
+package com.zenvatia.printicularandroid.core;
+
+/**
+ * Marker interface for activities.
+ */
+public interface AlwaysReadyActivity {
+
+}

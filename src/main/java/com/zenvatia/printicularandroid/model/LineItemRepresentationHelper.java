@@ -1,0 +1,7 @@
+package com.zenvatia.printicularandroid.model;
+
+/**
+ * Declares no members.
+ */
+public class LineItemRepresentationHelper {
+}

@@ -1,0 +1,38 @@
+package com.zenvatia.printicularandroid.screen.adlanding.view
+
+import androidx.compose.runtime.State
+import com.zenvatia.printicularandroid.screen.adlanding.model.AdLandingUIState
+import com.zenvatia.printicularandroid.screen.baseActivity.view.BaseActivityKotlin
+import com.zenvatia.printicularandroid.util.GeneralUtils
+
+/**
+ * Does nothing while loading. Once loaded it saves print service settings, and with no products at
+ * all it skips the screen.
+ */
+fun adLandingUiStateEffect(
+    uiStateState: State<AdLandingUIState>,
+    activity: AdLandingActivity
+) {
+    if (uiStateState.value.isLoading)
+        return
+
+    activity.savePrintServiceSettings()
+
+    val deliveryProduct = activity.adLandingViewModel.uiState.value.deliveryProducts
+    val pickupProduct = activity.adLandingViewModel.uiState.value.pickupProducts
+
+    // With no products the order type falls back to what the settings allow, where a missing
+    // setting counts as false, and the flow moves on without a product.
+    if (deliveryProduct.isEmpty() && pickupProduct.isEmpty()) {
+
+        GeneralUtils.setDeliveryOrder(
+            activity,
+            BaseActivityKotlin.sPrinticularOrder.printServiceSettings?.isDeliveryAvailable == true
+        )
+        GeneralUtils.setPickupOrder(
+            activity,
+            BaseActivityKotlin.sPrinticularOrder.printServiceSettings?.isPickupAvailable == true
+        )
+        activity.goToNextScreen(null)
+    }
+}

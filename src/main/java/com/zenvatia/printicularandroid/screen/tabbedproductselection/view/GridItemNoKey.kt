@@ -1,0 +1,8 @@
+package com.zenvatia.printicularandroid.screen.tabbedproductselection.view
+
+/**
+ * Key function that returns null for every item, so cells get no explicit key.
+ */
+private object GridItemNoKey : (Any?) -> Nothing? {
+    override fun invoke(p1: Any?): Nothing? = null
+}

@@ -1,0 +1,208 @@
+package com.zenvatia.printicularandroid.ui.thumbnailfragment.model
+
+import com.galvaren.printicularsdk.model.jsonapi.producttemplates.ProductTemplateImageRegion
+import com.galvaren.printicularsdk.model.jsonapi.producttemplates.ProductTemplateVariant
+import com.zenvatia.photokit.models.Photo
+import com.zenvatia.printicularandroid.model.ComponentImage
+import com.zenvatia.printicularandroid.ui.filtersupport.FilterType
+
+/**
+ * Image region state kept as nullable overrides over defaultImageSettings, so an unset value keeps
+ * following the default.
+ */
+class ImageRegionConfiguration(templateVariant: ProductTemplateVariant?,
+                               imageRegion: ProductTemplateImageRegion?,
+                               componentImage: ComponentImage?,
+                               var hasBeenEdited: Boolean,
+                               private val defaultImageSettings: ImageRegionSettings,
+                               private var scaleXOverride: Float?,
+                               private var scaleYOverride: Float?,
+                               private var skewXOverride: Float?,
+                               private var skewYOverride: Float?,
+                               private var translationXOverride: Float?,
+                               private var translationYOverride: Float?,
+                               private var perspective0Override: Float?,
+                               private var perspective1Override: Float?,
+                               private var perspective2Override: Float?,
+                               var imageWidth: Float?,
+                               var imageHeight: Float?,
+                               private var photoOverride: Photo?,
+                               private var displayTypeOverride: DisplayType?,
+                               private var filterTypeOverride: FilterType?) : ProductTemplateRegionConfiguration(templateVariant, imageRegion, componentImage) {
+
+    // Uses the raw photo override, not the default settings' photo
+    val currentSettings: ImageRegionSettings
+        get() = ImageRegionSettings(
+            getScaleX(),
+            getScaleY(),
+            getSkewX(),
+            getSkewY(),
+            getTranslationX(),
+            getTranslationY(),
+            getPerspective0(),
+            getPerspective1(),
+            getPerspective2(),
+            photoOverride
+        )
+
+    /**
+     * Reads as null when the stored region is not an image region.
+     */
+    var region: ProductTemplateImageRegion?
+        get() = productTemplateRegion as? ProductTemplateImageRegion
+        set(value) {
+            productTemplateRegion = value
+        }
+
+    // Each value falls back to the default settings while no override is set
+    fun getScaleX(): Float =
+        scaleXOverride ?: defaultImageSettings.scaleX
+
+    fun setScaleX(value: Float?) {
+        scaleXOverride = value
+    }
+
+    fun getScaleY(): Float =
+        scaleYOverride ?: defaultImageSettings.scaleY
+
+    fun setScaleY(value: Float?) {
+        scaleYOverride = value
+    }
+
+    fun getSkewX(): Float =
+        skewXOverride ?: defaultImageSettings.skewX
+
+    fun setSkewX(value: Float?) {
+        skewXOverride = value
+    }
+
+    fun getSkewY(): Float =
+        skewYOverride ?: defaultImageSettings.skewY
+
+    fun setSkewY(value: Float?) {
+        skewYOverride = value
+    }
+
+    fun getTranslationX(): Float =
+        translationXOverride ?: defaultImageSettings.translationX
+
+    fun setTranslationX(value: Float?) {
+        translationXOverride = value
+    }
+
+    fun getTranslationY(): Float =
+        translationYOverride ?: defaultImageSettings.translationY
+
+    fun setTranslationY(value: Float?) {
+        translationYOverride = value
+    }
+
+    fun getPerspective0(): Float =
+        perspective0Override ?: defaultImageSettings.perspective0
+
+    fun setPerspective0(value: Float?) {
+        perspective0Override = value
+    }
+
+    fun getPerspective1(): Float =
+        perspective1Override ?: defaultImageSettings.perspective1
+
+    fun setPerspective1(value: Float?) {
+        perspective1Override = value
+    }
+
+    fun getPerspective2(): Float =
+        perspective2Override ?: defaultImageSettings.perspective2
+
+    fun setPerspective2(value: Float?) {
+        perspective2Override = value
+    }
+
+    /**
+     * Setting null clears the override and brings back the default photo.
+     */
+    var photo: Photo?
+        get() = photoOverride ?: defaultImageSettings.photo
+        set(value) {
+            photoOverride = value
+        }
+
+    /**
+     * Null while there is no image region; comes from the region size, not the image size.
+     */
+    val viewWidth: Float?
+        get() = region?.width?.toFloat()
+
+    val viewHeight: Float?
+        get() = region?.height?.toFloat()
+
+    /**
+     * Setting a value always stores it as an override.
+     */
+    var displayType: DisplayType
+        get() = displayTypeOverride ?: defaultImageSettings.displayType
+        set(value) {
+            displayTypeOverride = value
+        }
+
+    /**
+     * Null only when neither the override nor the default has a filter.
+     */
+    var filterType: FilterType?
+        get() = filterTypeOverride ?: defaultImageSettings.filterType
+        set(value) {
+            filterTypeOverride = value
+        }
+
+    /**
+     * Copies the raw overrides, nulls included, so the clone keeps following the same defaults.
+     */
+    fun clone() = ImageRegionConfiguration(
+        templateVariant,
+        productTemplateRegion as? ProductTemplateImageRegion,
+        componentImage,
+        hasBeenEdited,
+        defaultImageSettings,
+        scaleXOverride,
+        scaleYOverride,
+        skewXOverride,
+        skewYOverride,
+        translationXOverride,
+        translationYOverride,
+        perspective0Override,
+        perspective1Override,
+        perspective2Override,
+        imageWidth,
+        imageHeight,
+        photoOverride,
+        displayTypeOverride,
+        filterTypeOverride
+    )
+
+    /**
+     * Unlike clone, reads through the getters, so every value becomes an explicit override here
+     * and later changes to the defaults no longer apply. For example, if the source has no scaleX
+     * override and its default is 1.0, this object stores 1.0. The photo, display type and filter
+     * type are handled the same way.
+     */
+    fun copy(imageRegionConfiguration: ImageRegionConfiguration) {
+        hasBeenEdited = imageRegionConfiguration.hasBeenEdited
+        setScaleX(imageRegionConfiguration.getScaleX())
+        setScaleY(imageRegionConfiguration.getScaleY())
+        setSkewX(imageRegionConfiguration.getSkewX())
+        setSkewY(imageRegionConfiguration.getSkewY())
+        setTranslationX(imageRegionConfiguration.getTranslationX())
+        setTranslationY(imageRegionConfiguration.getTranslationY())
+        setPerspective0(imageRegionConfiguration.getPerspective0())
+        setPerspective1(imageRegionConfiguration.getPerspective1())
+        setPerspective2(imageRegionConfiguration.getPerspective2())
+        imageWidth = imageRegionConfiguration.imageWidth
+        imageHeight = imageRegionConfiguration.imageHeight
+        // A null result here clears the photo override, since both photos can resolve to null.
+        photo = imageRegionConfiguration.photo
+        displayType = imageRegionConfiguration.displayType
+        filterType = imageRegionConfiguration.filterType
+        // Also moves this object onto the source's image region.
+        region = imageRegionConfiguration.region
+    }
+}
