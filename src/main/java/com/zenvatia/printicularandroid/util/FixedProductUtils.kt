@@ -4,6 +4,7 @@ import android.net.Uri
 import com.galvaren.printicularsdk.model.jsonapi.base.IProduct
 import com.galvaren.printicularsdk.model.jsonapi.base.IProductImage
 import com.zenvatia.photokit.models.Photo
+import com.galvaren.core.models.SourceTypeEnum
 import com.zenvatia.printicularandroid.extensions.getCurrentCountry
 import com.zenvatia.printicularandroid.model.OrderItem
 import com.zenvatia.printicularandroid.model.PrinticularOrder
@@ -111,7 +112,7 @@ class FixedProductUtils {
                 ?.forEach {
                     if (it.productImageMetaData?.mobileMetaData?.isThumbnail == true) {
                         val uri: Uri = Uri.parse(it.url)
-                        return Photo(it.id, uri, uri, mimeType = it.mimeType).apply {
+                        return Photo(it.id, uri, uri, SourceTypeEnum.PRODUCT, it.mimeType).apply {
                             // Missing dimensions become 0, so callers must treat 0 as unknown
                             // size.
                             width = it.width ?: 0
@@ -140,7 +141,7 @@ class FixedProductUtils {
                     // A missing URL or mime type becomes an empty string, so one bad image does
                     // not drop the others.
                     val uri: Uri = Uri.parse(it.url ?: "")
-                    photoInformation.add(Photo(it.id, uri, uri, mimeType = it.mimeType ?: "").apply {
+                    photoInformation.add(Photo(it.id, uri, uri, SourceTypeEnum.PRODUCT, it.mimeType ?: "").apply {
                         width = it.width ?: 0
                         height = it.height ?: 0
                     })

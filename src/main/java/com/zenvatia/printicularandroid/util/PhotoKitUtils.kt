@@ -20,7 +20,7 @@ object PhotoKitUtils {
             EnumSourceType.GOOGLE_PHOTOS -> GooglePhotosSource()
             // Both API-backed types share one source class, distinguished by the type's id prefix
             // and template type.
-            EnumSourceType.WALL_ART, EnumSourceType.COOKIE_DESIGNS -> ApiPhotoSource(prefix = enumSourceType.idPrefix, templateType = enumSourceType.templateType)
+            EnumSourceType.WALL_ART, EnumSourceType.COOKIE_DESIGNS -> ApiPhotoSource(enumSourceType.idPrefix, enumSourceType.templateType)
             else -> null
         }
     }
