@@ -23,3 +23,5 @@ private fun List<ICategoryImage>?.getImageForLocale(currentLocale: String): ICat
         !it.url.isNullOrBlank() && imageMetaData?.mobileMetaData?.isThumbnail == true && locale == currentLocale
     }
 }
+
+@get:JvmName("categoryImageThumbnail") val ICategory.categoryImageThumbnail get() = getCategoryImageThumbnail()

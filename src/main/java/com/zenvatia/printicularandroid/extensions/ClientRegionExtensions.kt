@@ -13,3 +13,5 @@ fun IClientRegion.getCountryCode(): String? {
         else -> countryCodes.firstOrNull()
     }
 }
+
+@get:JvmName("countryCode") val IClientRegion.countryCode get() = getCountryCode()

@@ -161,3 +161,9 @@ fun Context.getActivity(): ComponentActivity? = when (this) {
     is ComponentActivity -> this
     else -> null
 }
+
+// Property forms of the getters above, as the settings screens read them.
+@get:JvmName("currentCountry") val Context.currentCountry get() = getCurrentCountry()
+var Context.selectedCountryCode: String?
+    @JvmName("selectedCountryCode") get() = getSelectedCountryCode()
+    @JvmName("selectedCountryCode") set(value) = setSelectedCountryCode(value)

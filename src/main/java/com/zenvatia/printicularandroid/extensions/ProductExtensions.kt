@@ -921,3 +921,18 @@ fun IProduct.writeBitmapToFile(bitmap: Bitmap, context: Context): String? {
 
 const val DEFAULT_QUALITY = 100
 const val PNG_MIME_TYPE = "image/png"
+
+// Property forms of the getters above, as the photo book screens read them.
+@get:JvmName("coverImage") val IProduct.coverImage get() = getCoverImage()
+@get:JvmName("windowCoverImage") val IProduct.windowCoverImage get() = getWindowCoverImage()
+@get:JvmName("insideCoverImage") val IProduct.insideCoverImage get() = getInsideCoverImage()
+@get:JvmName("firstPage") val IProduct.firstPage get() = getFirstPage()
+@get:JvmName("lastPage") val IProduct.lastPage get() = getLastPage()
+@get:JvmName("staticPageCount") val IProduct.staticPageCount get() = getStaticPageCount()
+@get:JvmName("backStaticPageCount") val IProduct.backStaticPageCount get() = getBackStaticPageCount()
+@get:JvmName("photoBookFrameType") val IProductImage.photoBookFrameType get() = getPhotoBookFrameType()
+@get:JvmName("customCoverAvailable") val IProduct.isCustomCoverAvailable get() = isCustomCoverAvailable()
+@get:JvmName("lastPageAvailable") val IProduct.isLastPageAvailable get() = isLastPageAvailable()
+@get:JvmName("leftPageFrameAvailable") val IProduct.isLeftPageFrameAvailable get() = isLeftPageFrameAvailable()
+@get:JvmName("rightPageFrameAvailable") val IProduct.isRightPageFrameAvailable get() = isRightPageFrameAvailable()
+@get:JvmName("windowFirstPageAvailable") val IProduct.isWindowFirstPageAvailable get() = isWindowFirstPageAvailable()

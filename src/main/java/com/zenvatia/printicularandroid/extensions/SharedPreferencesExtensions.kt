@@ -32,3 +32,5 @@ fun SharedPreferences.getPhotoGridLayoutVersion(): EnumPhotoGridLayout {
 private const val STANDARD_GRID_VERSION_NUMBER = 0
 
 private const val STAGGERED_GRID_VERSION_NUMBER = 1
+
+@get:JvmName("photoGridLayoutVersion") val SharedPreferences.photoGridLayoutVersion get() = getPhotoGridLayoutVersion()

@@ -29,7 +29,7 @@ import com.zenvatia.printicularandroid.screen.addphotos.AddPhotosActivity;
 import com.zenvatia.printicularandroid.service.ordersaver.OrderRetainerWorker;
 import com.zenvatia.printicularandroid.util.ClientPrintServiceUtils;
 import com.zenvatia.printicularandroid.util.FileUtil;
-import com.zenvatia.printicularandroid.util.FirebaseSettings;
+import com.zenvatia.printicularandroid.util.configuration.FirebaseSettings;
 import com.zenvatia.printicularandroid.util.FixedProductUtils;
 import com.zenvatia.printicularandroid.util.PromoUtils;
 import com.zenvatia.printicularandroid.util.SpecialProductValidator;

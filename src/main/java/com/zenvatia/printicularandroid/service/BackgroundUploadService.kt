@@ -14,7 +14,7 @@ import com.zenvatia.photokit.models.Photo
 import com.zenvatia.printicularandroid.PrinticularApplication
 import com.zenvatia.printicularandroid.model.OrderItem
 import com.zenvatia.printicularandroid.model.PrinticularOrder
-import com.zenvatia.printicularandroid.util.FirebaseSettings
+import com.zenvatia.printicularandroid.util.configuration.FirebaseSettings
 import com.zenvatia.printicularandroid.util.ProductUtils
 import com.zenvatia.printicularandroid.util.UploadUtils
 import io.reactivex.android.schedulers.AndroidSchedulers

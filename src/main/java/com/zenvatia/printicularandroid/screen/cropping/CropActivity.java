@@ -35,7 +35,7 @@ import com.zenvatia.printicularandroid.model.OrderItem;
 import com.zenvatia.printicularandroid.screen.DynamicLinkActivity;
 import com.zenvatia.printicularandroid.util.BitmapUtil;
 import com.zenvatia.printicularandroid.util.FileUtil;
-import com.zenvatia.printicularandroid.util.FirebaseSettings;
+import com.zenvatia.printicularandroid.util.configuration.FirebaseSettings;
 import com.zenvatia.printicularandroid.util.ImageSizeCalculator;
 import com.zenvatia.printicularandroid.util.ProductUtilsKt;
 

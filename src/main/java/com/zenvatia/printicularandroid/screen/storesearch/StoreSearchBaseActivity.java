@@ -20,7 +20,7 @@ import com.zenvatia.printicularandroid.screen.DynamicLinkActivity;
 import com.zenvatia.printicularandroid.screen.choosesize.ChooseSizeActivity;
 import com.zenvatia.printicularandroid.screen.placeorder.PlaceOrderActivity;
 import com.zenvatia.printicularandroid.util.ErrorUtils;
-import com.zenvatia.printicularandroid.util.FirebaseSettings;
+import com.zenvatia.printicularandroid.util.configuration.FirebaseSettings;
 import com.zenvatia.printicularandroid.util.GeneralUtils;
 import com.zenvatia.printicularandroid.util.PrintServiceUtils;
 

@@ -181,7 +181,7 @@ class PhotoBookEditPageListAdapter(
         return if (selectedProduct.isCustomCoverAvailable && position == COVER_PAGE) {
             0
         } else {
-            position - selectedProduct.staticPageCount
+            position - selectedProduct.getStaticPageCount()
         }
     }
 }

@@ -22,7 +22,7 @@ import com.zenvatia.printicularandroid.model.OrderItem
 import com.zenvatia.printicularandroid.model.PrinticularOrder
 import com.zenvatia.printicularandroid.screen.choosesize.FaceDetector
 import com.zenvatia.printicularandroid.screen.choosesize.PhotoListener
-import com.zenvatia.printicularandroid.util.FirebaseSettings
+import com.zenvatia.printicularandroid.util.configuration.FirebaseSettings
 import com.zenvatia.printicularandroid.util.ImageSizeCalculator
 import com.zenvatia.printicularandroid.util.isCanvas
 import kotlinx.coroutines.Dispatchers

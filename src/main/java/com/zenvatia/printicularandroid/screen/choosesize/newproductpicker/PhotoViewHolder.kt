@@ -27,7 +27,7 @@ import com.zenvatia.printicularandroid.model.OrderItem
 import com.zenvatia.printicularandroid.screen.choosesize.OrderHelper
 import com.zenvatia.printicularandroid.screen.choosesize.PhotoListener
 import com.zenvatia.printicularandroid.screen.zoomedcart.ZoomedCartActivity
-import com.zenvatia.printicularandroid.util.FirebaseSettings
+import com.zenvatia.printicularandroid.util.configuration.FirebaseSettings
 import com.zenvatia.printicularandroid.util.ImageSizeCalculator
 import com.zenvatia.printicularandroid.util.ProductUtils
 import timber.log.Timber
