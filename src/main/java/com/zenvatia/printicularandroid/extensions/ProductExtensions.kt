@@ -936,3 +936,4 @@ const val PNG_MIME_TYPE = "image/png"
 @get:JvmName("leftPageFrameAvailable") val IProduct.isLeftPageFrameAvailable get() = isLeftPageFrameAvailable()
 @get:JvmName("rightPageFrameAvailable") val IProduct.isRightPageFrameAvailable get() = isRightPageFrameAvailable()
 @get:JvmName("windowFirstPageAvailable") val IProduct.isWindowFirstPageAvailable get() = isWindowFirstPageAvailable()
+@get:JvmName("canvas") val IProduct.isCanvas get() = isCanvas()

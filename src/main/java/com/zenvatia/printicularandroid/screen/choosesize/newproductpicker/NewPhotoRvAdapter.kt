@@ -24,7 +24,7 @@ import com.zenvatia.printicularandroid.screen.choosesize.FaceDetector
 import com.zenvatia.printicularandroid.screen.choosesize.PhotoListener
 import com.zenvatia.printicularandroid.util.configuration.FirebaseSettings
 import com.zenvatia.printicularandroid.util.ImageSizeCalculator
-import com.zenvatia.printicularandroid.util.isCanvas
+import com.zenvatia.printicularandroid.extensions.isCanvas
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import timber.log.Timber

@@ -10,7 +10,7 @@ import com.zenvatia.printicularandroid.screen.choosesize.AreaOfInterestDetector
 import com.zenvatia.printicularandroid.screen.newchoosesize.NewChooseSizeContract
 import com.zenvatia.printicularandroid.util.ImageSizeCalculator
 import com.zenvatia.printicularandroid.util.ProductUtils
-import com.zenvatia.printicularandroid.util.isCanvas
+import com.zenvatia.printicularandroid.extensions.isCanvas
 
 import io.reactivex.functions.Action
 import io.reactivex.functions.Consumer
