@@ -434,7 +434,7 @@ class ThumbnailViewHolder(
         // Here the listener is added without checking whether layout is pending, so it runs only
         // on the next layout change. DoOnNextLayoutListener is responsible for removing itself.
         frameImageView.addOnLayoutChangeListener(
-            DoOnNextLayoutListener(
+            PhotoViewSizeLayoutListener(
                 width,
                 height,
                 product,
@@ -763,7 +763,7 @@ class ThumbnailViewHolder(
             GlideApp.with(frameImageView).clear(frameImageView)
             GlideApp.with(frameImageView)
                 .load(resource)
-                .into(FrameProductTarget(product, this, frameImageView).waitForLayout())
+                .into(FrameImageSizeTarget(product, this, frameImageView).waitForLayout())
         }
     }
 
@@ -781,7 +781,7 @@ class ThumbnailViewHolder(
                 GlideApp.with(frameImageView).clear(frameImageView)
                 GlideApp.with(frameImageView)
                     .load(resource)
-                    .into(FrameBorderTarget(border, this, frameImageView))
+                    .into(FrameImageBorderTarget(border, this, frameImageView))
             }
         }
     }
@@ -903,7 +903,7 @@ class ThumbnailViewHolder(
             GlideApp.with(frameImageView).clear(frameImageView)
             GlideApp.with(frameImageView)
                 .load(resource)
-                .into(FrameVariantTarget(variant, imageRegion, this, frameImageView).waitForLayout())
+                .into(FrameImageRegionTarget(variant, imageRegion, this, frameImageView).waitForLayout())
         }
     }
 
