@@ -35,7 +35,7 @@ class AdLandingActivity: DynamicLinkActivityKotlin(),
         val uiState = adLandingViewModel.uiState
 
         setContent {
-            AdLandingContent(uiState, this)
+            AdLandingActivityContent(uiState, this).invoke()
         }
     }
 

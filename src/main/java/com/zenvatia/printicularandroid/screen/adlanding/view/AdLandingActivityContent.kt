@@ -71,16 +71,15 @@ internal class AdLandingActivityContent(
         }
 
         Scaffold(
-            topBar = { AdLandingTopBar(activity) },
+            topBar = { TopBarContent(activity) },
             content = { innerPadding ->
-                AdLandingBody(
-                    innerPadding,
+                AdLandingContent(
                     defaultPadding,
                     listState,
                     uiState,
                     activity,
                     products
-                )
+                ).invoke(innerPadding)
             }
         )
     }

@@ -37,9 +37,9 @@ class AdLandingContent(
             ) {
                 // Order is header, footer, info panel, then products, so the footer sits above the
                 // product rows.
-                item { AdLandingHeader(uiState, activity) }
+                item { TopPanelContent(activity, uiState) }
 
-                item { AdLandingFooter(activity, uiState) }
+                item { DeliveryPickupContent(uiState, activity) }
 
                 item { AdLandingInfoPanelItem(activity = activity).run { invoke() } }
 
