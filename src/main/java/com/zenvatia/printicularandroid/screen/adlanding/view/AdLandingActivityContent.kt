@@ -36,7 +36,7 @@ internal class AdLandingActivityContent(
         // Keyed on isLoading, so loading starts on first composition and again each time the
         // loading flag flips.
         LaunchedEffect(key1 = uiState.value.isLoading) {
-            loadAdLanding(uiState, activity)
+            adLandingUiStateEffect(uiState, activity)
         }
 
         // The pickup flag picks which list is shown; the body and the scroll effect both use this
@@ -49,7 +49,7 @@ internal class AdLandingActivityContent(
 
         // Re-run whenever the displayed product list changes
         LaunchedEffect(key1 = products) {
-            scrollToTop(scope, listState)
+            launchScrollToTop(scope, listState)
         }
 
         // While loading only the spinner shows; the early return skips the scaffold entirely.
