@@ -167,3 +167,4 @@ fun Context.getActivity(): ComponentActivity? = when (this) {
 var Context.selectedCountryCode: String?
     @JvmName("selectedCountryCode") get() = getSelectedCountryCode()
     @JvmName("selectedCountryCode") set(value) = setSelectedCountryCode(value)
+@JvmName("currentCountryOf") fun getCurrentCountry(context: Context) = context.getCurrentCountry()

@@ -75,7 +75,7 @@ class ChooseCategory2Activity : DynamicLinkActivityKotlin(), AlwaysReadyActivity
             // Keyed on the client state value, so the effect restarts each time a new client
             // loading state arrives and an old run is cancelled.
             LaunchedEffect(key1 = clientState.value) {
-                clientLoadingEffect(clientState, this@ChooseCategory2Activity, showDeliveryPickUpSheet, showNoProductsErrorDialog, showErrorDialog)
+                handleClientLoadingState(clientState, this@ChooseCategory2Activity, showDeliveryPickUpSheet, showNoProductsErrorDialog, showErrorDialog)
             }
 
             /**
@@ -113,7 +113,7 @@ class ChooseCategory2Activity : DynamicLinkActivityKotlin(), AlwaysReadyActivity
                             topBar = {
                                 ChooseCategory2TopBar(
                                     activity = this@ChooseCategory2Activity
-                                )
+                                ).invoke()
                             },
                             content = { innerPadding ->
                                 ChooseCategory2Content(
