@@ -325,12 +325,12 @@ interface AnalyticsInterface {
      * Takes the Application rather than an Activity, so setup is tied to the process lifetime, not
      * to a single screen.
      */
-    fun init(application: Application)
+    fun init(application: Application?)
 
     /**
      * Screen views are logged separately from logEvent and take a free-form name.
      */
-    fun logScreen(screenName: String)
+    fun logScreen(screenName: String?)
 
     /**
      * Cart additions take the whole product rather than an event string.
@@ -342,12 +342,12 @@ interface AnalyticsInterface {
     /**
      * Mirrors logAddToCart for removals.
      */
-    fun logRemoveFromCart(product: IProduct)
+    fun logRemoveFromCart(product: IProduct?)
 
     /**
      * The search term is passed as given. It is neither trimmed nor checked for emptiness here.
      */
-    fun logSearch(searchTerm: String)
+    fun logSearch(searchTerm: String?)
 
     /**
      * Enhanced event logger.
@@ -356,13 +356,13 @@ interface AnalyticsInterface {
      * @param subCategory Event subcategory.
      */
     fun logEvent(
-        category: Category,
-        subCategory: SubCategory,
+        category: Category?,
+        subCategory: SubCategory?,
         action: String,
-        label: String,
+        label: String?,
         value: Int?,
-        errorCode: String,
-        errorMessage: String,
+        errorCode: String?,
+        errorMessage: String?,
         parameters: Map<String, String>? = null
     )
 
@@ -373,10 +373,10 @@ interface AnalyticsInterface {
      * @param subCategory Event subcategory.
      */
     fun logEvent(
-        category: Category,
-        subCategory: SubCategory,
+        category: Category?,
+        subCategory: SubCategory?,
         action: String,
-        label: String,
+        label: String?,
         value: Int?,
         parameters: Map<String, String>? = null
     )
@@ -404,10 +404,10 @@ interface AnalyticsInterface {
      */
     fun logError(
         action: String,
-        label: String,
+        label: String?,
         value: Int?,
-        errorCode: String,
-        errorMessage: String
+        errorCode: String?,
+        errorMessage: String?
     )
 
     /**
@@ -427,19 +427,19 @@ interface AnalyticsInterface {
      * call, as EVENT_NULL_ORDER_WHEN_LOGGING_PURCHASE suggests.
      */
     fun logPurchase(
-        printicularOrder: PrinticularOrder,
-        order: IOrder,
-        countrySettings: CountrySettings,
-        selectedCategory: CategoryListItem
+        printicularOrder: PrinticularOrder?,
+        order: IOrder?,
+        countrySettings: CountrySettings?,
+        selectedCategory: CategoryListItem?
     )
 
     /**
      * Logged separately from EVENT_SELECT_COUNTRY, which callers may also send through logEvent.
      */
-    fun logSelectCountry(countryCode: String)
+    fun logSelectCountry(countryCode: String?)
 
     /**
      * Free-form name and value. The USER_PROPERTY_ constants above are the names in use.
      */
-    fun setUserProperty(name: String, value: String)
+    fun setUserProperty(name: String, value: String?)
 }

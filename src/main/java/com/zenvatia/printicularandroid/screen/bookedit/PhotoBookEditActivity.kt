@@ -322,7 +322,7 @@ class PhotoBookEditActivity : BaseActivityKotlin(), PhotoBookEditContract.View, 
             it.isEnabled = false
             VibrationService.vibrateIfRequired(this, "1")
             logPrintButtonClicked()
-            if (!LimitUtils.doesExceedQuantityLimitAndDisplayError(this, tracker, analyticsName, BaseActivityKotlin.sPrinticularOrder)) {
+            if (!LimitUtils.doesExceedQuantityLimitAndDisplayError(this, tracker, getAnalyticsName(), BaseActivityKotlin.sPrinticularOrder)) {
                 showLoading()
                 launch {
                     presenter.addToCart()

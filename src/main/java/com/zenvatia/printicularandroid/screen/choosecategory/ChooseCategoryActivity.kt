@@ -214,8 +214,8 @@ class ChooseCategoryActivity : DynamicLinkActivityKotlin() {
         chooseCategoryViewModel.updateLoginStatus(context = this)
     }
 
-    override val analyticsName: String
-        get() = "ChooseCategoryActivity"
+    override fun getAnalyticsName(): String
+        = "ChooseCategoryActivity"
 
     /**
      * This screen always reports its data as ready.

@@ -103,8 +103,8 @@ class RemoteFilterActivity : BaseActivityKotlin() {
         finish()
     }
 
-    override val analyticsName: String
-        get() = "RemoteFilterActivity"
+    override fun getAnalyticsName(): String
+        = "RemoteFilterActivity"
 
     companion object {
 

@@ -21,8 +21,8 @@ import java.io.IOException
  * first screen and closes.
  */
 class ShareActivity : BaseActivityKotlin() {
-    override val analyticsName: String
-    get() {
+    override fun getAnalyticsName(): String
+    {
         return "ShareActivity"
     }
     override fun onCreate(savedInstanceState: Bundle?) {

@@ -245,7 +245,7 @@ abstract class BaseActivityKotlin : AppCompatActivity(), BaseActivityContract.Vi
                 "tap_print_button", sPrinticularOrder.currentPrintServiceNameOrEmpty, null)
     }
 
-    abstract fun getAnalyticsName(): String
+    abstract fun getAnalyticsName(): String?
 
     open fun isAppDataReady(): Boolean {
         val printicularOrder = PrinticularApplication.getPrinticularOrder()

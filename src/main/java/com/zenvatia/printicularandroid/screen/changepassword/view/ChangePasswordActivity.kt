@@ -137,10 +137,10 @@ class ChangePasswordActivity : DynamicLinkActivityKotlin(), ChangePasswordContra
             hideLoading()
             // A null error gives an empty string for the last argument, while the nullable message
             // and title pass through unchanged.
-            showErrorDialog(error, title, DialogType.WARNING, analyticsName, error ?: "")
+            showErrorDialog(error, title, DialogType.WARNING, getAnalyticsName(), error ?: "")
         }
     }
 
-    override val analyticsName: String
-        get() = "ResetPassword"
+    override fun getAnalyticsName(): String
+        = "ResetPassword"
 }

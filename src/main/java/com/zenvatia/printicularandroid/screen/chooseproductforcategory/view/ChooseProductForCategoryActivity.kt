@@ -42,8 +42,8 @@ class ChooseProductForCategoryActivity : DynamicLinkActivityKotlin(), AlwaysRead
         )
     }
 
-    override val analyticsName: String
-        get() = "ChooseProductForCategoryActivity"
+    override fun getAnalyticsName(): String
+        = "ChooseProductForCategoryActivity"
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)

@@ -115,8 +115,8 @@ class ForgotPasswordActivity : DynamicLinkActivityKotlin(), ForgotPasswordContra
     /**
      * Reports under this name rather than the class name; the error dialog also uses it.
      */
-    override val analyticsName: String
-        get() = "ResetPasswordActivity"
+    override fun getAnalyticsName(): String
+        = "ResetPasswordActivity"
 
     override fun onResetPasswordFail(code: String?, message: String?, title: String?) {
         (tracker as AnalyticsInterface).logEvent(
@@ -129,7 +129,7 @@ class ForgotPasswordActivity : DynamicLinkActivityKotlin(), ForgotPasswordContra
             errorMessage = message
         )
 
-        showErrorDialog(message, title, DialogType.WARNING, analyticsName, null, null, null)
+        showErrorDialog(message, title, DialogType.WARNING, getAnalyticsName(), null, null, null)
     }
 
 }

@@ -204,7 +204,7 @@ class LoginActivity : DynamicLinkActivityKotlin(), LoginContract.View, BaseCorou
         hideLoading()
         showErrorDialog(
             message, errorTitle = errorTitle, dialogType = DialogType.WARNING,
-            broadcastName = analyticsName
+            broadcastName = getAnalyticsName()
         )
     }
 

@@ -359,7 +359,7 @@ class PlaceOrderNewActivity : DynamicLinkActivityKotlin(), PlaceOrderNewContract
             FirebaseSettings.enableUpsellFragment(this),
             UpsellRepository().getUpsellData(this, BaseActivityKotlin.sPrinticularOrder.selectedRegion, cartProducts, products, printService!!),
             tracker,
-            analyticsName,
+            getAnalyticsName(),
             TimeZone.getDefault().id,
             FirebaseSettings.isServiceFeeEnabled(this)
         )

@@ -136,8 +136,8 @@ class SplashActivityKotlin : DynamicLinkActivityKotlin(), AlwaysReadyActivity, S
                 && intent.action.equals(Intent.ACTION_MAIN))
     }
 
-    override val analyticsName: String
-        get() = "SplashActivity"
+    override fun getAnalyticsName(): String
+        = "SplashActivity"
 
     /**
      * Unsubscribing and unregistering here pairs with the subscribe and register in onResume, so

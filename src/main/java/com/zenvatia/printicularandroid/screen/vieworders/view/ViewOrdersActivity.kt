@@ -143,5 +143,5 @@ class ViewOrdersActivity : DynamicLinkActivityKotlin(), ViewOrdersContract.View,
         startActivity(intent)
     }
 
-    override val analyticsName = "ViewOrdersActivity"
+    override fun getAnalyticsName() = "ViewOrdersActivity"
 }

@@ -158,8 +158,8 @@ class ZoomedCartActivityKotlin : DynamicLinkActivityKotlin(), ZoomedCartContract
         recyclerViewZoomedImage.post { setImageCounterText() }
     }
 
-    override val analyticsName: String
-        get() = "ZoomedCartScreen"
+    override fun getAnalyticsName(): String
+        = "ZoomedCartScreen"
 
     /**
      * With no product, deletes the page currently on screen; with a product, deletes by the item
