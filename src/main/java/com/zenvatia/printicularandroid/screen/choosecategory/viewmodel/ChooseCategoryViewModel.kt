@@ -159,7 +159,7 @@ class ChooseCategoryViewModel(
             countryInfo.slug,
             countryInfo.countryCode,
             "null,card,folded-card,template-card,photo-poster,wg-canvas,wg-poster,sticker,gift,photo-mugs,glass-stein,art-print,price-variant-f,price-variant-g,price-variant-h,price-variant-i,price-variant-j,coasters,photo-book,photo-calendar,photo-book-client-supplied-cover,photo-book-window-cover,zombie,ai-transform",
-            object : PrinticularCallback<V2Client>() {
+            object : PrinticularCallback<V2Client> {
 
                 override fun onSuccess(v2Client: V2Client) {
                     // The client and its default region are stored on the shared order before

@@ -29,7 +29,7 @@ class DynamicLinkPresenter(val printicularOrder: PrinticularOrder,
   override fun getContent(id: String,
                           isOnFirstScreen: Boolean,
                           sharedPreferences: SharedPreferences) {
-    printicularSDK.getContent(id, object : PrinticularCallback<Content>() {
+    printicularSDK.getContent(id, object : PrinticularCallback<Content> {
       override fun onSuccess(promo: Content) {
         // Set before the redeemed-coupon check so an already redeemed promo is not fetched again.
         printicularOrder.hasLoadedPromo = true

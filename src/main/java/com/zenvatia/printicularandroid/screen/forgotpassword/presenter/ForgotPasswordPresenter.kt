@@ -29,7 +29,7 @@ class ForgotPasswordPresenter(
      * callback, not as a return value.
      */
     override suspend fun resetPassword(email: String) {
-        sdk.sendResetPasswordCode(email, object : PrinticularCallback<AccountForgotResponse>() {
+        sdk.sendResetPasswordCode(email, object : PrinticularCallback<AccountForgotResponse> {
             override fun onSuccess(account: AccountForgotResponse) {
                 view?.onResetPasswordSuccess()
             }

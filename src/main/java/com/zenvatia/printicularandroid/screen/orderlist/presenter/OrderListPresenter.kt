@@ -45,7 +45,7 @@ class OrderListPresenter(private val sdk: UserAccountSdk) : OrderListContract.Pr
 
     override fun downloadOrders() {
 
-        val callback = object : PrinticularCallback<ClientUser>() {
+        val callback = object : PrinticularCallback<ClientUser> {
             override fun onSuccess(clientUser: ClientUser?) {
                 val orders = sdk.orders
 
@@ -78,7 +78,7 @@ class OrderListPresenter(private val sdk: UserAccountSdk) : OrderListContract.Pr
     }
 
     override fun getIndividualOrderDetails(order: V2Order) {
-        sdk.getV2Order(order.id, object : PrinticularCallback<V2Order>() {
+        sdk.getV2Order(order.id, object : PrinticularCallback<V2Order> {
             override fun onSuccess(order: V2Order?) {
                 // The fetched order itself is not used; the whole list is reloaded from sdk.orders
                 // on each success, so one reload happens per fetched order.

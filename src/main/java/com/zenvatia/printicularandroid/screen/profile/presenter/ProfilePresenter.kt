@@ -15,7 +15,7 @@ class ProfilePresenter(
     override suspend fun updateUser(name: String, phoneNumber: String, emailAddress: String) {
         // The SDK takes email before phone, so the arguments are reordered from this method's
         // parameters.
-        sdk.postAccount(name, emailAddress, phoneNumber, object : PrinticularCallback<ClientUser>() {
+        sdk.postAccount(name, emailAddress, phoneNumber, object : PrinticularCallback<ClientUser> {
 
             override fun onSuccess(clientUser: ClientUser?) {
                 // A success with no user is reported as an update failure with an empty code.
@@ -38,7 +38,7 @@ class ProfilePresenter(
     }
 
     override suspend fun getUser() {
-        sdk.getAccount(object : PrinticularCallback<ClientUser>() {
+        sdk.getAccount(object : PrinticularCallback<ClientUser> {
 
             override fun onSuccess(clientUser: ClientUser?) {
                 if (clientUser == null) {

@@ -21,7 +21,7 @@ class RegisterPresenter(private val sdk: UserAccountSdk) : RegisterContract.Pres
         // Clears an error left over from an earlier invalid attempt before sending.
         view?.hideErrorOnEmail()
 
-        sdk.register(email, object : PrinticularCallback<AccountRegistrationResponse>() {
+        sdk.register(email, object : PrinticularCallback<AccountRegistrationResponse> {
 
             override fun onSuccess(response: AccountRegistrationResponse?) {
                 // A null response still counts as a successful registration.

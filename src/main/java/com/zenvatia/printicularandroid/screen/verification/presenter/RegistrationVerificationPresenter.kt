@@ -33,7 +33,7 @@ class RegistrationVerificationPresenter(
         if (code.isBlank()) {
             view?.showErrorMessage(R.string.error_blank_verification_code)
         } else {
-            sdk.verifyCode(code, email, true, object : PrinticularCallback<AccountVerifyCodeResponse>() {
+            sdk.verifyCode(code, email, true, object : PrinticularCallback<AccountVerifyCodeResponse> {
                 override fun onSuccess(response: AccountVerifyCodeResponse?) {
                     if (response != null && response.isSuccess) {
                         view?.onVerifySuccess(response.token)
@@ -54,7 +54,7 @@ class RegistrationVerificationPresenter(
     override suspend fun resendVerificationCode(email: String) {
         // A resend repeats registration with the same email, which asks the server to send a new
         // verification code.
-        sdk.register(email, object : PrinticularCallback<AccountRegistrationResponse>() {
+        sdk.register(email, object : PrinticularCallback<AccountRegistrationResponse> {
             override fun onSuccess(response: AccountRegistrationResponse?) {
                 view?.onResendSuccess()
             }
