@@ -49,7 +49,7 @@ class SplashActivityPresenter(
     override fun getUserCountryByIpCall(): Flowable<IpToLocation> {
         // Only a non-null country code is saved; a response without one leaves no saved country
         // and no default is applied.
-        return IpToLocationServiceInitializer.`interface`.location()
+        return IpToLocationServiceInitializer.getInterface().location()
             .subscribeOn(Schedulers.io())
             .doOnNext { res ->
 
