@@ -1,6 +1,9 @@
 package com.zenvatia.printicularandroid.analytics
 
 import android.app.Application
+import com.zenvatia.printicularandroid.analytics.AnalyticsInterface.Category
+import com.zenvatia.printicularandroid.analytics.AnalyticsInterface.PermissionStatus
+import com.zenvatia.printicularandroid.analytics.AnalyticsInterface.SubCategory
 import com.galvaren.printicularsdk.model.jsonapi.base.IOrder
 import com.galvaren.printicularsdk.model.jsonapi.base.IProduct
 import com.zenvatia.printicularandroid.model.CategoryListItem

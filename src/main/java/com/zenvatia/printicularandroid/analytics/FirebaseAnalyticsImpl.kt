@@ -5,6 +5,9 @@ import android.content.SharedPreferences
 import android.os.Bundle
 import android.util.Log
 import com.google.firebase.analytics.FirebaseAnalytics
+import com.zenvatia.printicularandroid.analytics.AnalyticsInterface.Category
+import com.zenvatia.printicularandroid.analytics.AnalyticsInterface.PermissionStatus
+import com.zenvatia.printicularandroid.analytics.AnalyticsInterface.SubCategory
 import com.galvaren.printicularsdk.model.jsonapi.base.ILineItem
 import com.galvaren.printicularsdk.model.jsonapi.base.IOrder
 import com.galvaren.printicularsdk.model.jsonapi.base.IProduct
@@ -71,13 +74,13 @@ class FirebaseAnalyticsImpl : AnalyticsInterface {
                 putString(FirebaseAnalytics.Param.ITEM_NAME, product?.shortDescription)
                 // Brand, store name and store id are only added when the local order is known.
                 printicularOrder?.let {
-                    putString(FirebaseAnalytics.Param.ITEM_BRAND, printicularOrder.printService.displayName)
+                    putString(FirebaseAnalytics.Param.ITEM_BRAND, printicularOrder.printService?.displayName)
                     printicularOrder.store?.apply {
                         putString(FirebaseAnalytics.Param.AFFILIATION, this.name)
                         putString(FirebaseAnalytics.Param.LOCATION_ID, this.id)
                     }
                 }
-                putLong(FirebaseAnalytics.Param.QUANTITY, item.quantity)
+                putLong(FirebaseAnalytics.Param.QUANTITY, item.quantity.toLong())
 
                 // Category values come from matching the line item's product id against the print
                 // service's products; a null id on either side never matches.

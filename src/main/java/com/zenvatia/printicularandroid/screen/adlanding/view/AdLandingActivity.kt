@@ -67,7 +67,7 @@ class AdLandingActivity: DynamicLinkActivityKotlin(),
 
         // Stored on the shared order before launching, so the next screen sees the choice.
         sPrinticularOrder.selectedProduct = product
-        launchFirstScreen(product = product)
+        launchFirstScreen(selectedProduct = product)
 
         // With no product there is nothing to return to here, so the landing screen closes.
         if (product == null)

@@ -9,6 +9,6 @@ import androidx.compose.runtime.Composable
 class AdLandingInfoPanelItem(private val activity: AdLandingActivity) {
     @Composable
     operator fun LazyItemScope.invoke() {
-        InfoPanel(adCategory = activity.selectedAdCategory)
+        InfoPanel(selectedCategory = activity.selectedAdCategory)
     }
 }

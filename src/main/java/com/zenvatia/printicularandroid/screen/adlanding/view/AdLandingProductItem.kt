@@ -24,7 +24,7 @@ class AdLandingProductItem(
         items[index].let { product ->
             ProductListItem(
                 product = product,
-                clickListener = remember(uiState, activity, product) { AdLandingProductClick(uiState, activity, product) }
+                onClick = remember(uiState, activity, product) { AdLandingProductClick(uiState, activity, product) }
             )
         }
     }

@@ -18,9 +18,9 @@ fun DeliveryPickupContent(
     // changes.
     val deliveryPickupToggle = remember(activity) { { isPickup: Boolean -> activity.adLandingViewModel.onDeliveryPickupSelected(isPickup) } }
     DeliveryPickupTabPanel(
-        allowDelivery = allowDelivery,
-        allowPickup = allowPickup,
-        deliveryWhenClosed = deliveryPickupOption,
-        deliveryPickupToggle = deliveryPickupToggle
+        isVisible = allowDelivery,
+        hasTabs = allowPickup,
+        isPickupOrder = deliveryPickupOption,
+        onClick = deliveryPickupToggle
     )
 }

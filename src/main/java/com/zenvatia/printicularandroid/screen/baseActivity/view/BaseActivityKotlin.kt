@@ -102,6 +102,7 @@ abstract class BaseActivityKotlin : AppCompatActivity(), BaseActivityContract.Vi
     fun getSdk(): PrinticularSDK {
         return PrinticularSDK.shared(getSharedPreferences("com.galvaren.printicular", Context.MODE_PRIVATE))
     }
+    val sdk: PrinticularSDK @JvmName("sdk") get() = getSdk()
 
     protected open fun revertToFirstScreen() {
         finish()
