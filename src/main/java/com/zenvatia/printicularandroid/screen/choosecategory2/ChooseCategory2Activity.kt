@@ -83,13 +83,13 @@ class ChooseCategory2Activity : DynamicLinkActivityKotlin(), AlwaysReadyActivity
              */
             if (showDeliveryPickUpSheet.value) {
                 DeliveryPickUpBottomSheet(
-                    onClickClose = { showDeliveryPickUpSheet.value = false },
-                    onClickDelivery = {
+                    onDismiss = { showDeliveryPickUpSheet.value = false },
+                    onDeliveryClicked = {
                         GeneralUtils.setPickupOrder(this@ChooseCategory2Activity, false)
                         GeneralUtils.setDeliveryOrder(this@ChooseCategory2Activity, true)
                         goToNextScreen(viewModel.selectedListItem.value)
                     },
-                    onClickPickup = {
+                    onPickUpClicked = {
                         GeneralUtils.setPickupOrder(this@ChooseCategory2Activity, true)
                         GeneralUtils.setDeliveryOrder(this@ChooseCategory2Activity, false)
                         goToNextScreen(viewModel.selectedListItem.value, true)
@@ -161,9 +161,9 @@ class ChooseCategory2Activity : DynamicLinkActivityKotlin(), AlwaysReadyActivity
                 val btnText = stringResource(R.string.btn_ok)
                 LoadingErrorDialog(
                     title = title,
-                    bodyText = bodyText,
-                    buttonText = btnText,
-                    onCloseClick = { showNoProductsErrorDialog.value = false }
+                    text = bodyText,
+                    confirmButtonText = btnText,
+                    onDismiss = { showNoProductsErrorDialog.value = false }
                 )
             }
 
@@ -173,9 +173,9 @@ class ChooseCategory2Activity : DynamicLinkActivityKotlin(), AlwaysReadyActivity
                 val btnText = stringResource(R.string.btn_ok)
                 LoadingErrorDialog(
                     title = title,
-                    bodyText = bodyText,
-                    buttonText = btnText,
-                    onCloseClick = { showErrorDialog.value = false }
+                    text = bodyText,
+                    confirmButtonText = btnText,
+                    onDismiss = { showErrorDialog.value = false }
                 )
             }
         }

@@ -80,7 +80,7 @@ abstract class DynamicLinkActivityKotlin : BaseActivityKotlin(), DynamicLinkCont
         tracker.logError("failed_to_get_dynamic_link", null, null, null, e.message)
     }
 
-    fun checkAppsFlyerPromo() {
+    open fun checkAppsFlyerPromo() {
         Timber.d("DynamicLinkActivityKotlin", "checkAppsFlyerPromo")
         // hasLoadedPromo keeps repeated onResume calls and deep-link callbacks from fetching the
         // same promo twice.
