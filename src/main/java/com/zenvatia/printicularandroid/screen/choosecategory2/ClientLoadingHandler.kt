@@ -18,6 +18,7 @@ fun handleClientLoadingState(
     showGeneralErrorDialog: MutableState<Boolean>,
 ) {
     when (clientLoadingState.value) {
+        is ClientLoadingState.Idle -> {}
         is ClientLoadingState.Loading -> {
             // Loading only shows progress; the flags are left as they were.
             activity.showProgressDialog(ApiCallName.CLIENT)
