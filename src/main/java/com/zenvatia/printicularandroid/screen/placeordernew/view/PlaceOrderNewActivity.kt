@@ -540,7 +540,7 @@ class PlaceOrderNewActivity : DynamicLinkActivityKotlin(), PlaceOrderNewContract
                 errorMessage.ifBlank { getString(R.string.error_general) },
                 tracker,
                 dialogType = DialogType.ERROR,
-                errorDetail = errorMessage,
+                errorMessage = errorMessage,
                 httpErrorCode = httpErrorCode,
                 autoPilotErrorCode = autoPilotErrorCode
             )
