@@ -11,10 +11,10 @@ import androidx.core.content.ContextCompat
 import androidx.core.graphics.drawable.DrawableCompat
 import com.zenvatia.printicularandroid.analytics.AnalyticsInterface
 import com.zenvatia.printicularandroid.analytics.AnalyticsTracker
+import com.zenvatia.printicularandroid.extensions.getCurrentCountry
 import com.zenvatia.printicularandroid.model.PrinticularOrder
 import com.zenvatia.printicularandroid.settings.ButtonResolver
 import com.zenvatia.printicularandroid.settings.ButtonSettings
-import com.zenvatia.printicularandroid.util.GeneralUtils
 import com.zenvatia.printicularandroid.util.PrintServiceUtils
 
 /**
@@ -25,7 +25,7 @@ object ButtonInflater {
 
     private fun getCountryCode(context: Context, order: PrinticularOrder): String {
         val countrySettings = PrintServiceUtils.getCountrySettingsRespectReorder(context, order)
-            ?: GeneralUtils.getCurrentCountry(context)
+            ?: context.getCurrentCountry()
         return countrySettings.countryInfo.countryCode
     }
 
