@@ -148,10 +148,10 @@ private fun NonStaggeredPhotoGrid(
         .fillMaxSize()
     // Drag selection is attached only in multi-select mode; in single-selection mode taps alone
     // change the selection.
-    if (!viewModel.isSingleSelection) {
+    if (!viewModel.isSingleSelection()) {
         modifier = modifier.dragHandler(
             state = state,
-            items = source.photos ?: emptyList()
+            photos = source.photos ?: emptyList()
         )
     }
 
