@@ -12,7 +12,7 @@ import com.google.android.material.textfield.TextInputEditText
 class EditTextBackEvent @JvmOverloads constructor(
     context: Context,
     attrs: AttributeSet? = null,
-    defStyleAttr: Int = com.google.android.material.R.attr.editTextStyle
+    defStyleAttr: Int = android.R.attr.editTextStyle
 ) : TextInputEditText(context, attrs, defStyleAttr) {
 
     override fun onKeyPreIme(keyCode: Int, event: KeyEvent): Boolean {
