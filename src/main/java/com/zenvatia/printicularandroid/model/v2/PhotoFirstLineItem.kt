@@ -8,5 +8,5 @@ import com.zenvatia.photokit.models.Photo
  * a [PhotoFirstOrderItem].
  */
 class PhotoFirstLineItem(
-    product: IProduct,
+    product: IProduct?,
     photos: MutableList<Photo> = ArrayList()) : V2LineItem(product, photos)
