@@ -43,6 +43,11 @@ public abstract class Resource implements Serializable {
         return document;
     }
 
+    /** The same document, under the name older model classes call it by. */
+    public Document getContext() {
+        return document;
+    }
+
     public void setDocument(Document document) {
         this.document = document;
     }
