@@ -8,7 +8,7 @@ import com.galvaren.printicularsdk.PrinticularSDK;
 import com.galvaren.printicularsdk.model.jsonapi.producttemplates.ProductTemplate;
 import com.galvaren.printicularsdk.model.jsonapi.producttemplates.ProductTemplatePage;
 import com.galvaren.printicularsdk.model.jsonapi.producttemplates.ProductTemplateVariant;
-import com.zenvatia.photokit.R;
+import com.zenvatia.printicularandroid.R;
 import com.zenvatia.photokit.SourceTypeEnum;
 import com.zenvatia.photokit.models.Album;
 import com.zenvatia.photokit.models.DesignerPrintsPhoto;

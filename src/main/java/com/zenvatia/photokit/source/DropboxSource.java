@@ -18,7 +18,7 @@ import com.dropbox.core.v2.files.Metadata;
 import com.dropbox.core.v2.files.ThumbnailFormat;
 import com.dropbox.core.v2.files.ThumbnailSize;
 import com.zenvatia.photokit.PhotoKit;
-import com.zenvatia.photokit.R;
+import com.zenvatia.printicularandroid.R;
 import com.zenvatia.photokit.SourceTypeEnum;
 import com.zenvatia.photokit.models.Album;
 import com.zenvatia.photokit.models.Photo;

@@ -22,7 +22,7 @@ import com.google.android.gms.common.api.Scope;
 import com.google.android.gms.tasks.Task;
 import com.galvaren.core.models.SourceTypeEnum;
 import com.galvaren.core.models.Uploadable;
-import com.zenvatia.photokit.R;
+import com.zenvatia.printicularandroid.R;
 import com.zenvatia.photokit.extensions.StringExtensionsKt;
 import com.zenvatia.photokit.models.Album;
 import com.zenvatia.photokit.models.GooglePhoto;

@@ -7,7 +7,7 @@ import android.net.Uri;
 import android.util.Log;
 
 import com.galvaren.core.models.SourceTypeEnum;
-import com.zenvatia.photokit.R;
+import com.zenvatia.printicularandroid.R;
 import com.zenvatia.photokit.models.Album;
 import com.zenvatia.photokit.models.Photo;
 import com.zenvatia.photokit.models.PhotoAlbum;

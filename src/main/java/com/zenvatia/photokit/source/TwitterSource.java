@@ -12,7 +12,7 @@ import com.twitter.sdk.android.core.TwitterSession;
 import com.twitter.sdk.android.core.models.MediaEntity;
 import com.twitter.sdk.android.core.models.Tweet;
 import com.zenvatia.photokit.PhotoKit;
-import com.zenvatia.photokit.R;
+import com.zenvatia.printicularandroid.R;
 import com.zenvatia.photokit.SourceTypeEnum;
 import com.zenvatia.photokit.models.Album;
 import com.zenvatia.photokit.models.Photo;

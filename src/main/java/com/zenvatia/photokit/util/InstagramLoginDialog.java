@@ -13,7 +13,7 @@ import android.webkit.WebView;
 import android.webkit.WebViewClient;
 import android.widget.ProgressBar;
 
-import com.zenvatia.photokit.R;
+import com.zenvatia.printicularandroid.R;
 import com.zenvatia.photokit.network.InstagramApiService;
 
 import io.reactivex.schedulers.Schedulers;
