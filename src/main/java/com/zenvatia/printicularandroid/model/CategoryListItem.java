@@ -74,7 +74,7 @@ public enum CategoryListItem {
             names("Zombie"), CategoryFlow.PRODUCT_PROMO, ProductListFlow.ZOMBIE),
     AI_TRANSFORM(902, R.string.product_category_photo_prints, R.drawable.img_placeholder, ids(1),
             names("AI Transform"), CategoryFlow.PRODUCT_PROMO, ProductListFlow.AI_TRANSFORM),
-    WALL_ARTS(100, R.string.product_category_wall_art, R.drawable.img_placeholder, ids(2, 5, 11, 26, 31),
+    WALL_ARTS(100, R.string.source_wall_art, R.drawable.img_placeholder, ids(2, 5, 11, 26, 31),
             names("Wall Art", "Wall Arts"), CategoryFlow.DEFAULT, ProductListFlow.WALL_ART),
     PERSONALIZED_GIFTS(101, R.string.product_category_personalized_gifts, R.drawable.img_placeholder,
             ids(59, 56, 57, 22, 47, 19, 27, 28, 60, 61),
