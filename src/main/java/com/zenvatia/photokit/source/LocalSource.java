@@ -11,7 +11,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
 import com.galvaren.core.models.SourceTypeEnum;
-import com.zenvatia.photokit.R;
+import com.zenvatia.printicularandroid.R;
 import com.zenvatia.photokit.extensions.StringExtensionsKt;
 import com.zenvatia.photokit.models.Album;
 import com.zenvatia.photokit.models.Photo;
