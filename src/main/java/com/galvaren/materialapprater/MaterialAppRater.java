@@ -9,6 +9,7 @@ import android.net.Uri;
 import com.afollestad.materialdialogs.DialogAction;
 import com.afollestad.materialdialogs.GravityEnum;
 import com.afollestad.materialdialogs.MaterialDialog;
+import com.zenvatia.printicularandroid.R;
 
 public class MaterialAppRater {
 

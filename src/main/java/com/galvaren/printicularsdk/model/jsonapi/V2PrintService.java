@@ -44,6 +44,9 @@ public class V2PrintService extends Resource implements IPrintService, Serializa
   @Json(name = "hasCoupon")
   private Boolean hasCoupons;
 
+  @Json(name = "metaData")
+  private V2PrintServiceMetaData metaData;
+
   @Json(name = "name")
   private String name;
 
@@ -101,7 +104,7 @@ public class V2PrintService extends Resource implements IPrintService, Serializa
 
   @Override
   public IPrintServiceMetaData getMetaData() {
-    return null;
+    return metaData;
   }
 
   @Override
