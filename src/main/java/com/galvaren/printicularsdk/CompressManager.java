@@ -62,7 +62,7 @@ public class CompressManager {
     }
 
     private Flowable<Photo> createChecksumFlowable(Photo photo) {
-        return Flowable.create(e -> {
+        return Flowable.<Photo>create(e -> {
                     setChecksum(photo);
                     e.onNext(photo);
                     e.onComplete();

@@ -241,7 +241,7 @@ public class ImageManipulationUtils {
             }
 
             final Uri fileUri = Uri.fromFile(compressedFile);
-            final Photo croppedPhoto = new Photo(photo.getId() + MANIPULATED, fileUri, fileUri, photo.getSourceTypeEnum());
+            final Photo croppedPhoto = new Photo(photo.getId() + MANIPULATED, fileUri, fileUri, photo.getSourceTypeEnum(), "image/jpeg");
             croppedPhoto.setWidth(bitmap.getWidth());
             croppedPhoto.setHeight(bitmap.getHeight());
             // The input bitmap is recycled once its dimensions have been read, so it must not be

@@ -1,5 +1,6 @@
 package com.galvaren.printicularsdk.model.jsonapi.useraccounts.response;
 
+import com.galvaren.printicularsdk.model.jsonapi.V2Image;
 import com.squareup.moshi.Json;
 
 import moe.banana.jsonapi2.HasOne;
