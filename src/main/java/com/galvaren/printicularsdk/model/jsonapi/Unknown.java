@@ -6,9 +6,10 @@ import moe.banana.jsonapi2.JsonApi;
 import moe.banana.jsonapi2.Resource;
 
 /**
- * Stands for any resource whose type no other model is registered for, so such resources in a
- * document (for example in "included") are kept without failing the parse.
+ * The fallback model: any resource whose type no other model is registered for is read into it, so
+ * such resources in a document (for example in "included") don't fail the parse. The type name
+ * "default" is what marks a fallback to the JSON:API adapter factory.
  */
-@JsonApi(type = "Unknown")
+@JsonApi(type = "default")
 public class Unknown extends Resource implements Serializable {
 }
