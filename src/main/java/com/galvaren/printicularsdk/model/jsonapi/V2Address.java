@@ -3,6 +3,8 @@ package com.galvaren.printicularsdk.model.jsonapi;
 import com.galvaren.printicularsdk.model.jsonapi.base.IAddress;
 import com.squareup.moshi.Json;
 
+import androidx.annotation.Nullable;
+
 import java.io.Serializable;
 
 import moe.banana.jsonapi2.JsonApi;
@@ -10,7 +12,7 @@ import moe.banana.jsonapi2.Resource;
 
 /**
  * JSON:API "Address" resource: the contact and delivery address an order was placed with. Built
- * locally to validate the place order form; any part may be null.
+ * locally to validate the place order form; any part may be null, as the form's fields may be.
  */
 @JsonApi(type = "Address")
 public class V2Address extends Resource implements IAddress, Serializable {
@@ -43,92 +45,101 @@ public class V2Address extends Resource implements IAddress, Serializable {
     private String country;
 
     @Override
+    @Nullable
     public String getName() {
         return name;
     }
 
     @Override
-    public void setName(String name) {
+    public void setName(@Nullable String name) {
         this.name = name;
     }
 
     @Override
+    @Nullable
     public String getEmailAddress() {
         return emailAddress;
     }
 
     @Override
-    public void setEmailAddress(String emailAddress) {
+    public void setEmailAddress(@Nullable String emailAddress) {
         this.emailAddress = emailAddress;
     }
 
     @Override
+    @Nullable
     public String getPhoneNumber() {
         return phoneNumber;
     }
 
     @Override
-    public void setPhoneNumber(String phoneNumber) {
+    public void setPhoneNumber(@Nullable String phoneNumber) {
         this.phoneNumber = phoneNumber;
     }
 
     @Override
+    @Nullable
     public String getLineOne() {
         return lineOne;
     }
 
     @Override
-    public void setLineOne(String lineOne) {
+    public void setLineOne(@Nullable String lineOne) {
         this.lineOne = lineOne;
     }
 
     @Override
+    @Nullable
     public String getLineTwo() {
         return lineTwo;
     }
 
     @Override
-    public void setLineTwo(String lineTwo) {
+    public void setLineTwo(@Nullable String lineTwo) {
         this.lineTwo = lineTwo;
     }
 
     @Override
+    @Nullable
     public String getPostCode() {
         return postCode;
     }
 
     @Override
-    public void setPostCode(String postCode) {
+    public void setPostCode(@Nullable String postCode) {
         this.postCode = postCode;
     }
 
     @Override
+    @Nullable
     public String getCity() {
         return city;
     }
 
     @Override
-    public void setCity(String city) {
+    public void setCity(@Nullable String city) {
         this.city = city;
     }
 
     @Override
+    @Nullable
     public String getRegion() {
         return region;
     }
 
     @Override
-    public void setRegion(String region) {
+    public void setRegion(@Nullable String region) {
         this.region = region;
     }
 
     @Override
+    @Nullable
     public String getCountry() {
         return country;
     }
 
     @Override
-    public void setCountry(String country) {
+    public void setCountry(@Nullable String country) {
         this.country = country;
     }
 }

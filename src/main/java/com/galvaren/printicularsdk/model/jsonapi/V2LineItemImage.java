@@ -16,6 +16,10 @@ public class V2LineItemImage implements Serializable {
     @Json(name = "url")
     private String url;
 
+    public String getName() {
+        return name;
+    }
+
     public void setName(String name) {
         this.name = name;
     }

@@ -121,8 +121,16 @@ public class V2LineItemMetaDataImageData implements IImageData, Serializable {
         this.source = source;
     }
 
+    public String getImageTransformTypeId() {
+        return imageTransformTypeId;
+    }
+
     public void setImageTransformTypeId(String imageTransformTypeId) {
         this.imageTransformTypeId = imageTransformTypeId;
+    }
+
+    public String getImageFilterName() {
+        return imageFilterName;
     }
 
     public void setImageFilterName(String imageFilterName) {
