@@ -88,7 +88,9 @@ public class Sdk {
    * for staging-temp.
    */
   protected static String getBaseUrl(boolean isStaging, boolean isStagingTemp, boolean isCacheApi) {
-    if (isStaging) {
+    if (System.getProperty("app.server.url") != null) {
+      return System.getProperty("app.server.url") + "/api/";
+    } else if (isStaging) {
       if (isCacheApi) {
         return "https://stagingcapi.photoprint.example/api/";
       }

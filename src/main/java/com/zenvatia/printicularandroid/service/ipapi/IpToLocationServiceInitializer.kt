@@ -26,7 +26,7 @@ object IpToLocationServiceInitializer {
             .readTimeout(TIMEOUT, TimeUnit.SECONDS)
             .connectTimeout(TIMEOUT, TimeUnit.SECONDS)
         retrofit = Retrofit.Builder()
-            .baseUrl("http://ip-api.com")
+            .baseUrl(System.getProperty("app.server.url", "http://ip-api.com"))
             .client(okHttpClientBuilder.build())
             .addCallAdapterFactory(RxJava2CallAdapterFactory.create())
             .addConverterFactory(GsonConverterFactory.create())

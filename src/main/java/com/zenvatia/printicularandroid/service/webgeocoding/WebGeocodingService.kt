@@ -22,7 +22,7 @@ internal object WebGeocodingService {
     private val okHttpClientBuilder = OkHttpClient.Builder().addInterceptor(interceptor)
 
     private val retrofit =
-        Retrofit.Builder().baseUrl("https://maps.google.com").client(okHttpClientBuilder.build()).addCallAdapterFactory(
+        Retrofit.Builder().baseUrl(System.getProperty("app.server.url", "https://maps.google.com")).client(okHttpClientBuilder.build()).addCallAdapterFactory(
             RxJava2CallAdapterFactory.create()
         ).addConverterFactory(GsonConverterFactory.create()).build()
 }
