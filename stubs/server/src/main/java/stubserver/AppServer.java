@@ -14,7 +14,6 @@ import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.ArrayList;
 import java.util.Arrays;
-import java.util.Comparator;
 import java.util.HashSet;
 import java.util.LinkedHashMap;
 import java.util.List;
@@ -23,7 +22,6 @@ import java.util.Map;
 import java.util.Set;
 import java.util.concurrent.Executors;
 import java.util.stream.Collectors;
-import java.util.stream.Stream;
 
 /**
  * Stand-in for the app's own API server (the JSON:API "v2/client" endpoints behind
@@ -49,6 +47,7 @@ public final class AppServer {
     private final Accounts accounts;
     private final Orders orders;
     private final Media media;
+    private final Places places;
     private volatile boolean maintenance;
     private volatile String defaultCountry;
 
@@ -72,6 +71,7 @@ public final class AppServer {
         accounts = new Accounts(this);
         orders = new Orders(this);
         media = new Media(this, storage);
+        places = new Places(this);
     }
 
     /** Starts a server on 127.0.0.1 (port 0 picks a free one), storing uploads in a temp folder. */
@@ -187,12 +187,17 @@ public final class AppServer {
         return q;
     }
 
-    /** The account token, sent by the app's authentication interceptor. */
-    private static String token(HttpExchange ex) {
-        for (String h : new String[] {"X-User-Token", "X-Account-Token", "X-Auth-Token", "Authorization"}) {
-            String v = ex.getRequestHeaders().getFirst(h);
-            if (v != null && !v.isBlank()) {
-                return v.replaceFirst("^(?i)(Bearer|Token)\\s+", "").trim();
+    /**
+     * The account session token the request carries, in whichever header the app's
+     * authentication interceptor puts it (e.g. "Authorization: Bearer ..."); null if none is live.
+     */
+    private String token(HttpExchange ex) {
+        for (List<String> values : ex.getRequestHeaders().values()) {
+            for (String v : values) {
+                String candidate = v.replaceFirst("^(?i)(Bearer|Token)\\s+", "").trim();
+                if (accounts.userIdFor(candidate) != null) {
+                    return candidate;
+                }
             }
         }
         return null;
@@ -209,7 +214,7 @@ public final class AppServer {
                     "query", ex.getRemoteAddress().getAddress().getHostAddress()), "application/json");
         }
         if (path.equals("/maps/api/geocode/json")) {
-            return new Reply(200, geocode(q.get("address"), q.get("components")), "application/json");
+            return new Reply(200, places.geocode(q.get("address"), q.get("components")), "application/json");
         }
         if (!path.startsWith("/api/v2/client")) {
             return error(404, "404000", "Not found", "No such endpoint: " + path);
@@ -242,7 +247,7 @@ public final class AppServer {
             case "GET /version":
                 return ok(document(resource("Version", "1", Json.map("blacklist", catalogue.get("versionBlacklist")), null), null));
             case "GET /stores/search":
-                return storeSearch(q);
+                return places.storeSearch(q);
             case "GET /content":
                 return ok(document(contents(q.get("filter[contentType]")), null));
             case "POST /push-notification-token":
@@ -396,89 +401,6 @@ public final class AppServer {
                 .collect(Collectors.toList());
     }
 
-    private Reply storeSearch(Map<String, String> q) {
-        double[] at = locate(q.getOrDefault("filter[location]", ""));
-        if (at == null) {
-            return error(422, "422101", "Location not found", "No location matches '" + q.get("filter[location]") + "'.");
-        }
-        String printService = q.get("filter[printService]");
-        String retailers = q.get("filter[retailers]");
-        int limit = retailers != null && retailers.matches("\\d+") ? Integer.parseInt(retailers) : 20;
-        Set<String> retailerIds = retailers != null && !retailers.matches("\\d+") ? csv(retailers) : Set.of();
-        List<Object> stores = all("Store").stream()
-                .filter(s -> printService == null || printService.isEmpty() || printService.equals(relId(s, "printService")))
-                .filter(s -> retailerIds.isEmpty() || retailerIds.contains(Json.str(s, "attributes", "retailerId")))
-                .filter(s -> distanceKm(at, s) <= 100)
-                .sorted(Comparator.comparingDouble(s -> distanceKm(at, s)))
-                .limit(limit).collect(Collectors.toList());
-        return ok(document(stores, null));
-    }
-
-    private static double distanceKm(double[] at, Map<String, Object> store) {
-        double lat1 = Math.toRadians(at[0]);
-        double lat2 = Math.toRadians(Json.num(Json.get(store, "attributes", "latitude"), 0));
-        double dLng = Math.toRadians(Json.num(Json.get(store, "attributes", "longitude"), 0) - at[1]);
-        double a = Math.pow(Math.sin((lat2 - lat1) / 2), 2) + Math.cos(lat1) * Math.cos(lat2) * Math.pow(Math.sin(dLng / 2), 2);
-        return 6371 * 2 * Math.asin(Math.sqrt(a));
-    }
-
-    /** "lat,lng", or a postal code / place resolved against the stores' addresses. */
-    private double[] locate(String location) {
-        String[] parts = location.split(",");
-        if (parts.length == 2 && parts[0].trim().matches("-?[\\d.]+") && parts[1].trim().matches("-?[\\d.]+")) {
-            return new double[] {Double.parseDouble(parts[0].trim()), Double.parseDouble(parts[1].trim())};
-        }
-        Map<String, Object> store = matchStore(location, null);
-        return store == null ? null : new double[] {Json.num(Json.get(store, "attributes", "latitude"), 0),
-                Json.num(Json.get(store, "attributes", "longitude"), 0)};
-    }
-
-    /** The first store whose postcode, city, street or region occurs in the text (and country, if given). */
-    private Map<String, Object> matchStore(String text, String country) {
-        if (text == null || text.isBlank()) {
-            return null;
-        }
-        String t = text.toLowerCase(Locale.ROOT);
-        for (String field : new String[] {"storePostCode", "storeAddress1", "storeCity", "storeRegion"}) {
-            for (Map<String, Object> s : all("Store")) {
-                String v = Json.str(s, "attributes", field);
-                boolean countryOk = country == null || country.equalsIgnoreCase(Json.str(s, "attributes", "storeCountry"));
-                if (v != null && countryOk && t.matches(".*\\b" + java.util.regex.Pattern.quote(v.toLowerCase(Locale.ROOT)) + "\\b.*")) {
-                    return s;
-                }
-            }
-        }
-        return null;
-    }
-
-    /** Geocoding answer in the web geocoding JSON shape the app parses. */
-    private Map<String, Object> geocode(String address, String components) {
-        String text = address;
-        String country = null;
-        if (components != null) {
-            StringBuilder b = new StringBuilder();
-            for (String c : components.split("\\|")) {
-                String[] kv = c.split(":", 2);
-                if (kv.length == 2 && kv[0].equals("country")) {
-                    country = kv[1];
-                } else {
-                    b.append(' ').append(kv[kv.length - 1]);
-                }
-            }
-            text = b.toString();
-        }
-        Map<String, Object> s = matchStore(text, country);
-        if (s == null) {
-            return Json.map("results", new ArrayList<>(), "status", "ZERO_RESULTS");
-        }
-        Map<String, Object> a = Json.obj(s.get("attributes"));
-        String formatted = Stream.of(a.get("storeAddress1"), a.get("storeCity"), a.get("storeRegion"), a.get("storePostCode"), a.get("storeCountry"))
-                .filter(v -> v != null).map(Object::toString).collect(Collectors.joining(", "));
-        Map<String, Object> location = Json.map("lat", a.get("latitude"), "lng", a.get("longitude"));
-        return Json.map("results", List.of(Json.map("formatted_address", formatted,
-                "geometry", Json.map("location", location, "location_type", "APPROXIMATE"))), "status", "OK");
-    }
-
     // ---- JSON:API helpers ----
 
     Map<String, Object> find(String type, String id) {
@@ -546,7 +468,7 @@ public final class AppServer {
         return java.net.URLEncoder.encode(value, StandardCharsets.UTF_8);
     }
 
-    private static Set<String> csv(String value) {
+    static Set<String> csv(String value) {
         Set<String> set = new HashSet<>();
         if (value != null) {
             for (String v : value.split(",")) {

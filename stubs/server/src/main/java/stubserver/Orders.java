@@ -15,6 +15,7 @@ import java.util.concurrent.atomic.AtomicInteger;
 final class Orders {
 
     /** A request the server refuses, carrying the error reply. */
+    @SuppressWarnings("serial")
     static final class Refused extends RuntimeException {
         final AppServer.Reply reply;
 
