@@ -22,10 +22,10 @@ final class Accounts {
 
     /** JSON:API type names of the answers (the app's model classes must carry the same names). */
     static final String USER = "ClientUser";
-    static final String REGISTRATION = "AccountRegistrationResponse";
-    static final String FORGOT = "AccountForgotResponse";
-    static final String VERIFY = "AccountVerifyCodeResponse";
-    static final String DELETE = "AccountDeleteResponse";
+    static final String REGISTRATION = "RegisterResponse";
+    static final String FORGOT = "ForgotResponse";
+    static final String VERIFY = "VerifyCodeResponse";
+    static final String DELETE = "AnonymizeResponse";
     static final String RESUME = "ResumeLogin";
 
     private static final class User {

@@ -372,14 +372,18 @@ public final class AppServer {
         }
         List<Object> page = new ArrayList<>(found.subList(Math.min(offset, found.size()), Math.min(offset + limit, found.size())));
         Map<String, Object> doc = document(page, null);
-        if (offset + limit < found.size()) {
-            Map<String, String> next = new LinkedHashMap<>(q);
-            next.put("page[offset]", String.valueOf(offset + limit));
-            next.put("page[limit]", String.valueOf(limit));
-            doc.put("links", Json.map("next", base + "/api/v2/client/product-templates?" + next.entrySet().stream()
-                    .map(e -> encode(e.getKey()) + "=" + encode(e.getValue())).collect(Collectors.joining("&"))));
-        }
+        doc.put("links", Json.map("first", pageUrl(q, 0, limit),
+                "next", offset + limit < found.size() ? pageUrl(q, offset + limit, limit) : null));
         return ok(doc);
+    }
+
+    /** The link to another page of the same template query (the app follows "next" until it is null). */
+    private String pageUrl(Map<String, String> q, int offset, int limit) {
+        Map<String, String> page = new LinkedHashMap<>(q);
+        page.put("page[offset]", String.valueOf(offset));
+        page.put("page[limit]", String.valueOf(limit));
+        return base + "/api/v2/client/product-templates?" + page.entrySet().stream()
+                .map(e -> encode(e.getKey()) + "=" + encode(e.getValue())).collect(Collectors.joining("&"));
     }
 
     private List<Object> templateTags(Map<String, String> q) {
