@@ -204,6 +204,10 @@ public final class AppServer {
     }
 
     private Reply route(String method, String path, Map<String, String> q, byte[] body, HttpExchange ex) {
+        String host = String.valueOf(ex.getRequestHeaders().getFirst("Host"));
+        if (path.isEmpty() && method.equals("POST") && host.contains(".amazonaws.com")) {
+            path = "/s3/" + host.substring(0, host.indexOf('.'));
+        }
         if (path.startsWith("/s3/") || path.equals("/static") || path.startsWith("/static/")) {
             return media.route(method, path, q, body, ex.getRequestHeaders().getFirst("Content-Type"));
         }
