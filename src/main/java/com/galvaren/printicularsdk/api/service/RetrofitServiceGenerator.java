@@ -1,5 +1,6 @@
 package com.galvaren.printicularsdk.api.service;
 
+import okhttp3.HttpUrl;
 import okhttp3.OkHttpClient;
 import okhttp3.logging.HttpLoggingInterceptor;
 
@@ -19,9 +20,18 @@ public class RetrofitServiceGenerator {
      * @param baseUrl must end with "/"; services whose paths are absolute URLs still need one.
      */
     public static <S> S createService(Class<S> serviceClass, String baseUrl) {
-        OkHttpClient client = new OkHttpClient.Builder()
-                .addInterceptor(sHttpLoggingInterceptor)
-                .build();
+        OkHttpClient.Builder builder = new OkHttpClient.Builder()
+                .addInterceptor(sHttpLoggingInterceptor);
+        // The setting that points the app at another server also takes the S3 bucket host there: /s3/{bucket}/...
+        String server = System.getProperty("app.server.url");
+        if (server != null) {
+            builder.addInterceptor(chain -> {
+                HttpUrl url = chain.request().url();
+                String bucket = url.host().substring(0, url.host().indexOf('.'));
+                return chain.proceed(chain.request().newBuilder().url(server + "/s3/" + bucket + url.encodedPath()).build());
+            });
+        }
+        OkHttpClient client = builder.build();
         Retrofit retrofit = new Retrofit.Builder()
                 .baseUrl(baseUrl)
                 .client(client)
