@@ -16,7 +16,7 @@ import androidx.compose.foundation.shape.RoundedCornerShape
 import androidx.compose.material.icons.Icons
 import androidx.compose.material.icons.filled.ArrowForward
 import androidx.compose.material.icons.filled.MoreVert
-import androidx.compose.material.ripple.rememberRipple
+import androidx.compose.material3.ripple
 import androidx.compose.material3.DropdownMenu
 import androidx.compose.material3.DropdownMenuItem
 import androidx.compose.material3.Icon
@@ -54,7 +54,7 @@ fun ProductGridItem(
 ) {
     val defaultPadding = dimensionResource(R.dimen.default_padding)
 
-    val indication = rememberRipple(bounded = true)
+    val indication = ripple(bounded = true)
     val interactionSource = remember { MutableInteractionSource() }
     Column(
         modifier = Modifier.fillMaxWidth()
@@ -94,7 +94,7 @@ fun ProductListItem(
     val doublePadding = dimensionResource(R.dimen.double_padding)
     val cornerRadius = dimensionResource(R.dimen.corner_radius_large)
 
-    val indication = rememberRipple(bounded = true)
+    val indication = ripple(bounded = true)
     val interactionSource = remember { MutableInteractionSource() }
     Row(
         modifier = Modifier
@@ -232,7 +232,7 @@ fun TopBarIcon(
 ) {
     val defaultPadding = dimensionResource(R.dimen.default_padding)
 
-    val indication = rememberRipple(bounded = true)
+    val indication = ripple(bounded = true)
     val interactionSource = remember { MutableInteractionSource() }
 
     Icon(
