@@ -99,10 +99,9 @@ abstract class BaseActivityKotlin : AppCompatActivity(), BaseActivityContract.Vi
 
     val tracker: AnalyticsTracker by lazy { (application as PrinticularApplication).analyticsTracker }
 
-    fun getSdk(): PrinticularSDK {
+    val sdk: PrinticularSDK get() {
         return PrinticularSDK.shared(getSharedPreferences("com.galvaren.printicular", Context.MODE_PRIVATE))
     }
-    val sdk: PrinticularSDK @JvmName("sdk") get() = getSdk()
 
     protected open fun revertToFirstScreen() {
         finish()
@@ -212,7 +211,7 @@ abstract class BaseActivityKotlin : AppCompatActivity(), BaseActivityContract.Vi
 
     private fun initPresenter() {
         val sharedPreferences = applicationContext.getSharedPreferences("com.galvaren.printicular", Context.MODE_PRIVATE)
-        val sdk = getSdk()
+        val sdk = this.sdk
 
         val util = BaseActivityUtil(this, (application as PrinticularApplication).mProductProcessor)
         baseActivityPresenter = BaseActivityPresenter(sPrinticularOrder, sharedPreferences, sdk, tracker,
@@ -740,7 +739,7 @@ abstract class BaseActivityKotlin : AppCompatActivity(), BaseActivityContract.Vi
             // Only fetch templates if they don't already exist (by ID)
             templateIds.filterNot { sPrinticularOrder.getDefaultProductTemplates().keys.contains(it) }.let { missingTemplateIds ->
                 if (missingTemplateIds.isNotEmpty()) {
-                    getSdk().getProductTemplatesByIds(missingTemplateIds, object : PrinticularCallback<List<ProductTemplate>> {
+                    sdk.getProductTemplatesByIds(missingTemplateIds, object : PrinticularCallback<List<ProductTemplate>> {
                         override fun onSuccess(productTemplates: List<ProductTemplate>?) {
                             productTemplates?.forEach {
                                 // Templates are stored by their ID, so a template fetched again

@@ -491,7 +491,7 @@ class EditTemplateActivity : PhotoKitActivity(), EditTemplatesContract.View, Bas
             }
 
             editTemplatePresenter = Presenter(
-                getSdk(),
+                sdk,
                 orderItem,
                 lineItem,
                 productId,
