@@ -93,6 +93,7 @@ abstract class BaseActivityKotlin : AppCompatActivity(), BaseActivityContract.Vi
     protected var dialogData: DialogData? = null
     protected lateinit var imagePreloader: ImagePreloader
     protected var isAppReady: Boolean = false
+    @JvmName("appReady") protected fun isAppReady() = isAppReady
     protected lateinit var promoUtils: PromoUtils
 
     private val renderWorkerIDs: HashMap<V2LineItem, UUID> = HashMap()
