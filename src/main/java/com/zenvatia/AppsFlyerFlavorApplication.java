@@ -82,6 +82,7 @@ public class AppsFlyerFlavorApplication extends PrinticularApplication {
             if (referrer != null) {
                 getPrinticularOrder().setReferrer(referrer);
             }
+            onDeepLinkReceived();
         };
     }
 
