@@ -131,7 +131,7 @@ class StoreSearchActivityKotlin : StoreSearchBaseActivityKotlin() {
             promoUtils,
             compositeDisposable,
             tracker,
-            GeocoderService(this, sPrinticularOrder.selectedRegion)
+            GeocoderService(this, sPrinticularOrder.selectedRegion!!)
         )
         presenter.subscribe(this)
     }

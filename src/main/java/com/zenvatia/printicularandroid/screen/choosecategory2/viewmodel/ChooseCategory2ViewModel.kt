@@ -99,7 +99,7 @@ class ChooseCategory2ViewModel(
                 printicularOrder.clientRegionProductLists = productLists.toList()
 
                 val categorySelectionList = productLists
-                    .firstOrNull { it.section == CATEGORY_SELECTION_SECTION }?.getProductList()
+                    .firstOrNull { it.section == CATEGORY_SELECTION_SECTION }?.productList
                 val listItems = categorySelectionList?.let { getListItems(it) }.orEmpty()
                     // Without a category section, the country's own category list is shown.
                     .ifEmpty { getDefaultListItems(country) }
