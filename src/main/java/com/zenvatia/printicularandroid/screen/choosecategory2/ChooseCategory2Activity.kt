@@ -75,7 +75,7 @@ class ChooseCategory2Activity : DynamicLinkActivityKotlin(), AlwaysReadyActivity
             // Keyed on the client state value, so the effect restarts each time a new client
             // loading state arrives and an old run is cancelled.
             LaunchedEffect(key1 = clientState.value) {
-                clientLoadingEffect(clientState, this@ChooseCategory2Activity, showDeliveryPickUpSheet, showNoProductsErrorDialog, showErrorDialog)
+                handleClientLoadingState(clientState, this@ChooseCategory2Activity, showDeliveryPickUpSheet, showNoProductsErrorDialog, showErrorDialog)
             }
 
             /**
@@ -83,13 +83,13 @@ class ChooseCategory2Activity : DynamicLinkActivityKotlin(), AlwaysReadyActivity
              */
             if (showDeliveryPickUpSheet.value) {
                 DeliveryPickUpBottomSheet(
-                    onClickClose = { showDeliveryPickUpSheet.value = false },
-                    onClickDelivery = {
+                    onDismiss = { showDeliveryPickUpSheet.value = false },
+                    onDeliveryClicked = {
                         GeneralUtils.setPickupOrder(this@ChooseCategory2Activity, false)
                         GeneralUtils.setDeliveryOrder(this@ChooseCategory2Activity, true)
                         goToNextScreen(viewModel.selectedListItem.value)
                     },
-                    onClickPickup = {
+                    onPickUpClicked = {
                         GeneralUtils.setPickupOrder(this@ChooseCategory2Activity, true)
                         GeneralUtils.setDeliveryOrder(this@ChooseCategory2Activity, false)
                         goToNextScreen(viewModel.selectedListItem.value, true)
@@ -113,7 +113,7 @@ class ChooseCategory2Activity : DynamicLinkActivityKotlin(), AlwaysReadyActivity
                             topBar = {
                                 ChooseCategory2TopBar(
                                     activity = this@ChooseCategory2Activity
-                                )
+                                ).invoke()
                             },
                             content = { innerPadding ->
                                 ChooseCategory2Content(
@@ -161,9 +161,9 @@ class ChooseCategory2Activity : DynamicLinkActivityKotlin(), AlwaysReadyActivity
                 val btnText = stringResource(R.string.btn_ok)
                 LoadingErrorDialog(
                     title = title,
-                    bodyText = bodyText,
-                    buttonText = btnText,
-                    onCloseClick = { showNoProductsErrorDialog.value = false }
+                    text = bodyText,
+                    confirmButtonText = btnText,
+                    onDismiss = { showNoProductsErrorDialog.value = false }
                 )
             }
 
@@ -173,9 +173,9 @@ class ChooseCategory2Activity : DynamicLinkActivityKotlin(), AlwaysReadyActivity
                 val btnText = stringResource(R.string.btn_ok)
                 LoadingErrorDialog(
                     title = title,
-                    bodyText = bodyText,
-                    buttonText = btnText,
-                    onCloseClick = { showErrorDialog.value = false }
+                    text = bodyText,
+                    confirmButtonText = btnText,
+                    onDismiss = { showErrorDialog.value = false }
                 )
             }
         }

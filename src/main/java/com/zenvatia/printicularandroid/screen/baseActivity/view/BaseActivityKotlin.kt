@@ -93,13 +93,14 @@ abstract class BaseActivityKotlin : AppCompatActivity(), BaseActivityContract.Vi
     protected var dialogData: DialogData? = null
     protected lateinit var imagePreloader: ImagePreloader
     protected var isAppReady: Boolean = false
+    @JvmName("appReady") protected fun isAppReady() = isAppReady
     protected lateinit var promoUtils: PromoUtils
 
     private val renderWorkerIDs: HashMap<V2LineItem, UUID> = HashMap()
 
     val tracker: AnalyticsTracker by lazy { (application as PrinticularApplication).analyticsTracker }
 
-    fun getSdk(): PrinticularSDK {
+    val sdk: PrinticularSDK get() {
         return PrinticularSDK.shared(getSharedPreferences("com.galvaren.printicular", Context.MODE_PRIVATE))
     }
 
@@ -211,7 +212,7 @@ abstract class BaseActivityKotlin : AppCompatActivity(), BaseActivityContract.Vi
 
     private fun initPresenter() {
         val sharedPreferences = applicationContext.getSharedPreferences("com.galvaren.printicular", Context.MODE_PRIVATE)
-        val sdk = getSdk()
+        val sdk = this.sdk
 
         val util = BaseActivityUtil(this, (application as PrinticularApplication).mProductProcessor)
         baseActivityPresenter = BaseActivityPresenter(sPrinticularOrder, sharedPreferences, sdk, tracker,
@@ -245,7 +246,7 @@ abstract class BaseActivityKotlin : AppCompatActivity(), BaseActivityContract.Vi
                 "tap_print_button", sPrinticularOrder.currentPrintServiceNameOrEmpty, null)
     }
 
-    abstract fun getAnalyticsName(): String
+    abstract fun getAnalyticsName(): String?
 
     open fun isAppDataReady(): Boolean {
         val printicularOrder = PrinticularApplication.getPrinticularOrder()
@@ -739,7 +740,7 @@ abstract class BaseActivityKotlin : AppCompatActivity(), BaseActivityContract.Vi
             // Only fetch templates if they don't already exist (by ID)
             templateIds.filterNot { sPrinticularOrder.getDefaultProductTemplates().keys.contains(it) }.let { missingTemplateIds ->
                 if (missingTemplateIds.isNotEmpty()) {
-                    getSdk().getProductTemplatesByIds(missingTemplateIds, object : PrinticularCallback<List<ProductTemplate>> {
+                    sdk.getProductTemplatesByIds(missingTemplateIds, object : PrinticularCallback<List<ProductTemplate>> {
                         override fun onSuccess(productTemplates: List<ProductTemplate>?) {
                             productTemplates?.forEach {
                                 // Templates are stored by their ID, so a template fetched again
