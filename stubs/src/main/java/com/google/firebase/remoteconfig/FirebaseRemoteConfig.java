@@ -40,6 +40,11 @@ public class FirebaseRemoteConfig {
         return Tasks.forResult(null);
     }
 
+    /** There is no server to fetch from: nothing new is activated. */
+    public Task<Boolean> fetchAndActivate() {
+        return Tasks.forResult(false);
+    }
+
     public String getString(String key) {
         String value = values.get(key);
         return value == null ? "" : value;
