@@ -1,0 +1,119 @@
+package com.zenvatia.printicularandroid.host
+
+import android.app.Activity
+import android.content.Intent
+import android.graphics.Bitmap
+import android.graphics.Canvas
+import android.os.Looper
+import android.view.View
+import android.view.ViewGroup
+import androidx.compose.ui.platform.ComposeView
+import androidx.compose.ui.platform.ViewRootForTest
+import androidx.compose.ui.semantics.SemanticsActions
+import androidx.compose.ui.semantics.SemanticsNode
+import androidx.compose.ui.semantics.SemanticsProperties
+import androidx.compose.ui.semantics.getAllSemanticsNodes
+import androidx.compose.ui.semantics.getOrNull
+import org.robolectric.Robolectric
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import stubserver.AppServer
+import java.io.File
+import java.io.FileOutputStream
+
+/**
+ * The host's part of running the app under Robolectric: the stand-in API server the app is pointed at (the
+ * `app.server.url` setting), the launcher intent from the manifest, the activities the app starts, a looper that
+ * lets background work report back, and what a person would see and tap.
+ */
+object AppHost {
+    private var server: AppServer? = null
+
+    /** Starts the stand-in server once per JVM and points the app at it; call it before the Application is made. */
+    fun server(): AppServer = server ?: AppServer.start(0).also {
+        server = it
+        System.setProperty("app.server.url", it.baseUrl())
+    }
+
+    /** What the launcher sends: the manifest's MAIN/LAUNCHER activity of this package. */
+    fun launcherIntent(): Intent {
+        val app = RuntimeEnvironment.getApplication()
+        val intent = Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage(app.packageName)
+        val info = app.packageManager.queryIntentActivities(intent, 0).single().activityInfo
+        return intent.setClassName(info.packageName, info.name).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
+    }
+
+    fun launch(intent: Intent): Activity {
+        @Suppress("UNCHECKED_CAST")
+        val type = Class.forName(intent.component!!.className) as Class<Activity>
+        return Robolectric.buildActivity(type, intent).setup().get()
+    }
+
+    /** Runs the main looper for [ms], letting network and Rx threads post their results back. */
+    fun settle(ms: Long = 1000) {
+        val end = System.currentTimeMillis() + ms
+        do {
+            shadowOf(Looper.getMainLooper()).idle()
+            Thread.sleep(20)
+        } while (System.currentTimeMillis() < end)
+    }
+
+    /** Settles until [done] holds or [ms] pass; true when it held. */
+    fun settleUntil(ms: Long = 15000, done: () -> Boolean): Boolean {
+        val end = System.currentTimeMillis() + ms
+        while (System.currentTimeMillis() < end) {
+            settle(100)
+            if (done()) return true
+        }
+        return false
+    }
+
+    /** Waits for the next activity the app starts and starts it as Android would. */
+    fun nextActivity(ms: Long = 15000): Activity? {
+        val app = shadowOf(RuntimeEnvironment.getApplication())
+        var next: Intent? = null
+        settleUntil(ms) { next = app.nextStartedActivity; next != null }
+        return next?.let { launch(it) }
+    }
+
+    private fun composeRoots(activity: Activity): List<ViewRootForTest> {
+        val found = mutableListOf<ViewRootForTest>()
+        fun walk(view: View) {
+            if (view is ViewRootForTest) found.add(view)
+            if (view is ViewGroup) for (i in 0 until view.childCount) walk(view.getChildAt(i))
+        }
+        walk(activity.window.decorView)
+        return found
+    }
+
+    private fun nodes(activity: Activity): List<SemanticsNode> =
+        composeRoots(activity).flatMap { it.semanticsOwner.getAllSemanticsNodes(mergingEnabled = false) }
+
+    /** The texts Compose shows in the activity's window. */
+    fun composeTexts(activity: Activity): List<String> =
+        nodes(activity).flatMap { it.config.getOrNull(SemanticsProperties.Text).orEmpty() }.map { it.text }
+
+    /** Taps the clickable Compose node that shows [text] (or holds a child that does). */
+    fun clickText(activity: Activity, text: String) {
+        val root = composeRoots(activity).flatMap { it.semanticsOwner.getAllSemanticsNodes(mergingEnabled = true) }
+            .first { n -> n.config.getOrNull(SemanticsProperties.Text).orEmpty().any { it.text == text } }
+        var node: SemanticsNode? = root
+        while (node != null && node.config.getOrNull(SemanticsActions.OnClick) == null) node = node.parent
+        node!!.config[SemanticsActions.OnClick].action!!.invoke()
+        settle(300)
+    }
+
+    /** Draws the activity's window into target/<name>.png, as the screen would show it. */
+    fun savePng(activity: Activity, name: String): File {
+        val view = activity.window.decorView
+        val w = 1080
+        val h = 1920
+        view.measure(View.MeasureSpec.makeMeasureSpec(w, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(h, View.MeasureSpec.EXACTLY))
+        view.layout(0, 0, w, h)
+        val bitmap = Bitmap.createBitmap(w, h, Bitmap.Config.ARGB_8888)
+        view.draw(Canvas(bitmap))
+        val file = File("target/$name.png")
+        FileOutputStream(file).use { bitmap.compress(Bitmap.CompressFormat.PNG, 100, it) }
+        return file
+    }
+}
