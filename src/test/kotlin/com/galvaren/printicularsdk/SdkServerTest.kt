@@ -1,0 +1,117 @@
+package com.galvaren.printicularsdk
+
+import android.app.Application
+import android.content.Context
+import com.galvaren.printicularsdk.api.callback.PrinticularCallback
+import com.galvaren.printicularsdk.model.PrinticularSdkError
+import com.galvaren.printicularsdk.model.jsonapi.V2Client
+import com.galvaren.printicularsdk.model.jsonapi.V2LineItem
+import com.galvaren.printicularsdk.model.jsonapi.V2Order
+import com.galvaren.printicularsdk.model.jsonapi.V2PrintService
+import com.galvaren.printicularsdk.model.jsonapi.V2Product
+import com.galvaren.printicularsdk.model.jsonapi.V2Store
+import com.galvaren.printicularsdk.model.jsonapi.useraccounts.response.AccountRegistrationResponse
+import com.galvaren.printicularsdk.model.jsonapi.useraccounts.response.AccountVerifyCodeResponse
+import com.galvaren.printicularsdk.model.jsonapi.useraccounts.response.ClientUser
+import com.galvaren.printicularsdk.sdk.Sdk
+import com.galvaren.printicularsdk.sdk.SdkInitializer
+import com.zenvatia.printicularandroid.host.AppHost
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNotNull
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.BeforeClass
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.annotation.Config
+
+/** The SDK as the app calls it, against the stand-in API server. */
+@RunWith(RobolectricTestRunner::class)
+@Config(application = Application::class)
+class SdkServerTest {
+    companion object {
+        @JvmStatic
+        @BeforeClass
+        fun server() {
+            AppHost.server()
+        }
+    }
+
+    private lateinit var sdk: PrinticularSDK
+    private lateinit var accounts: UserAccountSdk
+
+    @Before
+    fun initialize() {
+        val app = RuntimeEnvironment.getApplication()
+        val prefs = app.getSharedPreferences("com.galvaren.printicular", Context.MODE_PRIVATE)
+        Sdk.initialize(SdkInitializer(prefs, app, "Printicular", "20.7.1", "printicular-android", false, false, false))
+        sdk = PrinticularSDK.shared(prefs)
+        accounts = UserAccountSdk.getInstance(prefs)
+        AppHost.server().setMaintenance(false)
+    }
+
+    /** Runs one SDK call and waits for its callback: the data, or the error. */
+    private fun <T> call(block: (PrinticularCallback<T>) -> Unit): Pair<T?, PrinticularSdkError?> {
+        var result: Pair<T?, PrinticularSdkError?>? = null
+        block(object : PrinticularCallback<T> {
+            override fun onSuccess(data: T) { result = Pair(data, null) }
+            override fun onFailure(error: PrinticularSdkError) { result = Pair(null, error) }
+        })
+        assertTrue("no answer", AppHost.settleUntil { result != null })
+        return result!!
+    }
+
+    private fun client(): V2Client = call<V2Client> { sdk.getClientByCountry("AU", null, null, it) }.first!!
+
+    @Test
+    fun pickupOrderIsPricedPlacedAndReadBack() {
+        val client = client()
+        assertEquals("Photo Prints", client.name)
+        val pickup = client.printServices!!.first { it.fulfillmentType?.toString()?.contains("pickup", true) == true } as V2PrintService
+        val stores = call<Array<V2Store>> { sdk.getV2Stores(-33.87, 151.21, pickup, "5", listOf(client.id), it) }.first!!
+        val store = stores.first()
+        assertEquals("City Photo Sydney", store.name)
+
+        fun order(dryRun: Boolean) = call<V2Order> {
+            val line = V2LineItem().apply { setProduct(V2Product().apply { setId("101") }); setQuantity(4) }
+            sdk.postV2Order(dryRun, "Ann", "Lee", "0400000000", "ann@example.com", null, null, null, null, "AU", null,
+                "Printicular", "20.7.1", "AUD", pickup, "Australia/Sydney", store, null, null, listOf(line), it,
+                null, null, null, false)
+        }
+        val priced = order(true).first!!
+        assertEquals("1.00", priced.total)
+        assertEquals(4, priced.totalQuantity)
+        val placed = order(false).first!!
+        assertNotNull(placed.id)
+        val read = call<V2Order> { accounts.getV2Order(placed.id, it) }.first!!
+        assertEquals(placed.id, read.id)
+        assertEquals("1.00", read.total)
+        assertEquals("st-syd", read.store.id)
+    }
+
+    @Test
+    fun accountIsRegisteredConfirmedAndLoggedIn() {
+        val email = "reg@example.com"
+        assertNotNull(call<AccountRegistrationResponse> { accounts.register(email, it) }.first)
+        val verified = call<AccountVerifyCodeResponse> { accounts.verifyCode(AppHost.server().lastCodeFor(email), email, true, it) }.first!!
+        assertTrue(verified.isSuccess)
+        assertNotNull(call<ClientUser> { accounts.registerConfirm(verified.token, "secret-1", it) }.first)
+        accounts.logout()
+        val user = call<ClientUser> { accounts.login(email, "secret-1", it) }.first!!
+        assertEquals(email, user.emailAddress)
+        assertTrue(accounts.isLoggedIn)
+        val wrong = call<ClientUser> { accounts.login(email, "wrong", it) }.second!!
+        assertTrue(wrong.status, wrong.status.startsWith("4"))
+    }
+
+    @Test
+    fun unknownOrderAndMaintenanceAreErrors() {
+        val unknown = call<V2Order> { accounts.getV2Order("PP-0", it) }.second!!
+        assertEquals("404", unknown.status)
+        AppHost.server().setMaintenance(true)
+        val down = call<V2Client> { sdk.getClientByCountry("AU", null, null, it) }.second!!
+        assertTrue(down.isInMaintenanceMode)
+    }
+}
