@@ -13,7 +13,7 @@ import org.apache.commons.io.FilenameUtils
 data class ComponentImage(
 
     override val fileLocation: String,
-    private var remoteFileLocation: String? = null,
+    var remoteFileLocation: String? = null,
     private val type: ComponentImageType,
     private var checksum: String? = null,
     private val mimeType: String
@@ -50,11 +50,9 @@ data class ComponentImage(
 
     override fun getMimeType(): String = mimeType
 
-    override fun isLocalImage(): Boolean = !isRemoteImage()
+    override val isLocalImage: Boolean get() = !isRemoteImage
 
-    override fun isRemoteImage(): Boolean = URLUtil.isNetworkUrl(fileLocation)
-
-    fun getRemoteFileLocation(): String? = remoteFileLocation
+    override val isRemoteImage: Boolean get() = URLUtil.isNetworkUrl(fileLocation)
 
     fun setRemoteFileLocation(s3BucketLocation: String, deviceId: String) {
         // Builds the object URL from the bucket name and key; computing the key also sets
@@ -71,7 +69,7 @@ data class ComponentImage(
     }
 
     override fun isLocalFileReady(): Boolean {
-        if (isLocalImage()) {
+        if (isLocalImage) {
             // A directory at the path is never ready, and a missing or zero-length file is treated
             // as not yet written.
             if (!File(fileLocation).isDirectory()) {

@@ -311,7 +311,7 @@ public class LineItem implements Cloneable, Serializable, ILineItem {
         isVertical = vertical;
     }
 
-    public Boolean isAreasOfInterestCroppedOut() {
+    public Boolean getAreasOfInterestCroppedOut() {
         return areasOfInterestCroppedOut;
     }
 

@@ -41,6 +41,6 @@ abstract class PrimaryImage(private val primaryFileLocation: String) : Uploadabl
     override var pixelWidth: Int = 0
     override var pixelHeight: Int = 0
 
-    override val isLocalFileReady: Boolean
-        get() = isLocalImage && File(fileLocation).let { !it.isDirectory && it.exists() && it.length() > 0 }
+    override fun isLocalFileReady(): Boolean
+        = isLocalImage && File(fileLocation).let { !it.isDirectory && it.exists() && it.length() > 0 }
 }

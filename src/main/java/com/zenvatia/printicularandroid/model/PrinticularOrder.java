@@ -51,8 +51,8 @@ public class PrinticularOrder implements Serializable {
     private final List<V2OrderItem> v2OrderItems = new ArrayList<>();
 
     //submit the order config
-    private boolean acceptTerms = true;
-    private boolean receiveSms = false;
+    public boolean acceptTerms = true;
+    public boolean receiveSms = false;
 
     private IClient client;
     private String promoId;
@@ -503,7 +503,7 @@ public class PrinticularOrder implements Serializable {
         this.cardProductTemplates = templates;
     }
 
-    private boolean shouldShowPromoDialog;
+    public boolean shouldShowPromoDialog;
 
     public boolean shouldShowPromoDialog() {
         return shouldShowPromoDialog;

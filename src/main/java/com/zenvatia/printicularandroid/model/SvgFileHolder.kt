@@ -20,8 +20,8 @@ data class SvgFileHolder (val svgFileLocation: String, private var remoteFileLoc
         this.checksum = checksum
     }
 
-    override val mimeType: String
-        get() = "image/svg+xml"
+    override fun getMimeType(): String
+        = "image/svg+xml"
 
     /**
      * The URL is built from the file key, which reads the local file and replaces the stored
@@ -49,6 +49,6 @@ data class SvgFileHolder (val svgFileLocation: String, private var remoteFileLoc
      * This repeats the base check on svgFileLocation, which is the same path given to the base
      * class.
      */
-    override val isLocalFileReady: Boolean
-        get() = isLocalImage && File(svgFileLocation).let { !it.isDirectory && it.exists() && it.length() > 0 }
+    override fun isLocalFileReady(): Boolean
+        = isLocalImage && File(svgFileLocation).let { !it.isDirectory && it.exists() && it.length() > 0 }
 }

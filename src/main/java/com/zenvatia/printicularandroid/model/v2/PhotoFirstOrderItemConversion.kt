@@ -16,7 +16,7 @@ fun OrderItem.toPhotoFirstOrderItem(): PhotoFirstOrderItem {
         photoFirstLineItem.svg = lineItem.svg
         photoFirstLineItem.croppedPhotoThumbnail = lineItem.croppedPhotoThumbnail
         photoFirstLineItem.isVertical = lineItem.isVertical()
-        photoFirstLineItem.isAreasOfInterestCroppedOut = lineItem.isAreasOfInterestCroppedOut()
+        photoFirstLineItem.isAreasOfInterestCroppedOut = lineItem.areasOfInterestCroppedOut
         photoFirstLineItem.productTemplate = lineItem.productTemplate
         photoFirstLineItem.setMatrix(lineItem.matrix?.let { matrix -> FloatArray(9).also { matrix.getValues(it) } })
         photoFirstLineItem.setAutoCropThumbnailMatrix(lineItem.thumbnailMatrix)

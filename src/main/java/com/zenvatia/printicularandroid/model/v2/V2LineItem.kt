@@ -17,9 +17,11 @@ import java.util.UUID
 
 abstract class V2LineItem(
     override var product: IProduct? = null,
-    private val photos: MutableList<Photo> = ArrayList(),
-    private var pageConfigurations: List<TemplatePageConfiguration>? = null,
-    private val images: MutableList<Image> = ArrayList(),
+    /** The backing list, which changes with addPhoto, removePhoto and removeALlPhotos. */
+    val photos: MutableList<Photo> = ArrayList(),
+    var pageConfigurations: List<TemplatePageConfiguration>? = null,
+    /** The backing list itself, so callers see later addImage and clearImages calls. */
+    val images: MutableList<Image> = ArrayList(),
     var componentImages: List<ComponentImage> = ArrayList(),
     var primaryImages: MutableList<PrimaryImage> = ArrayList(),
     var svgFileLocations: List<SvgFileHolder>? = null,
@@ -38,7 +40,7 @@ abstract class V2LineItem(
 
     private var matrixValues = matrix
     var thumbnailMatrix = thumbnailMatrix
-    private var renderingWorkId: String? = null
+    var renderingWorkId: String? = null
     /**
      * A random id is given to each new instance and never changes afterwards; only clone()
      * produces two objects with the same id.
@@ -50,42 +52,12 @@ abstract class V2LineItem(
      */
     override var quantity = 1
 
-    fun getPageConfigurations(): List<TemplatePageConfiguration>? {
-        return pageConfigurations
-    }
-
-    fun setPageConfigurations(pageConfigurations: List<TemplatePageConfiguration>?) {
-        this.pageConfigurations = pageConfigurations
-    }
-
-    /**
-     * Returns the backing list itself, so callers see later addImage and clearImages calls.
-     */
-    fun getImages(): List<Image> {
-        return images
-    }
-
-    fun getRenderingWorkId(): String? {
-        return renderingWorkId
-    }
-
-    fun setRenderingWorkId(renderingWorkId: String?) {
-        this.renderingWorkId = renderingWorkId
-    }
-
     fun removePhoto(photo: Photo?) {
         photos.remove(photo)
     }
 
     fun addPhoto(photo: Photo) {
         photos.add(photo)
-    }
-
-    /**
-     * Returns the backing list, which changes with addPhoto, removePhoto and removeALlPhotos.
-     */
-    fun getPhotos(): List<Photo> {
-        return photos
     }
 
     fun removeALlPhotos() {
@@ -142,15 +114,15 @@ abstract class V2LineItem(
         this.thumbnailMatrix = matrix
     }
 
-    open override fun getSubTotalPrice(): Double? {
+    open override val subTotalPrice: Double? get() {
         return null
     }
 
-    open override fun getTotalPrice(): Double? {
+    open override val totalPrice: Double? get() {
         return null
     }
 
-    open override fun getUnitPrice(): Double {
+    open override val unitPrice: Double get() {
         return 0.0
     }
 

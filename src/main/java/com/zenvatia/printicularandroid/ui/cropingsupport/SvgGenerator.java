@@ -343,7 +343,7 @@ public final class SvgGenerator {
             this.height = height;
         }
 
-        int getMinX() {
+        public int getMinX() {
             return minX;
         }
 
@@ -351,7 +351,7 @@ public final class SvgGenerator {
             this.minX = minX;
         }
 
-        int getMinY() {
+        public int getMinY() {
             return minY;
         }
 

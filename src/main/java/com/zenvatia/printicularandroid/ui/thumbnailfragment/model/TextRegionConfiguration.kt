@@ -10,7 +10,7 @@ class TextRegionConfiguration(templateVariant: ProductTemplateVariant?, textRegi
                               private val defaultTextSettings: TextRegionSettings,
                               color: IColor?,
                               text: String?,
-                              private var textSize: Int?,
+                              textSize: Int?,
                               private var minSize : Int?,
                               private var maxSize : Int?,
                               font: IFont?,
@@ -51,7 +51,7 @@ class TextRegionConfiguration(templateVariant: ProductTemplateVariant?, textRegi
      * Each property already falls back to defaultTextSettings, so the extra elvis checks here only
      * matter for textSize.
      */
-    fun getCurrentSettings(): TextRegionSettings {
+    val currentSettings: TextRegionSettings get() {
         return TextRegionSettings(
                 color = color ?: defaultTextSettings.color,
                 text = text ?: defaultTextSettings.text,
@@ -61,7 +61,7 @@ class TextRegionConfiguration(templateVariant: ProductTemplateVariant?, textRegi
         )
     }
 
-    fun getDefaultSettings(): TextRegionSettings {
+    val defaultSettings: TextRegionSettings get() {
         return defaultTextSettings;
     }
 
@@ -76,39 +76,42 @@ class TextRegionConfiguration(templateVariant: ProductTemplateVariant?, textRegi
     /**
      * Returns the stored size, or the default (12 unless set otherwise) when none was set.
      */
-    fun getTextSize(): Int {
-        return textSize ?: defaultTextSettings.textSize
+    private var textSizeValue: Int? = textSize
+    var textSize: Int
+        get() {
+        return textSizeValue ?: defaultTextSettings.textSize
     }
-
-    fun setTextSize(textSize: Int?) {
-        this.textSize = textSize
+        set(textSize) {
+        this.textSizeValue = textSize
     }
 
     /**
      * Unset limits fall back to 10 and 30; nothing checks that min is at most max or that the text
      * size lies between them.
      */
-    fun getMinimumTextSize() : Int {
+    var minimumTextSize: Int
+        get() {
         return minSize ?: DEFAULT_MIN_SIZE
     }
 
-    fun setMinimumTextSize(textSize: Int?) {
+        set(textSize) {
         minSize = textSize
     }
 
-    fun getMaximumTextSize() : Int {
+    var maximumTextSize: Int
+        get() {
         return maxSize ?: DEFAULT_MAX_SIZE
     }
 
-    fun setMaximumTextSize(textSize: Int?) {
+        set(textSize) {
         maxSize = textSize
     }
 
-    fun getAvailableColors(): List<IColor> {
+    val availableColors: List<IColor> get() {
         return availableTextColors
     }
 
-    fun getAvailableFonts(): List<IFont> {
+    val availableFonts: List<IFont> get() {
         return availableTextFonts
     }
 
