@@ -24,7 +24,7 @@ fun V2OrderItem.getAvailableProductCategories(products: List<IProduct>, category
     val photo = this.getPhoto(null)
 
     // Designer-print items must hold a DesignerPrintsPhoto, or the cast throws.
-    val productList = if (this.isDesignerPrint()) {
+    val productList = if (this.isDesignerPrint) {
         ProductUtils.getDesignerPrintProducts(products, photo as DesignerPrintsPhoto, enableArtPrints)
     } else {
         ProductUtils.getNonArtPrintProducts(products)

@@ -31,7 +31,7 @@ class PhotoFirstOrderItem(
     @Transient
     var hasAttemptedAreaOfInterestDetection: Boolean = false
 
-    override fun getLineItems(): List<V2LineItem> {
+    override val lineItems: List<V2LineItem> get() {
         return photoFirstLineItems
     }
 
@@ -40,7 +40,7 @@ class PhotoFirstOrderItem(
      * return a list containing a single photo.
      * @see [V2OrderItem.getPreviewPhotos]
      */
-    override fun getPreviewPhotos(): List<Photo> {
+    override val previewPhotos: List<Photo> get() {
         return listOf(originalPhoto)
     }
 
@@ -86,7 +86,7 @@ class PhotoFirstOrderItem(
         val clonedPhotoItem = PhotoFirstOrderItem(originalPhoto)
         // Each line item is cloned and added, while the photo object itself is shared with the new
         // item.
-        for (lineItemToClone in getLineItems()) {
+        for (lineItemToClone in lineItems) {
             val clonedLineItem = lineItemToClone.clone() as PhotoFirstLineItem
             clonedPhotoItem.addLineItem(clonedLineItem)
         }
@@ -105,7 +105,7 @@ class PhotoFirstOrderItem(
     override fun getPhoto(product: IProduct?): Photo? {
         // Falls back to originalPhoto when the item is not a designer print, when the photo has
         // the wrong type, when no product is given or when no matching variant is found.
-        if (isDesignerPrint() && originalPhoto is DesignerPrintsPhoto && product != null) {
+        if (isDesignerPrint && originalPhoto is DesignerPrintsPhoto && product != null) {
             val correctPhoto = PhotoUtils.getCorrectDesignerPrintsPhotoForProduct(
                 (originalPhoto as DesignerPrintsPhoto?)!!, product
             )

@@ -26,7 +26,7 @@ class ProductFirstOrderItem(
         productFirstLineItems.add(productFirstLineItem)
     }
 
-    override fun getLineItems(): List<V2LineItem> {
+    override val lineItems: List<V2LineItem> get() {
         return productFirstLineItems
     }
 
@@ -34,7 +34,7 @@ class ProductFirstOrderItem(
      * The list of photos that should be used for previews. Will be retrieved based on the product
      * associated with this Order Item.
      */
-    override fun getPreviewPhotos(): List<Photo> {
+    override val previewPhotos: List<Photo>? get() {
         return FixedProductUtils.getPreviewPhotos(product)
     }
 

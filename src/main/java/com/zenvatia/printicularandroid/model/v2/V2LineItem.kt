@@ -80,7 +80,7 @@ abstract class V2LineItem(
         primaryImages.remove(svgFileLocation)
     }
 
-    open fun isCroppedPhotoReady(): Boolean {
+    open val isCroppedPhotoReady: Boolean get() {
         // Ready only when svg is neither null nor empty and a cropped thumbnail has been set;
         // either one alone is not enough.
         return !TextUtils.isEmpty(svg) && croppedPhotoThumbnail != null

@@ -25,12 +25,12 @@ abstract class V2OrderItem : Serializable {
     }
 
     abstract fun getLineItem(product: IProduct?): V2LineItem?
-    abstract fun getLineItems(): List<V2LineItem>?
+    abstract val lineItems: List<V2LineItem>
     abstract fun clone(): V2OrderItem
-    abstract fun getPreviewPhotos(): List<Photo>?
+    abstract val previewPhotos: List<Photo>?
     abstract fun getPhoto(product: IProduct?): Photo?
 
-    open fun isDesignerPrint(): Boolean {
+    open val isDesignerPrint: Boolean get() {
         return false
     }
 

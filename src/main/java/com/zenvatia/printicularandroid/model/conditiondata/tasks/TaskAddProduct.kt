@@ -54,7 +54,7 @@ class TaskAddProduct(
             designerPrintTemplateVariantId = previousLineItem.designerPrintTemplateVariantId
             isVertical = previousLineItem.isVertical
             isAreasOfInterestCroppedOut = previousLineItem.isAreasOfInterestCroppedOut
-            matrix = previousLineItem.matrix?.toFloatArray()
+            setMatrix(previousLineItem.getMatrix()?.toFloatArray())
             // The SVG is copied only when both products share an aspect ratio, since its layout is
             // tied to the source shape.
             if (ProductUtils.hasSameAspectRatio(originalProduct, product)) this.svg = previousLineItem.svg

@@ -33,15 +33,15 @@ class ImageRegionConfiguration(templateVariant: ProductTemplateVariant?,
     // Uses the raw photo override, not the default settings' photo
     val currentSettings: ImageRegionSettings
         get() = ImageRegionSettings(
-            getScaleX(),
-            getScaleY(),
-            getSkewX(),
-            getSkewY(),
-            getTranslationX(),
-            getTranslationY(),
-            getPerspective0(),
-            getPerspective1(),
-            getPerspective2(),
+            scaleX,
+            scaleY,
+            skewX,
+            skewY,
+            translationX,
+            translationY,
+            perspective0,
+            perspective1,
+            perspective2,
             photoOverride
         )
 
@@ -55,66 +55,66 @@ class ImageRegionConfiguration(templateVariant: ProductTemplateVariant?,
         }
 
     // Each value falls back to the default settings while no override is set
-    fun getScaleX(): Float =
+    var scaleX: Float get() =
         scaleXOverride ?: defaultImageSettings.scaleX
 
-    fun setScaleX(value: Float?) {
+        set(value) {
         scaleXOverride = value
     }
 
-    fun getScaleY(): Float =
+    var scaleY: Float get() =
         scaleYOverride ?: defaultImageSettings.scaleY
 
-    fun setScaleY(value: Float?) {
+        set(value) {
         scaleYOverride = value
     }
 
-    fun getSkewX(): Float =
+    var skewX: Float get() =
         skewXOverride ?: defaultImageSettings.skewX
 
-    fun setSkewX(value: Float?) {
+        set(value) {
         skewXOverride = value
     }
 
-    fun getSkewY(): Float =
+    var skewY: Float get() =
         skewYOverride ?: defaultImageSettings.skewY
 
-    fun setSkewY(value: Float?) {
+        set(value) {
         skewYOverride = value
     }
 
-    fun getTranslationX(): Float =
+    var translationX: Float get() =
         translationXOverride ?: defaultImageSettings.translationX
 
-    fun setTranslationX(value: Float?) {
+        set(value) {
         translationXOverride = value
     }
 
-    fun getTranslationY(): Float =
+    var translationY: Float get() =
         translationYOverride ?: defaultImageSettings.translationY
 
-    fun setTranslationY(value: Float?) {
+        set(value) {
         translationYOverride = value
     }
 
-    fun getPerspective0(): Float =
+    var perspective0: Float get() =
         perspective0Override ?: defaultImageSettings.perspective0
 
-    fun setPerspective0(value: Float?) {
+        set(value) {
         perspective0Override = value
     }
 
-    fun getPerspective1(): Float =
+    var perspective1: Float get() =
         perspective1Override ?: defaultImageSettings.perspective1
 
-    fun setPerspective1(value: Float?) {
+        set(value) {
         perspective1Override = value
     }
 
-    fun getPerspective2(): Float =
+    var perspective2: Float get() =
         perspective2Override ?: defaultImageSettings.perspective2
 
-    fun setPerspective2(value: Float?) {
+        set(value) {
         perspective2Override = value
     }
 
@@ -187,15 +187,15 @@ class ImageRegionConfiguration(templateVariant: ProductTemplateVariant?,
      */
     fun copy(imageRegionConfiguration: ImageRegionConfiguration) {
         hasBeenEdited = imageRegionConfiguration.hasBeenEdited
-        setScaleX(imageRegionConfiguration.getScaleX())
-        setScaleY(imageRegionConfiguration.getScaleY())
-        setSkewX(imageRegionConfiguration.getSkewX())
-        setSkewY(imageRegionConfiguration.getSkewY())
-        setTranslationX(imageRegionConfiguration.getTranslationX())
-        setTranslationY(imageRegionConfiguration.getTranslationY())
-        setPerspective0(imageRegionConfiguration.getPerspective0())
-        setPerspective1(imageRegionConfiguration.getPerspective1())
-        setPerspective2(imageRegionConfiguration.getPerspective2())
+        scaleX = imageRegionConfiguration.scaleX
+        scaleY = imageRegionConfiguration.scaleY
+        skewX = imageRegionConfiguration.skewX
+        skewY = imageRegionConfiguration.skewY
+        translationX = imageRegionConfiguration.translationX
+        translationY = imageRegionConfiguration.translationY
+        perspective0 = imageRegionConfiguration.perspective0
+        perspective1 = imageRegionConfiguration.perspective1
+        perspective2 = imageRegionConfiguration.perspective2
         imageWidth = imageRegionConfiguration.imageWidth
         imageHeight = imageRegionConfiguration.imageHeight
         // A null result here clears the photo override, since both photos can resolve to null.
