@@ -17,14 +17,14 @@ open class BasePhoto(
         private val thumbnailUri: String,
         val sourceTypeEnum: SourceTypeEnum,
         var name: String?,
-        private var checksum: String?,
+        override var checksum: String?,
         var date: String?,
         var width: Int = 0,
         var height: Int = 0,
         var localFileUriString: String?,
         var previewUrlString: String?,
         var expirationTimestamp: Long?,
-        private val mimeType: String?,
+        mimeType: String?,
 ) : Serializable, Uploadable {
     override var fileNameChecksum: String? = null
     override var isUploaded = false
@@ -55,12 +55,6 @@ open class BasePhoto(
         return other is BasePhoto && other.id == this.id
     }
 
-    override fun getChecksum(): String? = checksum
-
-    override fun setChecksum(checksum: String) {
-        this.checksum = checksum
-    }
-
     override val isLocalImage get() = isLocalPhoto
     override val isRemoteImage get() = isNetworkPhoto
 
@@ -85,7 +79,7 @@ open class BasePhoto(
             uri.toString()
         }
 
-    override fun getMimeType(): String = mimeType.orEmpty()
+    override val mimeType: String = mimeType.orEmpty()
 
     /**
      * Anything that is not an http or https URL counts as local, including an empty URI.

@@ -18,8 +18,7 @@ interface Uploadable {
     var pixelWidth: Int
     var pixelHeight: Int
 
-    fun getChecksum(): String?
-    fun setChecksum(checksum: String)
-    fun getMimeType(): String
+    var checksum: String?
+    val mimeType: String
     fun isLocalFileReady(): Boolean
 }

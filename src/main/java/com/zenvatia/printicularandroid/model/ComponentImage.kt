@@ -15,8 +15,8 @@ data class ComponentImage(
     override val fileLocation: String,
     var remoteFileLocation: String? = null,
     private val type: ComponentImageType,
-    private var checksum: String? = null,
-    private val mimeType: String
+    override var checksum: String? = null,
+    override val mimeType: String
 
 ) : Uploadable, Serializable {
 
@@ -41,14 +41,6 @@ data class ComponentImage(
     var originalSourceType: SourceTypeEnum = SourceTypeEnum.COMPONENT_IMAGE
 
     var filter: FilterType? = null
-
-    override fun getChecksum(): String? = checksum
-
-    override fun setChecksum(checksum: String) {
-        this.checksum = checksum
-    }
-
-    override fun getMimeType(): String = mimeType
 
     override val isLocalImage: Boolean get() = !isRemoteImage
 

@@ -8,17 +8,9 @@ import com.galvaren.core.models.SourceTypeEnum
  */
 data class FilterImage(
     val filterFileLocation : String,
-    private var checksum: String? = null,
-    private var mimeType: String
+    override var checksum: String? = null,
+    override var mimeType: String
 ): PrimaryImage(filterFileLocation) {
-    override fun setChecksum(checksum: String) {
-        this.checksum = checksum
-    }
-
-    override fun getChecksum(): String? = checksum
-
-    override fun getMimeType(): String = mimeType
-
     /**
      * Always 99 and assignments are ignored, so a filter image keeps the same sort position
      * whatever is assigned.

@@ -12,16 +12,10 @@ data class SvgFileHolder (val svgFileLocation: String, private var remoteFileLoc
     override val sourceType: SourceTypeEnum
         get() = SourceTypeEnum.SVG
 
-    private var checksum: String? = null
+    override var checksum: String? = null
 
-    override fun getChecksum(): String? = checksum
-
-    override fun setChecksum(checksum: String) {
-        this.checksum = checksum
-    }
-
-    override fun getMimeType(): String
-        = "image/svg+xml"
+    override val mimeType: String
+        get() = "image/svg+xml"
 
     /**
      * The URL is built from the file key, which reads the local file and replaces the stored

@@ -9,4 +9,4 @@ import com.zenvatia.photokit.models.Photo
  */
 class ProductFirstLineItem(
     product: IProduct,
-    photos: MutableList<Photo?> = ArrayList()) : V2LineItem(product, photos)
+    photos: MutableList<Photo> = ArrayList()) : V2LineItem(product, photos)

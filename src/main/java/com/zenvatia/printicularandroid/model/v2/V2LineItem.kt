@@ -19,7 +19,7 @@ abstract class V2LineItem(
     override var product: IProduct? = null,
     /** The backing list, which changes with addPhoto, removePhoto and removeALlPhotos. */
     val photos: MutableList<Photo> = ArrayList(),
-    var pageConfigurations: List<TemplatePageConfiguration>? = null,
+    var pageConfigurations: MutableList<TemplatePageConfiguration>? = null,
     /** The backing list itself, so callers see later addImage and clearImages calls. */
     val images: MutableList<Image> = ArrayList(),
     var componentImages: List<ComponentImage> = ArrayList(),
