@@ -16,8 +16,8 @@ object CategoryRepository {
         val clientRegionProductLists = PrinticularApplication.getPrinticularOrder()
             .getClientRegionProductLists() ?: return null
 
-        val productList = clientRegionProductLists.firstOrNull { it.getSection() == section }
-            ?.getProductList() ?: return null
+        val productList = clientRegionProductLists.firstOrNull { it.section == section }
+            ?.productList ?: return null
 
         val childProductListLists = productList.getChildProductListLists() ?: return null
 
@@ -39,7 +39,7 @@ object CategoryRepository {
      * Server product lists win when they yield at least one category; an empty or missing result
      * falls back to the per-country list from settings.
      */
-    fun getCategories(currentCountry: CountrySettings): List<CategoryListItem>? {
+    fun getCategories(currentCountry: CountrySettings): List<CategoryListItem> {
 
         getCategoriesFromProductLists("mobile-category-selection")?.takeIf { it.isNotEmpty() }
             ?.let { return it }

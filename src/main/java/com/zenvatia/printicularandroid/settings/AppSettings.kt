@@ -10,8 +10,8 @@ object AppSettings : IAppSettings {
     override val isPostalCodeSearchEnabled: Boolean
         get() = true
 
-    override val categoryScreenVariant: CategoryScreenVariant
-        get() = CategoryScreenVariant.GRID
+    override fun getCategoryScreenVariant(): CategoryScreenVariant
+        = CategoryScreenVariant.GRID
 
     /**
      * Check if country category Screen feature enable

@@ -6,7 +6,7 @@ package com.zenvatia.printicularandroid.settings
 enum class CountrySettings(
     override val countryInfo: CountryInfo,
     override val currencySettings: CurrencySettings,
-    override val printServiceSettings: PrintServiceSettings
+    val printServiceSettings: PrintServiceSettings
 ) : ICountrySettings {
 
     UNITED_STATES_OF_AMERICA(CountryInfo.US, CurrencySettings.US, PrintServiceSettings.US),
@@ -22,6 +22,8 @@ enum class CountrySettings(
     EUROPE(CountryInfo.EUR, CurrencySettings.EUR, PrintServiceSettings.EUR),
     SOUTH_AFRICA(CountryInfo.ZA, CurrencySettings.ZA, PrintServiceSettings.ZA),
     REST_OF_WORLD(CountryInfo.ROW, CurrencySettings.US, PrintServiceSettings.ROW);
+
+    override val defaultPrintServiceSettings: IPrintServiceSettings get() = printServiceSettings
 
     companion object {
         /**

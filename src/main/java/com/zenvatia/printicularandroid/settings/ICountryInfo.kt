@@ -6,7 +6,7 @@ interface ICountryInfo {
 
   val countryCode: String
   val distanceUnit: CountryInfo.DistanceUnit
-  @StringRes val countryStringId: Int
+  @get:StringRes val countryStringId: Int
   val slug: String
   val latitude: Double
   val longitude: Double

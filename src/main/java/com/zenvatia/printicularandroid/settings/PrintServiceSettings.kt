@@ -12,4 +12,23 @@ data class PrintServiceSettings(
   override val preferredPickupPrintServiceId: Int?,
   override val isDeliveryAvailable: Boolean,
   override val deliveryPrintServiceId: Int?
-) : IPrintServiceSettings, Serializable
+) : IPrintServiceSettings, Serializable {
+
+  /**
+   * The country defaults, used until a client region is selected (PrinticularOrder then builds the
+   * settings from the region): no single retailer, pickup and delivery both offered and no print
+   * service fixed for either.
+   */
+  companion object {
+    @JvmField val US = PrintServiceSettings(false, true, null, true, null)
+    @JvmField val CA = PrintServiceSettings(false, true, null, true, null)
+    @JvmField val PR = PrintServiceSettings(false, true, null, true, null)
+    @JvmField val NZ = PrintServiceSettings(false, true, null, true, null)
+    @JvmField val AU = PrintServiceSettings(false, true, null, true, null)
+    @JvmField val GB = PrintServiceSettings(false, true, null, true, null)
+    @JvmField val EU = PrintServiceSettings(false, true, null, true, null)
+    @JvmField val EUR = PrintServiceSettings(false, true, null, true, null)
+    @JvmField val ZA = PrintServiceSettings(false, true, null, true, null)
+    @JvmField val ROW = PrintServiceSettings(false, true, null, true, null)
+  }
+}

@@ -79,7 +79,7 @@ object GeneralUtils {
 
     private fun getCountrySettingsByCountryCode(key: String): CountrySettings {
         val countryCode =
-                if (key.isNotEmpty() && EUROPEAN_ALL.contains(key.toUpperCase())) {
+                if (key.isNotEmpty() && EUROPEAN_ALL.contains(key.uppercase())) {
                     "EU"
                 } else {
                     key
@@ -90,7 +90,7 @@ object GeneralUtils {
                 return countrySettings
             }
         }
-        return CountrySettings.getDefaultCountryEnum()
+        return CountrySettings.defaultCountryEnum
     }
 
     private fun getCurrentCountryFromSharedPreferences(sharedPreferences: SharedPreferences): CountrySettings {
@@ -99,7 +99,7 @@ object GeneralUtils {
                 return it
             }
         }
-        return CountrySettings.getDefaultCountryEnum()
+        return CountrySettings.defaultCountryEnum
     }
 
     fun getSelectedCategory(generalSharedPreferences: SharedPreferences,
@@ -148,7 +148,7 @@ object GeneralUtils {
 
     fun isPickupOrder(context: Context): Boolean {
         return context.getSharedPreferences("General", Context.MODE_PRIVATE)
-                .getBoolean("IsPickupOrder", getPrintServiceSettings(context).isPickupAvailable())
+                .getBoolean("IsPickupOrder", getPrintServiceSettings(context).isPickupAvailable)
     }
 
     fun setDeliveryOrder(context: Context, isDeliveryOrder: Boolean) {
@@ -157,7 +157,7 @@ object GeneralUtils {
 
     fun isDeliveryOrder(context: Context): Boolean {
         return context.getSharedPreferences("General", Context.MODE_PRIVATE)
-                .getBoolean("IsDeliveryOrder", getPrintServiceSettings(context).isDeliveryAvailable())
+                .getBoolean("IsDeliveryOrder", getPrintServiceSettings(context).isDeliveryAvailable)
     }
 
     fun setSelectedProductId(context: Context, productId: String?) {
@@ -173,12 +173,12 @@ object GeneralUtils {
             val tm = context.getSystemService(Context.TELEPHONY_SERVICE) as TelephonyManager
             val sim = tm.simCountryIso
             if (sim != null && sim.length == 2) { // SIM country code is available
-                return sim.toUpperCase(Locale.ROOT)
+                return sim.uppercase(Locale.ROOT)
             } else if (tm.phoneType != TelephonyManager.PHONE_TYPE_CDMA) {
                 // network country is only used on non-CDMA devices
                 val networkCountryIso = tm.networkCountryIso
                 if (networkCountryIso != null && networkCountryIso.length == 2) {
-                    return networkCountryIso.toUpperCase(Locale.ROOT)
+                    return networkCountryIso.uppercase(Locale.ROOT)
                 }
             }
         } catch (e: Exception) {
@@ -198,7 +198,7 @@ object GeneralUtils {
         if (json != null) {
             return gson.fromJson<PrintServiceSettings>(json, PrintServiceSettings::class.java)
         }
-        return countrySettings.getDefaultPrintServiceSettings()
+        return countrySettings.defaultPrintServiceSettings
     }
 
     private fun getPrintServiceSettingsKey(countrySettings: CountrySettings): String {
@@ -242,9 +242,9 @@ object GeneralUtils {
 
         if (id != null && latitude != null && longitude != null) {
             val ret = V2Store()
-            ret.id = id
-            ret.latitude = latitude.toDouble();
-            ret.longitude = longitude.toDouble();
+            ret.setId(id)
+            ret.setLatitude(latitude.toDouble());
+            ret.setLongitude(longitude.toDouble());
             return ret;
         }
         return null
@@ -273,7 +273,7 @@ object GeneralUtils {
             return str
         }
         val arr = str.toCharArray()
-        return String(arr, 0, 1).toUpperCase(Locale.getDefault()) + String(arr, 1, arr.size - 1)
+        return String(arr, 0, 1).uppercase(Locale.getDefault()) + String(arr, 1, arr.size - 1)
     }
 
     fun getPriceString(context: Context, price: Double?): String? {
