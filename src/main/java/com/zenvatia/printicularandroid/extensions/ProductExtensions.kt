@@ -235,12 +235,12 @@ fun IProduct.generateTemplatePageConfiguration(
     }
 
     // Every call mints a new random key, so two configurations built from the same inputs never
-    // share a key. The variant is always stored as null here, even when one was passed in.
+    // share a key. No region is selected yet.
     return TemplatePageConfiguration(
-        key = UUID.randomUUID().toString(),
-        productTemplate = template,
-        productTemplatePage = page,
-        productTemplateVariant = null,
+        index = UUID.randomUUID().toString(),
+        selectedTemplate = template,
+        page = page,
+        selectedRegion = null,
         regionConfigurations = regionConfigurations,
         photo = photo
     )
@@ -353,15 +353,15 @@ private fun generateImageRegionConfiguration(
     val initialTranslationX: Float = (maxPixelWidth.toFloat() - imageScaledWidth) / 2f
 
     val imageRegionSettings = ImageRegionSettings(
-        currentScaleX = scale,
-        currentScaleY = scale,
-        currentSkewX = 0f,
-        currentSkewY = 0f,
-        currentTranslationX = initialTranslationX,
-        currentTranslationY = initialTranslationY,
-        currentPerspective0 = 0f,
-        currentPerspective1 = 0f,
-        currentPerspective2 = 1f,
+        scaleX = scale,
+        scaleY = scale,
+        skewX = 0f,
+        skewY = 0f,
+        translationX = initialTranslationX,
+        translationY = initialTranslationY,
+        perspective0 = 0f,
+        perspective1 = 0f,
+        perspective2 = 1f,
         photo = photo
     )
 
@@ -375,36 +375,34 @@ private fun generateImageRegionConfiguration(
     // image, and only when a photo exists.
     if (productTemplateRegion.key.equals("main", true) && photo != null) {
         image = ComponentImage(
-            fileName = photo.fileLocation,
-            title = null,
-            typeEnum = ComponentImageType.IMAGE_REGION,
+            fileLocation = photo.fileLocation,
+            type = ComponentImageType.IMAGE_REGION,
             checksum = photo.checksum,
             mimeType = photo.mimeType
         )
     }
 
-    // The minimum settings equal the initial cover fit, so the photo cannot be shrunk or moved
-    // past the point where it stops filling the region.
+    // The defaults are the initial cover fit, and no value is overridden yet.
     return ImageRegionConfiguration(
-        variant = variant,
-        productTemplateRegion = productTemplateRegion,
-        productImage = image,
-        shouldShowPromptToEdit = false,
-        currentSettings = imageRegionSettings,
-        minScaleX = scale,
-        minScaleY = scale,
-        minSkewX = 0f,
-        minSkewY = 0f,
-        minTranslationX = initialTranslationX,
-        minTranslationY = initialTranslationY,
-        minPerspective0 = 0f,
-        minPerspective1 = 0f,
-        minPerspective2 = 1f,
-        imageWidth = photo?.width,
-        imageHeight = photo?.height,
-        photo = photo,
-        defaultDisplayType = DisplayType.CENTER_CROP,
-        currentFilterType = product.getDefaultFilter()
+        templateVariant = variant,
+        imageRegion = productTemplateRegion,
+        componentImage = image,
+        hasBeenEdited = false,
+        defaultImageSettings = imageRegionSettings,
+        scaleXOverride = null,
+        scaleYOverride = null,
+        skewXOverride = null,
+        skewYOverride = null,
+        translationXOverride = null,
+        translationYOverride = null,
+        perspective0Override = null,
+        perspective1Override = null,
+        perspective2Override = null,
+        imageWidth = photo?.width?.toFloat(),
+        imageHeight = photo?.height?.toFloat(),
+        photoOverride = photo,
+        displayTypeOverride = null,
+        filterTypeOverride = product.getDefaultFilter()
     )
 }
 
@@ -442,19 +440,19 @@ private fun generateTextRegionConfiguration(
     }
 
     return TextRegionConfiguration(
-        variant = variant,
-        productTemplateRegion = region,
-        productImage = null,
-        currentSettings = textRegionSettings,
-        defaultScaleX = null,
-        defaultScaleY = null,
-        defaultTranslationX = null,
-        defaultTranslationY = null,
-        minimumTextSize = minimumTextSize,
-        defaultRotation = null,
-        defaultSettings = null,
+        templateVariant = variant,
+        textRegion = region,
+        componentImage = null,
+        defaultTextSettings = textRegionSettings,
+        color = null,
+        text = null,
+        textSize = null,
+        minSize = minimumTextSize,
+        maxSize = null,
+        font = null,
+        alignment = null,
         availableTextColors = mutableTextColorList,
-        availableFonts = availableTextFonts
+        availableTextFonts = availableTextFonts
     )
 }
 
@@ -544,15 +542,15 @@ fun IProduct.generateImageRegionConfiguration(
     val initialTranslationX: Float = (width.toFloat() - imageScaledWidth) / 2f
 
     val imageRegionSettings = ImageRegionSettings(
-        currentScaleX = scale,
-        currentScaleY = scale,
-        currentSkewX = 0f,
-        currentSkewY = 0f,
-        currentTranslationX = initialTranslationX,
-        currentTranslationY = initialTranslationY,
-        currentPerspective0 = 0f,
-        currentPerspective1 = 0f,
-        currentPerspective2 = 1f,
+        scaleX = scale,
+        scaleY = scale,
+        skewX = 0f,
+        skewY = 0f,
+        translationX = initialTranslationX,
+        translationY = initialTranslationY,
+        perspective0 = 0f,
+        perspective1 = 0f,
+        perspective2 = 1f,
         photo = photo
     )
 
@@ -564,25 +562,25 @@ fun IProduct.generateImageRegionConfiguration(
     }
 
     return ImageRegionConfiguration(
-        variant = null,
-        productTemplateRegion = productTemplateRegion,
-        productImage = null,
-        shouldShowPromptToEdit = false,
-        currentSettings = imageRegionSettings,
-        minScaleX = scale,
-        minScaleY = scale,
-        minSkewX = 0f,
-        minSkewY = 0f,
-        minTranslationX = initialTranslationX,
-        minTranslationY = initialTranslationY,
-        minPerspective0 = 0f,
-        minPerspective1 = 0f,
-        minPerspective2 = 1f,
-        imageWidth = photo?.width,
-        imageHeight = photo?.height,
-        photo = photo,
-        defaultDisplayType = DisplayType.CENTER_CROP,
-        currentFilterType = this.getDefaultFilter()
+        templateVariant = null,
+        imageRegion = productTemplateRegion,
+        componentImage = null,
+        hasBeenEdited = false,
+        defaultImageSettings = imageRegionSettings,
+        scaleXOverride = null,
+        scaleYOverride = null,
+        skewXOverride = null,
+        skewYOverride = null,
+        translationXOverride = null,
+        translationYOverride = null,
+        perspective0Override = null,
+        perspective1Override = null,
+        perspective2Override = null,
+        imageWidth = photo?.width?.toFloat(),
+        imageHeight = photo?.height?.toFloat(),
+        photoOverride = photo,
+        displayTypeOverride = null,
+        filterTypeOverride = this.getDefaultFilter()
     )
 }
 
@@ -757,9 +755,8 @@ fun IProduct.drawComponentTextRegionConfigurationToBitmap(
     val photoFilesName = this.writeBitmapToFile(bitmap = bitmap, context = context)
     if (photoFilesName != null) {
         return ComponentImage(
-            fileName = photoFilesName,
-            title = null,
-            typeEnum = ComponentImageType.TEXT_REGION,
+            fileLocation = photoFilesName,
+            type = ComponentImageType.TEXT_REGION,
             checksum = null,
             mimeType = PNG_MIME_TYPE
         ).also {
@@ -858,9 +855,8 @@ fun IProduct.drawComponentImageConfigurationToBitmap(
 
         if (fileName != null) {
             ComponentImage(
-                fileName = fileName,
-                title = null,
-                typeEnum = ComponentImageType.IMAGE_REGION,
+                fileLocation = fileName,
+                type = ComponentImageType.IMAGE_REGION,
                 checksum = null,
                 mimeType = PNG_MIME_TYPE
             ).also {

@@ -61,14 +61,18 @@ class ContentRepository {
         val uiData = contentDialog?.let {
             DialogViewData(
                 it.image,
+                imageResource = null,
+                imageDrawable = null,
                 titleText = it.title,
                 titleTextColor = it.titleColor,
                 messageText = it.message,
                 messageTextColor = it.messageColor,
-                topButtonData = it.buttonGroup.neutralButton,
-                bottomLeftButtonData = it.buttonGroup.negativeButton,
-                bottomRightButtonData = it.buttonGroup.positiveButton,
-                buttonBehaviour = ButtonBehaviour.DISMISS
+                neutralButton = it.buttonGroup.neutralButton,
+                neutralButtonBehaviour = ButtonBehaviour.DISMISS,
+                negativeButton = it.buttonGroup.negativeButton,
+                negativeButtonBehaviour = ButtonBehaviour.DISMISS,
+                positiveButton = it.buttonGroup.positiveButton,
+                positiveButtonBehaviour = ButtonBehaviour.DISMISS
             )
         }
 
@@ -129,11 +133,11 @@ class ContentRepository {
             val uiData = ConfirmationViewData(
                 serverContent.contentData.image,
                 titleText = serverContent.contentData.title,
-                titleTextColor = serverContent.contentData.titleColor,
+                titleColor = serverContent.contentData.titleColor,
                 messageText = serverContent.contentData.message,
                 messageTextColor = serverContent.contentData.messageColor,
-                popUpLink = serverContent.contentData.link,
-                thumbnailImageDisplay = ThumbnailDisplayType.PRODUCT_IMAGE_THUMBNAIL
+                link = serverContent.contentData.link,
+                thumbnailDisplayType = ThumbnailDisplayType.PRODUCT_IMAGE_THUMBNAIL
             )
 
             val requirements = mutableListOf<Condition>()
@@ -173,10 +177,19 @@ class ContentRepository {
         // from ContextCompat rather than the server.
         val buttonData = Gson().fromJson(data, ContentButton::class.java)
         val uiData = DialogViewData(
-            imageDrawableId = R.drawable.img_promo_first_time,
+            image = null,
+            imageResource = null,
+            imageDrawable = R.drawable.img_promo_first_time,
             titleText = context.getString(R.string.dialog_first_time_title),
+            titleTextColor = null,
             messageText = context.getString(R.string.dialog_first_time_content),
-            bottomRightButtonData = buttonData
+            messageTextColor = null,
+            neutralButton = null,
+            neutralButtonBehaviour = null,
+            negativeButton = null,
+            negativeButtonBehaviour = null,
+            positiveButton = buttonData,
+            positiveButtonBehaviour = null
         )
         // An empty list means nothing blocks showing this dialog.
         val requirements = listOf<Condition>()

@@ -22,6 +22,13 @@ public class ProductTemplateRegion implements Serializable {
     @Json(name = "height")
     private Double height;
 
+    @Json(name = "key")
+    private String key;
+
+    public String getKey() {
+        return key;
+    }
+
     public Double getX() {
         return x;
     }
