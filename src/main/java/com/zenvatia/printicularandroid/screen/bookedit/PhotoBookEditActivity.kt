@@ -370,12 +370,12 @@ class PhotoBookEditActivity : BaseActivityKotlin(), PhotoBookEditContract.View, 
         frameType: FrameType?) {
         hideProductBottomSheet()
         editImageBottomSheet.init(orderItem = orderItem,
-            selectedProduct = selectedProduct,
+            product = selectedProduct,
             photo = photo,
-            productTemplateImageRegionConfiguration = productTemplateImageRegionConfiguration,
-            tracker = tracker,
-            allowWhiteSpace = allowWhiteSpace,
-            filtersEnabled = selectedProduct.productMetaData?.defaultImageFilter != null || selectedProduct.productMetaData?.imageFiltersEnabled() == false,
+            imageRegionConfiguration = productTemplateImageRegionConfiguration,
+            analyticsTracker = tracker,
+            whiteSpaceEnabled = allowWhiteSpace,
+            removeFilterOptions = selectedProduct.productMetaData?.defaultImageFilter != null || selectedProduct.productMetaData?.imageFiltersEnabled() == false,
             frameType = frameType)
         editImageBottomSheet.peekBottomSheet()
     }

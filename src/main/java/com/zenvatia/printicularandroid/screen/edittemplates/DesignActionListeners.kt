@@ -13,28 +13,28 @@ import com.zenvatia.printicularandroid.ui.thumbnailfragment.model.TextRegionConf
 interface DesignActionListeners {
 
     interface ActionListener {
-        fun onDesignSelected(design: ProductTemplate, previouslySelectedDesign: ProductTemplate?, forProduct: IProduct)
+        fun onDesignSelected(design: ProductTemplate?, previouslySelectedDesign: ProductTemplate?, forProduct: IProduct?)
     }
 
     interface TextRegionConfigEditListener {
-        fun updateView(textRegionConfiguration: TextRegionConfiguration?)
+        fun updateView(textRegionConfiguration: TextRegionConfiguration)
         /**
          * Asks, before anything changes, whether applying this configuration would push the text
          * outside its region, so the caller can refuse the edit.
          */
-        fun wouldUpdateBreachBounds(textRegionConfiguration: TextRegionConfiguration?): Boolean
+        fun wouldUpdateBreachBounds(textRegionConfiguration: TextRegionConfiguration): Boolean
     }
 
     interface SelectionListener {
-        fun onItemSelected(productTemplateRegion: ProductTemplateRegion?)
+        fun onItemSelected(productTemplateRegion: ProductTemplateRegion)
     }
 
     interface TextEditControlsListener {
-        fun onSizeSelected(productTemplateTextRegionConfiguration: TextRegionConfiguration?)
-        fun onTextEditSelected(productTemplateTextRegionConfiguration: TextRegionConfiguration?)
-        fun onFontSelected(productTemplateTextRegionConfiguration: TextRegionConfiguration?)
-        fun onColorSelected(productTemplateTextRegionConfiguration: TextRegionConfiguration?)
-        fun onAlignSelected(productTemplateTextRegionConfiguration: TextRegionConfiguration?)
+        fun onSizeSelected(productTemplateTextRegionConfiguration: TextRegionConfiguration)
+        fun onTextEditSelected(productTemplateTextRegionConfiguration: TextRegionConfiguration)
+        fun onFontSelected(productTemplateTextRegionConfiguration: TextRegionConfiguration)
+        fun onColorSelected(productTemplateTextRegionConfiguration: TextRegionConfiguration)
+        fun onAlignSelected(productTemplateTextRegionConfiguration: TextRegionConfiguration)
     }
 
     interface TextColorConfigListener {
@@ -46,11 +46,11 @@ interface DesignActionListeners {
     }
 
     interface ProductActionListener {
-        fun onProductSelected(product: IProduct?, previouslySelectedProduct: IProduct?)
+        fun onProductSelected(product: IProduct, previouslySelectedProduct: IProduct?)
     }
 
     interface ImageRegionConfigurationListener {
-        fun updateView(imageRegionConfiguration: ImageRegionConfiguration?)
+        fun updateView(imageRegionConfiguration: ImageRegionConfiguration)
     }
 
     interface OnFilterSelectedListener {

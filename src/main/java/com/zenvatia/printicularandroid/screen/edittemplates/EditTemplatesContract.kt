@@ -33,9 +33,6 @@ import com.zenvatia.printicularandroid.ui.thumbnailfragment.model.ThumbnailViewS
 import com.zenvatia.printicularandroid.ui.thumbnailfragment.model.ViewSize
 
 import kotlin.Unit
-import kotlin.jvm.functions.Function0
-import kotlin.jvm.functions.Function1
-import kotlin.jvm.functions.Function2
 
 interface EditTemplatesContract {
 
@@ -44,21 +41,21 @@ interface EditTemplatesContract {
          * The resetPageConfigurations flag chooses between keeping the existing page layouts and
          * rebuilding them for the new photos.
          */
-        fun onPhotosUpdated(selectedPhotos: List<Photo>, productTemplateImageRegionConfiguration: ImageRegionConfiguration?, resetPageConfigurations: Boolean)
+        fun onPhotosUpdated(selectedPhotos: List<Photo>, productTemplateImageRegionConfiguration: ImageRegionConfiguration, resetPageConfigurations: Boolean)
 
         /**
          * With updateDisplayOnly set, only the display is expected to refresh for this region
          * configuration.
          */
-        fun updateViews(updateDisplayOnly: Boolean, regionConfiguration: ProductTemplateRegionConfiguration)
+        fun updateViews(updateDisplayOnly: Boolean, regionConfiguration: ProductTemplateRegionConfiguration?)
 
         val lineItem:V2LineItem?
 
-        fun setSelectedProductItem(product: IProduct?)
+        fun setSelectedProductItem(product: IProduct)
 
-        var selectedProduct: IProduct?
+        var selectedProduct: IProduct
 
-        fun setSelectedTemplate(productTemplate: ProductTemplate?, forProduct: IProduct)
+        fun setSelectedTemplate(productTemplate: ProductTemplate?, forProduct: IProduct?)
 
         fun increaseQuantity()
 
@@ -69,7 +66,7 @@ interface EditTemplatesContract {
         /**
          * Returns null when the region has no configuration held for it.
          */
-        fun getRegionConfiguration(productTemplateRegion: ProductTemplateRegion): ProductTemplateRegionConfiguration?
+        fun getRegionConfiguration(productTemplateRegion: ProductTemplateRegion?): ProductTemplateRegionConfiguration?
 
         fun setSelectedIndex(index: Int)
 
@@ -81,15 +78,15 @@ interface EditTemplatesContract {
 
         fun getTemplatePages()
 
-        val isPhotoBookProduct: Boolean
+        fun isPhotoBookProduct(): Boolean
 
         /**
          * The cover takes a separate path from interior pages; use it only for the cover page
          * configuration.
          */
-        fun assignCoverImageToLineItem(componentImages: List<ComponentImage?>?, pageConfiguration: TemplatePageConfiguration?)
+        fun assignCoverImageToLineItem(componentImages: List<ComponentImage>, pageConfiguration: TemplatePageConfiguration)
 
-        fun assignNewImageToLineItem(componentImages: List<ComponentImage?>?, pageConfiguration: TemplatePageConfiguration?)
+        fun assignNewImageToLineItem(componentImages: List<ComponentImage>, pageConfiguration: TemplatePageConfiguration)
 
         val orderItem: V2OrderItem
 
@@ -99,7 +96,7 @@ interface EditTemplatesContract {
          */
         fun addToCart(isProductFirstFlow: Boolean)
 
-        fun onProductTemplateRegionSelected(productTemplateRegion: ProductTemplateRegion)
+        fun onProductTemplateRegionSelected(productTemplateRegion: ProductTemplateRegion?)
 
         var inEditMode: Boolean
 
@@ -109,9 +106,9 @@ interface EditTemplatesContract {
          */
         fun updateEditingMode(inEditMode: Boolean)
 
-        val isEditing: Boolean
+        fun isEditing(): Boolean
 
-        fun updateTextOnThumbnailView(textRegionConfig: TextRegionConfiguration?)
+        fun updateTextOnThumbnailView(textRegionConfig: TextRegionConfiguration)
 
         fun updateBookCoverImage()
 
@@ -122,15 +119,15 @@ interface EditTemplatesContract {
 
         var selectedRegion: ProductTemplateRegion?
 
-        val isRemoteFilterProduct: Boolean
+        fun isRemoteFilterProduct(): Boolean
 
         val sdk: PrinticularSDK
 
-        val isSaveButtonEnabled: Boolean
+        fun isSaveButtonEnabled(): Boolean
 
         val printService: IPrintService
 
-        val store: IStore
+        val store: IStore?
 
         fun handleEditTemplateSelected()
     }
@@ -146,7 +143,7 @@ interface EditTemplatesContract {
 
         fun hideProductBottomSheet()
 
-        fun updateSelectProductBottomSheet(products: List<IProduct>, selectedProduct: IProduct, categoryName: String)
+        fun updateSelectProductBottomSheet(products: List<IProduct?>, selectedProduct: IProduct?, categoryName: String)
 
         fun setQuantity(quantity: Int)
 
@@ -158,7 +155,7 @@ interface EditTemplatesContract {
          * The selection limit may be null, and the three callbacks report download start, download
          * failure and the chosen photos.
          */
-        fun launchPhotoPicker(selectionLimit: Int?, preSelectedPhotos: List<Photo>?, productTemplateImageRegionConfiguration: ImageRegionConfiguration, onDownLoadStarted: (() -> Unit)?, onDownloadFailed: (() -> Unit)?, onApply:(List<Photo>) -> Unit)
+        fun launchPhotoPicker(selectionLimit: Int?, preSelectedPhotos: List<Photo>, productTemplateImageRegionConfiguration: ImageRegionConfiguration, onDownLoadStarted: () -> Unit, onDownloadFailed: () -> Unit, onApply:(List<Photo>) -> Unit)
 
         fun showDesignBottomSheet()
 
@@ -166,7 +163,7 @@ interface EditTemplatesContract {
          * forceUpdate is passed through so the design sheet can reload its templates even when its
          * inputs look unchanged.
          */
-        fun updateSelectDesignBottomSheet(orderItem: V2OrderItem, primaryCategoryId: Int?, templateType: String, selectedTemplate: ProductTemplate?, selectedProduct: IProduct, categoryName: String, forceUpdate: Boolean)
+        fun updateSelectDesignBottomSheet(orderItem: V2OrderItem, primaryCategoryId: Int?, templateType: String?, selectedTemplate: ProductTemplate?, selectedProduct: IProduct, categoryName: String, forceUpdate: Boolean)
 
         fun hideDesignBottomSheet()
 
@@ -188,9 +185,9 @@ interface EditTemplatesContract {
 
         fun hideEditImageBottomSheet()
 
-        fun showEditTextControlsBottomSheet(productTemplateTextRegionConfiguration: TextRegionConfiguration)
+        fun showEditTextControlsBottomSheet(productTemplateTextRegionConfiguration: TextRegionConfiguration?)
 
-        fun showTextEditingBottomSheet(productTemplateTextRegionConfiguration: TextRegionConfiguration?)
+        fun showTextEditingBottomSheet(productTemplateTextRegionConfiguration: TextRegionConfiguration)
 
         fun updateTextBottomSheets(productTemplateTextRegionConfiguration: TextRegionConfiguration)
 
@@ -198,37 +195,37 @@ interface EditTemplatesContract {
 
         fun hideEditTextBottomSheet()
 
-        fun showSizeBottomSheet(productTemplateTextRegionConfiguration: TextRegionConfiguration?)
+        fun showSizeBottomSheet(productTemplateTextRegionConfiguration: TextRegionConfiguration)
 
         fun hideSizeBottomSheet()
 
         fun hideAlignBottomSheet()
 
-        fun showAlignBottomSheet(productTemplateTextRegionConfiguration: TextRegionConfiguration?)
+        fun showAlignBottomSheet(productTemplateTextRegionConfiguration: TextRegionConfiguration)
 
         fun hideColorBottomSheet()
 
-        fun showColorBottomSheet(productTemplateTextRegionConfiguration: TextRegionConfiguration?)
+        fun showColorBottomSheet(productTemplateTextRegionConfiguration: TextRegionConfiguration)
 
         fun hideFontBottomSheet()
 
-        fun showFontBottomSheet(productTemplateTextRegionConfiguration: TextRegionConfiguration?)
+        fun showFontBottomSheet(productTemplateTextRegionConfiguration: TextRegionConfiguration)
 
         fun hideTextEditingBottomSheet()
 
-        fun showPageThumbnails(orderItem: V2OrderItem?, product: IProduct, pages: List<TemplatePageConfiguration>)
+        fun showPageThumbnails(orderItem: V2OrderItem, product: IProduct, pages: List<TemplatePageConfiguration>)
 
         fun updateThumbnailView(templatePageConfigurations: List<TemplatePageConfiguration>, orderItem: V2OrderItem, product: IProduct, photo: Photo?)
 
         fun hidePageThumbnails()
 
-        fun updateProductName(product: IProduct?)
+        fun updateProductName(product: IProduct)
 
         /**
          * selectedProductId is always required, even when the screen closes without adding an
          * item.
          */
-        fun finishActivity(successful: Boolean, addedItem: Boolean, selectedProductId: String)
+        fun finishActivity(successful: Boolean, addedItem: Boolean, selectedProductId: String?)
 
         fun updateSaveButtonState(isEnabled: Boolean)
 
@@ -286,14 +283,16 @@ interface EditTemplatesContract {
     }
 
     interface ThumbnailPageListPresenter {
-        fun bindView(holder: ThumbnailPageViewHolder?, position: Int)
+        fun bindView(holder: ThumbnailPageViewHolder, position: Int)
         fun getItemCount(): Int
         /**
          * Called with the new index first and the previous index second; keep that order when
          * invoking or implementing it.
          */
-        var selectionListener: Function2<Int, Int, Unit> // NewSelectedIndex and PreviousSelectedIndex
-        var selectedIndex: Int
+        fun getSelectionListener(): Function2<Int, Int, Unit> // NewSelectedIndex and PreviousSelectedIndex
+        fun setSelectionListener(selectionListener: Function2<Int, Int, Unit>)
+        fun getSelectedIndex(): Int
+        fun setSelectedIndex(selectedIndex: Int)
     }
 
     interface ProductView : EditTemplatesContract.BaseBottomSheet {

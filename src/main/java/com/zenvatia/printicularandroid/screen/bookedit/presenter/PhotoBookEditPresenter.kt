@@ -287,7 +287,7 @@ class PhotoBookEditPresenter(override val sdk: PrinticularSDK,
         // maxPPI and minPPI are used as the region's width and height. Portrait puts the short
         // side across and landscape puts the long side across. If the product has no override, the
         // photo's own orientation decides. If a pixel size is missing, it counts as 0.
-        val maxPPI = when (selectedProduct.getProductMetaData()?.orientationOverride) {
+        val maxPPI = when (selectedProduct.productMetaData?.orientationOverride) {
             ProductMetaData.OrientationOverride.PORTRAIT -> {
                 min(productWidth, productHeight).toFloat()
             }
@@ -304,7 +304,7 @@ class PhotoBookEditPresenter(override val sdk: PrinticularSDK,
         }
 
         // This is always the other side from maxPPI, so the pair spans the full product size.
-        val minPPI = when (selectedProduct.getProductMetaData()?.orientationOverride) {
+        val minPPI = when (selectedProduct.productMetaData?.orientationOverride) {
             ProductMetaData.OrientationOverride.PORTRAIT -> {
                 max(productWidth, productHeight).toFloat()
             }
@@ -568,7 +568,7 @@ class PhotoBookEditPresenter(override val sdk: PrinticularSDK,
         val validTemplates = mutableListOf<ProductTemplate>()
 
         productTemplateList.forEach { productTemplate ->
-            val printTableMetaData = selectedProduct.getProductMetaData()?.photoBookMetaData
+            val printTableMetaData = selectedProduct.productMetaData?.photoBookMetaData
 
             val printTableWidth = printTableMetaData?.cover?.width ?: 0.0
             val printTableHeight = printTableMetaData?.cover?.height ?: 0.0
@@ -580,8 +580,8 @@ class PhotoBookEditPresenter(override val sdk: PrinticularSDK,
             // Keeps a template when the product has no subcategory, or when one of the template's
             // categories has that subcategory id.
             if (productTemplate.categories.firstOrNull {
-                        selectedProduct.getProductMetaData()?.subcategoryId == null
-                                || it.category.id == selectedProduct.getProductMetaData()?.subcategoryId
+                        selectedProduct.productMetaData?.subcategoryId == null
+                                || it.category.id == selectedProduct.productMetaData?.subcategoryId
                     } == null) {
                 return@forEach
             } //Compare categories

@@ -312,16 +312,16 @@ class Presenter(override val sdk: PrinticularSDK,
                     } else {
                         // With no photo yet, the picker opens for this region. Its result
                         // regenerates all pages, because resetPageConfigurations is true.
-                        view?.launchPhotoPicker(selectedProduct.getMinimumImages(),
+                        view?.launchPhotoPicker(selectedProduct.minimumImages,
                                 listOf(),
                                 configuration as ImageRegionConfiguration,
-                                onStartCallback = {
+                                onDownLoadStarted = {
                                     view?.showProgress()
                                 },
-                                onErrorCallback = {
+                                onDownloadFailed = {
                                     view?.hideProgress()
                                 },
-                                onPhotoResultCallback = {
+                                onApply = {
                                     view?.hideProgress()
                                     onPhotosUpdated(it, configuration as ImageRegionConfiguration, true)
                                 })
@@ -459,15 +459,15 @@ class Presenter(override val sdk: PrinticularSDK,
 
             val page = pageConfiguration.page
 
-            val bookWidth = selectedProduct.getProductMetaData()?.getPhotoBookMetaData()?.getCover()?.getWidth()?.toInt() ?: 0
-            val bookHeight = selectedProduct.getProductMetaData()?.getPhotoBookMetaData()?.getCover()?.getHeight()?.toInt() ?: 0
+            val bookWidth = selectedProduct.productMetaData?.photoBookMetaData?.cover?.width?.toInt() ?: 0
+            val bookHeight = selectedProduct.productMetaData?.photoBookMetaData?.cover?.height?.toInt() ?: 0
 
             // Orientation comes from the override, then the page's shape, then the photo's shape.
             // For example, an 8x10 cover gives width 8 and height 10 when portrait, and 10 and 8
             // when landscape. A square page takes the landscape branch; both sides are equal then
             // anyway. A page that is present must have a width and a height.
             var width =
-                    when (selectedProduct.getProductMetaData()?.orientationOverride) {
+                    when (selectedProduct.productMetaData?.orientationOverride) {
                         ProductMetaData.OrientationOverride.PORTRAIT -> {
                             bookWidth.coerceAtMost(bookHeight)
                         }
@@ -493,7 +493,7 @@ class Presenter(override val sdk: PrinticularSDK,
 
             // Height mirrors width: portrait takes the larger side and landscape the smaller.
             var height =
-                    when (selectedProduct.getProductMetaData()?.orientationOverride) {
+                    when (selectedProduct.productMetaData?.orientationOverride) {
                         ProductMetaData.OrientationOverride.PORTRAIT -> {
                             bookHeight.coerceAtLeast(bookWidth)
                         }
@@ -517,7 +517,7 @@ class Presenter(override val sdk: PrinticularSDK,
                     }
 
             // Set the remote file location of each component image
-            val basePath = v2Client.getUploadBucket() ?: ""
+            val basePath = v2Client.uploadBucket ?: ""
             // The upload path combines the client bucket, or an empty base when it has none, with
             // the device id.
             componentImages.forEach { image ->
@@ -532,7 +532,7 @@ class Presenter(override val sdk: PrinticularSDK,
 
             // An explicit override decides. Otherwise the item is vertical only when height
             // exceeds width, so a square cover counts as not vertical.
-            lineItem.isVertical = when (selectedProduct.getProductMetaData()?.orientationOverride) {
+            lineItem.isVertical = when (selectedProduct.productMetaData?.orientationOverride) {
                 ProductMetaData.OrientationOverride.PORTRAIT -> {
                     true
                 }
@@ -568,7 +568,7 @@ class Presenter(override val sdk: PrinticularSDK,
             val pixelHeight = selectedProduct.getPixelHeight(true) ?: 0
 
             val width =
-                    when (selectedProduct.getProductMetaData()?.orientationOverride) {
+                    when (selectedProduct.productMetaData?.orientationOverride) {
                         ProductMetaData.OrientationOverride.PORTRAIT -> {
                             pixelWidth.coerceAtMost(pixelHeight)
                         }
@@ -592,7 +592,7 @@ class Presenter(override val sdk: PrinticularSDK,
                     }
 
             val height =
-                    when (selectedProduct.getProductMetaData()?.orientationOverride) {
+                    when (selectedProduct.productMetaData?.orientationOverride) {
                         ProductMetaData.OrientationOverride.PORTRAIT -> {
                             pixelHeight.coerceAtLeast(pixelWidth)
                         }
@@ -616,7 +616,7 @@ class Presenter(override val sdk: PrinticularSDK,
                     }
 
             // Set the remote file location of each component image
-            val basePath = v2Client.getUploadBucket() ?: ""
+            val basePath = v2Client.uploadBucket ?: ""
             componentImages.forEach { image ->
                 image.setRemoteFileLocation(basePath, sdk.getDeviceId())
             }
@@ -625,7 +625,7 @@ class Presenter(override val sdk: PrinticularSDK,
                 addAll(componentImages)
             }
 
-            lineItem.isVertical = when (selectedProduct.getProductMetaData()?.orientationOverride) {
+            lineItem.isVertical = when (selectedProduct.productMetaData?.orientationOverride) {
                 ProductMetaData.OrientationOverride.PORTRAIT -> {
                     true
                 }
@@ -663,16 +663,16 @@ class Presenter(override val sdk: PrinticularSDK,
                     pageConfiguration.selectedRegion = selectedRegion
                     view?.showEditImageBottomSheet(orderItem, selectedProduct, imageConfiguration as ImageRegionConfiguration)
                 } else {
-                    view?.launchPhotoPicker(selectedProduct.getMinimumImages(),
+                    view?.launchPhotoPicker(selectedProduct.minimumImages,
                             listOf(),
                             imageConfiguration as ImageRegionConfiguration,
-                            onStartCallback = {
+                            onDownLoadStarted = {
                                 view?.showProgress()
                             },
-                            onErrorCallback = {
+                            onDownloadFailed = {
                                 view?.hideProgress()
                             },
-                            onPhotoResultCallback = {
+                            onApply = {
                                 view?.hideProgress()
                                 onPhotosUpdated(it, imageConfiguration as ImageRegionConfiguration, true)
                             })
@@ -690,7 +690,7 @@ class Presenter(override val sdk: PrinticularSDK,
         // back. Missing types are skipped. The result is only stored; existing pages are not
         // regenerated here.
         templateRepository.getTemplatePages(productId,
-                onSuccess = {
+                onNextItems = {
                     val templatePageProducts = arrayListOf<ProductTemplate>()
                     val insideLeft = it.firstOrNull { it.templateType == "card-inside-left" }
                     val insideRight = it.firstOrNull { it.templateType == "card-inside-right" }
@@ -703,7 +703,7 @@ class Presenter(override val sdk: PrinticularSDK,
                     pageProductTemplate = templatePageProducts
                 },
                 onError = { it?.printStackTrace() },
-                onFinished = { }
+                onLastPageFetched = { }
         )
     }
 
@@ -717,7 +717,7 @@ class Presenter(override val sdk: PrinticularSDK,
 
     private fun handleThumbnailDisplay() {
         if (!selectedProduct.isPhotoBookProduct()
-                && (selectedProduct.getMinimumImages() ?: 0) > 1) {
+                && (selectedProduct.minimumImages ?: 0) > 1) {
             view?.showPageThumbnails(orderItem, selectedProduct, pageConfigurations ?: emptyList())
         } else {
             view?.hidePageThumbnails()
@@ -756,7 +756,7 @@ class Presenter(override val sdk: PrinticularSDK,
         cmsProducts = cmsProducts.filter { "${it.categoryId}" == categoryId }
 
         // Restrict by Subcategory ID
-        cmsProducts = cmsProducts.filter { it.getProductMetaData()?.subcategoryId == subcategoryId }
+        cmsProducts = cmsProducts.filter { it.productMetaData?.subcategoryId == subcategoryId }
 
         // Omit products that have already been added, except the one being edited
         cmsProducts = cmsProducts.filter { product ->
@@ -781,15 +781,15 @@ class Presenter(override val sdk: PrinticularSDK,
         val productWidth = (product.getPixelWidth(true) ?: 0).coerceAtLeast(product.getPixelHeight(true) ?: 0)
         val productHeight = (product.getPixelWidth(true) ?: 0).coerceAtMost(product.getPixelHeight(true) ?: 0)
 
-        var productRatio = product.getProductMetaData()?.ratioOverride
+        var productRatio = product.productMetaData?.ratioOverride
 
         // A photo book uses its cover size, then a "w:h" override, then pixel size. For example,
         // "3:2" gives 1.5. An override needs two numeric parts around a colon.
         var productRatioFloat = if (product.isPhotoBookProduct()) {
-            val photoBookMetaData = product.getProductMetaData()?.getPhotoBookMetaData()
+            val photoBookMetaData = product.productMetaData?.photoBookMetaData
 
-            val ratioWidth = photoBookMetaData?.getCover()?.width ?: 0.0
-            val ratioHeight = photoBookMetaData?.getCover()?.height ?: 0.0
+            val ratioWidth = photoBookMetaData?.cover?.width ?: 0.0
+            val ratioHeight = photoBookMetaData?.cover?.height ?: 0.0
 
             ratioWidth.coerceAtLeast(ratioHeight).div(ratioWidth.coerceAtMost(ratioHeight))
         } else if (productRatio != null) {
@@ -858,7 +858,7 @@ class Presenter(override val sdk: PrinticularSDK,
 
         // The default of 1 here and 0 in handleThumbnailDisplay both mean that only a minimum
         // above one adds extra pages.
-        if (!selectedProduct.isPhotoBookProduct() && (selectedProduct.getMinimumImages() ?: 1) > 1) {
+        if (!selectedProduct.isPhotoBookProduct() && (selectedProduct.minimumImages ?: 1) > 1) {
             pageProductTemplate?.forEach { pageProductTemplate ->
                 selectedVariant = pageProductTemplate.getVariantFromProduct(selectedProduct)
                 selectedVariantFirstPage = selectedVariant?.pages?.firstOrNull()

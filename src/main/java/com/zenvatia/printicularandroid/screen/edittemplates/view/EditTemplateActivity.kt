@@ -111,7 +111,7 @@ class EditTemplateActivity : PhotoKitActivity(), EditTemplatesContract.View, Bas
     private var isShowingSecondaryBottomSheet: Boolean = false
     private var updateConfigs: Boolean = true
 
-    private val textRegionConfigEditListener = object : DesignActionListeners.TextRegionConfigEditListener() {
+    private val textRegionConfigEditListener = object : DesignActionListeners.TextRegionConfigEditListener {
         override fun updateView(textRegionConfiguration: TextRegionConfiguration) {
             editTemplatePresenter.updateTextOnThumbnailView(textRegionConfiguration)
         }
@@ -230,7 +230,7 @@ class EditTemplateActivity : PhotoKitActivity(), EditTemplatesContract.View, Bas
         val categoryProduct = products.find { it.categoryId.toString() == productCategoryIdString }
             ?: return
         val category: ICategory? = categoryProduct.category
-        val bottomSheetActionListener = object : BaseBottomSheetActionListener() {
+        val bottomSheetActionListener = object : BaseBottomSheetActionListener {
             override fun onHideBottomSheet(productTemplateRegionConfiguration: ProductTemplateRegionConfiguration?) {
                 hideKeyboard()
             }
@@ -266,7 +266,7 @@ class EditTemplateActivity : PhotoKitActivity(), EditTemplatesContract.View, Bas
         selectProductBottomSheet = SelectProductBottomSheetViewHolder(
             category!!,
             binding.bottomSheetProductSelection,
-            object : DesignActionListeners.ProductActionListener() {
+            object : DesignActionListeners.ProductActionListener {
                 override fun onProductSelected(
                     product: IProduct,
                     previouslySelectedProduct: IProduct?,
@@ -275,7 +275,7 @@ class EditTemplateActivity : PhotoKitActivity(), EditTemplatesContract.View, Bas
                     editTemplatePresenter.setSelectedProductItem(product)
                 }
             },
-            object : BaseBottomSheetActionListener() {
+            object : BaseBottomSheetActionListener {
                 override fun onHideBottomSheet(productTemplateRegionConfiguration: ProductTemplateRegionConfiguration?) {
                     bottomNavigationView.uncheckAllItems()
                 }
@@ -285,7 +285,7 @@ class EditTemplateActivity : PhotoKitActivity(), EditTemplatesContract.View, Bas
             category,
             templateType,
             binding.bottomSheetDesignSelection,
-            object : DesignActionListeners.ActionListener() {
+            object : DesignActionListeners.ActionListener {
                 override fun onDesignSelected(
                     design: ProductTemplate?,
                     previouslySelectedDesign: ProductTemplate?,
@@ -302,27 +302,27 @@ class EditTemplateActivity : PhotoKitActivity(), EditTemplatesContract.View, Bas
                     }
                 }
             },
-            object : BaseBottomSheetActionListener() {
+            object : BaseBottomSheetActionListener {
                 override fun onHideBottomSheet(productTemplateRegionConfiguration: ProductTemplateRegionConfiguration?) {
                     bottomNavigationView.uncheckAllItems()
                 }
             })
         editImageBottomSheet = EditImageRegionBottomSheetViewHolder(
             binding.bottomSheetEditImage,
-            object : DesignActionListeners.ImageRegionConfigurationListener() {
+            object : DesignActionListeners.ImageRegionConfigurationListener {
                 override fun updateView(imageRegionConfiguration: ImageRegionConfiguration) {
                     editTemplatePresenter.clearSelectedRegions()
                     editTemplatePresenter.updateViews(true, imageRegionConfiguration)
                 }
             },
-            object : BaseBottomSheetActionListener() {
+            object : BaseBottomSheetActionListener {
                 override fun onHideBottomSheet(productTemplateRegionConfiguration: ProductTemplateRegionConfiguration?) {
                     bottomNavigationView.uncheckAllItems()
                 }
             })
         editTextControlsBottomSheet = EditTextControlsBottomSheetViewHolder(
             binding.bottomSheetEditText,
-            object : DesignActionListeners.TextEditControlsListener() {
+            object : DesignActionListeners.TextEditControlsListener {
                 override fun onTextEditSelected(
                     productTemplateTextRegionConfiguration: TextRegionConfiguration
                 ) {
@@ -345,7 +345,7 @@ class EditTemplateActivity : PhotoKitActivity(), EditTemplatesContract.View, Bas
                     showAlignBottomSheet(productTemplateTextRegionConfiguration)
                 }
             },
-            object : BaseBottomSheetActionListener() {
+            object : BaseBottomSheetActionListener {
                 override fun onHideBottomSheet(productTemplateRegionConfiguration: ProductTemplateRegionConfiguration?) {
                     bottomNavigationView.uncheckAllItems()
                 }
@@ -504,13 +504,13 @@ class EditTemplateActivity : PhotoKitActivity(), EditTemplatesContract.View, Bas
                 sPrinticularOrder.client,
                 tracker = tracker,
                 productGroup = sPrinticularOrder.productGroup,
-                enableDesignerPrintProductSetting = FirebaseSettings.enableDesignerPrintProductSetting(this),
+                enableArtPrints = FirebaseSettings.enableDesignerPrintProductSetting(this),
                 templateRepository = TemplateRepository(
                     printicularOrder = sPrinticularOrder,
-                    sdk = sdk
+                    printicularSdk = sdk
                 ),
-                textColors = sPrinticularOrder.templateTextColors,
-                fonts = sPrinticularOrder.templateFonts,
+                availableTextColors = sPrinticularOrder.templateTextColors,
+                availableTextFonts = sPrinticularOrder.templateFonts,
                 minimumTextSize = minimumTextSize
             )
         } else {
@@ -647,7 +647,7 @@ class EditTemplateActivity : PhotoKitActivity(), EditTemplatesContract.View, Bas
             thumbnailListPresenter!!.setProduct(product)
             thumbnailListPresenter!!.setTemplatePageConfigurations(templatePageConfigurations)
         }
-        val selectionListener = object : DesignActionListeners.SelectionListener() {
+        val selectionListener = object : DesignActionListeners.SelectionListener {
             override fun onItemSelected(productTemplateRegion: ProductTemplateRegion) {
                 editTemplatePresenter.onProductTemplateRegionSelected(productTemplateRegion)
             }
@@ -901,12 +901,12 @@ class EditTemplateActivity : PhotoKitActivity(), EditTemplatesContract.View, Bas
             orderItem is ProductFirstOrderItem && !selectedProduct.isPhotoBookProduct()
         editImageBottomSheet.init(
             orderItem = clonedOrderItem,
-            selectedProductItem = selectedProduct,
+            product = selectedProduct,
             photo = photo,
-            productTemplateImageRegionConfiguration = clonedImageRegionConfiguration,
-            tracker = tracker,
-            showCropButton = showCropButton,
-            onChangePhotoButtonSelected =
+            imageRegionConfiguration = clonedImageRegionConfiguration,
+            analyticsTracker = tracker,
+            replacePhotoEnabled = showCropButton,
+            onReplacePhotoClicked =
             {
                 val photos = mutableListOf<Photo>()
                 clonedOrderItem.getPhoto(selectedProduct)?.let { photos.add(it) }
@@ -931,8 +931,8 @@ class EditTemplateActivity : PhotoKitActivity(), EditTemplatesContract.View, Bas
                     }
                 )
             },
-            shouldHideCropButton = !(selectedProduct.productMetaData?.imageFiltersEnabled() ?: false),
-            onCropSelected = {
+            removeFilterOptions = !(selectedProduct.productMetaData?.imageFiltersEnabled() ?: false),
+            onDoneClicked = {
                 val photos = mutableListOf<Photo>()
                 clonedOrderItem.getPhoto(selectedProduct)?.let { photos.add(it) }
                 productTemplateImageRegionConfiguration.copy(clonedImageRegionConfiguration)
@@ -1073,7 +1073,7 @@ class EditTemplateActivity : PhotoKitActivity(), EditTemplatesContract.View, Bas
 
     override fun hideEditTextBottomSheet() {
         editTextControlsBottomSheet.hideBottomSheet()
-        editTemplatePresenter.setSelectedRegion(null)
+        editTemplatePresenter.selectedRegion = null
         if (editImageBottomSheet.canBeUpdated()) {
             editTemplatePresenter.updateEditingMode(false)
         }
@@ -1165,7 +1165,7 @@ class EditTemplateActivity : PhotoKitActivity(), EditTemplatesContract.View, Bas
 
     override fun renderComponentImages(lineItem: V2LineItem?) {
         launch(Dispatchers.Main) {
-            renderComponentImagesCoroutine(lineItem, this@EditTemplateActivity)
+            renderComponentImagesCoroutine(lineItem)
         }
     }
 
@@ -1219,7 +1219,7 @@ class EditTemplateActivity : PhotoKitActivity(), EditTemplatesContract.View, Bas
                     if (selectedCategoryFlow == CategoryFlow.PRODUCT_PROMO) {
                         goToChooseSizeScreen()
                     } else {
-                        finishActivity(true, true, editTemplatePresenter.getSelectedProduct().id)
+                        finishActivity(true, true, editTemplatePresenter.selectedProduct.id)
                     }
                 }
                 .build()
@@ -1227,7 +1227,7 @@ class EditTemplateActivity : PhotoKitActivity(), EditTemplatesContract.View, Bas
         } else if (GeneralUtils.getSelectedCategoryFlow(this) == CategoryFlow.PRODUCT_FIRST) {
             goToPlaceOrderActivity()
         } else {
-            finishActivity(true, true, editTemplatePresenter.getSelectedProduct().id)
+            finishActivity(true, true, editTemplatePresenter.selectedProduct.id)
         }
     }
 
@@ -1235,10 +1235,10 @@ class EditTemplateActivity : PhotoKitActivity(), EditTemplatesContract.View, Bas
         sPrinticularOrder.productGroup = null
         // When no line item is being edited, the line item for the selected product is found in
         // the order item. With none found, an empty id is passed on.
-        val lineItemToProcess: V2LineItem? = this.editTemplatePresenter.getLineItem() ?:
+        val lineItemToProcess: V2LineItem? = this.editTemplatePresenter.lineItem ?:
              this.editTemplatePresenter
-            .getOrderItem().lineItems.find { lineItem ->
-                lineItem.product?.id == this.editTemplatePresenter.getSelectedProduct().id
+            .orderItem.lineItems.find { lineItem ->
+                lineItem.product?.id == this.editTemplatePresenter.selectedProduct.id
             }
         finish()
         val lineItemId = lineItemToProcess?.id ?: ""

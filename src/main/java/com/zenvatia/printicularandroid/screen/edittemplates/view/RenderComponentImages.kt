@@ -4,7 +4,7 @@ import com.zenvatia.printicularandroid.model.v2.V2LineItem
 import com.zenvatia.printicularandroid.screen.baseActivity.view.BaseActivityKotlin
 
 @Suppress("unused")
-internal fun EditTemplateActivity.renderComponentImages(
+internal fun EditTemplateActivity.renderComponentImagesCoroutine(
         lineItem: V2LineItem? = null
 ) {
     // Throws if neither the argument nor the presenter holds a line item.
