@@ -54,7 +54,7 @@ interface DesignActionListeners {
     }
 
     interface OnFilterSelectedListener {
-        fun onFilterSelected(filter: FilterType?)
+        fun onFilterSelected(filter: FilterType)
     }
 
     interface PagingListener {
@@ -76,6 +76,6 @@ interface DesignActionListeners {
          * Positions and tags are passed as separate lists, with no pairing between them enforced
          * by the type.
          */
-        fun onFilterSelected(indicesToUpdate: List<Int?>?, selectedFilters: List<ProductTemplateGroupTag?>?)
+        fun onFilterSelected(indicesToUpdate: List<Int>, selectedFilters: List<ProductTemplateGroupTag>)
     }
 }

@@ -448,7 +448,7 @@ interface EditTemplatesContract {
     }
 
     interface BaseTextEditingViewHolder:BaseBottomSheet {
-        fun init(textRegionConfig: TextRegionConfiguration?, configListener: DesignActionListeners.TextRegionConfigEditListener, analyticsTracker: AnalyticsTracker)
+        fun init(textRegionConfig: TextRegionConfiguration, configListener: DesignActionListeners.TextRegionConfigEditListener, analyticsTracker: AnalyticsTracker)
         var listener: DesignActionListeners.TextRegionConfigEditListener?
 
         fun onCancelClicked(textRegionConfig: TextRegionConfiguration)
@@ -522,10 +522,10 @@ interface EditTemplatesContract {
         fun onRotateRightClicked()
         fun onResetClicked()
         fun onFilterChange(filter: FilterType?)
-        fun onDoneClicked(imageRegionConfiguration: ImageRegionConfiguration?)
+        fun onDoneClicked(imageRegionConfiguration: ImageRegionConfiguration)
         fun onReplaceClicked()
         val templateRegionInformation: TemplateRegionInformation?
-        fun updateThumbnailView(thumbnailViewSettings: ThumbnailViewSettings?, orderItem: V2OrderItem?, product: IProduct?, photo: Photo?, reset: Boolean = false)
+        fun updateThumbnailView(thumbnailViewSettings: ThumbnailViewSettings, orderItem: V2OrderItem, product: IProduct, photo: Photo?, reset: Boolean = false)
         fun setPhoto(photo: Photo)
         fun showRotateButtons()
         fun hideRotateButtons()

@@ -25,9 +25,9 @@ import timber.log.Timber
 
 abstract class BaseBottomSheet(
     val rootLayout: MaterialCardView,
-    private val titleTextView: TextView?,
-    private val recyclerView: RecyclerView?,
-    private val baseBottomSheetListener: BaseBottomSheetActionListener
+    private val titleTextView: TextView? = null,
+    private val recyclerView: RecyclerView? = null,
+    override val baseBottomSheetListener: BaseBottomSheetActionListener
 ) : BaseCoroutine, EditTemplatesContract.BaseBottomSheet {
 
     private var animationController: LayoutAnimationController? = null
@@ -104,7 +104,7 @@ abstract class BaseBottomSheet(
         })
     }
 
-    override fun setTitle(title: String) {
+    override fun setTitle(title: String?) {
         titleTextView?.text = title
     }
 
@@ -186,10 +186,6 @@ abstract class BaseBottomSheet(
         private const val HALF_EXPANDED_RATIO = 0.35F
         private const val DEFAULT_SPAN_COUNT = 2
         private const val ANIMATION_END_DELAY_DURATION = 200L
-    }
-
-    override fun getBaseBottomSheetListener(): BaseBottomSheetActionListener {
-        return baseBottomSheetListener
     }
 
     /**

@@ -11,8 +11,8 @@ import com.zenvatia.printicularandroid.ui.thumbnailfragment.model.TextRegionConf
 
 abstract class BaseTextEditingBottomSheet(
     val cardView: MaterialCardView,
-    val recyclerView: RecyclerView?,
-    private val baseBottomSheetListener: BaseBottomSheetActionListener
+    val recyclerView: RecyclerView? = null,
+    baseBottomSheetListener: BaseBottomSheetActionListener
 ) : BaseBottomSheet(cardView, null, recyclerView, baseBottomSheetListener),
     EditTemplatesContract.BaseTextEditingViewHolder {
 
@@ -23,19 +23,8 @@ abstract class BaseTextEditingBottomSheet(
 
     override fun onExpand() {}
     override fun onCollapse() {}
-    private var listener: DesignActionListeners.TextRegionConfigEditListener? = null
+    override var listener: DesignActionListeners.TextRegionConfigEditListener? = null
     override fun onHalfExpand() {}
-    override fun getListener(): DesignActionListeners.TextRegionConfigEditListener? {
-        return listener
-    }
-
-    override fun setListener(listener: DesignActionListeners.TextRegionConfigEditListener?) {
-        this.listener = listener
-    }
-
-    override fun getBaseBottomSheetListener(): BaseBottomSheetActionListener {
-        return baseBottomSheetListener
-    }
 
     abstract override fun init(textRegionConfig: TextRegionConfiguration, configListener: DesignActionListeners.TextRegionConfigEditListener, analyticsTracker: AnalyticsTracker)
 
@@ -80,7 +69,7 @@ abstract class BaseTextEditingBottomSheet(
     ): Int {
         var textSize = initialTextSize
         // Stops when there is no listener or the size would breach the bounds
-        while (getListener()?.wouldUpdateBreachBounds(textRegionConfiguration) == false) {
+        while (listener?.wouldUpdateBreachBounds(textRegionConfiguration) == false) {
             // A negative size is reset to the starting size before the next step.
             if (textSize < 0) {
                 textSize = initialTextSize

@@ -236,23 +236,23 @@ class EditImageRegionBottomSheetViewHolder(val binding: ModalBottomSheetEditImag
      * The raw Matrix values are read by their index constants. The skew entries are stored under
      * the rotate names, and the view and drawable sizes let the offsets be understood later.
      */
-    override fun getTemplateRegionInformation(): TemplateRegionInformation {
-        val values = thumbnailViewHolder.imageViewMatrix
+    override val templateRegionInformation: TemplateRegionInformation get() {
+        val values = thumbnailViewHolder.getImageViewMatrix()
         val photoViewSize = thumbnailViewHolder.getPhotoViewSize()
         return TemplateRegionInformation(
-            offsetX = values[Matrix.MTRANS_X],
-            offsetY = values[Matrix.MTRANS_Y],
-            scaleX = values[Matrix.MSCALE_X],
-            scaleY = values[Matrix.MSCALE_Y],
-            rotateX = values[Matrix.MSKEW_X],
-            rotateY = values[Matrix.MSKEW_Y],
-            scalePerspectiveX = values[Matrix.MPERSP_0],
-            scalePerspectiveY = values[Matrix.MPERSP_1],
-            scalePerspectiveW = values[Matrix.MPERSP_2],
-            containerWidth = photoViewSize.viewWidth,
-            containerHeight = photoViewSize.viewHeight,
-            drawableWidth = photoViewSize.drawableWidth,
-            drawableHeight = photoViewSize.drawableHeight
+            xTranslation = values[Matrix.MTRANS_X],
+            yTranslation = values[Matrix.MTRANS_Y],
+            xScale = values[Matrix.MSCALE_X],
+            yScale = values[Matrix.MSCALE_Y],
+            xSkew = values[Matrix.MSKEW_X],
+            ySkew = values[Matrix.MSKEW_Y],
+            perspective0 = values[Matrix.MPERSP_0],
+            perspective1 = values[Matrix.MPERSP_1],
+            perspective2 = values[Matrix.MPERSP_2],
+            viewWidth = photoViewSize.viewWidth.toFloat(),
+            viewHeight = photoViewSize.viewHeight.toFloat(),
+            imageWidth = photoViewSize.drawableWidth.toFloat(),
+            imageHeight = photoViewSize.drawableHeight.toFloat()
         )
     }
 
