@@ -233,11 +233,11 @@ interface EditTemplatesContract {
     }
 
     interface ThumbnailViewHolder {
-        val imageViewMatrix: FloatArray
+        fun getImageViewMatrix(): FloatArray
 
-        val photoViewSize: ViewSize
+        fun getPhotoViewSize(): ViewSize
 
-        fun updateThumbnailView(thumbnailViewSettings: ThumbnailViewSettings, orderItem: V2OrderItem?, product: IProduct, photo: Photo?)
+        fun updateThumbnailView(thumbnailViewSettings: ThumbnailViewSettings, orderItem: V2OrderItem, product: IProduct, photo: Photo?)
 
         fun updateText(textRegionConfig: TextRegionConfiguration)
 
@@ -247,7 +247,7 @@ interface EditTemplatesContract {
          * Works on settings plus a variant rather than a whole configuration, so a check can run
          * before the configuration is committed.
          */
-        fun determineIfTextWouldBreachBounds(textRegionSettings: TextRegionSettings?, variant: ProductTemplateVariant?): Boolean
+        fun determineIfTextWouldBreachBounds(textRegionSettings: TextRegionSettings, variant: ProductTemplateVariant): Boolean
     }
 
     /**
@@ -258,12 +258,12 @@ interface EditTemplatesContract {
         /**
          * The holder may be null.
          */
-        fun bindView(holder: ThumbnailViewHolder?, position: Int)
-        val itemCount: Int
+        fun bindView(holder: ThumbnailViewHolder, position: Int)
+        fun getItemCount(): Int
         fun setProduct(product: IProduct)
         fun setTemplatePageConfigurations(templatePageConfigurations: List<TemplatePageConfiguration>)
         fun setIsInEditMode(isInEditMode: Boolean)
-        val viewType: Int
+        fun getViewType(): Int
 
         /**
          * Item view types returned by viewType; a recycler adapter can switch its layout on these
@@ -307,15 +307,15 @@ interface EditTemplatesContract {
         fun bindProductView(holder: SelectProductViewHolder, position: Int)
         fun getItemCount(): Int
         fun setIsGrid(isGrid: Boolean)
-        var isGrid: Boolean
+        fun isGrid(): Boolean
     }
 
     interface ProductItemView {
-        fun setImage(resource: String?)
-        fun setName(name: String?)
-        fun setPrice(price: Double, currencySymbol: String?, pricePrefix: String?)
+        fun setImage(resource: String)
+        fun setName(name: String)
+        fun setPrice(price: Double, currencySymbol: String, pricePrefix: String?)
         fun setSelected(isSelected: Boolean)
-        fun setOnClickListener(unit: Function0<Unit>?)
+        fun setOnClickListener(unit: Function0<Unit>)
     }
 
     interface DesignPresenter {
@@ -379,7 +379,7 @@ interface EditTemplatesContract {
     }
 
     interface DesignListPresenter {
-        val currentValidTemplates: List<ProductTemplate?>?
+        fun getCurrentValidTemplates(): List<ProductTemplate?>
         fun setSelectedProduct(product: IProduct, selectedDesign: ProductTemplate?): Boolean
         fun bindView(holder: DesignItemView, position: Int, isLoading: Boolean)
         /**
@@ -392,10 +392,10 @@ interface EditTemplatesContract {
         /**
          * Filters the supplied templates for this mode; both input and result may be null.
          */
-        fun getValidTemplates(isDesignerPrint: Boolean, templates: List<ProductTemplate?>?): List<ProductTemplate?>?
-        fun setValidTemplates(templates: List<ProductTemplate?>?)
+        fun getValidTemplates(isDesignerPrint: Boolean, templates: List<ProductTemplate?>): List<ProductTemplate?>
+        fun setValidTemplates(templates: List<ProductTemplate?>)
         fun updateValidTemplates()
-        val selectedDesign: ProductTemplate
+        fun getSelectedDesign(): ProductTemplate?
         /**
          * Tells whether another page may be requested; the caller checks it before calling
          * pageTemplates.
@@ -404,7 +404,7 @@ interface EditTemplatesContract {
     }
 
     interface DesignFilterListPresenter {
-        var selectedTags: ArrayList<ProductTemplateGroupTag?>?
+        var selectedTags: ArrayList<ProductTemplateGroupTag>
         val itemCount: Int
         fun bindView(holder: DesignFilterItemView, position: Int)
         /**
@@ -415,16 +415,16 @@ interface EditTemplatesContract {
     }
 
     interface DesignItemView {
-        fun setViewSize(template: ProductTemplate?, product: IProduct, isVertical: Boolean)
+        fun setViewSize(template: ProductTemplate?, product: IProduct?, isVertical: Boolean)
         fun setLoadingViewSize()
         fun setLoadingImage()
         fun setImage(resource: String, isUserPhoto: Boolean)
         fun setSelected(isSelected: Boolean)
-        fun setOnClickListener(unit: Function0<Unit>?)
+        fun setOnClickListener(unit: Function0<Unit>)
     }
 
     interface DesignFilterItemView {
-        fun setName(name: String?)
+        fun setName(name: String)
         fun setSelected(selected: Boolean)
         fun setOnClickListener(action: Function0<Unit>)
     }
@@ -488,7 +488,7 @@ interface EditTemplatesContract {
     }
 
     interface TextFontViewHolder {
-        fun setOnClickListener(action: Function0<Unit>?)
+        fun setOnClickListener(action: Function0<Unit>)
         fun setFont(fontName: String, fontLocation: String, fontInfo: IFont)
         fun setSelected(selected: Boolean)
     }
@@ -574,7 +574,7 @@ interface EditTemplatesContract {
     }
 
     interface ImageFilterView {
-        fun setFilterImage(filterImage:Photo, filterType: FilterType)
+        fun setFilterImage(filterImage:Photo?, filterType: FilterType)
         fun setSelected(selected: Boolean)
         /**
          * Takes a string resource id rather than text, so names are resolved from app resources.

@@ -55,7 +55,7 @@ class DesignFilterListPresenter(
         }
     }
 
-    override fun getItemCount(): Int {
+    override val itemCount: Int get() {
         return availableTags.size
     }
 

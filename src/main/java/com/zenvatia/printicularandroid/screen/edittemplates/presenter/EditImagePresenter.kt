@@ -159,7 +159,7 @@ class EditImagePresenter(
      * Exact float equality is used, so any change reported by the view, however small, counts as
      * an edit. With no view information, this returns false.
      */
-    override fun isEdited(): Boolean {
+    override val isEdited: Boolean get() {
         val currentRegionInformation = view?.templateRegionInformation
         if (currentRegionInformation != null) {
             // The stored scale, skew and translation are rescaled in saveRegionConfiguration, so

@@ -22,7 +22,8 @@ class ProductListPresenter(
     private val pricePrefix: String? = null
 ) : EditTemplatesContract.ProductListPresenter {
 
-    override var isGrid: Boolean = false
+    private var isGrid: Boolean = false
+    override fun isGrid() = isGrid
 
     private var selectedProduct: IProduct? =
         if (selectedItemId.isNullOrBlank()) products.firstOrNull() else products.find { it.id == selectedItemId }
@@ -61,7 +62,7 @@ class ProductListPresenter(
 
                 productActionListener.onProductSelected(
                     product = product,
-                    oldProduct = oldProduct
+                    previouslySelectedProduct = oldProduct
                 )
             }
             // Selection is matched by id, not by instance, so equal ids from different objects

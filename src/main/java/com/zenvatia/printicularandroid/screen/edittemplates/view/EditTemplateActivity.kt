@@ -395,11 +395,11 @@ class EditTemplateActivity : PhotoKitActivity(), EditTemplatesContract.View, Bas
                         // Otherwise only the first selected photo is downloaded at full size, and
                         // its dimensions replace those stored in the region configuration before
                         // onApply runs.
-                        val selectedPhotos = photoDataSourceViewModel.getSelectedPhotos().toList()
+                        val selectedPhotos = photoDataSourceViewModel.selectedPhotos.toList()
                         if (selectedPhotos != preSelectedPhotos) {
                             val photo = selectedPhotos.first()
                             onDownLoadStarted()
-                            downloadFullImageToDisk(photo = photo, onDownloadSuccessful = { fullImagePhoto ->
+                            downloadFullImageToDisk(photo = photo, onDownloadCompleted = { fullImagePhoto ->
                                 // Update the underlying assets in the config from the returning photo
                                 productTemplateImageRegionConfiguration.photo = fullImagePhoto
                                 productTemplateImageRegionConfiguration.imageWidth =
@@ -1038,7 +1038,7 @@ class EditTemplateActivity : PhotoKitActivity(), EditTemplatesContract.View, Bas
                 orderItem = orderItem,
                 product = product,
                 templatePageConfigurations = pages,
-                onPageThumbnailSelected = onPageThumbnailClicked
+                selectionListener = onPageThumbnailClicked
             )
         thumbnailPageRecyclerView.adapter =
             ThumbnailPageRecyclerViewAdapter(thumbnailPageListPresenter!!, onPageThumbnailClicked)
@@ -1176,7 +1176,7 @@ class EditTemplateActivity : PhotoKitActivity(), EditTemplatesContract.View, Bas
         // The observer is tied to this activity's lifecycle, so no callback arrives after it is
         // destroyed. Running and enqueued states are ignored until the work finishes.
         observableRunningState.observe(this@EditTemplateActivity) { downloadWorkInfo ->
-            when (downloadWorkInfo.state) {
+            when (downloadWorkInfo?.state) {
                 WorkInfo.State.SUCCEEDED -> {
                     // The upload starts only after rendering succeeds. A failed or cancelled
                     // render cancels the upload and shows an error instead.
@@ -1189,7 +1189,7 @@ class EditTemplateActivity : PhotoKitActivity(), EditTemplatesContract.View, Bas
                 WorkInfo.State.FAILED, WorkInfo.State.CANCELLED -> {
                     cancelBackgroundUpload()
                     hideLoading()
-                    showErrorMessage(R.string.error_add_to_cart, null)
+                    showErrorMessage(R.string.error_add_to_cart)
                 }
                 else -> {}
             }

@@ -32,6 +32,6 @@ class FilterAdapter(
     }
 
     override fun getItemCount(): Int {
-        return filterListPresenter.itemCount
+        return filterListPresenter.getItemCount()
     }
 }

@@ -42,6 +42,6 @@ class SelectProductAdapter(
         listPresenter.bindProductView(holder, position)
     }
 
-    override fun getItemCount(): Int = listPresenter.itemCount
+    override fun getItemCount(): Int = listPresenter.getItemCount()
 
 }

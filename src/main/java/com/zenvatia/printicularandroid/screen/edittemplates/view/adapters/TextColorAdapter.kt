@@ -23,5 +23,5 @@ class TextColorAdapter(private val listPresenter: TextColorListPresenter) :
         listPresenter.bindColorView(holder, position)
     }
 
-    override fun getItemCount(): Int = listPresenter.itemCount
+    override fun getItemCount(): Int = listPresenter.getItemCount()
 }
