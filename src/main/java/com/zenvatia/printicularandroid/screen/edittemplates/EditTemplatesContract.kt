@@ -326,7 +326,7 @@ interface EditTemplatesContract {
          */
         suspend fun getTemplateFilters()
 
-        suspend fun setTemplateFilters(filters: List<ProductTemplateGroupTag?>?)
+        suspend fun setTemplateFilters(filters: List<ProductTemplateGroupTag>?)
 
         suspend fun getTemplates(forceUpdate: Boolean)
 
@@ -341,13 +341,13 @@ interface EditTemplatesContract {
     }
 
     interface DesignView : EditTemplatesContract.BaseBottomSheet {
-        fun setUpDesignSelector(photo: Photo?, selectedTemplate: ProductTemplate?, isDesignerPrint: Boolean, repository: TemplateRepository?, product: IProduct)
+        fun setUpDesignSelector(photo: Photo?, selectedTemplate: ProductTemplate?, isDesignerPrint: Boolean, repository: TemplateRepository, product: IProduct)
 
         fun setUpLoadingDesignSelector()
 
-        fun updateMainView(design: ProductTemplate?, previouslySelectedDesign: ProductTemplate?, forProduct: IProduct)
+        fun updateMainView(design: ProductTemplate?, previouslySelectedDesign: ProductTemplate?, forProduct: IProduct?)
 
-        fun updateTemplateRecyclerView(templates: List<ProductTemplate?>?)
+        fun updateTemplateRecyclerView(templates: List<ProductTemplate>)
 
         fun hideNoDesignView()
 
@@ -371,11 +371,11 @@ interface EditTemplatesContract {
 
         fun showFilterRecyclerView()
 
-        fun init(orderItem: V2OrderItem, primaryCategoryId: Int?, templateType: String?, selectedTemplate: ProductTemplate?, selectedProduct: IProduct, categoryName: String?, forceUpdate: Boolean)
+        fun init(orderItem: V2OrderItem, primaryCategoryId: Int?, templateType: String?, selectedTemplate: ProductTemplate?, selectedProduct: IProduct, categoryName: String, forceUpdate: Boolean)
 
-        var presenter: DesignPresenter?
-        var designListPresenter: DesignListPresenter?
-        var designFilterListPresenter: DesignFilterListPresenter?
+        var presenter: DesignPresenter
+        var designListPresenter: DesignListPresenter
+        var designFilterListPresenter: DesignFilterListPresenter
     }
 
     interface DesignListPresenter {

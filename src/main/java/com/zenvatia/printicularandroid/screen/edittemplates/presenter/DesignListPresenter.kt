@@ -21,7 +21,7 @@ class DesignListPresenter(private val photo: Photo?, private val selectedTemplat
     private var useGridLayout = false
 
     init {
-        validTemplates = getValidTemplates(isDesignerPrint, repository.getTemplates())
+        validTemplates = getValidTemplates(isDesignerPrint, repository.templates)
         selectedTemplatePos = validTemplates.indexOf(selectedTemplate)
     }
 
@@ -31,7 +31,7 @@ class DesignListPresenter(private val photo: Photo?, private val selectedTemplat
 
     override fun setSelectedProduct(product: IProduct, selectedDesign: ProductTemplate?): Boolean {
         selectedProduct = product
-        validTemplates = filterTemplates(getValidTemplates(isDesignerPrint, repository.getTemplates()))
+        validTemplates = filterTemplates(getValidTemplates(isDesignerPrint, repository.templates))
         (validTemplates.forEachIndexed { index, productTemplate -> if (productTemplate == selectedDesign) selectedTemplatePos = index })
         val previousTemplate = validTemplates.getOrNull(selectedTemplatePos)
         // Tests the constructor template, not selectedDesign, so a presenter created with a
@@ -136,7 +136,7 @@ class DesignListPresenter(private val photo: Photo?, private val selectedTemplat
     }
 
     override fun updateValidTemplates() {
-        validTemplates = getValidTemplates(isDesignerPrint, repository.getTemplates())
+        validTemplates = getValidTemplates(isDesignerPrint, repository.templates)
         // Moves off the blank cell once real templates are available.
         if (selectedTemplatePos == 0 && validTemplates.size > 1) {
             selectedTemplatePos = 1
@@ -173,7 +173,7 @@ class DesignListPresenter(private val photo: Photo?, private val selectedTemplat
             val productRatio: String? = selectedProduct?.productMetaData?.ratioOverride
 
             val productRatioValue =
-                if (selectedProduct != null && isPhotoBookProduct(selectedProduct!!)) {
+                if (selectedProduct != null && selectedProduct!!.isPhotoBookProduct()) {
                     val coverMetaData: ICoverMetaData? =
                         (selectedProduct!!.productMetaData?.photoBookMetaData)?.cover
                     val coverWidth: Double = coverMetaData?.width ?: 0.0

@@ -61,9 +61,9 @@ class DesignPresenter(
                 isFolded = selectedProduct.isProductFolded,
                 filters = null,
                 forceUpdate = forceUpdate,
-                onSuccess = { onGetTemplates() },
+                onNextItems = { onGetTemplates() },
                 onError = { error -> onErrorGettingTemplates(error) },
-                onLastPageLoaded = { pagingListener.onLastPageLoaded() })
+                onLastPageFetched = { pagingListener.onLastPageLoaded() })
     }
 
     override suspend fun pageTemplates() {
@@ -74,11 +74,11 @@ class DesignPresenter(
                 templateType = templateType,
                 categoryNames = selectedProduct.category?.name?.let { listOf(it) },
                 isFolded = selectedProduct.isProductFolded,
-                onSuccess = { productTemplates ->
+                onNextItems = { productTemplates ->
                     view?.updateTemplateRecyclerView(productTemplates)
                 },
                 onError = { error -> onErrorGettingTemplates(error) },
-                onLastPageLoaded = { pagingListener.onLastPageLoaded() })
+                onLastPageFetched = { pagingListener.onLastPageLoaded() })
     }
 
     // Category override first, then the subcategory's names, then the product's own category.
@@ -101,7 +101,7 @@ class DesignPresenter(
         // The filter tags use the product's own category id, not primaryCategoryId.
         repository.getProductTemplateTags(selectedProduct.categoryId,
                 isFolded = selectedProduct.isProductFolded,
-                onSuccess = {
+                onNextItems = {
                     view?.showFilterRecyclerView()
                     view?.updateFilterRecyclerView(selectedProduct.isProductFolded)
                 },
@@ -112,7 +112,7 @@ class DesignPresenter(
     }
 
     override suspend fun setTemplateFilters(filters: List<ProductTemplateGroupTag>?) {
-        repository.setSelectedFilters(filters)
+        repository.selectedFilters = filters
         view?.setUpLoadingDesignSelector()
         // The debounce result is invoked immediately with the trailing (), so the request is
         // scheduled rather than sent now. Filters are stored in the repository first, which lets
@@ -125,9 +125,9 @@ class DesignPresenter(
                     isFolded = selectedProduct.isProductFolded,
                     filters = filters,
                     forceUpdate = true,
-                    onSuccess = { onGetTemplates() },
+                    onNextItems = { onGetTemplates() },
                     onError = { error -> onErrorGettingTemplates(error) },
-                    onLastPageLoaded = { })
+                    onLastPageFetched = { })
         }()
     }
 
@@ -136,7 +136,7 @@ class DesignPresenter(
         view?.showHandle()
         // Photo books take the first photo of the first line item; first() throws if either list
         // is empty.
-        val photo = if (isPhotoBookProduct(selectedProduct)) {
+        val photo = if (selectedProduct.isPhotoBookProduct()) {
             orderItem.lineItems.first().photos.first()
         } else {
             orderItem.getPhoto(selectedProduct)

@@ -55,7 +55,7 @@ class SelectDesignAdapter(
     override fun getItemCount(): Int = listPresenter.getItemCount(isLoading)
 
     fun postUpdateToList(productTemplateList: List<ProductTemplate>) {
-        val old = listPresenter.currentValidTemplates
+        val old = listPresenter.getCurrentValidTemplates()
         val new = listPresenter.getValidTemplates(isDesignerPrint, productTemplateList)
         val diffResult = DiffUtil.calculateDiff(object : DiffUtil.Callback() {
             override fun areItemsTheSame(oldItemPosition: Int, newItemPosition: Int): Boolean {

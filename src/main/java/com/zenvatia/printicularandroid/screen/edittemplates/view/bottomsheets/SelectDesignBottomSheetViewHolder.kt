@@ -69,24 +69,8 @@ class SelectDesignBottomSheetViewHolder(private val productCategory: ICategory,
     private var repository: TemplateRepository? = null
 
     private var scrollListener = object : PaginationListener {
-        private var isLoading = false
-        private var hasLoadedLastPage = false
-
-        override fun isLoading(): Boolean {
-            return isLoading
-        }
-
-        override fun setLoading(isLoading: Boolean) {
-            this.isLoading = isLoading
-        }
-
-        override fun getHasLoadedLastPage(): Boolean {
-            return hasLoadedLastPage
-        }
-
-        override fun setHasLoadedLastPage(hasLoadedLastPage: Boolean) {
-            this.hasLoadedLastPage = hasLoadedLastPage
-        }
+        override var isLoading = false
+        override var hasLoadedLastPage = false
         // Loading is set before the coroutine starts, so further scroll events do not queue
         // duplicate page requests while one is in flight.
         override fun onePageRequired() {
@@ -99,14 +83,14 @@ class SelectDesignBottomSheetViewHolder(private val productCategory: ICategory,
     }
 
     val pagingListener = object : DesignActionListeners.PagingListener {
-        override fun onPageComplete(templates: List<ProductTemplate>) {
+        override fun onPageComplete(templates: List<ProductTemplate?>?) {
             // Clearing the loading flag lets the scroll listener ask for the next page; the
             // last-page flag stays as it is.
-            scrollListener.setLoading(false)
+            scrollListener.isLoading = false
         }
 
         override fun onLastPageLoaded() {
-            scrollListener.setHasLoadedLastPage(true)
+            scrollListener.hasLoadedLastPage = true
         }
 
     }
@@ -264,10 +248,10 @@ class SelectDesignBottomSheetViewHolder(private val productCategory: ICategory,
                     designRecyclerView.adapter = SelectDesignAdapter(false, isDesignerPrint, designListPresenter)
                 } else {
                     with(designRecyclerView.adapter as SelectDesignAdapter) {
-                        setListPresenter(designListPresenter)
+                        listPresenter = designListPresenter
                         // isLoading() is read before setIsLoading(false) clears it, so the full
                         // refresh runs only when the adapter was still showing its loading state.
-                        with(isLoading()) {
+                        with(isLoading) {
                             setIsLoading(false)
                             if (this) { notifyDataSetChanged() }
                         }
@@ -276,8 +260,8 @@ class SelectDesignBottomSheetViewHolder(private val productCategory: ICategory,
                 // Both pagination flags are reset before a new scroll listener is attached, so a
                 // finished or stalled previous listing cannot block paging of the new one.
                 val linearLayoutManager = designRecyclerView.layoutManager
-                scrollListener.setLoading(false)
-                scrollListener.setHasLoadedLastPage(false)
+                scrollListener.isLoading = false
+                scrollListener.hasLoadedLastPage = false
                 // Only linear and staggered grid managers get a pagination listener; any other
                 // layout manager leaves the list without paging.
                 if (linearLayoutManager is LinearLayoutManager) {
@@ -320,7 +304,7 @@ class SelectDesignBottomSheetViewHolder(private val productCategory: ICategory,
 
     override fun updateTemplateRecyclerView(templates: List<ProductTemplate>) {
         (designRecyclerView.adapter as? SelectDesignAdapter)?.postUpdateToList(templates)
-        scrollListener.setLoading(false)
+        scrollListener.isLoading = false
     }
 
     override fun onCollapse() {
