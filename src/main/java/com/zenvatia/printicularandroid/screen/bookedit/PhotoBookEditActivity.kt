@@ -205,12 +205,12 @@ class PhotoBookEditActivity : BaseActivityKotlin(), PhotoBookEditContract.View, 
                         }
                     })
 
-                selectProductBottomSheet.init(productList = photoBookProducts,
-                    currentProduct = selectedProduct,
-                    categoryType = category.displayName ?: "",
-                    canSwitchProducts = true,
-                    shouldWrapContent = true,
-                    changeSizeTitle = getString(R.string.from))
+                selectProductBottomSheet.init(products = photoBookProducts,
+                    selectedProduct = selectedProduct,
+                    categoryName = category.displayName ?: "",
+                    showHandle = true,
+                    showTitle = true,
+                    pricePrefix = getString(R.string.from))
                 // The book page list has no bottom margin, and the product sheet starts hidden. It
                 // is shown from the options menu.
                 val params = bookPagesRecyclerView.layoutParams as ViewGroup.MarginLayoutParams

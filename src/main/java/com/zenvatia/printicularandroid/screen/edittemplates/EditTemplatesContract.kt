@@ -143,7 +143,7 @@ interface EditTemplatesContract {
 
         fun hideProductBottomSheet()
 
-        fun updateSelectProductBottomSheet(products: List<IProduct?>, selectedProduct: IProduct?, categoryName: String)
+        fun updateSelectProductBottomSheet(products: List<IProduct>, selectedProduct: IProduct, categoryName: String)
 
         fun setQuantity(quantity: Int)
 
@@ -300,7 +300,7 @@ interface EditTemplatesContract {
          * Only products and selectedProduct are needed; the handle and title stay hidden and no
          * price prefix is shown unless requested.
          */
-        fun init(products: List<IProduct?>?, selectedProduct: IProduct?, categoryName: String?, showHandle: Boolean = false, showTitle: Boolean = false, pricePrefix: String? = null)
+        fun init(products: List<IProduct>, selectedProduct: IProduct?, categoryName: String, showHandle: Boolean = false, showTitle: Boolean = false, pricePrefix: String? = null)
     }
 
     interface ProductListPresenter {
@@ -466,7 +466,7 @@ interface EditTemplatesContract {
     }
 
     interface EditTextColorView:BaseTextEditingViewHolder {
-        fun onColorSelected(color: IColor?)
+        fun onColorSelected(color: IColor)
     }
 
     interface TextColorListPresenter {
@@ -494,7 +494,7 @@ interface EditTemplatesContract {
     }
 
     interface EditTextFontView:BaseTextEditingViewHolder {
-        fun onFontSelected(font: IFont?)
+        fun onFontSelected(font: IFont)
     }
 
     interface EditTextControlsView:BaseBottomSheet {

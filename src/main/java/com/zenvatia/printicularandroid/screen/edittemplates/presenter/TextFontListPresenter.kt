@@ -46,6 +46,6 @@ class TextFontListPresenter(private var fonts: List<IFont>,
 
     override fun updateAvailableFonts() {
         // An empty or fully unavailable font list yields zero items.
-        availableFonts = fonts.filter { font -> font.isAvailable }
+        availableFonts = fonts.filter { font -> font.isAvailable() }
     }
 }

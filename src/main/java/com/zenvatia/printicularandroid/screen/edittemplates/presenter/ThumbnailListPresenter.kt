@@ -34,7 +34,7 @@ class ThumbnailListPresenter(private var templatePageConfigurations: List<Templa
                 // Photo books ask for a custom cover frame; other products pass no frame type.
                 val frameType = if (product.isPhotoBookProduct()) FrameType.CUSTOM_COVER else null
                 val suitableFrame = ProductUtils.getSuitableFrame(photo, product, frameType)
-                val frame = suitableFrame?.getProductImageFrame()
+                val frame = suitableFrame?.productImageFrame
                 // The frame is applied only when a suitable frame and its image both exist;
                 // otherwise the thumbnail has neither frame nor shadow.
                 if (suitableFrame != null && frame != null) {

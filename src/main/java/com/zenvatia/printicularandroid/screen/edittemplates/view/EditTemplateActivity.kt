@@ -757,7 +757,7 @@ class EditTemplateActivity : PhotoKitActivity(), EditTemplatesContract.View, Bas
         }
     }
 
-    override fun updateSelectProductBottomSheet(products: List<IProduct?>, selectedProduct: IProduct?, categoryName: String) {
+    override fun updateSelectProductBottomSheet(products: List<IProduct>, selectedProduct: IProduct, categoryName: String) {
         selectProductBottomSheet.init(products, selectedProduct, categoryName, true)
     }
 
@@ -967,7 +967,7 @@ class EditTemplateActivity : PhotoKitActivity(), EditTemplatesContract.View, Bas
 
     override fun showFontBottomSheet(productTemplateTextRegionConfiguration: TextRegionConfiguration) {
         // Fonts not yet available on the device are downloaded before the font sheet opens.
-        if (productTemplateTextRegionConfiguration.availableFonts.any { !it.isAvailable }) {
+        if (productTemplateTextRegionConfiguration.availableFonts.any { !it.isAvailable() }) {
             baseActivityPresenter.downloadFonts(productTemplateTextRegionConfiguration.availableFonts)
         }
         editTemplatePresenter.updateEditingMode(true)

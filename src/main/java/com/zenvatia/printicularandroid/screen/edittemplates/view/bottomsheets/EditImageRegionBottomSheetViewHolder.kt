@@ -396,7 +396,7 @@ class EditImageRegionBottomSheetViewHolder(val binding: ModalBottomSheetEditImag
     }
 
     override fun setPhoto(photo: Photo) {
-        presenter.setPhoto(photo)
+        presenter.photo = photo
     }
 
     override fun onCollapse() { }

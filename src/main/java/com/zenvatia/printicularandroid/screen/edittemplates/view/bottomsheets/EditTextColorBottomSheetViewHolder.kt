@@ -30,8 +30,8 @@ class EditTextColorBottomSheetViewHolder(
     private const val SPAN_COUNT = 6
   }
 
-  override val spanCount: Int
-    get() = SPAN_COUNT
+  override fun getSpanCount(): Int =
+    SPAN_COUNT
 
   private val colorRecyclerView: RecyclerView = binding.recyclerViewTextColor
   private val cancelButton: Button = binding.buttonCancel
@@ -81,7 +81,7 @@ class EditTextColorBottomSheetViewHolder(
           AnalyticsInterface.Category.USER_INTERACTION,
           AnalyticsInterface.SubCategory.EDIT,
           "tap_edit_color_done_button",
-          textRegionConfig.color.getHex(),
+          textRegionConfig.color?.hex,
           null)
       onDoneClicked()
     }

@@ -128,8 +128,8 @@ class EditTextFontBottomSheetViewHolder(val binding: ModalBottomSheetEditTextFon
             analyticsTracker.logEvent(
                 category = AnalyticsInterface.Category.USER_INTERACTION,
                 subCategory = AnalyticsInterface.SubCategory.EDIT,
-                event = "tap_edit_font_done_button",
-                clickedItem = textRegionConfig.font?.getName() ?: "",
+                action = "tap_edit_font_done_button",
+                label = textRegionConfig.font?.name ?: "",
                 null
             )
             checkProgressJob?.cancel()

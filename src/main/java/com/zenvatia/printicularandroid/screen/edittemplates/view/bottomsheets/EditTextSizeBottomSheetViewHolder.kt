@@ -31,7 +31,7 @@ class EditTextSizeBottomSheetViewHolder(
         previousSize = textRegionConfig.textSize
         val minSize: Float = textRegionConfig.minimumTextSize
         var position: Float = textRegionConfig.textSize.toFloat()
-        val maxSize = determineMaxSize(textRegionConfig)
+        val maxSize = determineMaxSize(textRegionConfig).toFloat()
 
         // just cap it to the min, or max
         if (minSize > position) {

@@ -51,7 +51,7 @@ class SelectProductBottomSheetViewHolder(
         titleTextView.context.apply {
             // A missing category display name falls back to an empty string before getCategoryName
             // resolves the title.
-            val name = getCategoryName(this, productCategory.displayName ?: "")
+            val name = getCategoryName(productCategory.displayName ?: "")
             setTitle(
                 this.getString(
                     R.string.product_selection_title,

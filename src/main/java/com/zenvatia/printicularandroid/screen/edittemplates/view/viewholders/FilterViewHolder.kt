@@ -46,7 +46,7 @@ class FilterViewHolder(binding: ItemImageFilterViewHolderBinding) : RecyclerView
             .into(filterImageView)
         // The matrix is applied as a view color filter, so the same thumbnail is reused for every
         // filter.
-        val colorMatrix = ColorMatrix(filterType.getMatrixValues())
+        val colorMatrix = ColorMatrix(filterType.matrixValues)
         filterImageView.colorFilter = ColorMatrixColorFilter(colorMatrix)
     }
 

@@ -24,7 +24,7 @@ class SelectDesignLinearViewHolder(binding: ItemDesignViewHolderLinearBinding) :
     override fun setImage(resource: String, isUserPhoto: Boolean) {
         // Skips loading when the context is no longer available, so no image request starts after
         // the screen has gone.
-        if (imageView.context.isAvailable()) {
+        if (imageView.context.isAvailable) {
             // Posted so scale type and loading run after layout gives the view its size.
             imageView.post {
                 if (!isUserPhoto) {

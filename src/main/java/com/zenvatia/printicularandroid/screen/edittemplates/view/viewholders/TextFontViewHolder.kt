@@ -12,7 +12,7 @@ import java.io.File
 /**
  * ViewHolder for font item, displays radio button with font name
  */
-internal class TextFontViewHolder(binding: ItemFontBinding) : RecyclerView.ViewHolder(binding.root),
+class TextFontViewHolder(binding: ItemFontBinding) : RecyclerView.ViewHolder(binding.root),
     EditTemplatesContract.TextFontViewHolder {
 
     private val fontTextView: MaterialTextView = binding.textViewFont

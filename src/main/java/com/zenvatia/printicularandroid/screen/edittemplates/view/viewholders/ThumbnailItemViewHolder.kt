@@ -20,7 +20,7 @@ import com.zenvatia.printicularandroid.ui.thumbnailfragment.view.ThumbnailViewHo
  * The primary constructor never sets thumbnailViewHolder, so building through it alone leaves
  * every delegating call to throw on first use.
  */
-internal class ThumbnailItemViewHolder(
+class ThumbnailItemViewHolder(
     view: View,
     regionSelectionListener: DesignActionListeners.SelectionListener
 ) : RecyclerView.ViewHolder(view), EditTemplatesContract.ThumbnailViewHolder {

@@ -7,7 +7,7 @@ import com.zenvatia.printicularandroid.screen.edittemplates.EditTemplatesContrac
 import com.zenvatia.printicularandroid.ui.thumbnailfragment.model.ThumbnailViewSettings
 import com.zenvatia.printicularandroid.ui.thumbnailfragment.view.ThumbnailViewHolder
 
-internal class ThumbnailPageViewHolder(
+class ThumbnailPageViewHolder(
     view: ItemThumbnailEditTemplatePageBinding,
     selectionListener: DesignActionListeners.SelectionListener
 ) : RecyclerView.ViewHolder(view.root),
