@@ -191,15 +191,15 @@ class PhotoBookEditActivity : BaseActivityKotlin(), PhotoBookEditContract.View, 
                 val selectedProduct = getSelectedPhotoBookProduct() ?: return //exit function because something went wrong
                 val category = selectedProduct.category ?: return //exit function because something went wrong
 
-                selectProductBottomSheet = SelectProductBottomSheetViewHolder(category = category,
-                    sheetViewBinding = bottomSheetProductSelection,
+                selectProductBottomSheet = SelectProductBottomSheetViewHolder(productCategory = category,
+                    binding = bottomSheetProductSelection,
                     productActionListener = object :
                         DesignActionListeners.ProductActionListener {
                         override fun onProductSelected(selectedProduct: IProduct, previouslySelectedProduct: IProduct?) {
                             presenter.changeProduct(selectedProduct)
                         }
                     },
-                    bottomSheetActionListener = object :
+                    baseBottomSheetActionListener = object :
                         BaseBottomSheetActionListener {
                         override fun onHideBottomSheet(updatedTemplateRegion: ProductTemplateRegionConfiguration?) {
                         }
@@ -248,13 +248,13 @@ class PhotoBookEditActivity : BaseActivityKotlin(), PhotoBookEditContract.View, 
         val selectedProduct = getSelectedPhotoBookProduct() ?: return
 
         presenter = PhotoBookEditPresenter(sdk = PrinticularSDK.shared(this.applicationContext.getSharedPreferences("com.galvaren.printicular", Context.MODE_PRIVATE)),
-            client = BaseActivityKotlin.sPrinticularOrder.client,
+            v2Client = BaseActivityKotlin.sPrinticularOrder.client,
             orderItem = firstOrderItem,
             lineItem = firstLineItem,
             selectedProduct = selectedProduct,
-            categoryListItem = GeneralUtils.getSelectedCategory(this),
+            selectedCategory = GeneralUtils.getSelectedCategory(this),
             printService = BaseActivityKotlin.sPrinticularOrder.printService,
-            templateRepository = TemplateRepository(order = sPrinticularOrder, printicularSdk = sdk),
+            templateRepository = TemplateRepository(printicularOrder = sPrinticularOrder, printicularSdk = sdk),
             tracker = tracker)
         presenter.subscribe(this)
         presenter.initViews()
@@ -387,7 +387,7 @@ class PhotoBookEditActivity : BaseActivityKotlin(), PhotoBookEditContract.View, 
     override fun hideEditImageBottomSheet() {
         editImageBottomSheet.hideBottomSheet()
         if (editImageBottomSheet.canBeUpdated()) {
-            presenter.updateEditingMode(editing = false)
+            presenter.updateEditingMode(inEditMode = false)
         }
     }
 
@@ -433,23 +433,23 @@ class PhotoBookEditActivity : BaseActivityKotlin(), PhotoBookEditContract.View, 
     private fun assignAdapter(category: CategoryListItem?, bookEditPageListPresenter: BookEditPageListPresenter, selectedProduct: IProduct) {
         bookPagesRecyclerView.adapter = when (category) {
             CategoryListItem.PHOTO_BOOKS -> PhotoBookEditPageListAdapter(
-                pageListPresenter = bookEditPageListPresenter as PhotoBookEditContract.PageListPresenter,
-                category = category,
+                listPresenter = bookEditPageListPresenter as PhotoBookEditContract.PageListPresenter,
+                selectedCategory = category,
                 selectedProduct = selectedProduct,
-                onClick = { clickedPageIndex, frameType ->
+                clickListener = { clickedPageIndex, frameType ->
                     if (frameType == FrameType.CUSTOM_COVER) {
                         handleCustomCoverClick(clickedPageIndex)
                     } else {
                         presenter.onPageClicked(clickedPageIndex, frameType)
                     }
                 },
-                onMove = { fromPageIndex, toPageIndex -> presenter.onPageMoved(fromPageIndex, toPageIndex) }
+                moveListener = { fromPageIndex, toPageIndex -> presenter.onPageMoved(fromPageIndex, toPageIndex) }
             )
             else -> CalendarEditPageListAdapter(
-                pageListPresenter = bookEditPageListPresenter as PhotoBookEditContract.PageListPresenter,
-                category = category,
-                onClick = { clickedPageIndex -> presenter.onPageClicked(clickedPageIndex) },
-                onMove = { fromPageIndex, toPageIndex -> presenter.onPageMoved(fromPageIndex, toPageIndex) }
+                listPresenter = bookEditPageListPresenter as PhotoBookEditContract.PageListPresenter,
+                selectedCategory = category,
+                clickListener = { clickedPageIndex -> presenter.onPageClicked(clickedPageIndex) },
+                moveListener = { fromPageIndex, toPageIndex -> presenter.onPageMoved(fromPageIndex, toPageIndex) }
             )
         }
     }
@@ -492,9 +492,9 @@ class PhotoBookEditActivity : BaseActivityKotlin(), PhotoBookEditContract.View, 
      */
     private fun goToEditTemplateActivity(selectedProduct: IProduct) {
         EditTemplateActivity.getIntent(context = this,
-            editingCover = 0,
-            pageIndex = 0,
-            previouslySelectedTemplatePackID = "69",
+            orderItemPosition = 0,
+            lineItemPosition = 0,
+            productCategoryId = "69",
             productId = selectedProduct.id,
             null)
             .run {
@@ -547,7 +547,7 @@ class PhotoBookEditActivity : BaseActivityKotlin(), PhotoBookEditContract.View, 
         val liveData = workManager.getWorkInfoByIdLiveData(renderWorkID)
 
         liveData.observe(this) { workInfo ->
-            when (workInfo.state) {
+            when (workInfo?.state) {
                 WorkInfo.State.SUCCEEDED -> {
                     hideLoading()
                     goToPlaceOrderScreen()
@@ -557,7 +557,7 @@ class PhotoBookEditActivity : BaseActivityKotlin(), PhotoBookEditContract.View, 
                 -> {
                     cancelBackgroundUpload()
                     hideLoading()
-                    showErrorMessage(R.string.error_add_to_cart, null)
+                    showErrorMessage(R.string.error_add_to_cart)
                 }
                 else -> {
                 }

@@ -43,7 +43,7 @@ interface PhotoBookEditContract {
         fun showEditImageBottomSheet(
             orderItem: V2OrderItem,
             selectedProduct: IProduct,
-            photo: Photo,
+            photo: Photo?,
             productTemplateImageRegionConfiguration: ImageRegionConfiguration,
             allowWhiteSpace: Boolean,
             frameType: FrameType? = null
@@ -71,7 +71,7 @@ interface PhotoBookEditContract {
 
         val orderItem: V2OrderItem
 
-        val lineItem: V2LineItem
+        val lineItem: V2LineItem?
 
         val sdk: PrinticularSDK
 
@@ -83,7 +83,7 @@ interface PhotoBookEditContract {
          * Nullable because no product may be chosen yet. The page list presenter itself always
          * needs a non-null product.
          */
-        var selectedProduct: IProduct?
+        var selectedProduct: IProduct
 
         fun initViews()
 

@@ -77,8 +77,8 @@ class BookEditPageListPresenter(
                     pageConfiguration.regionConfigurations
                 )
             } ?: settings.setViewSize(
-                isPortrait = ImageSizeCalculator().isPortrait(orderItem.getPhoto(product)),
-                existingConfigurations = pageConfiguration.regionConfigurations
+                isPhotoPortrait = ImageSizeCalculator().isPortrait(orderItem.getPhoto(product)),
+                regionConfigurations = pageConfiguration.regionConfigurations
             )
 
             settings.enableSelectionDetection()
@@ -180,8 +180,8 @@ class BookEditPageListPresenter(
                     pageConfiguration.regionConfigurations
                 )
             } ?: settings.setViewSize(
-                isPortrait = ImageSizeCalculator().isPortrait(orderItem.getPhoto(product)),
-                existingConfigurations = pageConfiguration.regionConfigurations
+                isPhotoPortrait = ImageSizeCalculator().isPortrait(orderItem.getPhoto(product)),
+                regionConfigurations = pageConfiguration.regionConfigurations
             )
 
             settings.enableSelectionDetection()

@@ -118,13 +118,13 @@ class PhotoBookEditPresenter(override val sdk: PrinticularSDK,
     override fun updateViews() {
         // With a custom or window cover, page 0 is shown at position 1. Other pages are offset by
         // the product's static page count.
-        if (isCustomCoverAvailable(selectedProduct) && selectedIndex == 0) {
+        if (selectedProduct.isCustomCoverAvailable() && selectedIndex == 0) {
             view?.updatePage(1)
         } else {
-            view?.updatePage(selectedIndex + getStaticPageCount(selectedProduct))
+            view?.updatePage(selectedIndex + selectedProduct.getStaticPageCount())
         }
 
-        if (isWindowCoverAvailable(selectedProduct) && selectedIndex == 0) {
+        if (selectedProduct.isWindowCoverAvailable() && selectedIndex == 0) {
             view?.updatePage(1)
         }
     }
@@ -142,13 +142,13 @@ class PhotoBookEditPresenter(override val sdk: PrinticularSDK,
         }
     }
 
-    override fun onPageClicked(index: Int, frameType: FrameType) {
+    override fun onPageClicked(index: Int, frameType: FrameType?) {
         // Position 0 is ignored. A custom cover always maps to photo 0, and other positions
         // subtract the static page count to get the photo index.
         if (index > 0) {
             selectedIndex = when(frameType) {
                 FrameType.CUSTOM_COVER -> 0
-                else -> index - getStaticPageCount(selectedProduct)
+                else -> index - selectedProduct.getStaticPageCount()
             }
 
             pageConfigurations[selectedIndex].regionConfigurations.firstOrNull()?.let { regionConfig ->
@@ -164,7 +164,7 @@ class PhotoBookEditPresenter(override val sdk: PrinticularSDK,
         // Only matters when the product has a cover page. If the cover photo moves out, or another
         // photo moves onto the cover, both affected pages are rebuilt. That gives the new cover
         // the template layout and the old one a plain layout.
-        if ((isWindowCoverAvailable(selectedProduct) || isCustomCoverAvailable(selectedProduct)) && from != to) {
+        if ((selectedProduct.isWindowCoverAvailable() || selectedProduct.isCustomCoverAvailable()) && from != to) {
             if (from == 0) {
                 resetPageConfigurations(0)
                 resetPageConfigurations(to)
@@ -332,8 +332,8 @@ class PhotoBookEditPresenter(override val sdk: PrinticularSDK,
                 maxPPI > minPPI && ImageSizeCalculator().isLandscapePhoto(photo) -> false
                 maxPPI < minPPI && ImageSizeCalculator().isPortrait(photo) -> false
                 maxPPI == minPPI && ImageSizeCalculator().isSquarePhoto(photo) -> false
-                isWindowFirstPageAvailable(selectedProduct) && photoIndex != null && photoIndex == 0 -> false
-                isCustomCoverAvailable(selectedProduct) && photoIndex != null && photoIndex == 0 -> false
+                selectedProduct.isWindowFirstPageAvailable() && photoIndex != null && photoIndex == 0 -> false
+                selectedProduct.isCustomCoverAvailable() && photoIndex != null && photoIndex == 0 -> false
                 else -> true
             }
         } else {
@@ -439,8 +439,8 @@ class PhotoBookEditPresenter(override val sdk: PrinticularSDK,
                     photo.fileLocation,
                     null,
                     ComponentImageType.IMAGE_REGION,
-                    photo.checksum,
-                    photo.mimeType)
+                    photo.getChecksum(),
+                    photo.getMimeType())
         } else {
             null
         }
@@ -539,7 +539,7 @@ class PhotoBookEditPresenter(override val sdk: PrinticularSDK,
      * it unchanged.
      */
     override fun getTemplates() {
-        if (!isCustomCoverAvailable(selectedProduct)) {
+        if (!selectedProduct.isCustomCoverAvailable()) {
             validTemplates = emptyList()
             return
         }

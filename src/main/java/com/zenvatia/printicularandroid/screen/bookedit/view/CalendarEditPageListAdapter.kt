@@ -71,7 +71,7 @@ class CalendarEditPageListAdapter(
         return CALENDAR_PAGE
     }
 
-    override fun getItemCount(): Int = listPresenter.getItemCount()
+    override fun getItemCount(): Int = listPresenter.itemCount
 
     /**
      * The info page at position 0 can never be dragged, which keeps the minus-one shift in insert,

@@ -112,11 +112,11 @@ class PhotoBookEditPageListAdapter(
     override fun getItemViewType(position: Int): Int {
         // Recomputed on every call, so a change in presenter state such as showLastPage takes
         // effect on the next layout.
-        val isCoverAvailable: Boolean = selectedProduct.isCoverAvailable
-        val isWindowCoverAvailable: Boolean = selectedProduct.isWindowCoverAvailable
+        val isCoverAvailable: Boolean = selectedProduct.isCoverAvailable()
+        val isWindowCoverAvailable: Boolean = selectedProduct.isWindowCoverAvailable()
         val isCustomCoverAvailable = selectedProduct.isCustomCoverAvailable
-        val isInsideCoverAvailable: Boolean = selectedProduct.isInsideCoverAvailable
-        val isFirstPageAvailable: Boolean = selectedProduct.isFirstPageAvailable
+        val isInsideCoverAvailable: Boolean = selectedProduct.isInsideCoverAvailable()
+        val isFirstPageAvailable: Boolean = selectedProduct.isFirstPageAvailable()
         val isLastPageAvailable = listPresenter.showLastPage()
         val anyCoverAvailable = isCoverAvailable || isCustomCoverAvailable || isWindowCoverAvailable
 
@@ -149,7 +149,7 @@ class PhotoBookEditPageListAdapter(
         }
     }
 
-    override fun getItemCount(): Int = listPresenter.getItemCount()
+    override fun getItemCount(): Int = listPresenter.itemCount
 
     /**
      * Only editable book pages can be dragged, so fixed and info pages keep their slots.

@@ -61,7 +61,7 @@ fun Content(
             // ErrorAttemptLimitExceeded, still draws the image from state.value.imageUrl.
             state.value is State.Error -> {
                 ErrorView(
-                    onRetryClicked = {
+                    onClick = {
                         onRetrySelected()
                     }
                 )
@@ -76,20 +76,20 @@ fun Content(
                     tracker.logEvent(
                         category = AnalyticsInterface.Category.USER_INTERACTION,
                         subCategory = AnalyticsInterface.SubCategory.AI_TRANSFORM,
-                        eventName = "popup_transform_unavailable_displayed",
+                        action = "popup_transform_unavailable_displayed", label = null, value = null,
                     )
 
                     // Dismissing and confirming are both passed on to the caller. Only confirming
                     // logs a tap event first.
                     AttemptsExceededDialog(
-                        onDismiss = {
+                        dismissRequest = {
                             dismissRequest()
                         },
-                        onConfirmation = {
+                        onConfirmationRequest = {
                             tracker.logEvent(
                                 category = AnalyticsInterface.Category.USER_INTERACTION,
                                 subCategory = AnalyticsInterface.SubCategory.AI_TRANSFORM,
-                                eventName = "tap_popup_continue_without_filter"
+                                action = "tap_popup_continue_without_filter", label = null, value = null
                             )
 
                             onConfirmationRequest()

@@ -92,8 +92,7 @@ class RemoteFilterViewModel(
             val templateFonts = printicularOrder.templateFonts
             // Strips a "px" suffix, so "12px" becomes 12; anything unparsable falls back to 8.
             val minimumTextSize = printicularOrder.minimumTextSize.replace("px", "").toIntOrNull() ?: 8
-            val pageConfiguration = generateTemplatePageConfiguration(
-                lineItem.product,
+            val pageConfiguration = lineItem.product!!.generateTemplatePageConfiguration(
                 orderItem,
                 lineItem,
                 null,
@@ -132,9 +131,9 @@ class RemoteFilterViewModel(
                     it.sortOrder = 99
                     it.source = SourceTypeEnum.FILTER_IMAGE
                     it.transformId = transformToUse
-                    it.mimeType = photo?.mimeType
+                    it.mimeType = photo?.getMimeType()
                     it.filename = photo?.fileLocation
-                    it.checksum = photo?.checksum
+                    it.checksum = photo?.getChecksum()
                 }
             )
         }

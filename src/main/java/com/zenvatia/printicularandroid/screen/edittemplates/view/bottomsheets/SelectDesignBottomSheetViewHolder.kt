@@ -208,7 +208,7 @@ class SelectDesignBottomSheetViewHolder(private val productCategory: ICategory,
                 // Old pagination listeners are removed while the loading adapter is shown, so
                 // scrolling the placeholder cannot request pages.
                 designRecyclerView.clearOnScrollListeners()
-                designListPresenter.setIsGridLayout(isGridLayout)
+                designListPresenter.setIsGridLayout(isGridLayout())
                 designRecyclerView.adapter = SelectDesignAdapter(true, false, designListPresenter)
                 designRecyclerView.adapter?.notifyDataSetChanged()
             }
@@ -231,7 +231,7 @@ class SelectDesignBottomSheetViewHolder(private val productCategory: ICategory,
                     }
                 }
             })
-            designListPresenter.setIsGridLayout(isGridLayout)
+            designListPresenter.setIsGridLayout(isGridLayout())
             designListPresenter.setSelectedProduct(product, selectedTemplate)
 
             // With no valid templates the main view is still updated with a null design, keeping
