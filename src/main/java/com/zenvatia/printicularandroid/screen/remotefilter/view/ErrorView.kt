@@ -21,10 +21,12 @@ import androidx.compose.ui.res.dimensionResource
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.unit.dp
+import com.bumptech.glide.integration.compose.ExperimentalGlideComposeApi
 import com.bumptech.glide.integration.compose.GlideImage
 import com.zenvatia.printicularandroid.R
 import com.zenvatia.printicularandroid.ui.fontstyles.TextStyles
 
+@OptIn(ExperimentalGlideComposeApi::class)
 @Composable
 fun ErrorView(onClick: () -> Unit = {}) {
     val defaultPadding = dimensionResource(R.dimen.default_padding)
