@@ -33,9 +33,6 @@ import com.zenvatia.printicularandroid.ui.thumbnailfragment.model.ThumbnailViewS
 import com.zenvatia.printicularandroid.ui.thumbnailfragment.model.ViewSize
 
 import kotlin.Unit
-import kotlin.jvm.functions.Function0
-import kotlin.jvm.functions.Function1
-import kotlin.jvm.functions.Function2
 
 interface EditTemplatesContract {
 
@@ -44,21 +41,21 @@ interface EditTemplatesContract {
          * The resetPageConfigurations flag chooses between keeping the existing page layouts and
          * rebuilding them for the new photos.
          */
-        fun onPhotosUpdated(selectedPhotos: List<Photo>, productTemplateImageRegionConfiguration: ImageRegionConfiguration?, resetPageConfigurations: Boolean)
+        fun onPhotosUpdated(selectedPhotos: List<Photo>, productTemplateImageRegionConfiguration: ImageRegionConfiguration, resetPageConfigurations: Boolean)
 
         /**
          * With updateDisplayOnly set, only the display is expected to refresh for this region
          * configuration.
          */
-        fun updateViews(updateDisplayOnly: Boolean, regionConfiguration: ProductTemplateRegionConfiguration)
+        fun updateViews(updateDisplayOnly: Boolean, regionConfiguration: ProductTemplateRegionConfiguration?)
 
         val lineItem:V2LineItem?
 
-        fun setSelectedProductItem(product: IProduct?)
+        fun setSelectedProductItem(product: IProduct)
 
-        var selectedProduct: IProduct?
+        var selectedProduct: IProduct
 
-        fun setSelectedTemplate(productTemplate: ProductTemplate?, forProduct: IProduct)
+        fun setSelectedTemplate(productTemplate: ProductTemplate?, forProduct: IProduct?)
 
         fun increaseQuantity()
 
@@ -69,7 +66,7 @@ interface EditTemplatesContract {
         /**
          * Returns null when the region has no configuration held for it.
          */
-        fun getRegionConfiguration(productTemplateRegion: ProductTemplateRegion): ProductTemplateRegionConfiguration?
+        fun getRegionConfiguration(productTemplateRegion: ProductTemplateRegion?): ProductTemplateRegionConfiguration?
 
         fun setSelectedIndex(index: Int)
 
@@ -81,15 +78,15 @@ interface EditTemplatesContract {
 
         fun getTemplatePages()
 
-        val isPhotoBookProduct: Boolean
+        fun isPhotoBookProduct(): Boolean
 
         /**
          * The cover takes a separate path from interior pages; use it only for the cover page
          * configuration.
          */
-        fun assignCoverImageToLineItem(componentImages: List<ComponentImage?>?, pageConfiguration: TemplatePageConfiguration?)
+        fun assignCoverImageToLineItem(componentImages: List<ComponentImage>, pageConfiguration: TemplatePageConfiguration)
 
-        fun assignNewImageToLineItem(componentImages: List<ComponentImage?>?, pageConfiguration: TemplatePageConfiguration?)
+        fun assignNewImageToLineItem(componentImages: List<ComponentImage>, pageConfiguration: TemplatePageConfiguration)
 
         val orderItem: V2OrderItem
 
@@ -99,7 +96,7 @@ interface EditTemplatesContract {
          */
         fun addToCart(isProductFirstFlow: Boolean)
 
-        fun onProductTemplateRegionSelected(productTemplateRegion: ProductTemplateRegion)
+        fun onProductTemplateRegionSelected(productTemplateRegion: ProductTemplateRegion?)
 
         var inEditMode: Boolean
 
@@ -109,9 +106,9 @@ interface EditTemplatesContract {
          */
         fun updateEditingMode(inEditMode: Boolean)
 
-        val isEditing: Boolean
+        fun isEditing(): Boolean
 
-        fun updateTextOnThumbnailView(textRegionConfig: TextRegionConfiguration?)
+        fun updateTextOnThumbnailView(textRegionConfig: TextRegionConfiguration)
 
         fun updateBookCoverImage()
 
@@ -122,15 +119,15 @@ interface EditTemplatesContract {
 
         var selectedRegion: ProductTemplateRegion?
 
-        val isRemoteFilterProduct: Boolean
+        fun isRemoteFilterProduct(): Boolean
 
         val sdk: PrinticularSDK
 
-        val isSaveButtonEnabled: Boolean
+        fun isSaveButtonEnabled(): Boolean
 
         val printService: IPrintService
 
-        val store: IStore
+        val store: IStore?
 
         fun handleEditTemplateSelected()
     }
@@ -158,7 +155,7 @@ interface EditTemplatesContract {
          * The selection limit may be null, and the three callbacks report download start, download
          * failure and the chosen photos.
          */
-        fun launchPhotoPicker(selectionLimit: Int?, preSelectedPhotos: List<Photo>?, productTemplateImageRegionConfiguration: ImageRegionConfiguration, onDownLoadStarted: (() -> Unit)?, onDownloadFailed: (() -> Unit)?, onApply:(List<Photo>) -> Unit)
+        fun launchPhotoPicker(selectionLimit: Int?, preSelectedPhotos: List<Photo>, productTemplateImageRegionConfiguration: ImageRegionConfiguration, onDownLoadStarted: () -> Unit, onDownloadFailed: () -> Unit, onApply:(List<Photo>) -> Unit)
 
         fun showDesignBottomSheet()
 
@@ -166,7 +163,7 @@ interface EditTemplatesContract {
          * forceUpdate is passed through so the design sheet can reload its templates even when its
          * inputs look unchanged.
          */
-        fun updateSelectDesignBottomSheet(orderItem: V2OrderItem, primaryCategoryId: Int?, templateType: String, selectedTemplate: ProductTemplate?, selectedProduct: IProduct, categoryName: String, forceUpdate: Boolean)
+        fun updateSelectDesignBottomSheet(orderItem: V2OrderItem, primaryCategoryId: Int?, templateType: String?, selectedTemplate: ProductTemplate?, selectedProduct: IProduct, categoryName: String, forceUpdate: Boolean)
 
         fun hideDesignBottomSheet()
 
@@ -188,9 +185,9 @@ interface EditTemplatesContract {
 
         fun hideEditImageBottomSheet()
 
-        fun showEditTextControlsBottomSheet(productTemplateTextRegionConfiguration: TextRegionConfiguration)
+        fun showEditTextControlsBottomSheet(productTemplateTextRegionConfiguration: TextRegionConfiguration?)
 
-        fun showTextEditingBottomSheet(productTemplateTextRegionConfiguration: TextRegionConfiguration?)
+        fun showTextEditingBottomSheet(productTemplateTextRegionConfiguration: TextRegionConfiguration)
 
         fun updateTextBottomSheets(productTemplateTextRegionConfiguration: TextRegionConfiguration)
 
@@ -198,37 +195,37 @@ interface EditTemplatesContract {
 
         fun hideEditTextBottomSheet()
 
-        fun showSizeBottomSheet(productTemplateTextRegionConfiguration: TextRegionConfiguration?)
+        fun showSizeBottomSheet(productTemplateTextRegionConfiguration: TextRegionConfiguration)
 
         fun hideSizeBottomSheet()
 
         fun hideAlignBottomSheet()
 
-        fun showAlignBottomSheet(productTemplateTextRegionConfiguration: TextRegionConfiguration?)
+        fun showAlignBottomSheet(productTemplateTextRegionConfiguration: TextRegionConfiguration)
 
         fun hideColorBottomSheet()
 
-        fun showColorBottomSheet(productTemplateTextRegionConfiguration: TextRegionConfiguration?)
+        fun showColorBottomSheet(productTemplateTextRegionConfiguration: TextRegionConfiguration)
 
         fun hideFontBottomSheet()
 
-        fun showFontBottomSheet(productTemplateTextRegionConfiguration: TextRegionConfiguration?)
+        fun showFontBottomSheet(productTemplateTextRegionConfiguration: TextRegionConfiguration)
 
         fun hideTextEditingBottomSheet()
 
-        fun showPageThumbnails(orderItem: V2OrderItem?, product: IProduct, pages: List<TemplatePageConfiguration>)
+        fun showPageThumbnails(orderItem: V2OrderItem, product: IProduct, pages: List<TemplatePageConfiguration>)
 
         fun updateThumbnailView(templatePageConfigurations: List<TemplatePageConfiguration>, orderItem: V2OrderItem, product: IProduct, photo: Photo?)
 
         fun hidePageThumbnails()
 
-        fun updateProductName(product: IProduct?)
+        fun updateProductName(product: IProduct)
 
         /**
          * selectedProductId is always required, even when the screen closes without adding an
          * item.
          */
-        fun finishActivity(successful: Boolean, addedItem: Boolean, selectedProductId: String)
+        fun finishActivity(successful: Boolean, addedItem: Boolean, selectedProductId: String?)
 
         fun updateSaveButtonState(isEnabled: Boolean)
 
@@ -236,11 +233,11 @@ interface EditTemplatesContract {
     }
 
     interface ThumbnailViewHolder {
-        val imageViewMatrix: FloatArray
+        fun getImageViewMatrix(): FloatArray
 
-        val photoViewSize: ViewSize
+        fun getPhotoViewSize(): ViewSize
 
-        fun updateThumbnailView(thumbnailViewSettings: ThumbnailViewSettings, orderItem: V2OrderItem?, product: IProduct, photo: Photo?)
+        fun updateThumbnailView(thumbnailViewSettings: ThumbnailViewSettings, orderItem: V2OrderItem, product: IProduct, photo: Photo?)
 
         fun updateText(textRegionConfig: TextRegionConfiguration)
 
@@ -250,7 +247,7 @@ interface EditTemplatesContract {
          * Works on settings plus a variant rather than a whole configuration, so a check can run
          * before the configuration is committed.
          */
-        fun determineIfTextWouldBreachBounds(textRegionSettings: TextRegionSettings?, variant: ProductTemplateVariant?): Boolean
+        fun determineIfTextWouldBreachBounds(textRegionSettings: TextRegionSettings, variant: ProductTemplateVariant): Boolean
     }
 
     /**
@@ -261,12 +258,12 @@ interface EditTemplatesContract {
         /**
          * The holder may be null.
          */
-        fun bindView(holder: ThumbnailViewHolder?, position: Int)
-        val itemCount: Int
+        fun bindView(holder: ThumbnailViewHolder, position: Int)
+        fun getItemCount(): Int
         fun setProduct(product: IProduct)
         fun setTemplatePageConfigurations(templatePageConfigurations: List<TemplatePageConfiguration>)
         fun setIsInEditMode(isInEditMode: Boolean)
-        val viewType: Int
+        fun getViewType(): Int
 
         /**
          * Item view types returned by viewType; a recycler adapter can switch its layout on these
@@ -286,14 +283,16 @@ interface EditTemplatesContract {
     }
 
     interface ThumbnailPageListPresenter {
-        fun bindView(holder: ThumbnailPageViewHolder?, position: Int)
+        fun bindView(holder: ThumbnailPageViewHolder, position: Int)
         fun getItemCount(): Int
         /**
          * Called with the new index first and the previous index second; keep that order when
          * invoking or implementing it.
          */
-        var selectionListener: Function2<Int, Int, Unit> // NewSelectedIndex and PreviousSelectedIndex
-        var selectedIndex: Int
+        fun getSelectionListener(): Function2<Int, Int, Unit> // NewSelectedIndex and PreviousSelectedIndex
+        fun setSelectionListener(selectionListener: Function2<Int, Int, Unit>)
+        fun getSelectedIndex(): Int
+        fun setSelectedIndex(selectedIndex: Int)
     }
 
     interface ProductView : EditTemplatesContract.BaseBottomSheet {
@@ -301,22 +300,22 @@ interface EditTemplatesContract {
          * Only products and selectedProduct are needed; the handle and title stay hidden and no
          * price prefix is shown unless requested.
          */
-        fun init(products: List<IProduct?>?, selectedProduct: IProduct?, categoryName: String?, showHandle: Boolean = false, showTitle: Boolean = false, pricePrefix: String? = null)
+        fun init(products: List<IProduct>, selectedProduct: IProduct?, categoryName: String, showHandle: Boolean = false, showTitle: Boolean = false, pricePrefix: String? = null)
     }
 
     interface ProductListPresenter {
         fun bindProductView(holder: SelectProductViewHolder, position: Int)
         fun getItemCount(): Int
         fun setIsGrid(isGrid: Boolean)
-        var isGrid: Boolean
+        fun isGrid(): Boolean
     }
 
     interface ProductItemView {
-        fun setImage(resource: String?)
-        fun setName(name: String?)
-        fun setPrice(price: Double, currencySymbol: String?, pricePrefix: String?)
+        fun setImage(resource: String)
+        fun setName(name: String)
+        fun setPrice(price: Double, currencySymbol: String, pricePrefix: String?)
         fun setSelected(isSelected: Boolean)
-        fun setOnClickListener(unit: Function0<Unit>?)
+        fun setOnClickListener(unit: Function0<Unit>)
     }
 
     interface DesignPresenter {
@@ -327,7 +326,7 @@ interface EditTemplatesContract {
          */
         suspend fun getTemplateFilters()
 
-        suspend fun setTemplateFilters(filters: List<ProductTemplateGroupTag?>?)
+        suspend fun setTemplateFilters(filters: List<ProductTemplateGroupTag>?)
 
         suspend fun getTemplates(forceUpdate: Boolean)
 
@@ -342,13 +341,13 @@ interface EditTemplatesContract {
     }
 
     interface DesignView : EditTemplatesContract.BaseBottomSheet {
-        fun setUpDesignSelector(photo: Photo?, selectedTemplate: ProductTemplate?, isDesignerPrint: Boolean, repository: TemplateRepository?, product: IProduct)
+        fun setUpDesignSelector(photo: Photo?, selectedTemplate: ProductTemplate?, isDesignerPrint: Boolean, repository: TemplateRepository, product: IProduct)
 
         fun setUpLoadingDesignSelector()
 
-        fun updateMainView(design: ProductTemplate?, previouslySelectedDesign: ProductTemplate?, forProduct: IProduct)
+        fun updateMainView(design: ProductTemplate?, previouslySelectedDesign: ProductTemplate?, forProduct: IProduct?)
 
-        fun updateTemplateRecyclerView(templates: List<ProductTemplate?>?)
+        fun updateTemplateRecyclerView(templates: List<ProductTemplate>)
 
         fun hideNoDesignView()
 
@@ -372,15 +371,15 @@ interface EditTemplatesContract {
 
         fun showFilterRecyclerView()
 
-        fun init(orderItem: V2OrderItem, primaryCategoryId: Int?, templateType: String?, selectedTemplate: ProductTemplate?, selectedProduct: IProduct, categoryName: String?, forceUpdate: Boolean)
+        fun init(orderItem: V2OrderItem, primaryCategoryId: Int?, templateType: String?, selectedTemplate: ProductTemplate?, selectedProduct: IProduct, categoryName: String, forceUpdate: Boolean)
 
-        var presenter: DesignPresenter?
-        var designListPresenter: DesignListPresenter?
-        var designFilterListPresenter: DesignFilterListPresenter?
+        var presenter: DesignPresenter
+        var designListPresenter: DesignListPresenter
+        var designFilterListPresenter: DesignFilterListPresenter
     }
 
     interface DesignListPresenter {
-        val currentValidTemplates: List<ProductTemplate?>?
+        fun getCurrentValidTemplates(): List<ProductTemplate?>
         fun setSelectedProduct(product: IProduct, selectedDesign: ProductTemplate?): Boolean
         fun bindView(holder: DesignItemView, position: Int, isLoading: Boolean)
         /**
@@ -393,10 +392,10 @@ interface EditTemplatesContract {
         /**
          * Filters the supplied templates for this mode; both input and result may be null.
          */
-        fun getValidTemplates(isDesignerPrint: Boolean, templates: List<ProductTemplate?>?): List<ProductTemplate?>?
-        fun setValidTemplates(templates: List<ProductTemplate?>?)
+        fun getValidTemplates(isDesignerPrint: Boolean, templates: List<ProductTemplate?>): List<ProductTemplate?>
+        fun setValidTemplates(templates: List<ProductTemplate?>)
         fun updateValidTemplates()
-        val selectedDesign: ProductTemplate
+        fun getSelectedDesign(): ProductTemplate?
         /**
          * Tells whether another page may be requested; the caller checks it before calling
          * pageTemplates.
@@ -405,7 +404,7 @@ interface EditTemplatesContract {
     }
 
     interface DesignFilterListPresenter {
-        var selectedTags: ArrayList<ProductTemplateGroupTag?>?
+        var selectedTags: ArrayList<ProductTemplateGroupTag>
         val itemCount: Int
         fun bindView(holder: DesignFilterItemView, position: Int)
         /**
@@ -416,16 +415,16 @@ interface EditTemplatesContract {
     }
 
     interface DesignItemView {
-        fun setViewSize(template: ProductTemplate?, product: IProduct, isVertical: Boolean)
+        fun setViewSize(template: ProductTemplate?, product: IProduct?, isVertical: Boolean)
         fun setLoadingViewSize()
         fun setLoadingImage()
         fun setImage(resource: String, isUserPhoto: Boolean)
         fun setSelected(isSelected: Boolean)
-        fun setOnClickListener(unit: Function0<Unit>?)
+        fun setOnClickListener(unit: Function0<Unit>)
     }
 
     interface DesignFilterItemView {
-        fun setName(name: String?)
+        fun setName(name: String)
         fun setSelected(selected: Boolean)
         fun setOnClickListener(action: Function0<Unit>)
     }
@@ -449,7 +448,7 @@ interface EditTemplatesContract {
     }
 
     interface BaseTextEditingViewHolder:BaseBottomSheet {
-        fun init(textRegionConfig: TextRegionConfiguration?, configListener: DesignActionListeners.TextRegionConfigEditListener, analyticsTracker: AnalyticsTracker)
+        fun init(textRegionConfig: TextRegionConfiguration, configListener: DesignActionListeners.TextRegionConfigEditListener, analyticsTracker: AnalyticsTracker)
         var listener: DesignActionListeners.TextRegionConfigEditListener?
 
         fun onCancelClicked(textRegionConfig: TextRegionConfiguration)
@@ -467,7 +466,7 @@ interface EditTemplatesContract {
     }
 
     interface EditTextColorView:BaseTextEditingViewHolder {
-        fun onColorSelected(color: IColor?)
+        fun onColorSelected(color: IColor)
     }
 
     interface TextColorListPresenter {
@@ -489,13 +488,13 @@ interface EditTemplatesContract {
     }
 
     interface TextFontViewHolder {
-        fun setOnClickListener(action: Function0<Unit>?)
+        fun setOnClickListener(action: Function0<Unit>)
         fun setFont(fontName: String, fontLocation: String, fontInfo: IFont)
         fun setSelected(selected: Boolean)
     }
 
     interface EditTextFontView:BaseTextEditingViewHolder {
-        fun onFontSelected(font: IFont?)
+        fun onFontSelected(font: IFont)
     }
 
     interface EditTextControlsView:BaseBottomSheet {
@@ -523,10 +522,10 @@ interface EditTemplatesContract {
         fun onRotateRightClicked()
         fun onResetClicked()
         fun onFilterChange(filter: FilterType?)
-        fun onDoneClicked(imageRegionConfiguration: ImageRegionConfiguration?)
+        fun onDoneClicked(imageRegionConfiguration: ImageRegionConfiguration)
         fun onReplaceClicked()
         val templateRegionInformation: TemplateRegionInformation?
-        fun updateThumbnailView(thumbnailViewSettings: ThumbnailViewSettings?, orderItem: V2OrderItem?, product: IProduct?, photo: Photo?, reset: Boolean = false)
+        fun updateThumbnailView(thumbnailViewSettings: ThumbnailViewSettings, orderItem: V2OrderItem, product: IProduct, photo: Photo?, reset: Boolean = false)
         fun setPhoto(photo: Photo)
         fun showRotateButtons()
         fun hideRotateButtons()
@@ -575,7 +574,7 @@ interface EditTemplatesContract {
     }
 
     interface ImageFilterView {
-        fun setFilterImage(filterImage:Photo, filterType: FilterType)
+        fun setFilterImage(filterImage:Photo?, filterType: FilterType)
         fun setSelected(selected: Boolean)
         /**
          * Takes a string resource id rather than text, so names are resolved from app resources.
