@@ -22,7 +22,7 @@ interface BaseActivityContract {
             preloadType: PreloadType
         )
 
-        fun notifyPrinticularError(printicularSdkError: PrinticularSdkError?)
+        fun notifyPrinticularError(printicularSdkError: PrinticularSdkError)
 
         fun showSouthAfricanPrivacyDialog(privacyUrl: String)
 
@@ -44,7 +44,7 @@ interface BaseActivityContract {
          * Returns a Boolean so the caller can tell whether this error was handled as maintenance,
          * which the View reports through goToMaintenanceScreen.
          */
-        fun checkMaintenanceActivity(printicularSdkError: PrinticularSdkError?): Boolean
+        fun checkMaintenanceActivity(printicularSdkError: PrinticularSdkError): Boolean
     }
 
     interface Presenter {
@@ -76,7 +76,7 @@ interface BaseActivityContract {
 
         fun downloadFonts(fonts: List<IFont>)
 
-        fun downloadFont(font: IFont, path: String?)
+        fun downloadFont(font: IFont, path: String)
 
         fun showSouthAfricanPrivacyDialogIfApplicable()
     }
@@ -94,7 +94,7 @@ interface BaseActivityContract {
         fun showBlacklistDialog()
         fun updateProgressButtons()
 
-        fun goToMaintenanceScreen(titleText: String?, bodyText: String?)
+        fun goToMaintenanceScreen(titleText: String, bodyText: String)
         fun hideKeyboard()
     }
 }

@@ -27,14 +27,13 @@ import java.util.Locale
  */
 interface PlaceOrderNewContract{
     /**
-     * Presenter for the order placement screen as a whole. The SDK and the order are nullable, so
-     * code using them must handle the case where they have not been assigned yet.
+     * Presenter for the order placement screen as a whole.
      */
     interface Presenter{
-        var sdk: PrinticularSDK?
-        var printicularOrder: PrinticularOrder?
+        var sdk: PrinticularSDK
+        var printicularOrder: PrinticularOrder
         var freight: Double?
-        var currentCurrency: String?
+        var currentCurrency: String
 
         var isShippingOptionsAvailable: Boolean
         /**
@@ -98,7 +97,7 @@ interface PlaceOrderNewContract{
          * Same as the String overload, but takes a string resource id. The view resolves the text.
          */
         fun displayError(@StringRes res: Int, dialogType: DialogType = DialogType.ERROR, httpErrorCode: String? = null, autoPilotErrorCode: String? = null)
-        fun removePromoIfNeeded(coupon: String)
+        fun removePromoIfNeeded(coupon: String?)
         fun showDialog()
         fun hideDialog()
         fun setKeepOrder(keepOrder: Boolean)
@@ -142,8 +141,8 @@ interface PlaceOrderNewContract{
          * state between calls.
          */
         fun displayPaymentSheet(secret: String,
-                                customerId: String,
-                                ethermeralKey: String,
+                                customerId: String?,
+                                ethermeralKey: String?,
                                 countryCode: String,
                                 currencyCode: String,
                                 firstName: String,
@@ -340,8 +339,8 @@ interface PlaceOrderNewContract{
     }
 
     interface StoreInfoPresenter{
-        var printicularOrder: PrinticularOrder?
-        var sdk: PrinticularSDK?
+        var printicularOrder: PrinticularOrder
+        var sdk: PrinticularSDK
         var printServiceSettings: IPrintServiceSettings?
 
         suspend fun getNearestStore(latitude: Double, longitude: Double, searchingNearest: Boolean, storeId: String? = null)

@@ -33,7 +33,7 @@ class BaseActivityUtil(private val context: Context, private val productProcesso
      */
     override fun needSouthAfricanPrivacy(): Boolean = context.getCurrentCountry().countryInfo == CountryInfo.ZA && !FirstTimeDialogUtils.hasShownSouthAfricanPrivacyDialog(context)
 
-    override fun showSouthAfricanPrivacyDialog(privacyUrl: String?) {
+    override fun showSouthAfricanPrivacyDialog(privacyUrl: String) {
         FirstTimeDialogUtils.getSouthAfricanPrivacyDialog(context, Uri.parse(privacyUrl)).show()
     }
 

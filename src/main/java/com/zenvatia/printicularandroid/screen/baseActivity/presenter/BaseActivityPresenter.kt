@@ -45,7 +45,7 @@ class BaseActivityPresenter(val printicularOrder: PrinticularOrder, val sharedPr
         this.view = null
     }
 
-    override fun getPrintServiceIfNeed(slug: String?, countryCode: String?, cacheDir: String) {
+    override fun getPrintServiceIfNeed(slug: String?, countryCode: String?, cacheDir: String?) {
         // Fetches the client only once per order. Later calls are no-ops while a client is
         // present.
         if (printicularOrder.client == null) {
@@ -78,7 +78,7 @@ class BaseActivityPresenter(val printicularOrder: PrinticularOrder, val sharedPr
                 }
 
                 override fun onFailure(printicularSdkError: PrinticularSdkError?) {
-                    tracker.logError("initial_v2client_call_failed", code = printicularSdkError?.code, message = printicularSdkError?.msg)
+                    tracker.logError("initial_v2client_call_failed", null, null, printicularSdkError?.code, printicularSdkError?.msg)
                     printicularSdkError?.let {
                         baseService.notifyPrinticularError(it)
                         if (baseService.checkMaintenanceActivity(it)) {
@@ -126,7 +126,7 @@ class BaseActivityPresenter(val printicularOrder: PrinticularOrder, val sharedPr
             }
 
             override fun onFailure(printicularSdkError: PrinticularSdkError) {
-                tracker.logError("failed_to_get_version_blacklist", code = printicularSdkError.code, message = printicularSdkError.msg)
+                tracker.logError("failed_to_get_version_blacklist", null, null, printicularSdkError.code, printicularSdkError.msg)
             }
 
         })

@@ -262,7 +262,7 @@ open class PlaceOrderPresenter(
      * order's nonce. On failure it clears the cached quote, which later totals depend on.
      */
     override suspend fun submitDryRun(
-        coupon: String,
+        coupon: String?,
         countryCode: String,
         requireAddressForPickup: Boolean,
         updateViewOnError: Boolean,

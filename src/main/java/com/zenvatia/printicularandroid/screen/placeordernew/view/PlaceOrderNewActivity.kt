@@ -303,7 +303,7 @@ class PlaceOrderNewActivity : DynamicLinkActivityKotlin(), PlaceOrderNewContract
         // always reaches this activity.
         supportFragmentManager.addFragmentOnAttachListener { _, fragment ->
             if (fragment is BottomSheetCoupon) {
-                fragment.setSubmitCouponListener(this)
+                fragment.submitCouponListener = this
             }
         }
 
@@ -699,11 +699,11 @@ class PlaceOrderNewActivity : DynamicLinkActivityKotlin(), PlaceOrderNewContract
         }
     }
 
-    override fun getCurrency(): String {
+    override val currency: String get() {
         return PrintServiceUtils.getCurrentCurrency(this, BaseActivityKotlin.sPrinticularOrder).toString()
     }
 
-    override fun getCountrySettings(): CountrySettings {
+    override val countrySettings: CountrySettings get() {
         return PrintServiceUtils.getCountrySettingsRespectReorder(this, PrinticularApplication.getPrinticularOrder())
     }
 
