@@ -12,10 +12,10 @@ interface BaseView {
     fun showLoading(apiCall: ApiCallName? = null)
     fun hideLoading()
     fun showErrorMessage(@StringRes stringRes: Int, vararg strings: String)
-    fun showErrorMessage(message: String)
+    fun showErrorMessage(message: String?)
     fun showErrorDialog(
-        message: String,
-        title: String,
+        message: String?,
+        title: String?,
         dialogType: DialogType,
         screenName: String,
         errorMessage: String? = null,

@@ -12,7 +12,7 @@ interface ConfirmationContract {
      * Screen view; string getters return null when the text cannot be built.
      */
     interface View : BaseView {
-        fun initPresenter(contentJson: String)
+        fun initPresenter(contentJson: String?)
         fun initView()
         fun goToHomeActivity()
         fun startNewOrder()
@@ -24,10 +24,10 @@ interface ConfirmationContract {
         fun getPickUpEtaString(store: IStore, content: String): String?
         fun getKioskLocationString(content: String): String?
         fun getPickUpString(content: String): String?
-        fun setFragment(confirmationContent: Confirmation)
+        fun setFragment(confirmationContent: Confirmation?)
         fun clearCachedOrder()
         fun setEmailMessage(dealerName: String)
-        fun setPickUpMessage(pickUpString: String)
+        fun setPickUpMessage(pickUpString: String?)
         fun setOrderNumberText(orderId: String?)
         fun showPickUpText()
         fun hidePickUpText()

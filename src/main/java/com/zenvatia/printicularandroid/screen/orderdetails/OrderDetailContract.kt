@@ -52,8 +52,8 @@ interface OrderDetailContract {
         fun showNoItemsReorderableWarning()
         fun displayPickupInformation(address: V2Address, store: V2Store)
         fun displayDeliveryInformation(address: V2Address, order: V2Order)
-        fun displayMapLocation(store: V2Store, address: V2Address?)
-        fun goToMaintenanceScreen(errorTitle: String?, errorMessage: String?)
+        fun displayMapLocation(store: V2Store?, address: V2Address?)
+        fun goToMaintenanceScreen(errorTitle: String, errorMessage: String)
         fun revertToLoginScreen(errorMessage: String)
         fun goToPlaceOrderScreen()
     }

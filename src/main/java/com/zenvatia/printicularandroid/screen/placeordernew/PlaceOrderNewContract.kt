@@ -170,7 +170,7 @@ interface PlaceOrderNewContract{
          * The auto-crop matrix is passed as a FloatArray, so the thumbnail can be shown with the
          * same crop as the old product.
          */
-        fun setThumbnailImage(orderItem: V2OrderItem, oldProduct: IProduct, upsellProduct: IProduct, autoCropMatrix: FloatArray)
+        fun setThumbnailImage(orderItem: V2OrderItem, oldProduct: IProduct, upsellProduct: IProduct, autoCropMatrix: FloatArray?)
         fun setFrameImage(productImage: IProductImage)
         fun setThumbnailViewSize(frame: IProductImageFrame)
         /**
@@ -204,7 +204,7 @@ interface PlaceOrderNewContract{
         fun hideLastNameError()
         fun hideEmailError()
         fun hidePhoneError()
-        fun setUserDetails(name: String, email: String, phone: String)
+        fun setUserDetails(name: String?, email: String?, phone: String?)
         fun setPhoneNumberText(phoneNumber: String)
     }
 
@@ -214,9 +214,9 @@ interface PlaceOrderNewContract{
          * the order can proceed, without showing error messages.
          */
         fun validatePhone(value: String, printServiceId: Int, countryCode: String, showErrors: Boolean)
-        fun validateUserName(value: String?, showErrors: Boolean)
+        fun validateUserName(value: String, showErrors: Boolean)
         fun validateLastName(lastName: String, showErrors: Boolean)
-        fun validateEmail(value: String?, showErrors: Boolean)
+        fun validateEmail(value: String, showErrors: Boolean)
         /**
          * Returns the formatted number rather than updating the view. preFormatPhoneNumber reports
          * through the view instead.
@@ -278,7 +278,7 @@ interface PlaceOrderNewContract{
      * Line items, copies and allergen section.
      */
     interface OrderItemInfoView : BaseNewPlaceOrderView{
-        fun setOrderInformation(order: V2Order, printServiceShippingMethod: IShippingOption)
+        fun setOrderInformation(order: V2Order?, printServiceShippingMethod: IShippingOption?)
         fun notifyLineItemsChange()
         fun setShowMoreCopiesGone()
         fun setShowMoreCopiesVisible()
@@ -299,7 +299,7 @@ interface PlaceOrderNewContract{
      * argument.
      */
     interface OrderItemInfoPresenter{
-        val isServiceFeeEnabled: Boolean
+        fun isServiceFeeEnabled(): Boolean
         fun addMoreCopies()
         fun subtractCopies()
         /**
@@ -360,7 +360,7 @@ interface PlaceOrderNewContract{
      */
     interface BaseNewPlaceOrderView{
         var orderChangingEventOccurredListener: ((Boolean, Boolean) -> Unit)?
-        fun setOrderChangingEventListener(listener: ((Boolean, Boolean) -> Unit)?)
+        fun setOrderChangingEventListener(listener: (Boolean, Boolean) -> Unit)
         /**
          * viewToRequestFocus is an id, matching the viewId passed to updateChildViews on the main
          * view.
@@ -385,8 +385,8 @@ interface PlaceOrderNewContract{
      * matching bindToView overload fills that row.
      */
     interface LineItemListPresenter{
-        val isDelivery: Boolean
-        val isOrderDetailsCollapsed: Boolean
+        fun isDelivery(): Boolean
+        fun isOrderDetailsCollapsed(): Boolean
 
         fun itemCount(): Int
 
@@ -410,8 +410,8 @@ interface PlaceOrderNewContract{
         /**
          * The number of shipping methods is passed together with the selected method.
          */
-        fun setPrintServiceShippingMethod(printServiceShippingMethod: IShippingOption, numberOfShippingMethods: Int)
-        fun setOrderValue(order: IOrder)
+        fun setPrintServiceShippingMethod(printServiceShippingMethod: IShippingOption?, numberOfShippingMethods: Int)
+        fun setOrderValue(order: IOrder?)
 
         fun isShippingOptionsAvailable(): Boolean
         fun showOnlyFinalPriceCharacteristics(): Boolean
@@ -421,7 +421,7 @@ interface PlaceOrderNewContract{
         /**
          * Returns null when no price is given for this product at this store.
          */
-        fun getProductPrice(product: IProduct, store: IStore): Double?
+        fun getProductPrice(product: IProduct, store: IStore?): Double?
         fun shouldShowSubtotal(): Boolean
         /**
          * Nullable, so callers must treat null as a third case rather than as false.
@@ -433,7 +433,7 @@ interface PlaceOrderNewContract{
         fun setProductName(productName: String)
         fun setQuantity(quantity: Int)
         fun setSubTotal(subTotal: Double, currency: String, showCurrencySymbol: Boolean)
-        fun bindView(quantity: Int, productName: String, subTotal: Double, currency: String, showCurrencySymbol: Boolean, rowColor: String, priceColor: String)
+        fun bindView(quantity: Int, productName: String, subTotal: Double, currency: String, showCurrencySymbol: Boolean, rowColor: String?, priceColor: String?)
         fun setPriceTextColor(color: String)
         fun setRowTextColor(color: String)
     }
@@ -449,7 +449,7 @@ interface PlaceOrderNewContract{
         fun showShippingOptionsPlaceholder()
         fun hideShippingOptionsPlaceholder()
         fun updateShippingOptionDisplay(currency: String)
-        fun restoreUserInformation(order: PrinticularOrder?, currency: String)
+        fun restoreUserInformation(order: PrinticularOrder, currency: String)
     }
 
     interface FreightViewHolder{

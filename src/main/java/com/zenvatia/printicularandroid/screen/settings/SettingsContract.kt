@@ -115,7 +115,7 @@ interface SettingsContract {
 
         fun setMessageTextStyle(styleId: Int)
 
-        fun setLoginStatus(message: String?)
+        fun setLoginStatus(message: String)
 
         fun setIconTint(colour: Int)
 

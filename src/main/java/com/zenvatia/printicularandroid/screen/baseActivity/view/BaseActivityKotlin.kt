@@ -394,7 +394,7 @@ abstract class BaseActivityKotlin : AppCompatActivity(), BaseActivityContract.Vi
         }
     }
 
-    override fun showErrorMessage(message: String) {
+    override fun showErrorMessage(message: String?) {
         launch(Dispatchers.Main) {
             ErrorUtils.displaySnackBar(this@BaseActivityKotlin, window.decorView, message)
         }
@@ -404,7 +404,7 @@ abstract class BaseActivityKotlin : AppCompatActivity(), BaseActivityContract.Vi
         showErrorMessage(getString(stringRes, *strings))
     }
 
-    override fun showErrorDialog(message: String, title: String, dialogType: DialogType, screenName: String,
+    override fun showErrorDialog(message: String?, title: String?, dialogType: DialogType, screenName: String,
                                  errorMessage: String?, httpErrorCode: String?, autoPilotErrorCode: String?) {
         launch(Dispatchers.Main) {
             ErrorUtils.displayGeneralErrorDialog(this@BaseActivityKotlin, message = message, tracker = tracker,

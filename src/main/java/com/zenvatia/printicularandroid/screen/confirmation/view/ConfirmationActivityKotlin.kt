@@ -137,7 +137,7 @@ class ConfirmationActivityKotlin : DynamicLinkActivityKotlin(), ConfirmationCont
     }
 
     override fun initPresenter(order: String?) {
-        presenter = ConfirmationPresenter(sPrinticularOrder, orderNumber = order)
+        presenter = ConfirmationPresenter(sPrinticularOrder, order = order)
     }
 
     override fun initView() {
@@ -248,7 +248,7 @@ class ConfirmationActivityKotlin : DynamicLinkActivityKotlin(), ConfirmationCont
         textViewPickUp.visibility = View.GONE
     }
 
-    override fun getConfirmation(content: Content): Confirmation =
+    override fun getConfirmation(content: Content): Confirmation? =
         ContentRepository().getConfirmationContent(this, content)
 
     override fun getAnalyticsName(): String = "ConfirmationScreen"

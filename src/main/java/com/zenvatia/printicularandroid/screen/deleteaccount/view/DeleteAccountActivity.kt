@@ -58,7 +58,7 @@ class DeleteAccountActivity : DynamicLinkActivityKotlin(), DeleteAccountContract
         super.onPause()
 
         // Drop the stored token once the account is no longer logged in
-        if (!presenter.isLoggedIn) {
+        if (!presenter.isLoggedIn()) {
             UserAccountUtils.deleteToken(this@DeleteAccountActivity)
         }
         // Unsubscribing after the token check keeps the presenter attached while isLoggedIn is
@@ -118,7 +118,7 @@ class DeleteAccountActivity : DynamicLinkActivityKotlin(), DeleteAccountContract
     }
 
     private fun onDeleteAccountClick() {
-        getTracker().logEvent(
+        tracker.logEvent(
             AnalyticsInterface.Category.USER_INTERACTION,
             AnalyticsInterface.SubCategory.ACCOUNT,
             "tap_delete_account_button", null, null
@@ -160,7 +160,7 @@ class DeleteAccountActivity : DynamicLinkActivityKotlin(), DeleteAccountContract
     }
 
     override fun onDeleteAccountSuccess() {
-        getTracker().logEvent(
+        tracker.logEvent(
             AnalyticsInterface.Category.USER_INTERACTION,
             AnalyticsInterface.SubCategory.ACCOUNT,
             "delete_account_succeed", null, null
@@ -176,7 +176,7 @@ class DeleteAccountActivity : DynamicLinkActivityKotlin(), DeleteAccountContract
     }
 
     override fun onDeleteAccountFailure(code: String?, message: String?) {
-        getTracker().logEvent(
+        tracker.logEvent(
             AnalyticsInterface.Category.USER_INTERACTION,
             AnalyticsInterface.SubCategory.ACCOUNT,
             "delete_account_fail", null, null, code, message

@@ -203,8 +203,8 @@ class LoginActivity : DynamicLinkActivityKotlin(), LoginContract.View, BaseCorou
         )
         hideLoading()
         showErrorDialog(
-            message, errorTitle = errorTitle, dialogType = DialogType.WARNING,
-            broadcastName = getAnalyticsName()
+            message, title = errorTitle, dialogType = DialogType.WARNING,
+            screenName = getAnalyticsName()
         )
     }
 

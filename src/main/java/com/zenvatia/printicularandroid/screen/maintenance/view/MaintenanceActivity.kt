@@ -6,7 +6,7 @@ import android.widget.Button
 import android.widget.ImageView
 import android.widget.TextView
 
-import androidx.lifecycle.ViewTreeLifecycleOwner
+import androidx.lifecycle.findViewTreeLifecycleOwner
 import androidx.work.WorkManager
 
 import com.zenvatia.printicularandroid.GlideApp
@@ -45,7 +45,7 @@ class MaintenanceActivity: BaseActivityKotlin(), MaintenanceContract.View, Alway
 
         // Returns null when no lifecycle owner is attached to the root view, so observation is
         // skipped and only an error is logged.
-        val lifecycleOwner = ViewTreeLifecycleOwner.get(binding.root)
+        val lifecycleOwner = binding.root.findViewTreeLifecycleOwner()
         if (lifecycleOwner == null) {
             tracker.logError("maintenance_failed", "Could not get view for maintenance", null, null, null)
             return

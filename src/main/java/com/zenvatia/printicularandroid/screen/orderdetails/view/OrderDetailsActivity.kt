@@ -555,7 +555,7 @@ class OrderDetailsActivity : DynamicLinkActivityKotlin(), OrderDetailContract.Vi
             }
             // Gestures and the map toolbar are turned off so the map works as a static preview of
             // the location.
-            it.uiSettings.isAllGesturesEnabled = false
+            it.uiSettings.setAllGesturesEnabled(false)
             it.uiSettings.isMapToolbarEnabled = false
         }
     }
@@ -580,10 +580,10 @@ class OrderDetailsActivity : DynamicLinkActivityKotlin(), OrderDetailContract.Vi
 
         sheet = BottomSheetUnavailableLineItems.newInstance(
             lineItems = lineItems,
-            onNegativeCallback = {
+            onNegativeButtonPress = {
                 sheet?.dismiss()
             },
-            onPositiveCallback = {
+            onPositiveButtonPress = {
                 sheet?.dismiss()
                 if (showPaymentConfigDialogOnConfirm) {
                     showPaymentConfigBottomSheet()

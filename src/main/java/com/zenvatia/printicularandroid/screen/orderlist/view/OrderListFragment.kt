@@ -126,7 +126,7 @@ class OrderListFragment : Fragment(), BaseView, BaseCoroutine,
         presenter = OrderListPresenter(auth)
     }
 
-    override fun showLoading(apiCall: ApiCallName) {
+    override fun showLoading(apiCall: ApiCallName?) {
         (activity as? BaseActivityKotlin)?.showProgressDialog(apiCall)
     }
 
@@ -149,7 +149,7 @@ class OrderListFragment : Fragment(), BaseView, BaseCoroutine,
         }
     }
 
-    override fun showErrorMessage(stringRes: Int, vararg strings: String?) {
+    override fun showErrorMessage(stringRes: Int, vararg strings: String) {
         val message = getString(stringRes, *strings)
 
         showErrorMessage(message)
@@ -233,7 +233,7 @@ class OrderListFragment : Fragment(), BaseView, BaseCoroutine,
      */
     override fun setSortOrder(sortOrder: String){
         this.sortOrder = sortOrder
-        adapter?.setSortOrder(sortOrder)
+        adapter?.sortOrder = sortOrder
         adapter?.sortOrderList()
     }
 

@@ -63,7 +63,7 @@ class OrderListViewHolder(binding: ItemOrderListItemBinding) :
 
     private val dateTextView: TextView = binding.textViewOrderDate
 
-    override fun setThumbnail(url: String) {
+    override fun setThumbnail(url: String?) {
         GlideApp.with(itemView)
             .load(url)
             .centerCrop()

@@ -14,6 +14,7 @@ import com.zenvatia.printicularandroid.PrinticularApplication
 import com.zenvatia.printicularandroid.R
 import com.zenvatia.printicularandroid.model.conditiondata.Upsell
 import com.zenvatia.printicularandroid.model.conditiondata.model.UpsellTranslationList
+import com.zenvatia.printicularandroid.model.conditiondata.requirements.Condition
 import com.zenvatia.printicularandroid.model.conditiondata.requirements.MaximumProductForOrderRequirement
 import com.zenvatia.printicularandroid.model.conditiondata.requirements.MinimumProductForOrderRequirement
 import com.zenvatia.printicularandroid.model.conditiondata.requirements.StoreHasProductRequirement
@@ -95,7 +96,7 @@ class UpsellRepository {
                 context.resources.getString(R.string.upsell_place_holder_button_text), R.color.colorAccent,
                 R.color.material_light_white, productDisplayType)
 
-        val requirements: MutableList<Any> = mutableListOf()
+        val requirements: MutableList<Condition> = mutableListOf()
         // Both requirements use a count of 1; with no product or source, a null id list is passed.
         val maximumRequirement = MaximumProductForOrderRequirement(1, product?.let { arrayListOf(it.id ?: "") })
         val minimumRequirement = MinimumProductForOrderRequirement(1, upsellProduct?.let { arrayListOf(it.id ?: "") })

@@ -432,7 +432,7 @@ class OrderItemListPresenter(
         this.selectedShippingMethod = printServiceShippingMethod
         this.numberOfShippingMethods = numberOfShippingMethods
         printicularOrder.shippingMethod = printServiceShippingMethod
-        ShippingOptionInfoState.setSelectedShippingMethod(printServiceShippingMethod)
+        ShippingOptionInfoState.selectedShippingMethod = printServiceShippingMethod
     }
 
     override fun setOrderValue(order: com.galvaren.printicularsdk.model.jsonapi.base.IOrder?) {

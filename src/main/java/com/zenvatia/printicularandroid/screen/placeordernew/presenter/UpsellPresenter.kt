@@ -52,7 +52,7 @@ class UpsellPresenter(
             fun TaskAddProduct.getProductFromUpsellProductId() =
                 getProduct(upsellProductId)
             if (upsell.doesMeetAllConditions(printicularOrder)) {
-                upsell.getUpsellViewData().let { viewData ->
+                upsell.upsellViewData.let { viewData ->
                     view?.setButtonColor(viewData.buttonColor)
                     view?.setButtonText(viewData.buttonText)
                     view?.setButtonTextColor(viewData.buttonTextColor)
@@ -120,7 +120,7 @@ class UpsellPresenter(
             view?.setThumbnailViewSize(
                 (orderItem as PhotoFirstOrderItem).getPhoto(product),
                 product,
-                (orderItem as PhotoFirstOrderItem).isProductOrderItem
+                (orderItem as PhotoFirstOrderItem).isProductOrderItem()
             )
         }
     }
@@ -139,7 +139,7 @@ class UpsellPresenter(
             allowedProductCodes?.contains(it.productCode) ?: true //Null check, if allowedProducts is null, just return true, if there is a value, check if product.productCode is present in the list, and return that Boolean value
         }
         // Is it a single retailer, then we need to check if the product belongs to that retailer
-        val isMyPrintServiceFulfillment = printServiceSettings?.isSingleRetailer() == true
+        val isMyPrintServiceFulfillment = printServiceSettings?.isSingleRetailer == true
         val foundProduct = products?.find { it.id == productId }
         val productFound = foundProduct != null
         val fulfillmentType = printService.fulfillmentType

@@ -518,7 +518,7 @@ class StoreInfoFragment : BaseFragment(), PlaceOrderNewContract.StoreInfoView {
                 || selectedCategory == CategoryListItem.ZOMBIE
                 || selectedCategory == CategoryListItem.AI_TRANSFORM) {
             true -> {
-                (requireActivity() as? PlaceOrderNewActivity)?.keepOrder = true
+                (requireActivity() as? PlaceOrderNewActivity)?.setKeepOrder(true)
                 startActivity(Intent(context, StoreSearchActivityKotlin::class.java))
             }
 

@@ -40,11 +40,11 @@ class RegisterConfirmPresenter(
                     view?.showErrorDialog(
                         message = error?.msg,
                         title = error?.errorTitle,
-                        type = DialogType.ERROR,
-                        screen = screenName,
-                        action = error?.message,
-                        value = error?.status,
-                        errorCS = error?.code
+                        dialogType = DialogType.ERROR,
+                        screenName = screenName,
+                        errorMessage = error?.message,
+                        httpErrorCode = error?.status,
+                        autoPilotErrorCode = error?.code
                     )
                 }
             })

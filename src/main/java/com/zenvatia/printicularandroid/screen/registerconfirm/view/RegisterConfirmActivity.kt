@@ -119,7 +119,7 @@ class RegisterConfirmActivity : DynamicLinkActivityKotlin(), RegisterConfirmCont
         editTextEmail.setEnabled(true)
         buttonRegister.setText(R.string.button_register)
         buttonRegister.setOnClickListener(View.OnClickListener({
-            (getTracker() as AnalyticsInterface).logEvent(
+            (tracker as AnalyticsInterface).logEvent(
                 AnalyticsInterface.Category.USER_INTERACTION,
                 AnalyticsInterface.SubCategory.ACCOUNT,
                 "tap_register_confirm_button",
@@ -169,7 +169,7 @@ class RegisterConfirmActivity : DynamicLinkActivityKotlin(), RegisterConfirmCont
     }
 
     override fun onRegisterConfirmRequestSuccess() {
-        (getTracker() as AnalyticsInterface).logEvent(
+        (tracker as AnalyticsInterface).logEvent(
             AnalyticsInterface.Category.USER_INTERACTION,
             AnalyticsInterface.SubCategory.ACCOUNT,
             "register_confirm_succeed",
@@ -188,7 +188,7 @@ class RegisterConfirmActivity : DynamicLinkActivityKotlin(), RegisterConfirmCont
      * through showPasswordErrorMessage.
      */
     override fun onRegisterConfirmRequestFail(code: String?, message: String?) {
-        (getTracker() as AnalyticsInterface).logEvent(
+        (tracker as AnalyticsInterface).logEvent(
             AnalyticsInterface.Category.USER_INTERACTION,
             AnalyticsInterface.SubCategory.ACCOUNT,
             "register_confirm_fail",
@@ -219,7 +219,7 @@ class RegisterConfirmActivity : DynamicLinkActivityKotlin(), RegisterConfirmCont
      * place of a server code.
      */
     override fun showPasswordErrorMessage(stringRes: Int) {
-        (getTracker() as AnalyticsInterface).logEvent(
+        (tracker as AnalyticsInterface).logEvent(
             AnalyticsInterface.Category.USER_INTERACTION,
             AnalyticsInterface.SubCategory.ACCOUNT,
             "register_confirm_fail",
@@ -231,7 +231,7 @@ class RegisterConfirmActivity : DynamicLinkActivityKotlin(), RegisterConfirmCont
         // message goes to both fields and the dialog.
         launch(Dispatchers.Main) {
             layoutPassword.setErrorEnabled(true)
-            layoutPasswordConfirm.setErrorEnabled(true).also { layoutPassword.setError(getString(stringRes)) }.also { layoutPasswordConfirm.setError(getString(stringRes)) }.also { ErrorUtils.displayGeneralErrorDialog(this@RegisterConfirmActivity, getString(stringRes), getTracker(), DialogType.WARNING, null, null, null) }
+            layoutPasswordConfirm.setErrorEnabled(true).also { layoutPassword.setError(getString(stringRes)) }.also { layoutPasswordConfirm.setError(getString(stringRes)) }.also { ErrorUtils.displayGeneralErrorDialog(this@RegisterConfirmActivity, getString(stringRes), tracker, DialogType.WARNING, null, null, null) }
         }
     }
 

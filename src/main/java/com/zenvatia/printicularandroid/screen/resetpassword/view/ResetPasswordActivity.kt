@@ -30,7 +30,7 @@ import kotlinx.coroutines.launch
  * The Activity for the reset password screen.
  */
 class ResetPasswordActivity : DynamicLinkActivityKotlin(), ResetPasswordContract.View, BaseCoroutine, AlwaysReadyActivity {
-    override lateinit var presenter: ResetPasswordContract.Presenter
+    lateinit var presenter: ResetPasswordContract.Presenter
     private lateinit var toolbar: Toolbar
     private lateinit var textInputLayoutPassword: TextInputLayout
     lateinit var textInputEditTextPassword: TextInputEditText

@@ -16,7 +16,7 @@ import com.zenvatia.photokit.models.Source
 import com.zenvatia.printicularandroid.R
 import com.zenvatia.printicularandroid.analytics.AnalyticsInterface
 import com.zenvatia.printicularandroid.extensions.countryCode
-import com.zenvatia.printicularandroid.extensions.hasSelectedCountry
+import com.zenvatia.printicularandroid.extensions.setHasSelectedCountry
 import com.zenvatia.printicularandroid.extensions.selectedCountryCode
 import com.zenvatia.printicularandroid.model.PrinticularOrder
 import com.zenvatia.printicularandroid.screen.addphotos.EnumSourceType
@@ -97,7 +97,7 @@ class SettingsPresenter(private val activityRef: WeakReference<Activity>,
 
         context.selectedCountryCode = countryCode
 
-        context.hasSelectedCountry = true
+        context.setHasSelectedCountry(true)
 
         // The order is reset before the client is cleared so nothing priced under the old country
         // survives; the photos are kept so the user does not lose the selection.

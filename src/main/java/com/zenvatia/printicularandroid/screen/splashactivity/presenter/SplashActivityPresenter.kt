@@ -146,7 +146,7 @@ class SplashActivityPresenter(
      */
     override fun setDefaultCountry() {
         val countryCode =
-            CountrySettings.getDefaultCountryEnum().countryInfo.countryCode
+            CountrySettings.defaultCountryEnum.countryInfo.countryCode
 
         tracker.logSelectCountry(countryCode)
         countryInfoSaver.saveCountryInfo(countryCode)

@@ -10,7 +10,7 @@ import android.widget.ImageView
 import android.widget.ProgressBar
 import androidx.constraintlayout.widget.Group
 import androidx.core.content.ContextCompat
-import androidx.core.splashscreen.SplashScreen
+import androidx.core.splashscreen.SplashScreen.Companion.installSplashScreen
 import com.galvaren.printicularsdk.PrinticularSDK
 import com.zenvatia.printicularandroid.PrinticularApplication
 import com.zenvatia.printicularandroid.R
@@ -43,7 +43,7 @@ class SplashActivityKotlin : DynamicLinkActivityKotlin(), AlwaysReadyActivity, S
     override fun onCreate(savedInstanceState: Bundle?) {
         // The keep-on-screen condition always returns true, so the system splash stays up until
         // this activity finishes or starts another screen.
-        val splashScreen = SplashScreen.installSplashScreen(this)
+        val splashScreen = installSplashScreen()
          splashScreen.setKeepOnScreenCondition{ true }
 
         super.onCreate(savedInstanceState)

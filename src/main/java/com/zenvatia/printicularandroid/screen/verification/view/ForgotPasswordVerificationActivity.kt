@@ -16,7 +16,7 @@ class ForgotPasswordVerificationActivity : VerificationActivity() {
         // This preferences file name has to match the one the other screens pass, or the SDK would
         // read different stored state.
         val sdk = UserAccountSdk.getInstance(getSharedPreferences("com.galvaren.printicular", Context.MODE_PRIVATE))
-        setPresenter(ForgotPasswordVerificationPresenter(sdk))
+        presenter = ForgotPasswordVerificationPresenter(sdk)
     }
 
     override fun onVerifySuccess(token: String) {

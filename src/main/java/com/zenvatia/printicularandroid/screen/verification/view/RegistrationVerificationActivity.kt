@@ -19,7 +19,7 @@ class RegistrationVerificationActivity : VerificationActivity() {
                 Context.MODE_PRIVATE
             )
         )
-        setPresenter(RegistrationVerificationPresenter(sdk))
+        presenter = RegistrationVerificationPresenter(sdk)
     }
 
     override fun onVerifySuccess(token: String) {

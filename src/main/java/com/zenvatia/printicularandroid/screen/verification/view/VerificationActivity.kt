@@ -67,7 +67,7 @@ abstract class VerificationActivity : DynamicLinkActivityKotlin(), VerificationC
         presenter.subscribe(this)
 
         // Without the email extra, the description and snackbar stay unset.
-        val emailAddress = getEmailAddress() ?: return
+        val emailAddress = emailAddress ?: return
         textViewDescription.text =
             String.format(getString(R.string.verification_body), emailAddress)
 
@@ -142,7 +142,7 @@ abstract class VerificationActivity : DynamicLinkActivityKotlin(), VerificationC
         return "VerificationActivity"
     }
 
-    protected fun getEmailAddress(): String? {
+    protected val emailAddress: String? get() {
         return intent?.getStringExtra(EMAIL)
     }
 

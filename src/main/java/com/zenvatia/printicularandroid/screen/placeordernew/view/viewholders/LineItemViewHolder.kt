@@ -89,7 +89,7 @@ class LineItemViewHolder(binding: ItemLineItemPlaceOrderNewBinding) :
      * "red1" or a bare number, falls back to black instead of throwing.
      */
     override fun setRowTextColor(color: String) {
-        val colorInt: Int
+        var colorInt: Int
         try {
             val colorParsed = android.graphics.Color.parseColor(color)
             colorInt = Color(colorParsed).toArgb()
@@ -105,7 +105,7 @@ class LineItemViewHolder(binding: ItemLineItemPlaceOrderNewBinding) :
      * Only the total is recoloured, so this must run after setRowTextColor to take effect.
      */
     override fun setPriceTextColor(color: String) {
-        val colorInt: Int
+        var colorInt: Int
         try {
             val colorParsed = android.graphics.Color.parseColor(color)
             colorInt = Color(colorParsed).toArgb()

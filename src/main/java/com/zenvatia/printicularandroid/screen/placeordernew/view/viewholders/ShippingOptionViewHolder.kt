@@ -82,7 +82,7 @@ class ShippingOptionViewHolder(
                 }
         } else {
             (shippingOptionsRecyclerView.adapter as? ShippingOptionAdapter)?.apply {
-                setPrintServiceShippingMethods(ShippingOptionInfoState.availableShippingMethods
+                printServiceShippingMethods = (ShippingOptionInfoState.availableShippingMethods
                     ?: emptyList())
             }
             shippingOptionsRecyclerView.adapter?.notifyDataSetChanged()
