@@ -41,7 +41,7 @@ class OrderItemInfoPresenter(
     }
 
     override fun onViewReady(printServiceSettings: IPrintServiceSettings?) {
-        val allergenUrl = printServiceSettings?.getAllergenUrl()
+        val allergenUrl = printServiceSettings?.allergenUrl
         if (allergenUrl.isNullOrEmpty()) {
             view?.hideAllergenInfo()
         } else {

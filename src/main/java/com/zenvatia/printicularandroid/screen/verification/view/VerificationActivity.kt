@@ -131,7 +131,7 @@ abstract class VerificationActivity : DynamicLinkActivityKotlin(), VerificationC
             val code = "" + editTextCode1.text + editTextCode2.text + editTextCode3.text +
                     editTextCode4.text + editTextCode5.text + editTextCode6.text
             presenter.sendVerifyCode(
-                code, getEmailAddress() ?: ""
+                code, emailAddress ?: ""
             )
         }
     }
