@@ -27,14 +27,13 @@ import java.util.Locale
  */
 interface PlaceOrderNewContract{
     /**
-     * Presenter for the order placement screen as a whole. The SDK and the order are nullable, so
-     * code using them must handle the case where they have not been assigned yet.
+     * Presenter for the order placement screen as a whole.
      */
     interface Presenter{
-        var sdk: PrinticularSDK?
-        var printicularOrder: PrinticularOrder?
+        var sdk: PrinticularSDK
+        var printicularOrder: PrinticularOrder
         var freight: Double?
-        var currentCurrency: String?
+        var currentCurrency: String
 
         var isShippingOptionsAvailable: Boolean
         /**
@@ -98,7 +97,7 @@ interface PlaceOrderNewContract{
          * Same as the String overload, but takes a string resource id. The view resolves the text.
          */
         fun displayError(@StringRes res: Int, dialogType: DialogType = DialogType.ERROR, httpErrorCode: String? = null, autoPilotErrorCode: String? = null)
-        fun removePromoIfNeeded(coupon: String)
+        fun removePromoIfNeeded(coupon: String?)
         fun showDialog()
         fun hideDialog()
         fun setKeepOrder(keepOrder: Boolean)
@@ -142,8 +141,8 @@ interface PlaceOrderNewContract{
          * state between calls.
          */
         fun displayPaymentSheet(secret: String,
-                                customerId: String,
-                                ethermeralKey: String,
+                                customerId: String?,
+                                ethermeralKey: String?,
                                 countryCode: String,
                                 currencyCode: String,
                                 firstName: String,
@@ -171,7 +170,7 @@ interface PlaceOrderNewContract{
          * The auto-crop matrix is passed as a FloatArray, so the thumbnail can be shown with the
          * same crop as the old product.
          */
-        fun setThumbnailImage(orderItem: V2OrderItem, oldProduct: IProduct, upsellProduct: IProduct, autoCropMatrix: FloatArray)
+        fun setThumbnailImage(orderItem: V2OrderItem, oldProduct: IProduct, upsellProduct: IProduct, autoCropMatrix: FloatArray?)
         fun setFrameImage(productImage: IProductImage)
         fun setThumbnailViewSize(frame: IProductImageFrame)
         /**
@@ -205,7 +204,7 @@ interface PlaceOrderNewContract{
         fun hideLastNameError()
         fun hideEmailError()
         fun hidePhoneError()
-        fun setUserDetails(name: String, email: String, phone: String)
+        fun setUserDetails(name: String?, email: String?, phone: String?)
         fun setPhoneNumberText(phoneNumber: String)
     }
 
@@ -215,9 +214,9 @@ interface PlaceOrderNewContract{
          * the order can proceed, without showing error messages.
          */
         fun validatePhone(value: String, printServiceId: Int, countryCode: String, showErrors: Boolean)
-        fun validateUserName(value: String?, showErrors: Boolean)
+        fun validateUserName(value: String, showErrors: Boolean)
         fun validateLastName(lastName: String, showErrors: Boolean)
-        fun validateEmail(value: String?, showErrors: Boolean)
+        fun validateEmail(value: String, showErrors: Boolean)
         /**
          * Returns the formatted number rather than updating the view. preFormatPhoneNumber reports
          * through the view instead.
@@ -279,7 +278,7 @@ interface PlaceOrderNewContract{
      * Line items, copies and allergen section.
      */
     interface OrderItemInfoView : BaseNewPlaceOrderView{
-        fun setOrderInformation(order: V2Order, printServiceShippingMethod: IShippingOption)
+        fun setOrderInformation(order: V2Order?, printServiceShippingMethod: IShippingOption?)
         fun notifyLineItemsChange()
         fun setShowMoreCopiesGone()
         fun setShowMoreCopiesVisible()
@@ -300,7 +299,7 @@ interface PlaceOrderNewContract{
      * argument.
      */
     interface OrderItemInfoPresenter{
-        val isServiceFeeEnabled: Boolean
+        fun isServiceFeeEnabled(): Boolean
         fun addMoreCopies()
         fun subtractCopies()
         /**
@@ -340,8 +339,8 @@ interface PlaceOrderNewContract{
     }
 
     interface StoreInfoPresenter{
-        var printicularOrder: PrinticularOrder?
-        var sdk: PrinticularSDK?
+        var printicularOrder: PrinticularOrder
+        var sdk: PrinticularSDK
         var printServiceSettings: IPrintServiceSettings?
 
         suspend fun getNearestStore(latitude: Double, longitude: Double, searchingNearest: Boolean, storeId: String? = null)
@@ -361,7 +360,7 @@ interface PlaceOrderNewContract{
      */
     interface BaseNewPlaceOrderView{
         var orderChangingEventOccurredListener: ((Boolean, Boolean) -> Unit)?
-        fun setOrderChangingEventListener(listener: ((Boolean, Boolean) -> Unit)?)
+        fun setOrderChangingEventListener(listener: (Boolean, Boolean) -> Unit)
         /**
          * viewToRequestFocus is an id, matching the viewId passed to updateChildViews on the main
          * view.
@@ -386,8 +385,8 @@ interface PlaceOrderNewContract{
      * matching bindToView overload fills that row.
      */
     interface LineItemListPresenter{
-        val isDelivery: Boolean
-        val isOrderDetailsCollapsed: Boolean
+        fun isDelivery(): Boolean
+        fun isOrderDetailsCollapsed(): Boolean
 
         fun itemCount(): Int
 
@@ -411,8 +410,8 @@ interface PlaceOrderNewContract{
         /**
          * The number of shipping methods is passed together with the selected method.
          */
-        fun setPrintServiceShippingMethod(printServiceShippingMethod: IShippingOption, numberOfShippingMethods: Int)
-        fun setOrderValue(order: IOrder)
+        fun setPrintServiceShippingMethod(printServiceShippingMethod: IShippingOption?, numberOfShippingMethods: Int)
+        fun setOrderValue(order: IOrder?)
 
         fun isShippingOptionsAvailable(): Boolean
         fun showOnlyFinalPriceCharacteristics(): Boolean
@@ -422,7 +421,7 @@ interface PlaceOrderNewContract{
         /**
          * Returns null when no price is given for this product at this store.
          */
-        fun getProductPrice(product: IProduct, store: IStore): Double?
+        fun getProductPrice(product: IProduct, store: IStore?): Double?
         fun shouldShowSubtotal(): Boolean
         /**
          * Nullable, so callers must treat null as a third case rather than as false.
@@ -434,7 +433,7 @@ interface PlaceOrderNewContract{
         fun setProductName(productName: String)
         fun setQuantity(quantity: Int)
         fun setSubTotal(subTotal: Double, currency: String, showCurrencySymbol: Boolean)
-        fun bindView(quantity: Int, productName: String, subTotal: Double, currency: String, showCurrencySymbol: Boolean, rowColor: String, priceColor: String)
+        fun bindView(quantity: Int, productName: String, subTotal: Double, currency: String, showCurrencySymbol: Boolean, rowColor: String?, priceColor: String?)
         fun setPriceTextColor(color: String)
         fun setRowTextColor(color: String)
     }
@@ -450,7 +449,7 @@ interface PlaceOrderNewContract{
         fun showShippingOptionsPlaceholder()
         fun hideShippingOptionsPlaceholder()
         fun updateShippingOptionDisplay(currency: String)
-        fun restoreUserInformation(order: PrinticularOrder?, currency: String)
+        fun restoreUserInformation(order: PrinticularOrder, currency: String)
     }
 
     interface FreightViewHolder{
