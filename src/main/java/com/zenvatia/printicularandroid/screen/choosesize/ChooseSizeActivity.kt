@@ -79,7 +79,7 @@ class ChooseSizeActivity : PhotoKitActivity(), PhotoListener {
 
         bindViews()
 
-        val products = PrintServiceUtils.getProducts(this, sPrinticularOrder)
+        val products = PrintServiceUtils.getProducts(this, sPrinticularOrder).toMutableList()
         val selectedCategory = GeneralUtils.getSelectedCategory(this)
         // Default products are assigned before the empty-item cleanup below, so items that can
         // take a product are kept.
@@ -100,7 +100,7 @@ class ChooseSizeActivity : PhotoKitActivity(), PhotoListener {
 
         // Card templates are preloaded for the selected region's print services and stored on the
         // order once loaded.
-        getImagePreloader().preloadImages(this, PreloadType.CARD_TEMPLATES,
+        imagePreloader.preloadImages(this, PreloadType.CARD_TEMPLATES,
             {
                 sPrinticularOrder.selectedRegion.clientRegionPrintServices?.mapNotNull { it.printService }
             },
@@ -333,7 +333,7 @@ class ChooseSizeActivity : PhotoKitActivity(), PhotoListener {
                 .cancelable(true)
                 .build()
             dialog?.show()
-            showingDialog = true
+            isShowingDialog = true
             DialogData(
                 System.currentTimeMillis(),
                 DialogType.WARNING,
@@ -420,68 +420,68 @@ class ChooseSizeActivity : PhotoKitActivity(), PhotoListener {
             else categoryListItem
 
         val presenter = OrderItemListPresenter(
-            v2OrderItems = sPrinticularOrder.v2OrderItems,
-            analyticsInterface = tracker,
-            totalOrderProducts = products,
-            enableLowRes = FirebaseSettings.isLowResWarningEnabled(this),
-            enableAutoCrop = FirebaseSettings.isAutoCropEnabled(this),
-            enableDesignerPrint = FirebaseSettings.enableDesignerPrintProductSetting(this),
-            isCategoryScrollEnabled = FirebaseSettings.enableHorizontalCategoryScroll(this),
-            isCreativeProductsEnabled = isCreativeProductsEnabled,
-            categoryListItem = selectedCategory,
-            onShowCategoryClicked = { product, orderItemPosition ->
+            orderItems = sPrinticularOrder.v2OrderItems,
+            analyticsTracker = tracker,
+            products = products,
+            resolutionCheckEnabled = FirebaseSettings.isLowResWarningEnabled(this),
+            autoCropEnabled = FirebaseSettings.isAutoCropEnabled(this),
+            enableArtPrints = FirebaseSettings.enableDesignerPrintProductSetting(this),
+            enableHorizontalScroll = FirebaseSettings.enableHorizontalCategoryScroll(this),
+            enableCreativeController = isCreativeProductsEnabled,
+            selectedProductCategory = selectedCategory,
+            onProductSelected = { product, orderItemPosition ->
                 if (product.productMetaData?.requiresEditing() == true || product.isFilteredImageProduct()) {
                     product.category?.let {
                         showCreativeProductsBottomSheet(it, orderItemPosition, -1, product.id)
                     }
                 }
             },
-            onShowCategoryRequested = { category, orderItemPosition ->
+            onProductCategorySelectedListener = { category, orderItemPosition ->
                 showCreativeProductsBottomSheet(category, orderItemPosition, -1)
             },
-            onLineItemRequestZeroQuantityRemoval = { orderItem, lineItem ->
+            onLineItemRemovalListener = { orderItem, lineItem ->
                 handleLineItemRemoval(orderItem, lineItem)
             },
-            onViewPhotoRequested = { orderItem, lineItem ->
+            onPreviewSelected = { orderItem, lineItem ->
                 val productId = lineItem.product?.id ?: 0.toString()
                 goToZoomActivity(orderItem, productId.toInt())
             },
-            onEditPhotoRequested = { orderItem, lineItem ->
+            onCropSelected = { orderItem, lineItem ->
                 editPhoto(orderItem, orderItem.lineItems.indexOf(lineItem))
             },
-            onTemplateRender = { orderItemPosition, lineItemPosition, lineItem ->
+            onFilterProductSelected = { orderItemPosition, lineItemPosition, lineItem ->
                 checkRenderStatus(startBackgroundRender(orderItemPosition, lineItemPosition, lineItem))
             },
-            onCancelTemplateJob = { lineItem ->
+            onFilterProductRemoved = { lineItem ->
                 cancelBackgroundRender(lineItem)
             },
-            addMorePhotosMode = FirebaseSettings.getAddMorePhotosMode(this),
-            productListFlow = productListFlow,
-            onAddMorePhotosClicked = {
+            enableMorePhotosMode = FirebaseSettings.getAddMorePhotosMode(this),
+            flow = productListFlow,
+            addMorePhotosOnClick = {
                 val photos = sPrinticularOrder.v2OrderItems.mapNotNull { it.getPhoto(null) }
                 photoDataSourceViewModel.setSelectedPhotos(photos)
                 photoPickerView.disposeComposition()
                 photoPickerView.setContent {
                     PhotoPickerBottomSheet(
-                        presenter = loginObserver,
-                        photoDataSourceViewModel = photoDataSourceViewModel,
-                        onBackRequested = {
+                        googlePhotosLoginObserver = loginObserver,
+                        viewModel = photoDataSourceViewModel,
+                        onClick = {
                         },
-                        onDoneRequested = {
-                            photoDataSourceViewModel.getSelectedPhotos().toList()
+                        onApply = {
+                            photoDataSourceViewModel.selectedPhotos.toList()
                                 .minus(photos)
                                 .map { PhotoFirstOrderItem(it) }
                                 .forEach { sPrinticularOrder.v2OrderItems.add(it) }
                             ProductUtils.addProductToOrderItemIfNeeded(
                                 sPrinticularOrder,
                                 products,
-                                enableDesignerPrint = FirebaseSettings.enableDesignerPrintProductSetting(this),
-                                categoryListItem = CategoryListItem.PHOTO_PRINTS
+                                enableDesignerPrintProductSetting = FirebaseSettings.enableDesignerPrintProductSetting(this),
+                                selectedCategory = CategoryListItem.PHOTO_PRINTS
                             )
                             renderDefaultTemplateLineItems()
                             rvPhotos.adapter?.notifyDataSetChanged()
                         },
-                        directToDoneOnSingleQuickSelect = true
+                        showDoneButton = true
                     )
                 }
             }

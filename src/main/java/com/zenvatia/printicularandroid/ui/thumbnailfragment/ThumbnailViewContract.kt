@@ -29,16 +29,16 @@ interface ThumbnailViewContract {
         /**
          * Returns null when no variant of the template fits the product.
          */
-        fun getVariantFromProductAndTemplate(template: ProductTemplate, product: IProduct): ProductTemplateVariant?
+        fun getVariantFromProductAndTemplate(template: ProductTemplate?, product: IProduct?): ProductTemplateVariant?
         fun setUpOverlay()
         fun setUpView(view: View, settings: ThumbnailViewSettings, orderItem: V2OrderItem, product: IProduct, componentImage: Photo?)
         fun setSelectedRegion(region: ProductTemplateRegion)
-        fun getSelectedRegion(): ProductTemplateRegion
+        fun getSelectedRegion(): ProductTemplateRegion?
         /**
          * Maps a point inside a view of the given width and height to a template region, and
          * always returns one.
          */
-        fun detectRegion(x: Int, y: Int, width: Int, height: Int): ProductTemplateRegion
+        fun detectRegion(x: Int, y: Int, width: Int, height: Int): ProductTemplateRegion?
         fun getWrap(): Int
         fun shouldIncludeWrapOnBitmapDisplay(): Boolean
         /**
@@ -49,7 +49,7 @@ interface ThumbnailViewContract {
         fun onClick()
         fun handleText()
         fun updateText(configuration: TextRegionConfiguration)
-        fun handleFilter(configuration: ImageRegionConfiguration)
+        fun handleFilter(configuration: ImageRegionConfiguration?)
     }
 
     /**
@@ -64,8 +64,8 @@ interface ThumbnailViewContract {
         fun getSelectedRegion(): ProductTemplateRegion?
         fun clearSelectedRegion()
         fun setFrameImage(frameImageUrl: String, variant: ProductTemplateVariant, imageRegion: ProductTemplateImageRegion)
-        fun setFrameImage(frameImageUrl: String, product: IProduct)
-        fun setFrameImage(frameImageUrl: String, border: IBorder?)
+        fun setFrameImage(frameImageUrl: String?, product: IProduct)
+        fun setFrameImage(frameImageUrl: String?, border: IBorder?)
         fun hideFrameImage()
         fun showFrameImage()
         fun setMainImage(width: Int, height: Int, url: String, settings: ImageRegionConfiguration)
@@ -73,7 +73,7 @@ interface ThumbnailViewContract {
          * The texture matrix values are the same kind of float array that getImageViewMatrix
          * returns.
          */
-        fun setMainImage(componentImageUrl: String, textureMatrixValues: FloatArray, shouldAutoPan: Boolean)
+        fun setMainImage(componentImageUrl: String, textureMatrixValues: FloatArray?, shouldAutoPan: Boolean)
         fun getImageViewMatrix(): FloatArray
         fun getPhotoLayoutParams(): Rect
         /**
@@ -99,7 +99,7 @@ interface ThumbnailViewContract {
          */
         fun getFrameBitmap(): Bitmap?
         fun getPhotoBitmap(): Bitmap?
-        fun setBookFrameImage(headImageUrl: String, border: IBorder?)
+        fun setBookFrameImage(headImageUrl: String?, border: IBorder?)
         fun getFrameSize(): ViewSize
         fun setBackgroundColor(color: Int)
         fun updateText(textRegionConfiguration: TextRegionConfiguration)
@@ -115,25 +115,25 @@ interface ThumbnailViewContract {
         /**
          * A null region is accepted; selected chooses whether the area is drawn as chosen or not.
          */
-        fun highlightArea(productTemplateRegion: ProductTemplateRegion?,
+        fun highlightArea(productTemplateRegion: ProductTemplateRegion,
                           selected: Boolean, productTemplateVariant: ProductTemplateVariant,
                           product: IProduct,
                           border: IBorder?)
         fun hideWarning()
         fun getPhotoViewSize(): ViewSize
         fun getTextViewSize(): ViewSize
-        fun setPhotoViewSize(isPhotoPortrait: Boolean, productTemplatePage: ProductTemplatePage, templateRegion: ProductTemplateImageRegion, product: IProduct, border: IBorder?)
+        fun setPhotoViewSize(isPhotoPortrait: Boolean, productTemplatePage: ProductTemplatePage?, templateRegion: ProductTemplateImageRegion, product: IProduct, border: IBorder?)
         fun setPhotoViewSize(product: IProduct, isPhotoPortrait: Boolean, hasWraps: Boolean)
         fun setPhotoViewSize(frame: IProductImageFrame)
         fun setPhotoViewSize(window: IWindow)
         fun setPhotoViewSize(frameLayout: IProductImageFrame,
                              product: IProduct,
-                             page: ProductTemplatePage)
+                             page: ProductTemplatePage?)
         fun setPhotoViewSize(product: IProduct,
                              isPhotoPortrait: Boolean,
                              border: IBorder?,
-                             singlePictureVariantPage: ProductTemplatePage)
-        fun setImageFilter(filter: FilterType)
+                             singlePictureVariantPage: ProductTemplatePage?)
+        fun setImageFilter(filter: FilterType?)
         fun setPhotoElevation(elevation: Float)
         fun flipHorizontal()
         fun flipVertical()

@@ -46,7 +46,7 @@ interface CreativeControllerContract {
                               orderItem: V2OrderItem,
                               products: List<IProduct>,
                               enableCreativeProductSelector: Boolean,
-                              selectedProductCategory: CategoryListItem,
+                              selectedProductCategory: CategoryListItem?,
                               onProductSelected: (IProduct) -> Unit,
                               onFilterProductSelected: (Int) -> Unit)
 
@@ -57,10 +57,10 @@ interface CreativeControllerContract {
             enableArtPrints: Boolean,
             enableHorizontalCategoryView: Boolean,
             enableCreativeProductSelector: Boolean,
-            selectedProductCategory: CategoryListItem,
+            selectedProductCategory: CategoryListItem?,
             onProductCategorySelected: (ICategory, Int) -> Unit)
 
-        fun notifyLineItemChanged(orderItem: V2OrderItem, lineItem: V2LineItem)
+        fun notifyLineItemChanged(orderItem: V2OrderItem, lineItem: V2LineItem?)
 
         fun notifyLineItemAdded(orderItem: V2OrderItem)
     }

@@ -1197,7 +1197,7 @@ class ThumbnailViewHolder(
             text = context.getString(R.string.low_res_alert)
             TooltipCompat.setTooltipText(
                 warningView,
-                layout.context.getString(R.string.resolution_too_low_warning)
+                context.getString(R.string.resolution_too_low_warning)
             )
             visibility = View.VISIBLE
         }

@@ -114,11 +114,11 @@ class CreativeControllerOrderItemViewHolder(binding: ItemCreativeControllerViewH
             products,
             enableCreativeProductSelector,
             selectedProductCategory,
-            onAddLineItem = { index ->
+            onProductSelectedListener = { index ->
                 addSizeRecyclerView.adapter?.notifyItemRemoved(index)
                 lineItemRecyclerView.adapter?.notifyItemInserted(orderItem.lineItems.size - 1)
             },
-            onUpdateSizeListVisibility = { size ->
+            sizeListener = { size ->
                 if (size > 0) {
                     // The separator, title and list are shown or hidden together, so an empty size
                     // list leaves no blank header.
@@ -158,7 +158,7 @@ class CreativeControllerOrderItemViewHolder(binding: ItemCreativeControllerViewH
             onProductCategorySelected = { productCategory, index ->
                 onProductCategorySelected.invoke(productCategory, index)
             },
-            onUpdateProductCategoryListVisibility = { categorySize ->
+            itemSizeListener = { categorySize ->
                 if (categorySize > 0) {
                     productCategoryRecyclerView.visibility = View.VISIBLE
                     productCategoryTitle.visibility = View.VISIBLE
@@ -188,12 +188,12 @@ class CreativeControllerOrderItemViewHolder(binding: ItemCreativeControllerViewH
                 showMoreCategoriesButton.text = itemView.context.getString(R.string.see_less)
                 // The range starts at the minimum count, so the rows already visible are left in
                 // place.
-                productCategoryRecyclerView.adapter?.notifyItemRangeInserted(minimumCategories, listPresenter.validCategoryItemCount - 1)
+                productCategoryRecyclerView.adapter?.notifyItemRangeInserted(minimumCategories, listPresenter.getValidCategoryItemCount() - 1)
             } else {
                 showMoreCategoriesButton.text = itemView.context.getString(
                     R.string.show_more
                 )
-                productCategoryRecyclerView.adapter?.notifyItemRangeRemoved(minimumCategories, listPresenter.validCategoryItemCount - 1)
+                productCategoryRecyclerView.adapter?.notifyItemRangeRemoved(minimumCategories, listPresenter.getValidCategoryItemCount() - 1)
             }
         }
         productCategoryRecyclerView.adapter = CreativeControllerProductCategoryAdapter(listPresenter)
