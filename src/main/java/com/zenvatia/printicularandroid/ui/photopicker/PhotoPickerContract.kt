@@ -28,7 +28,7 @@ interface PhotoPickerContract {
 
         fun setSelectedPhotos(photos: List<Photo>)
 
-        fun setSelectedDataSource(photoDataSource: PhotoDataSource?)
+        fun setSelectedDataSource(photoDataSource: PhotoDataSource)
 
         /**
          * Called with no argument, the limit is null.
@@ -39,7 +39,7 @@ interface PhotoPickerContract {
 
         fun createSession(
             context: Context,
-            googlePhotosLoginObserver: GooglePhotosLoginObserver?
+            googlePhotosLoginObserver: GooglePhotosLoginObserver
         )
 
         fun loadAlbums(context: Context)

@@ -23,6 +23,7 @@ import androidx.compose.ui.res.dimensionResource
 import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.unit.dp
 
+import com.bumptech.glide.integration.compose.ExperimentalGlideComposeApi
 import com.bumptech.glide.integration.compose.GlideImage
 import com.zenvatia.photokit.models.Album
 import com.zenvatia.printicularandroid.R
@@ -67,6 +68,7 @@ fun AlbumListView(
     }
 }
 
+@OptIn(ExperimentalGlideComposeApi::class)
 @Composable
 fun AlbumListItem(
     album: Album,

@@ -118,7 +118,7 @@ private fun RemoteDataSourceView(
                 GoogleNoItemsView {
                     model.createSession(
                         context = context,
-                        observer = observer
+                        googlePhotosLoginObserver = observer
                     )
                 }
             } else {

@@ -350,7 +350,7 @@ private fun PagerStateHandler(
     // visible instead of swapping in the loading view.
     when (items.loadState.refresh) {
         LoadState.Loading -> LoadingView()
-        is LoadState.Error -> RetryView(onRetry = viewModel)
+        is LoadState.Error -> RetryView(model = viewModel)
         else -> StaggeredPhotoGrid(
             dataSource,
             viewModel,

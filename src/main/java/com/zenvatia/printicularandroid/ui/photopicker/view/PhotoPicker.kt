@@ -30,6 +30,7 @@ import androidx.compose.ui.platform.LocalContext
 import androidx.compose.ui.res.colorResource
 import androidx.compose.ui.res.dimensionResource
 import androidx.compose.ui.res.painterResource
+import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.unit.dp
 import com.zenvatia.photokit.models.Photo
@@ -100,13 +101,13 @@ fun PhotoPicker(observer: GooglePhotosLoginObserver, model: PhotoDataSourceViewM
                             // Only local sources show the selected album's name in the tab,
                             // falling back to the source name when no album is selected.
                             if (albumsEnabled) {
-                                item.selectedAlbum?.name ?: item.displayName
+                                item.selectedAlbum?.name ?: stringResource(item.sourceType.nameRes)
                             } else {
-                                item.displayName
+                                stringResource(item.sourceType.nameRes)
                             }
                         }
                         else -> {
-                            item.displayName
+                            stringResource(item.sourceType.nameRes)
                         }
                     }
                     Text(
@@ -116,7 +117,7 @@ fun PhotoPicker(observer: GooglePhotosLoginObserver, model: PhotoDataSourceViewM
                     )
                 },
                 icon = {
-                    item.icon?.let { resId ->
+                    item.sourceType.icRes.let { resId ->
                         val color = if (selected) accentColor else unselectedColor
                         Icon(
                             modifier = Modifier.padding(start = 8.dp, end = 8.dp),
@@ -154,8 +155,8 @@ fun PhotoPicker(observer: GooglePhotosLoginObserver, model: PhotoDataSourceViewM
 @Composable
 private fun PagerView(
     observer: GooglePhotosLoginObserver,
-    scope: CoroutineScope?,
-    state: PagerState?,
+    scope: CoroutineScope,
+    state: PagerState,
     model: PhotoDataSourceViewModel,
     onClick: (Photo) -> Unit,
 ) {
@@ -190,8 +191,8 @@ private fun PagerView(
         DataSourceState.LOGGED_OUT -> {
             DataSourceLogInView(
                 dataSource = dataSource,
-                model = model,
-                observer = observer,
+                viewModel = model,
+                googlePhotosLoginObserver = observer,
             )
         }
         DataSourceState.LOGGED_IN -> {
@@ -212,9 +213,9 @@ private fun PagerView(
                     model.loadPhotos(context, selectedAlbum)
                 } else {
                     PhotoGrid(
-                        observer = observer,
+                        googlePhotosLoginObserver = observer,
                         dataSource = dataSource,
-                        model = model,
+                        viewModel = model,
                         onClick = onClick,
                     )
                 }
@@ -238,7 +239,7 @@ private fun PagerView(
         DataSourceState.SHOWING_ALBUMS -> {
             AlbumListView(
                 dataSource = dataSource,
-                model = model,
+                viewModel = model,
             )
         }
     }

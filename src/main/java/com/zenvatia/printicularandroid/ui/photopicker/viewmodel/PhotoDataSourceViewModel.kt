@@ -87,7 +87,7 @@ class PhotoDataSourceViewModel : ViewModel(), PhotoPickerContract.PhotoPickerVie
                     sourceType.getIdPrefix(),
                     sourceType.templateType
                 )
-                loadedAlbums = source.loadedAlbums
+                loadedAlbums = source.getLoadedAlbums()
             }
 
             source?.let {
@@ -258,7 +258,7 @@ class PhotoDataSourceViewModel : ViewModel(), PhotoPickerContract.PhotoPickerVie
                                     _tracker.logError(
                                         "photokit_login_failed",
                                         "PhotoPicker: " + photoDataSource.sourceType.sourceType,
-                                        message = e.message
+                                        null, null, e.message
                                     )
                                 }
                                 assignPhotoDataSource(
@@ -274,7 +274,7 @@ class PhotoDataSourceViewModel : ViewModel(), PhotoPickerContract.PhotoPickerVie
         }
     }
 
-    fun showWebView(url: String) {
+    fun showWebView(url: String?) {
         _launchWebView.value = url
     }
 
@@ -325,7 +325,7 @@ class PhotoDataSourceViewModel : ViewModel(), PhotoPickerContract.PhotoPickerVie
                                 _tracker.logError(
                                     "polling_google_picker_failed",
                                     "PhotoPicker: " + source.sourceType.sourceType,
-                                    message = e.message
+                                    null, null, e.message
                                 )
                                 assignPhotoDataSource(
                                     source,
@@ -368,7 +368,7 @@ class PhotoDataSourceViewModel : ViewModel(), PhotoPickerContract.PhotoPickerVie
                                 if (photoDataSource.sourceType != EnumSourceType.LOCAL &&
                                     photoDataSource.sourceType != EnumSourceType.WALL_ART) {
                                     _tracker.logError("photokit_login_failed",
-                                        "PhotoPicker: " + photoDataSource.sourceType.sourceType, message = e.message)
+                                        "PhotoPicker: " + photoDataSource.sourceType.sourceType, null, null, e.message)
                                 }
                                 assignPhotoDataSource(
                                     photoDataSource,
@@ -412,7 +412,7 @@ class PhotoDataSourceViewModel : ViewModel(), PhotoPickerContract.PhotoPickerVie
                             _tracker.logError(
                                 "loading_album_failed",
                                 "Photo Picker: " + photoDataSource.sourceType,
-                                message = e.message
+                                null, null, e.message
                             )
                         }
 
@@ -459,7 +459,7 @@ class PhotoDataSourceViewModel : ViewModel(), PhotoPickerContract.PhotoPickerVie
                             _tracker.logError(
                                 "loading_photo_failed",
                                 "Photo Picker: " + photoDataSource.sourceType,
-                                message = e.message
+                                null, null, e.message
                             )
                         }
 
