@@ -18,7 +18,7 @@ class PhotoPickerLauncher{
         photoPickerView.disposeComposition()
         photoPickerView.setContent {
             // The lambda wraps onClick, so the callback given on the latest call is the one used.
-            PhotoPicker(googlePhotosLoginObserver = googlePhotosLoginObserver, viewModel = photoDataSourceViewModel, onPhotoClick = { onClick(it) })
+            PhotoPicker(observer = googlePhotosLoginObserver, model = photoDataSourceViewModel, onClick = { onClick(it) })
         }
     }
 }

@@ -10,7 +10,7 @@ interface ZoomedCartContract {
         /**
          * Returns the index of the photo currently shown, used to pick what to delete or count.
          */
-        fun getRecyclerViewPosition(): Int
+        val recyclerViewPosition: Int
         fun setImageCounterText()
         fun onClickDeleteButton()
         fun notifyItemRemoved(photoListSize: Int, position: Int)
@@ -33,10 +33,10 @@ interface ZoomedCartContract {
          * the photo source.
          */
         fun calculatePhotoList(cartProductId: Int = -1, orderItems: V2OrderItem? = null)
-        fun getPhotos(): List<Photo>
-        fun getPhotoByPosition(position: Int):Photo
-        fun getOrderItems(): List<V2OrderItem>
-        fun getOrderItemByPosition(position: Int): V2OrderItem
+        val photos: List<Photo>
+        fun getPhotoByPosition(position: Int):Photo?
+        val orderItems: List<V2OrderItem>
+        fun getOrderItemByPosition(position: Int): V2OrderItem?
         fun deleteImage(position: Int)
         fun deleteImage(position: Int, cartProductId : Int)
         fun subscribe(view: View)

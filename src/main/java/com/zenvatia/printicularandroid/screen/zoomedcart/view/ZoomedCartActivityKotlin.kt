@@ -57,7 +57,7 @@ class ZoomedCartActivityKotlin : DynamicLinkActivityKotlin(), ZoomedCartContract
 
         val selectedCategoryFlow = GeneralUtils.getSelectedCategoryFlow(this)
         presenter = ZoomedCartPresenter(
-            orderItems = sPrinticularOrder.v2OrderItems as ArrayList<V2OrderItem?>,
+            orderItems = sPrinticularOrder.v2OrderItems as ArrayList<V2OrderItem>,
             categoryFlow = selectedCategoryFlow
         )
         initView()

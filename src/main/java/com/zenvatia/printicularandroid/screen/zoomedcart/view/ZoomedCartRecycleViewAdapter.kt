@@ -31,5 +31,5 @@ class ZoomedCartRecycleViewAdapter(val listPresenter: ListPresenter) :
      * The count comes from the presenter, so removals must update it before notifyItemRemoved is
      * called.
      */
-    override fun getItemCount(): Int = listPresenter.itemCount
+    override fun getItemCount(): Int = listPresenter.getItemCount()
 }

@@ -17,7 +17,7 @@ class ZoomedCartViewHolder(binding: ItemZoomedImageBinding) : RecyclerView.ViewH
      * The placeholder is shown until Glide finishes loading, and again if the holder is reused for
      * another URL.
      */
-    override fun loadImage(url: String) {
+    override fun loadImage(url: String?) {
         GlideApp.with(itemView.context).load(url)
             .placeholder(R.drawable.img_placeholder).into(imageViewItemImage)
     }
