@@ -73,7 +73,7 @@ class Presenter(
         var wrap = 0
         val displayCanvasOverlay = thumbnailViewSettings.displayCanvasOverlay
 
-        view?.photoViewSize?.let {
+        view?.getPhotoViewSize()?.let {
             val min = Math.min(it.viewWidth, it.viewHeight).toDouble()
             val max = Math.max(it.viewWidth, it.viewHeight).toDouble()
 
@@ -606,7 +606,7 @@ class Presenter(
     }
 
     override fun getScale(variant: ProductTemplateVariant?): Double {
-        view?.frameSize?.let { size ->
+        view?.getFrameSize()?.let { size ->
             val factor = 1 / min(size.viewWidth / (product.getPixelWidth(true)?.toDouble() ?: 0.0),
                 size.viewHeight / (product.getPixelHeight(true)?.toDouble() ?: 0.0))
             return factor
@@ -616,7 +616,7 @@ class Presenter(
     }
 
     override fun getScale(variant: ProductTemplateVariant, productTemplateImageRegion: ProductTemplateImageRegion): Double {
-        val size = view?.frameSize
+        val size = view?.getFrameSize()
         val scale = min((size?.viewWidth?.toDouble() ?: 0.0) / productTemplateImageRegion.width!!,
             (size?.viewHeight?.toDouble() ?: 0.0) / productTemplateImageRegion.height!!)
         // A missing frame size gives a scale of 0 and a result of Infinity.
@@ -652,7 +652,7 @@ class Presenter(
             matrixScaleValues[Matrix.MTRANS_Y] = matrixScaleValues[Matrix.MTRANS_Y] * (1 / scaleRatio)
 
             view?.let {
-                it.photoViewSize?.let { viewSize ->
+                it.getPhotoViewSize()?.let { viewSize ->
                     matrixValues = FloatArray(9)
                     orderItem.let {
                         // The detector's matrix is regenerated for the current photo view size,
