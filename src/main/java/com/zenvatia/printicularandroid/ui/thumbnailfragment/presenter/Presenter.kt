@@ -379,8 +379,8 @@ class Presenter(
         val productTemplate = thumbnailViewSettings.productTemplate
         val variant = getVariantFromProductAndTemplate(productTemplate, product)
             ?: thumbnailViewSettings.productTemplateVariant
-        val matrix = lineItem?.matrix
-        val autoCroppedThumbnailMatrix = lineItem?.autoCropThumbnailMatrix
+        val matrix = lineItem?.getMatrix()
+        val autoCroppedThumbnailMatrix = lineItem?.getAutoCropThumbnailMatrix()
         // Two null keys count as a match, which happens when there is no variant and no line item.
         val variantMatches = variant?.key == lineItem?.productTemplateVariantId
         // A variant mismatch counts as a manual crop, so the cropped thumbnail is bypassed. The
