@@ -23,7 +23,7 @@ class ChooseCategoryViewModel: ViewModel() {
      */
     fun loadData(context: Context) {
         val countryCode = context.getCurrentCountry()
-        val categories = CategoryRepository.getCategories(countryCode)
+        val categories = CategoryRepository.getCategories(countryCode) ?: listOf()
         _uiState.value = ChooseCategoryUIState(categories = categories)
     }
 

@@ -44,7 +44,7 @@ class ChooseCategoryViewModel(
      */
     fun loadData(context: Context) {
         val currentCountry: CountrySettings = context.getCurrentCountry()
-        val categories: List<CategoryListItem> = CategoryRepository.getCategories(currentCountry)
+        val categories: List<CategoryListItem> = CategoryRepository.getCategories(currentCountry) ?: listOf()
         _uiState.value = ChooseCategoryUIState(categories = categories)
     }
 
@@ -188,11 +188,11 @@ class ChooseCategoryViewModel(
                 override fun onFailure(printicularSdkError: PrinticularSdkError?) {
                     // A null SDK error is logged as "Unknown error" with no code.
                     tracker.logError(
-                        eventName = "get_client_call_failed",
-                        message = printicularSdkError?.message ?: "Unknown error",
-                        exception = null,
-                        code = printicularSdkError?.code,
-                        sdkErrorMessage = printicularSdkError?.message
+                        action = "get_client_call_failed",
+                        label = printicularSdkError?.message ?: "Unknown error",
+                        value = null,
+                        errorCode = printicularSdkError?.code,
+                        errorMessage = printicularSdkError?.message
                     )
                     if (selectedCategory == null) {
                         _uiState.value =

@@ -113,16 +113,16 @@ class ChooseProductForCategoryActivity : DynamicLinkActivityKotlin(), AlwaysRead
                         if (showDialog.value) {
                             PopupDialog(
                                 title = stringResource(R.string.changing_products_warning_dialog_title),
-                                message = String.format(
+                                text = String.format(
                                     stringResource(R.string.changing_products_warning_dialog_message),
                                     imagesToRemoveCount.intValue
                                 ),
-                                okText = stringResource(R.string.btn_continue),
-                                cancelText = stringResource(R.string.btn_cancel),
-                                onCancelClick = {
+                                confirmButtonText = stringResource(R.string.btn_continue),
+                                dismissButtonText = stringResource(R.string.btn_cancel),
+                                onDismiss = {
                                     showDialog.value = false
                                 },
-                                onOkClick = {
+                                onContinue = {
                                     uiState.selectedProduct?.let { goToAddPhotosScreen(it) }
                                 }
                             )
