@@ -44,7 +44,7 @@ class TabbedProductSelectionViewModel(
             it.childProductList?.listKey == productListKey
         }?.childProductList
         _uiState.value = TabbedProductSelectionUIState(
-            selectedListKey = productListKey,
+            selectedProductListKey = productListKey,
             productList = productList
         )
         // The state must be set before fetching, because getProductTemplates reads the product
@@ -159,10 +159,10 @@ class TabbedProductSelectionViewModel(
                         // under its own key.
                         templateRepository.getTemplates(
                             templateType = templateType,
-                            productCategoryIds = listOf(productCategoryId),
-                            pageSizeRatios = sizeRatios.ifEmpty { null },
-                            maxSizes = null,
-                            onSuccess = { productTemplates ->
+                            categoryNames = listOf(productCategoryId),
+                            ratios = sizeRatios.ifEmpty { null },
+                            filters = null,
+                            onNextItems = { productTemplates ->
                                 printicularOrder.addLicensedProductTemplates(
                                     cacheKey,
                                     productTemplates
@@ -286,7 +286,7 @@ class TabbedProductSelectionViewModel(
         val productRatioOverride = product.productMetaData?.ratioOverride
 
         fun getProductRatio(): Double {
-            if (isPhotoBookProduct(product)) {
+            if (product.isPhotoBookProduct()) {
                 val width =
                     product.productMetaData?.photoBookMetaData?.cover?.width
                         ?: 0.0
