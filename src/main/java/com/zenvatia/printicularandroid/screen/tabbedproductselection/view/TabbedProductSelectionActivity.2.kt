@@ -127,7 +127,7 @@ fun Content(viewModel: TabbedProductSelectionViewModel, onBackPressed: () -> Uni
                          state = pagerState,
                     ) { page ->
                          val productListList = sortedProductLists[page]
-                         PagerView(viewModel, productListList)
+                         PagerView(viewModel, productListList.childProductList ?: return@HorizontalPager)
                     }
                }
           }
@@ -240,7 +240,7 @@ fun ProductScreenTopBar(
                                    onClick = { onTabSelected(index) },
                                    text = {
                                         Text(
-                                             text = productListList.name ?: "",
+                                             text = productListList.childProductList?.name ?: "",
                                              style = MaterialTheme.typography.titleLarge
                                         )
                                    }
@@ -266,8 +266,8 @@ fun PagerView(viewModel: TabbedProductSelectionViewModel, productList: IProductL
                     productListName = productList.name!!,
                     viewModel = viewModel,
                     productGroup = productGroup,
-                    product = productGroup.product,
-                    templates = productGroup.templates
+                    product = productGroup.products.first(),
+                    templates = productGroup.productTemplates
                )
           }
      }
