@@ -39,7 +39,7 @@ class ProductPromoActivity : DynamicLinkActivityKotlin(), AlwaysReadyActivity {
 
         setContent {
             // Back from the content goes through the dispatcher so registered callbacks still run.
-            Content(productPromoViewModel = productPromoViewModel) {
+            Content(viewModel = productPromoViewModel) {
                 onBackPressedDispatcher.onBackPressed()
             }
         }

@@ -61,10 +61,10 @@ class ProductPromoViewModel(
             _uiState.value = ProductPromoUiState(
                 isLoading = false,
                 product = firstProduct,
-                dialog = printicularContent.contentData?.dialogs?.firstOrNull {
+                content = printicularContent.contentData?.dialogs?.firstOrNull {
                     it.name == DIALOG_NAME
                 },
-                productListDisplayName = productList?.displayName,
+                title = productList?.displayName,
             )
         } else {
             // Prefer the dedicated landing content id, falling back to the list's own content id
@@ -79,7 +79,7 @@ class ProductPromoViewModel(
                     override fun onFailure(error: PrinticularSdkError) {
                         _uiState.value = ProductPromoUiState(
                             isLoading = false,
-                            productListDisplayName = productList?.displayName,
+                            title = productList?.displayName,
                         )
                         tracker.logError(
                             "ProductPromoViewModel",
@@ -94,10 +94,10 @@ class ProductPromoViewModel(
                         _uiState.value = ProductPromoUiState(
                             isLoading = false,
                             product = firstProduct,
-                            dialog = result.contentData?.dialogs?.firstOrNull {
+                            content = result.contentData?.dialogs?.firstOrNull {
                                 it.name == DIALOG_NAME
                             },
-                            productListDisplayName = productList?.displayName,
+                            title = productList?.displayName,
                         )
 
                         sdk.getImageTransformTypes(object : PrinticularCallback<Array<ImageTransformType>> {
@@ -112,7 +112,7 @@ class ProductPromoViewModel(
                                 // product, dialog and display name set on content success are kept
                                 // while only the transform type is added.
                                 _uiState.value = _uiState.value.copy(
-                                    imageTransformType = result?.firstOrNull { transformType ->
+                                    transform = result?.firstOrNull { transformType ->
                                         transformType.id == firstProduct?.productMetaData?.defaultTransformationId
                                     },
                                 )
