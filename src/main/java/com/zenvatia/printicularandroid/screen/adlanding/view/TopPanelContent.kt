@@ -12,9 +12,9 @@ fun TopPanelContent(
     // The logo and the pickup flag both come from the same isPickupOrder, so they stay in step.
     TopPanel(
         selectedCategory = activity.selectedAdCategory,
-        printServiceLogo = activity.getLogoForPrintService(
+        iconResId = activity.getLogoForPrintService(
             uiState.value.isPickupOrder
         ),
-        isPickup = uiState.value.isPickupOrder
+        sameDayPickup = uiState.value.isPickupOrder
     )
 }
