@@ -85,12 +85,12 @@ interface ProductCategorySelectionContract {
         fun showCropInformation()
         fun updateQuantityTextView(quantity: Int)
 
-        fun setUpThumbnailView(thumbnailViewSettings: ThumbnailViewSettings, orderItem: V2OrderItem?, product: IProduct)
+        fun setUpThumbnailView(thumbnailViewSettings: ThumbnailViewSettings, orderItem: V2OrderItem, product: IProduct)
         fun saveThumbnail(lineItem: V2LineItem)
         /**
          * isAdded tells the view whether the order item was added before it closes.
          */
-        fun finishView(orderItem: V2OrderItem?, product: IProduct, isAdded: Boolean)
+        fun finishView(orderItem: V2OrderItem, product: IProduct, isAdded: Boolean)
 
         // Category information
         fun showProductCategoryInformation(productCategory: ICategory)

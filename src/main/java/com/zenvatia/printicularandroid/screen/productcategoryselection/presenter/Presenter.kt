@@ -151,7 +151,7 @@ class Presenter(private val orderItem: V2OrderItem,
         lineItem?.croppedPhotoThumbnail = croppedPhoto
         // isNewLineItem refers to the constructor's lineItem, not the local one found by product
         // id.
-        view?.finishView(orderItem, selectedProduct, isNewLineItem = (this.lineItem == null))
+        view?.finishView(orderItem, selectedProduct, isAdded = (this.lineItem == null))
 
     }
 

@@ -23,6 +23,6 @@ class ProductAdapter(private val listPresenter: ProductCategorySelectionContract
         listPresenter.bindProductView(holder, position)
     }
 
-    override fun getItemCount() = listPresenter.itemCount
+    override fun getItemCount() = listPresenter.getItemCount()
 
 }

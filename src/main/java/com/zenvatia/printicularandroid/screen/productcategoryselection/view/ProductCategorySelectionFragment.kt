@@ -231,8 +231,8 @@ class ProductCategorySelectionFragment : Fragment(), ProductCategorySelectionCon
                         analyticsTracker = analyticsTracker,
                         productCategory = productCategory,
                         productId = productId,
-                        isDefaultToCanvasProduct = FirebaseSettings.enableDesignerPrintProductSetting(requireContext()),
-                        products = printicularOrder.let {
+                        enableArtPrints = FirebaseSettings.enableDesignerPrintProductSetting(requireContext()),
+                        baseProducts = printicularOrder.let {
                             PrintServiceUtils.getProducts(
                                 requireContext(),
                                 it,
@@ -240,7 +240,7 @@ class ProductCategorySelectionFragment : Fragment(), ProductCategorySelectionCon
                         },
                     )
 
-                    listPresenter = ListPresenter(products = presenter.getProducts(), localisation = currentCountry, printService = printicularOrder.printService, isPriceVisible = FirebaseSettings.enablePriceDisplay(requireContext()), selectedListener = object : OnProductSelectedListener {
+                    listPresenter = ListPresenter(products = presenter.getProducts(), countrySettings = currentCountry, printService = printicularOrder.printService, enablePriceDisplay = FirebaseSettings.enablePriceDisplay(requireContext()), onProductSelectedListener = object : OnProductSelectedListener {
                         override fun onProductSelected(product: IProduct) {
                             onProductChange(product)
                             // This redraws every row, so the previous selection loses its
@@ -262,7 +262,7 @@ class ProductCategorySelectionFragment : Fragment(), ProductCategorySelectionCon
         // has finished.
         progressBarLoading.visibility = View.VISIBLE
         thumbnail = ThumbnailViewHolder(thumbnailView)
-        thumbnail.setUpView(thumbnailViewSettings = thumbnailViewSettings, orderItem = orderItem, product = product) {
+        thumbnail.setUpView(settings = thumbnailViewSettings, orderItem = orderItem, product = product) {
             progressBarLoading.visibility = View.GONE
         }
     }
