@@ -18,19 +18,19 @@ interface ProductDesignSelectionContract {
          * Tells whether the flow is for designer prints; template filtering and the design
          * selector both depend on it.
          */
-        fun isDesignerPrint(): Boolean
+        val isDesignerPrint: Boolean
         fun setSelectedProduct(product: IProduct)
         fun getProducts(): List<IProduct>?
         fun getSelectedProduct(): IProduct
         fun getSelectedDesign(): ProductTemplate?
-        fun setSelectedDesign(productTemplate: ProductTemplate)
+        fun setSelectedDesign(productTemplate: ProductTemplate?)
         /**
          * Returns null when the template has no variant matching the given product.
          */
-        fun getVariantFromProductAndTemplate(productTemplate: ProductTemplate, product: IProduct): ProductTemplateVariant?
+        fun getVariantFromProductAndTemplate(productTemplate: ProductTemplate?, product: IProduct?): ProductTemplateVariant?
         fun updateViews()
         fun addToCart()
-        fun getCategoryId(): Int
+        val categoryId: Int
         suspend fun getDesigns()
         /**
          * The matrix and the drawable and view sizes describe the current crop placement that is
@@ -40,7 +40,7 @@ interface ProductDesignSelectionContract {
         fun createViews()
         fun subscribe(view: View)
         fun unsubscribe()
-        fun isEditing(): Boolean
+        val isEditing: Boolean
         fun incrementQuantity()
         fun decrementQuantity()
         fun hasLoadedDesigns(): Boolean
@@ -52,7 +52,7 @@ interface ProductDesignSelectionContract {
     }
 
     interface DesignListPresenter {
-        fun getSelectedDesign(): ProductTemplate
+        fun getSelectedDesign(): ProductTemplate?
         /**
          * Filters the given templates according to whether this is a designer print.
          */
@@ -74,7 +74,7 @@ interface ProductDesignSelectionContract {
         /**
          * Returns whether the selection changed.
          */
-        fun setSelectedProduct(product: IProduct, selectedDesign: ProductTemplate): Boolean
+        fun setSelectedProduct(product: IProduct, selectedDesign: ProductTemplate?): Boolean
     }
 
     interface ProductListPresenter {
@@ -97,7 +97,7 @@ interface ProductDesignSelectionContract {
                                 product: IProduct)
 
         fun onProductChange(product: IProduct)
-        fun onDesignChange(productTemplate: ProductTemplate, product: IProduct)
+        fun onDesignChange(productTemplate: ProductTemplate?, product: IProduct)
         fun setProductAdapterTitle(categoryName: String)
         /**
          * isAdded tells the view whether the item was added to the cart when the screen closes.
@@ -132,12 +132,12 @@ interface ProductDesignSelectionContract {
     }
 
     interface DesignView {
-        fun setThumbnail(template: ProductTemplate, photo: Photo)
+        fun setThumbnail(template: ProductTemplate?, photo: Photo?)
         fun setLoadingThumbnail()
         /**
          * isVertical selects the orientation the item is sized for.
          */
-        fun setViewSize(template: ProductTemplate, product: IProduct, isVertical: Boolean)
+        fun setViewSize(template: ProductTemplate?, product: IProduct?, isVertical: Boolean)
         fun setLoadingViewSize()
         fun setOnClickListener(unit: () -> kotlin.Unit)
         fun setSelected(isSelected: Boolean)

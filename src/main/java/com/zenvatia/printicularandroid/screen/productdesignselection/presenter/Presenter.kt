@@ -270,12 +270,12 @@ class Presenter(private val analyticsTracker: AnalyticsTracker,
             // Pages without a width or height count as 0, so a missing height never counts as
             // vertical.
             isVertical = (page.height ?: 0L) > (page.width ?: 0L)
-            svgResult = svgGenerator.addImageToTemplateCoverSvg(page, matrix, drawableWidth, drawableHeight, scale, scale)
+            svgResult = svgGenerator.addImageToTemplateCoverSvg(page, matrix, drawableWidth.toDouble(), drawableHeight.toDouble(), scale, scale)
         } else {
             isVertical = drawableHeight > drawableWidth
             val viewBox = SvgGenerator.ViewBox()
-            viewBox.minX = 0
-            viewBox.minY = 0
+            viewBox.setMinX(0)
+            viewBox.setMinY(0)
             viewBox.width = viewWidth
             viewBox.height = viewHeight
             svgResult = SvgGenerator().generateSvgForImage(viewBox, matrix, drawableWidth, drawableHeight, null)

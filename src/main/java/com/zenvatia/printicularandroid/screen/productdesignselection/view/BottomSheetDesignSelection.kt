@@ -60,13 +60,13 @@ class BottomSheetDesignSelection : BaseBottomSheet() {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         // Makes the sheet fill the parent's height.
-        bottomSheet?.let { it.layoutParams?.height = ViewGroup.LayoutParams.MATCH_PARENT }
+        getBottomSheet()?.let { it.layoutParams?.height = ViewGroup.LayoutParams.MATCH_PARENT }
     }
 
     override fun onResume() {
         super.onResume()
         // Dragging is turned off, so the sheet cannot be swiped away.
-        bottomSheet?.let { getBottomSheetBehavior(it).setDraggable(false) }
+        getBottomSheet()?.let { getBottomSheetBehavior(it).setDraggable(false) }
     }
 
     /**

@@ -63,9 +63,9 @@ class ProductDesignSelectionFragment :
     private lateinit var binding: FragmentDesignSelectionBinding
 
     private var repository: TemplateRepository? = null
-    private lateinit var presenter: ProductDesignSelectionContract.Presenter
+    internal lateinit var presenter: ProductDesignSelectionContract.Presenter
     private lateinit var productPresenter: ProductDesignSelectionContract.ProductListPresenter
-    private lateinit var designPresenter: ProductDesignSelectionContract.DesignListPresenter
+    internal lateinit var designPresenter: ProductDesignSelectionContract.DesignListPresenter
 
     private var callback: CreativeControllerFragmentCallbacks? = null
     private lateinit var analyticsTracker: AnalyticsTracker
@@ -80,7 +80,7 @@ class ProductDesignSelectionFragment :
     private lateinit var rotateButton: TextView
     private lateinit var productRecyclerView: RecyclerView
     private lateinit var productRecyclerViewTextView: TextView
-    private lateinit var designRecyclerView: RecyclerView
+    internal lateinit var designRecyclerView: RecyclerView
     private lateinit var designTitleTextView: TextView
     private lateinit var saveButton: Button
     private lateinit var noDesignsView: View
@@ -93,7 +93,7 @@ class ProductDesignSelectionFragment :
     private lateinit var thumbnailView: ViewThumbnailDisplayBinding
     private lateinit var thumbnail: ThumbnailViewHolder
 
-    private lateinit var scrollListener: LinearPaginationScrollListener
+    internal lateinit var scrollListener: LinearPaginationScrollListener
 
     override fun onCreateView(
         inflater: LayoutInflater,
@@ -286,7 +286,7 @@ class ProductDesignSelectionFragment :
             PrintServiceUtils.getProducts(requireContext(), order)
         )
 
-        val productList = presenter.products
+        val productList = presenter.getProducts()
 
         productPresenter = ProductListPresenter(
             productList,
@@ -397,11 +397,7 @@ class ProductDesignSelectionFragment :
                 categoryId,
                 templates,
                 populatedRepository,
-                object : DesignActionListener {
-                    override fun onDesignSelected(productTemplate: ProductTemplate?, product: IProduct) {
-                        onDesignChange(productTemplate, product)
-                    }
-                }
+                ProductDesignSelectionFragmentDesignActionListener(this)
             )
             updateDesignView(product)
         }
@@ -414,7 +410,7 @@ class ProductDesignSelectionFragment :
     override fun updateDesignView(product: IProduct) {
         // The return value says whether the product has designs to show. The presenter's current
         // selection is passed in so the design list can keep that design highlighted.
-        if (designPresenter.setSelectedProduct(product, presenter.selectedDesign)) {
+        if (designPresenter.setSelectedProduct(product, presenter.getSelectedDesign())) {
             // The selected product has designs associated.
             hideNoDesignsView()
             hideRetryDesignView()
@@ -431,8 +427,8 @@ class ProductDesignSelectionFragment :
                 )
             } else {
                 (designRecyclerView.adapter as? DesignAdapter)?.apply {
-                    setLoading(false)
-                    setListPresenter(designPresenter)
+                    loading = false
+                    listPresenter = designPresenter
                 }
 
                 designRecyclerView.adapter?.notifyDataSetChanged()
@@ -440,7 +436,7 @@ class ProductDesignSelectionFragment :
 
             // When the design presenter reports no selected design, the early return skips
             // onDesignChange, so the presenter keeps its previous selectedDesign.
-            onDesignChange(designPresenter.selectedDesign ?: return, product)
+            onDesignChange(designPresenter.getSelectedDesign() ?: return, product)
         } else {
             // The empty-state views change only after the presenter reports that designs have
             // loaded, so a product whose designs are still loading does not flash the no-designs
@@ -467,7 +463,7 @@ class ProductDesignSelectionFragment :
     }
 
     override fun onDesignChange(productTemplate: ProductTemplate?, product: IProduct) {
-        presenter.selectedDesign = productTemplate
+        presenter.setSelectedDesign(productTemplate)
         presenter.updateViews()
     }
 

@@ -13,7 +13,7 @@ class ProductDesignSelectionFragmentDesignActionListener(private val fragment: P
     override fun onDesignSelection(template: ProductTemplate, previousIndex: Int) {
         // The newly selected template is applied to the currently selected product before the old
         // row is redrawn.
-        fragment.onDesignChange(template, fragment.presenter.selectedProduct)
+        fragment.onDesignChange(template, fragment.presenter.getSelectedProduct())
         // Only the previously selected row is refreshed here, so it drops its selected look.
         fragment.designRecyclerView.adapter?.notifyItemChanged(previousIndex)
     }
@@ -21,7 +21,7 @@ class ProductDesignSelectionFragmentDesignActionListener(private val fragment: P
 
     override fun onPageComplete(templates: List<ProductTemplate>) {
         // Clearing the loading flag lets the scroll listener ask for the next page.
-        fragment.scrollListener.paginationListener.loading = false
+        fragment.scrollListener.paginationListener.isLoading = false
         (fragment.designRecyclerView.adapter as? DesignAdapter)?.postUpdateToList(templates)
     }
 
