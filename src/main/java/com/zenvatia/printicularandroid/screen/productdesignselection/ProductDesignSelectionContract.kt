@@ -20,7 +20,7 @@ interface ProductDesignSelectionContract {
          */
         val isDesignerPrint: Boolean
         fun setSelectedProduct(product: IProduct)
-        fun getProducts(): List<IProduct>?
+        fun getProducts(): List<IProduct>
         fun getSelectedProduct(): IProduct
         fun getSelectedDesign(): ProductTemplate?
         fun setSelectedDesign(productTemplate: ProductTemplate?)

@@ -397,7 +397,7 @@ class ProductDesignSelectionFragment :
                 categoryId,
                 templates,
                 populatedRepository,
-                ProductDesignSelectionFragmentDesignActionListener(this)
+                ProductDesignSelectionFragmentDesignActionListener(this@ProductDesignSelectionFragment)
             )
             updateDesignView(product)
         }
