@@ -82,13 +82,13 @@ class ListPresenter(override val stores: List<IStore>, override var favouriteSto
     override fun setStoreItemViewDistance(store: IStore, holder: StoreSearchContract.StoreSearchViewHolder) {
         val distanceUnit = holder.getDistanceUnit()
         var distance = store.distance
-        var formatString = holder.distanceInMile
+        var formatString = holder.getDistanceInMile()
 
         if (distanceUnit == CountryInfo.DistanceUnit.KILOMETER) {
             // A null distance becomes 0.0 only for kilometres; for miles a null is passed to the
             // format as is.
             distance = GeneralUtils.mileToKm(distance ?: 0.0)
-            formatString = holder.distanceInKm
+            formatString = holder.getDistanceInKm()
         }
 
         // Two decimals in the holder's locale, so 1.5 km shows as "1.50" or "1,50".
@@ -116,8 +116,8 @@ class ListPresenter(override val stores: List<IStore>, override var favouriteSto
             pickUpTimeString = when (fulfillmentType) {
                 // Either message may be null, and a null message falls back to the parsed pickup
                 // string; other types give an empty string and hide the ETA.
-                FulfillmentType.QUICK -> holder.quickPickUpMessage
-                FulfillmentType.SLOW -> holder.slowPickUpMessage
+                FulfillmentType.QUICK -> holder.getQuickPickUpMessage()
+                FulfillmentType.SLOW -> holder.getSlowPickUpMessage()
                 else -> ""
             } ?: holder.getPickupParseString(store)
         } else {

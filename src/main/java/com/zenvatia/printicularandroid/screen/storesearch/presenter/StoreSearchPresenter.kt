@@ -141,12 +141,12 @@ class StoreSearchPresenter(override val printicularOrder: PrinticularOrder, over
 
         printicularSdk
                 .getV2Stores(
-                        latitude = location.latitude,
-                        longitude = location.longitude,
-                        printService = printicularOrder.printService,
-                        retailerIds = geoCoderServices.getRetailerIds(),
-                        productCodeList = printicularOrder.getV2ProductCodeList(),
-                        callback = object : PrinticularCallback<Array<V2Store>> {
+                        location.latitude,
+                        location.longitude,
+                        printicularOrder.printService,
+                        geoCoderServices.getRetailerIds(),
+                        printicularOrder.getV2ProductCodeList(),
+                        object : PrinticularCallback<Array<V2Store>> {
                             override fun onSuccess(stores: Array<V2Store>) {
                                 // The cast relies on V2Store implementing IStore; the array is
                                 // passed on as the interface type.
@@ -164,11 +164,11 @@ class StoreSearchPresenter(override val printicularOrder: PrinticularOrder, over
         view?.showStoreSearchDialog()
 
         printicularSdk
-                .getV2Stores(latitude = location.latitude,
-                        longitude = location.longitude,
-                        printServiceList = getValidPickupPrintServices(),
-                        retailerIds = geoCoderServices.getRetailerIds(),
-                        productCodeList = ArrayList(),
+                .getV2Stores(location.latitude,
+                        location.longitude,
+                        getValidPickupPrintServices(),
+                        geoCoderServices.getRetailerIds(),
+                        ArrayList(),
                         callback = object : PrinticularCallback<Array<V2Store>> {
                             override fun onSuccess(stores: Array<V2Store>) {
 
@@ -269,8 +269,8 @@ class StoreSearchPresenter(override val printicularOrder: PrinticularOrder, over
         // counts as 0.0, so it qualifies. With five such stores in the list, only the first three
         // found are moved.
         stores.forEach { store ->
-            if (store.getPrintService()?.id == "7" &&
-                    (store.getDistance() ?: 0.0) <= DISTANCE &&
+            if (store.printService?.id == "7" &&
+                    (store.distance ?: 0.0) <= DISTANCE &&
                     prepend.size < PREPENDEDSTORES_SIZE) {
                 prepend.add(store)
             }
@@ -292,9 +292,9 @@ class StoreSearchPresenter(override val printicularOrder: PrinticularOrder, over
         stores.forEach({ store ->
             var printService = PrintServiceUtils.getPrintServiceById(
                     printServices = geoCoderServices.getAvailablePickupPrintServices(printicularOrder),
-                    printServiceId = store.getPrintService()?.id?.toInt() ?: 0)
+                    targetId = store.printService?.id?.toInt() ?: 0)
 
-            var storeProducts = store.getProducts()
+            var storeProducts = store.products
             // When the store lists no products, the products are derived from its print service,
             // so an empty store list does not drop the store by itself.
             if ((storeProducts == null || storeProducts.isEmpty()) &&
@@ -338,9 +338,9 @@ class StoreSearchPresenter(override val printicularOrder: PrinticularOrder, over
             var addStore = false
             var printService = PrintServiceUtils.getPrintServiceById(
                     printServices = geoCoderServices.getAvailablePickupPrintServices(printicularOrder),
-                    printServiceId = store.getPrintService()?.id?.toInt() ?: 0)
+                    targetId = store.printService?.id?.toInt() ?: 0)
 
-            var storeProducts = store.getProducts()
+            var storeProducts = store.products
             if ((storeProducts == null || storeProducts.isEmpty()) &&
                     printService != null) {
                 storeProducts = PrintServiceUtils.getAvailableStoreProducts(printService, store)
@@ -351,7 +351,7 @@ class StoreSearchPresenter(override val printicularOrder: PrinticularOrder, over
             // itself exclude a store.
             storeProducts?.let { products ->
                 for (product: IProduct in products) {
-                    if (selectedCategory.getCategoryIds().contains(product.getCategoryId())) {
+                    if (selectedCategory.getCategoryIds().contains(product.categoryId)) {
                         addStore = true
                         break
                     }
@@ -378,7 +378,7 @@ class StoreSearchPresenter(override val printicularOrder: PrinticularOrder, over
 
     override fun checkStoreFulfilment(store: IStore, isNearest: Boolean) {
         // SLOW fulfilment goes through a dialog first. Every other type commits straight away.
-        if (store.getFulfillmentType() == FulfillmentType.SLOW) {
+        if (store.fulfillmentType == FulfillmentType.SLOW) {
             view?.showMaterialDialog(store, isNearest)
         } else {
             commitStoreSelection(store, isNearest)
@@ -389,7 +389,7 @@ class StoreSearchPresenter(override val printicularOrder: PrinticularOrder, over
         // The order of these steps matters: the store is set on the order before the target print
         // service and retailer currency are derived from that order.
         geoCoderServices.saveStoreAsFavour(store)
-        printicularOrder.setStore(store = store, isNearest = isNearest)
+        printicularOrder.setStore(store, isNearest)
         geoCoderServices.setTargetPrintService(printicularOrder, store)
         PrintServiceUtils.setRetailerCurrency(printicularOrder)
         logStoreClicked(store)
@@ -401,7 +401,7 @@ class StoreSearchPresenter(override val printicularOrder: PrinticularOrder, over
         tracker.logEvent(AnalyticsInterface.Category.USER_INTERACTION,
                 AnalyticsInterface.SubCategory.NAVIGATION,
                 "select_store",
-                store.getName(),
+                store.name,
                 null)
     }
 
@@ -409,7 +409,7 @@ class StoreSearchPresenter(override val printicularOrder: PrinticularOrder, over
         // The first store whose line 1 equals the address is chosen. A null address, or no match,
         // does nothing.
         var store: IStore? = stores.find {
-            it.getLine1() == address
+            it.line1 == address
         }
         store?.let {
             storeSelected(stores.indexOf(store))
