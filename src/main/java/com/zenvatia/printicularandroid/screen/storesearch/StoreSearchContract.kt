@@ -90,27 +90,27 @@ interface StoreSearchContract {
 
         fun unsubscribe()
 
-        fun handleWindowClick(address: String)
+        fun handleWindowClick(address: String?)
 
         /**
          * currentLocation is nullable because text searches may have no device location;
          * previousCategory is used to filter stores for that category.
          */
-        fun handleStoreSearchSuccess(storeArray: Array<IStore>, animateResult: Boolean, previousCategory: CategoryListItem, currentLocation : Location?)
+        fun handleStoreSearchSuccess(storeArray: Array<IStore>, animateResult: Boolean, previousCategory: CategoryListItem?, currentLocation : Location)
 
         fun handleStoreSearchFailed(printicularSdkError: PrinticularSdkError)
 
-        fun search(keyword: String, previousCategory: CategoryListItem)
+        fun search(keyword: String, previousCategory: CategoryListItem?)
 
         /**
          * Location based search; searchStoreOnly and searchStoreAndProducts are the two variants
          * it can branch to.
          */
-        fun search(location: Location, previousCategory: CategoryListItem)
+        fun search(location: Location, previousCategory: CategoryListItem?)
 
-        fun searchStoreOnly(location: Location, previousCategory: CategoryListItem)
+        fun searchStoreOnly(location: Location, previousCategory: CategoryListItem?)
 
-        fun searchStoreAndProducts(location: Location, previousCategory: CategoryListItem)
+        fun searchStoreAndProducts(location: Location, previousCategory: CategoryListItem?)
 
         /**
          * Takes the raw array from the SDK and returns a list holding only stores with a valid
@@ -133,7 +133,7 @@ interface StoreSearchContract {
 
         fun logStoreClicked(store: IStore)
 
-        val validPickupPrintServices: List<IPrintService>
+        fun getValidPickupPrintServices(): List<IPrintService>
 
         fun filterStoresForCategory(stores: List<IStore>, previousCategory: CategoryListItem): List<IStore>
     }
@@ -145,9 +145,9 @@ interface StoreSearchContract {
 
         var favouriteStore: IStore?
 
-        fun getStoreListener(): StoreListener
+        val storeListener: StoreListener
 
-        fun getStores(): List<IStore>
+        val stores: List<IStore>
 
         fun getIndexHeaderString(position: Int): String
 
@@ -161,13 +161,13 @@ interface StoreSearchContract {
          * Nullable result; a null pick-up string is passed on to setStoreItemViewEta, which can
          * hide the estimate.
          */
-        fun getPickUpTimeString(store: IStore, holder: StoreSearchViewHolder): String?
+        fun getPickUpTimeString(store: IStore, holder: StoreSearchViewHolder): String
 
         fun setStoreItemViewBadge(store: IStore, favStore: IStore?, holder: StoreSearchViewHolder)
 
         fun setStoreItemViewDistance(store: IStore, holder: StoreSearchViewHolder)
 
-        fun setStoreItemViewEta(pickUpTimeString: String?, holder: StoreSearchViewHolder)
+        fun setStoreItemViewEta(pickUpTimeString: String, holder: StoreSearchViewHolder)
     }
 
     interface StoreListener {
@@ -180,7 +180,7 @@ interface StoreSearchContract {
     interface StoreSearchViewHolder {
         fun getCurrentLocale(): Locale?
 
-        fun setPickUpEstimatedArrivalText(pickupEstText: String?)
+        fun setPickUpEstimatedArrivalText(pickupEstText: String)
 
         fun hidePickUpEstimatedArrival()
 
@@ -224,13 +224,13 @@ interface StoreSearchContract {
          */
         fun getDistanceUnit(): CountryInfo.DistanceUnit
 
-        fun getDistanceInKm(): String?
+        fun getDistanceInKm(): String
 
-        fun getDistanceInMile(): String?
+        fun getDistanceInMile(): String
 
         fun setDistanceFormat(distance: String, distanceString: String)
 
-        fun getPickupParseString(store: IStore): String?
+        fun getPickupParseString(store: IStore): String
 
         fun showFavouriteBadge()
 
@@ -263,7 +263,7 @@ interface StoreSearchContract {
 
         fun getAvailablePickupPrintServices(printicularOrder: PrinticularOrder): List<IPrintService>
 
-        fun saveStoreAsFavour(store: IStore?)
+        fun saveStoreAsFavour(store: IStore)
 
         fun getPostalCodeSearchKeywordWithCountryCode(keyword: String): String
 
