@@ -96,7 +96,7 @@ fun CategoryScreenTopBar(isLoggedIn: Boolean, onClick: (MenuItem) -> Unit) {
                         // Settings alone and is never empty.
                         if (isLoggedIn) {
                             TopBarMenuItem(
-                                titleId = R.string.my_orders,
+                                textResId = R.string.my_orders,
                                 onClick = {
                                     toolbarMenuPopup.value = false
                                     onClick(MenuItem.MY_ORDERS)
@@ -104,7 +104,7 @@ fun CategoryScreenTopBar(isLoggedIn: Boolean, onClick: (MenuItem) -> Unit) {
                             )
                         }
                         TopBarMenuItem(
-                            titleId = R.string.settings,
+                            textResId = R.string.settings,
                             onClick = {
                                 toolbarMenuPopup.value = false
                                 onClick(MenuItem.SETTINGS)

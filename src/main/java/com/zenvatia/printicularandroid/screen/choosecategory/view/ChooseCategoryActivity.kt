@@ -167,9 +167,9 @@ class ChooseCategoryActivity : DynamicLinkActivityKotlin(), AlwaysReadyActivity 
                 }
 
                 DeliveryPickUpBottomSheet(
-                    onDismissBottomSheet = onDismissBottomSheet,
-                    onDeliveryItemClicked = onDeliveryItemClicked,
-                    onPickUpItemClicked = onPickUpItemClicked
+                    onDismiss = onDismissBottomSheet,
+                    onDeliveryClicked = onDeliveryItemClicked,
+                    onPickUpClicked = onPickUpItemClicked
                 )
             }
 
@@ -261,9 +261,9 @@ class ChooseCategoryActivity : DynamicLinkActivityKotlin(), AlwaysReadyActivity 
                     val onDismissErrorDialog = remember { { showNoProductsErrorDialog.value = false } }
                     LoadingErrorDialog(
                         title = stringResource(R.string.error_product_unavailable_title),
-                        message = stringResource(R.string.error_product_unavailable_text),
-                        positiveBtnText = stringResource(R.string.btn_ok),
-                        onDismissDialog = onDismissErrorDialog
+                        text = stringResource(R.string.error_product_unavailable_text),
+                        confirmButtonText = stringResource(R.string.btn_ok),
+                        onDismiss = onDismissErrorDialog
                     )
                 }
 
@@ -271,9 +271,9 @@ class ChooseCategoryActivity : DynamicLinkActivityKotlin(), AlwaysReadyActivity 
                     val onDismissGeneralErrorDialog = remember { { showGeneralErrorDialog.value = false } }
                     LoadingErrorDialog(
                         title = stringResource(R.string.please_try_again),
-                        message = stringResource(R.string.error_general),
-                        positiveBtnText = stringResource(R.string.btn_ok),
-                        onDismissDialog = onDismissGeneralErrorDialog
+                        text = stringResource(R.string.error_general),
+                        confirmButtonText = stringResource(R.string.btn_ok),
+                        onDismiss = onDismissGeneralErrorDialog
                     )
                 }
             }
