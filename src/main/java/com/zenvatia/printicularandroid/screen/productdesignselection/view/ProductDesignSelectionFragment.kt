@@ -473,8 +473,8 @@ class ProductDesignSelectionFragment :
 
     override fun saveThumbnail(lineItem: V2LineItem) {
         // Assigns the SVG to the line item from the current image matrix before capturing the thumbnail.
-        val matrix = thumbnail.imageViewMatrix
-        val size = thumbnail.photoViewSize
+        val matrix = thumbnail.getImageViewMatrix()
+        val size = thumbnail.getPhotoViewSize()
 
         // The SVG is assigned only when both the view and the drawable have non-zero width and
         // height, because those four sizes feed a scale between drawable and view space; a zero
@@ -502,7 +502,7 @@ class ProductDesignSelectionFragment :
         if (!isAdded) {
             return
         }
-        onCaptured(thumbnail.photoBitmap)
+        onCaptured(thumbnail.getPhotoBitmap())
     }
 
     private fun saveBitmapToDisk(bitmap: Bitmap) {
@@ -519,7 +519,7 @@ class ProductDesignSelectionFragment :
     }
 
     override fun getThumbnailViewSize(): ViewSize {
-        return thumbnail.frameSize
+        return thumbnail.getFrameSize()
     }
 
     override fun setTitle(title: String) {

@@ -168,7 +168,7 @@ class StoreSearchPresenter(override val printicularOrder: PrinticularOrder, over
                         location.longitude,
                         getValidPickupPrintServices(),
                         geoCoderServices.getRetailerIds(),
-                        ArrayList(),
+                        ArrayList<String>(),
                         callback = object : PrinticularCallback<Array<V2Store>> {
                             override fun onSuccess(stores: Array<V2Store>) {
 
