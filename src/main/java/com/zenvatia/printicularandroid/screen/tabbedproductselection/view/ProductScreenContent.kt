@@ -25,7 +25,7 @@ private class ProductScreenContent(
             productListLists = productListLists,
             selectedIndex = selectedIndex.intValue,
             onBackPressed = onBackPressed,
-            onItemSelect = remember(coroutineScope, pagerState) {
+            onTabSelected = remember(coroutineScope, pagerState) {
                 // The index is written first so the bar highlights the new tab at once. The page
                 // scroll follows in a coroutine because scrollToPage suspends.
                 fun(index: Int) {
