@@ -65,7 +65,7 @@ class LocalSourceTest {
         val photo = (albums[1] as PhotoAlbum).internalPhotos.single()
         assertEquals("local_11", photo.id)
         assertEquals(4000, photo.width)
-        assertEquals("image/jpeg", photo.getMimeType())
+        assertEquals("image/jpeg", photo.mimeType)
         assertTrue(photo.isLocalFileReady())
         assertEquals(File(dir, "a.jpg").path, photo.fileLocation)
         assertEquals("content://media/external/images/media/11", photo.getThumbnailUri().toString())
