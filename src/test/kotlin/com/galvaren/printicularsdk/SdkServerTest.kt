@@ -3,7 +3,10 @@ package com.galvaren.printicularsdk
 import android.app.Application
 import android.content.Context
 import com.galvaren.printicularsdk.api.callback.PrinticularCallback
+import com.galvaren.printicularsdk.api.PrinticularSdkException
 import com.galvaren.printicularsdk.model.PrinticularSdkError
+import com.galvaren.printicularsdk.model.jsonapi.V2ClientRegionProductList
+import com.galvaren.printicularsdk.model.jsonapi.producttemplates.PagedProductTemplateResponse
 import com.galvaren.printicularsdk.model.jsonapi.V2Client
 import com.galvaren.printicularsdk.model.jsonapi.V2LineItem
 import com.galvaren.printicularsdk.model.jsonapi.V2Order
@@ -26,6 +29,8 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.annotation.Config
+import org.reactivestreams.Subscriber
+import org.reactivestreams.Subscription
 
 /** The SDK as the app calls it, against the stand-in API server. */
 @RunWith(RobolectricTestRunner::class)
@@ -63,6 +68,20 @@ class SdkServerTest {
         return result!!
     }
 
+    /** Runs one SDK call that answers through a Subscriber and waits for its first item. */
+    private fun <T> first(block: (Subscriber<T>) -> Unit): T {
+        var item: T? = null
+        var failure: Throwable? = null
+        block(object : Subscriber<T> {
+            override fun onSubscribe(s: Subscription) {}
+            override fun onNext(t: T) { item = t }
+            override fun onError(t: Throwable) { failure = t }
+            override fun onComplete() {}
+        })
+        assertTrue("no answer", AppHost.settleUntil { item != null || failure != null })
+        return item ?: throw AssertionError(failure)
+    }
+
     private fun client(): V2Client = call<V2Client> { sdk.getClientByCountry("AU", null, null, it) }.first!!
 
     @Test
@@ -89,6 +108,31 @@ class SdkServerTest {
         assertEquals(placed.id, read.id)
         assertEquals("1.00", read.total)
         assertEquals("st-syd", read.store.id)
+    }
+
+    @Test
+    fun productListsAndTemplatesAreReadWithTheirRelationships() {
+        val lists = first<List<V2ClientRegionProductList>> { sdk.getProductLists(null, it) }
+        val productList = lists.first().productList!!
+        assertTrue(productList.getProductListRows().isNotEmpty())
+        val page = first<PagedProductTemplateResponse> { sdk.getTemplates(it, null, null, null, null, null, null, null, null, 0, 0) }
+        val template = page.productTemplateList.first()
+        assertNotNull(template.name)
+        assertTrue(template.variants.isNotEmpty())
+    }
+
+    @Test
+    fun initializeNeedsAppNameVersionAndClientKey() {
+        val prefs = RuntimeEnvironment.getApplication().getSharedPreferences("check", Context.MODE_PRIVATE)
+        for (initializer in listOf(SdkInitializer(prefs, null, "", "1", "key", false, false, false),
+            SdkInitializer(prefs, null, "App", "1", "", false, false, false),
+            SdkInitializer(null, null, "App", "1", "key", false, false, false))) {
+            try {
+                Sdk.initialize(initializer)
+                throw AssertionError("accepted")
+            } catch (expected: PrinticularSdkException) {
+            }
+        }
     }
 
     @Test
