@@ -3,7 +3,11 @@ package com.galvaren.printicularsdk
 import android.app.Application
 import android.content.Context
 import com.galvaren.printicularsdk.api.callback.PrinticularCallback
+import com.galvaren.core.models.SourceTypeEnum
+import com.galvaren.core.models.Uploadable
 import com.galvaren.printicularsdk.api.PrinticularSdkException
+import com.galvaren.printicularsdk.api.callback.PrinticularUploadCallback
+import com.galvaren.printicularsdk.model.jsonapi.Image
 import com.galvaren.printicularsdk.model.PrinticularSdkError
 import com.galvaren.printicularsdk.model.jsonapi.V2ClientRegionProductList
 import com.galvaren.printicularsdk.model.jsonapi.producttemplates.PagedProductTemplateResponse
@@ -119,6 +123,42 @@ class SdkServerTest {
         val template = page.productTemplateList.first()
         assertNotNull(template.name)
         assertTrue(template.variants.isNotEmpty())
+    }
+
+    @Test
+    fun photoUploadLandsInTheServersStore() {
+        val app = RuntimeEnvironment.getApplication()
+        val prefs = app.getSharedPreferences("com.galvaren.printicular", Context.MODE_PRIVATE)
+        prefs.edit().putString("s3_bucket", "photo-uploads").commit()
+        val file = java.io.File(app.cacheDir, "upload.jpg").apply { writeBytes(ByteArray(2048) { it.toByte() }) }
+        val photo = object : Uploadable {
+            override val id = "photo-1"
+            override val sourceType = SourceTypeEnum.LOCAL
+            override val isLocalImage = true
+            override val isRemoteImage = false
+            override val fileLocation = file.path
+            override var fileNameChecksum: String? = null
+            override var isUploaded = false
+            override var sortOrder = 0
+            override var pixelWidth = 40
+            override var pixelHeight = 30
+            override var checksum: String? = null
+            override val mimeType = "image/jpeg"
+            override fun isLocalFileReady() = true
+        }
+        val before = AppHost.server().storedKeys().size
+        val failures = mutableListOf<Throwable>()
+        val images = sdk.beginPhotoUploadProcess(prefs, object : PrinticularUploadCallback<Array<Image>> {
+            override fun onProgress(progress: Double?, id: String?, item: Any?) {}
+            override fun onImageFailure(e: Throwable) { failures.add(e) }
+            override fun onSuccess(data: Array<Image>) {}
+            override fun onFailure(error: PrinticularSdkError) {}
+        }, listOf(photo)).blockingGet()
+        assertTrue(failures.toString(), failures.isEmpty())
+        assertEquals(1, images!!.size)
+        val keys = AppHost.server().storedKeys()
+        assertEquals(before + 1, keys.size)
+        assertTrue(keys.toString(), keys.all { it.startsWith("photo-uploads/") })
     }
 
     @Test
