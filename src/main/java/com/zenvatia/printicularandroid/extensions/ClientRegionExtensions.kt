@@ -10,7 +10,7 @@ import com.zenvatia.printicularandroid.settings.CountryInfo
 fun IClientRegion.getCountryCode(): String? {
     return when {
         slug == CountryInfo.EUR.slug -> CountryInfo.EUR.countryCode
-        else -> countryCodes.firstOrNull()
+        else -> countryCodes?.firstOrNull()
     }
 }
 

@@ -53,7 +53,7 @@ fun ImageRegionConfiguration.saveRegionConfiguration(regionInformation: Template
     filterType = filter
     this.region = region
     // Cleared so the edited image is uploaded again.
-    componentImage?.uploaded = false
+    componentImage?.isUploaded = false
 }
 
 /**

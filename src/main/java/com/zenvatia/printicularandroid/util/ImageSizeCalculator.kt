@@ -62,6 +62,10 @@ class ImageSizeCalculator {
 
     fun isLandscapePhoto(photo: Photo): Boolean = photo.width.toDouble() > photo.height.toDouble()
 
+    companion object {
+        fun isPortrait(width: Float, height: Float): Boolean = width < height
+    }
+
     fun isPortrait(photo: Photo?): Boolean {
         if (photo == null) return false
         val width = photo.width.toDouble()

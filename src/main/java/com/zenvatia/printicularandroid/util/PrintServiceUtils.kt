@@ -256,7 +256,7 @@ object PrintServiceUtils {
             // throws.
             getAvailableStoreProducts(printicularOrder.printService!!, store).toMutableList()
         } else if (store != null) {
-                getAvailableStoreProducts(printicularOrder.printService!!, store.productCodes.toList()).toMutableList()
+                getAvailableStoreProducts(printicularOrder.printService!!, store.productCodes.orEmpty().filterNotNull()).toMutableList()
         } else {
             if (!printService?.products.isNullOrEmpty()) {
                 printService?.products?.toMutableList() ?: mutableListOf()
@@ -375,7 +375,7 @@ object PrintServiceUtils {
                 }
             }
         } else if (printServiceProducts != null) {
-            val productCodes = store.productCodes.toList()
+            val productCodes = store.productCodes.orEmpty().toList()
             for (product in printServiceProducts) {
                 if (productCodes.contains(product.productCode)) {
                     result.add(product)

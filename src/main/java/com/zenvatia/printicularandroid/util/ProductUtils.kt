@@ -444,7 +444,7 @@ object ProductUtils {
         frameType: FrameType? = null
     ): IProductImage? {
         // Products without a frame always return null, whatever frame type is requested.
-        val foundSuitableFrame = product.hasFrame == true
+        val foundSuitableFrame = product.hasFrame() == true
         if (!foundSuitableFrame) return null
         val productImages = product.productImages
         val productOrientation = product.productMetaData?.orientationOverride

@@ -154,9 +154,9 @@ class V2ApiPhotoSource(
 
     override fun loadSingle(params: LoadParams<Int>): Single<LoadResult<Int, Photo>> {
         return sdk.getTemplates(
-            groupType = groupType,
-            limit = NUMBER_OF_ITEMS_TO_PAGE,
-            offset = (params.key ?: 0) * NUMBER_OF_ITEMS_TO_PAGE
+            groupType, null, null, null, null, null, null,
+            NUMBER_OF_ITEMS_TO_PAGE,
+            (params.key ?: 0) * NUMBER_OF_ITEMS_TO_PAGE
         )
             .singleOrError()
             .subscribeOn(Schedulers.io())

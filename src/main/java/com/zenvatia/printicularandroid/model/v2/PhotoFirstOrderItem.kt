@@ -102,7 +102,7 @@ class PhotoFirstOrderItem(
      * @param product the product for which to find the corresponding photo.
      * @return the photo object to be used for thumbnails.
      */
-    override fun getPhoto(product: IProduct?): Photo? {
+    override fun getPhoto(product: IProduct?): Photo {
         // Falls back to originalPhoto when the item is not a designer print, when the photo has
         // the wrong type, when no product is given or when no matching variant is found.
         if (isDesignerPrint && originalPhoto is DesignerPrintsPhoto && product != null) {

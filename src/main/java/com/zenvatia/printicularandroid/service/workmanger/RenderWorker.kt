@@ -161,16 +161,14 @@ class RenderWorker(val appContext: Context, private val params: WorkerParameters
             // With a default filter, rendering goes ahead even when the first region is not an
             // image region. Without a filter, an image region is required.
             if (filter != null && product != null) {
-                val filterImage = getFilterImage(
-                    product,
+                val filterImage = product.getFilterImage(
                     orderItem,
                     firstImageRegionConfig,
                     appContext
                 )
                 filterImage?.let { filterImageList.add(it) }
             } else if (firstImageRegionConfig != null && product != null) {
-                val filterImage = getFilterImage(
-                    product,
+                val filterImage = product.getFilterImage(
                     orderItem,
                     firstImageRegionConfig,
                     appContext
@@ -204,8 +202,7 @@ class RenderWorker(val appContext: Context, private val params: WorkerParameters
                                 if (!(regionConfiguration.componentImage?.isUploaded
                                         ?: false) && product != null
                                 ) {
-                                    val componentImage = getComponentImage(
-                                        product,
+                                    val componentImage = product.getComponentImage(
                                         regionConfiguration,
                                         appContext
                                     )
@@ -222,8 +219,7 @@ class RenderWorker(val appContext: Context, private val params: WorkerParameters
                                     }
                                 }
                             }
-                            getSvgFileHolder(
-                                templatePageConfiguration,
+                            templatePageConfiguration.getSvgFileHolder(
                                 product,
                                 appContext,
                                 multiPageAllowsMultiplePrimaryMedia,

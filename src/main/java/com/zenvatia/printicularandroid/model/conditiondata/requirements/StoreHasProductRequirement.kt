@@ -16,10 +16,10 @@ class StoreHasProductRequirement(private val productCodeOrIds: List<String>) : C
 
         // Prefers the order's print service instance when the store points at the same id.
         val printService = if (printicularOrder.store?.printService?.id == printicularOrder.printService.id) printicularOrder.printService else printicularOrder.store?.printService
-        val productCodes = printicularOrder.store?.getProductCodes() ?: emptyArray()
+        val productCodes = printicularOrder.store?.productCodes ?: emptyArray()
         // Store products take precedence; the print service products are only a fallback when the
         // store gives none or is absent.
-        val products = printicularOrder.store?.getProducts() ?: printService?.products
+        val products = printicularOrder.store?.products ?: printService?.products
 
         // An id match is enough, but a code match also needs the store to list that code; no
         // products means failure.

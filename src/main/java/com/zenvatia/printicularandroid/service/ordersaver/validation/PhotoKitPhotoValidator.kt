@@ -16,7 +16,7 @@ class PhotoKitPhotoValidator constructor(
                 val photo = orderItem.originalPhoto
 
                 return when {
-                    photo?.isLocalPhoto() == true -> Validators.LOCAL.validator.isPhotoAccessible(orderItem)
+                    photo?.isLocalPhoto == true -> Validators.LOCAL.validator.isPhotoAccessible(orderItem)
                     shouldCheckRemotes -> Validators.REMOTE.validator.isPhotoAccessible(orderItem)
                     else -> ValidatedPhoto(orderItem, false)
                 }
