@@ -147,6 +147,19 @@ public enum CategoryListItem {
         return productListFlow;
     }
 
+    /** The ad landing page of the category: canvas and posters have one, the others none. */
+    @Nullable
+    public AdLandingPageInfo getAdLandingPageInfo() {
+        switch (this) {
+            case CANVAS:
+                return AdLandingPageInfo.CANVAS;
+            case POSTERS:
+                return AdLandingPageInfo.POSTERS;
+            default:
+                return null;
+        }
+    }
+
     /**
      * The entry for a server product list's category name and flow. An entry whose names and
      * product list flow both match wins; otherwise the first entry with that name. A null name

@@ -165,7 +165,7 @@ class GlideImagePreloader : ImagePreloader {
             if (image?.url == null) {
                 return@forEach
             }
-            val imageUrl = image.url
+            val imageUrl = image.url ?: return@forEach
             if (loadedProductIds.contains(imageUrl)) {
                 return@forEach
             }

@@ -145,7 +145,7 @@ class UploadWorker(appContext: Context, workerParams: WorkerParameters) :
                     }
                 }
                 // The same mutable list is emitted, so the upload sees the in-place replacements.
-                Single.just(unuploadedPhotos)
+                Single.just<List<Uploadable>>(unuploadedPhotos)
             }.firstOrError()
         } else {
             Timber.d("Google photo token is not expired")
