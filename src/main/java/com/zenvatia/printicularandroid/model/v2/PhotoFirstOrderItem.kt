@@ -123,7 +123,7 @@ class PhotoFirstOrderItem(
         }
 
     /** Check whether the [originalPhoto] is a photo from an API */
-    override fun isApiPhoto(): Boolean {
+    override val isApiPhoto: Boolean get() {
         return originalPhoto.sourceTypeEnum == SourceTypeEnum.API_PHOTO
     }
 

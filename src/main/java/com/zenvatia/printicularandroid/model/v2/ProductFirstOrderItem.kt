@@ -73,7 +73,7 @@ class ProductFirstOrderItem(
     }
 
     /** Check whether the product is a sticker, a voucher or a gift */
-    override fun isProductOrderItem(): Boolean {
+    override val isProductOrderItem: Boolean get() {
         return FixedProductUtils.isStickerProduct(product)
                 || FixedProductUtils.isVoucherProduct(product)
                 || FixedProductUtils.isGiftProduct(product)

@@ -34,7 +34,7 @@ abstract class V2OrderItem : Serializable {
         return false
     }
 
-    open fun isApiPhoto(): Boolean {
+    open val isApiPhoto: Boolean get() {
         return false
     }
 
@@ -42,7 +42,7 @@ abstract class V2OrderItem : Serializable {
         return false
     }
 
-    open fun isProductOrderItem(): Boolean {
+    open val isProductOrderItem: Boolean get() {
         return false
     }
 
