@@ -14,7 +14,7 @@ import kotlin.math.min
 open class BasePhoto(
         override val id: String,
         private val imageUri: String,
-        private val thumbnailUri: String,
+        private val thumbnailUriString: String,
         val sourceTypeEnum: SourceTypeEnum,
         var name: String?,
         override var checksum: String?,
@@ -105,12 +105,12 @@ open class BasePhoto(
             return Uri.parse(imageUri)
         }
 
-    open fun getThumbnailUri(): Uri {
-        if (thumbnailUri.isEmpty()) {
+    open val thumbnailUri: Uri get() {
+        if (thumbnailUriString.isEmpty()) {
             return Uri.EMPTY
         }
 
-        return Uri.parse(thumbnailUri)
+        return Uri.parse(thumbnailUriString)
     }
 
     // An expiration timestamp of 0 means the photo never expires

@@ -68,7 +68,7 @@ class ProductFirstOrderItem(
     }
 
     /** Check whether the product is a gift */
-    override fun isGiftOrderItem(): Boolean {
+    override val isGiftOrderItem: Boolean get() {
         return FixedProductUtils.isGiftProduct(product)
     }
 

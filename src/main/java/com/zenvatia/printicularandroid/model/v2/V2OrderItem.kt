@@ -38,7 +38,7 @@ abstract class V2OrderItem : Serializable {
         return false
     }
 
-    open fun isGiftOrderItem(): Boolean {
+    open val isGiftOrderItem: Boolean get() {
         return false
     }
 
