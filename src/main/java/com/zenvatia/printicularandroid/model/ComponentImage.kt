@@ -73,7 +73,7 @@ data class ComponentImage(
         return false
     }
 
-    fun getFileLength(): Int {
+    val fileLength: Int get() {
         // Truncates to Int, so files of 2 GiB or more give a wrong value.
         return File(fileLocation).length().toInt()
     }

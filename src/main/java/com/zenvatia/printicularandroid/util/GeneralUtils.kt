@@ -93,6 +93,8 @@ object GeneralUtils {
         return CountrySettings.defaultCountryEnum
     }
 
+    @JvmStatic fun getCurrentCountry(context: Context): CountrySettings = context.getCurrentCountry()
+
     private fun getCurrentCountryFromSharedPreferences(sharedPreferences: SharedPreferences): CountrySettings {
         getCountryCode(sharedPreferences)?.let { countryCode ->
             getCountrySettingsByCountryCode(countryCode)?.let {

@@ -24,7 +24,7 @@ abstract class V2LineItem(
     val images: MutableList<Image> = ArrayList(),
     var componentImages: List<ComponentImage> = ArrayList(),
     var primaryImages: MutableList<PrimaryImage> = ArrayList(),
-    var svgFileLocations: List<SvgFileHolder>? = null,
+    var svgFileLocations: MutableList<SvgFileHolder>? = null,
     var croppedPhotoThumbnail: Photo? = null,
     var designerPrintTemplateId: String? = null,
     var designerPrintTemplateVariantId: String? = null,
