@@ -554,13 +554,13 @@ abstract class BaseActivityKotlin : AppCompatActivity(), BaseActivityContract.Vi
         val liveData = workManager.getWorkInfoByIdLiveData(renderWorkID)
         // The observer is bound to this activity's lifecycle, so status changes after it is
         // destroyed are not handled here.
-        liveData.observe(this, Observer<WorkInfo> { workInfo: WorkInfo ->
-            when (workInfo.state) {
+        liveData.observe(this, Observer<WorkInfo?> { workInfo: WorkInfo? ->
+            when (workInfo?.state) {
                 WorkInfo.State.ENQUEUED -> {
                 }
                 WorkInfo.State.RUNNING -> {
                 }
-                WorkInfo.State.BLOCKED -> {
+                WorkInfo.State.BLOCKED, null -> {
                 }
                 WorkInfo.State.SUCCEEDED -> {
                     // Render successful, begin upload
