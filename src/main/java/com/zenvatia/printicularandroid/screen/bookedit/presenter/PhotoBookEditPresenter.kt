@@ -439,8 +439,8 @@ class PhotoBookEditPresenter(override val sdk: PrinticularSDK,
                     photo.fileLocation,
                     null,
                     ComponentImageType.IMAGE_REGION,
-                    photo.getChecksum(),
-                    photo.getMimeType())
+                    photo.checksum,
+                    photo.mimeType)
         } else {
             null
         }

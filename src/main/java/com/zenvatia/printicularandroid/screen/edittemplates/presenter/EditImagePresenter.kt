@@ -100,7 +100,7 @@ class EditImagePresenter(
                 this.region = region
                 // Marking the component image as not uploaded means the edited result has to be
                 // sent again.
-                componentImage?.uploaded = false
+                componentImage?.isUploaded = false
             }
         }
     }

@@ -350,11 +350,11 @@ class Presenter(override val sdk: PrinticularSDK,
                                 photos.add(photo)
                             }
                         }
-                        this.photos = photos
+                        setPhotos(photos)
                     }
                 } else {
                     // For other products the selection replaces the order item's photos outright.
-                    orderItem.photos =  selectedPhotos
+                    orderItem.setPhotos(selectedPhotos)
                 }
 
 
@@ -734,7 +734,7 @@ class Presenter(override val sdk: PrinticularSDK,
 
     private fun calculateValidProducts(products: List<IProduct>, orderItem: V2OrderItem): List<IProduct> {
         val lineItemProducts = arrayListOf<IProduct>()
-        orderItem.getLineItems().forEach { it.product?.let { lineItemProducts.add(it) } }
+        orderItem.lineItems.forEach { it.product?.let { lineItemProducts.add(it) } }
 
         // Designer prints need the order item's photo to be a DesignerPrintsPhoto. Product order
         // items start from an empty list, so they always end with no valid products.

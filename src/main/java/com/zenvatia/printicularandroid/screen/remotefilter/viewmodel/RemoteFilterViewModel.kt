@@ -117,7 +117,7 @@ class RemoteFilterViewModel(
                 FilterImage(photo?.uri?.toString() ?: "", null, "image/jpg")
                     .also {
                         it.photo = photo
-                        it.uploaded = true
+                        it.isUploaded = true
                         it.transformId = transformToUse
                     }
             )
@@ -131,9 +131,9 @@ class RemoteFilterViewModel(
                     it.sortOrder = 99
                     it.source = SourceTypeEnum.FILTER_IMAGE
                     it.transformId = transformToUse
-                    it.mimeType = photo?.getMimeType()
+                    it.mimeType = photo?.mimeType
                     it.filename = photo?.fileLocation
-                    it.checksum = photo?.getChecksum()
+                    it.checksum = photo?.checksum
                 }
             )
         }

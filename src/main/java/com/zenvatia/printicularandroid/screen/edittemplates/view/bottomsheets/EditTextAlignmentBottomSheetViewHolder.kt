@@ -46,7 +46,7 @@ class EditTextAlignmentBottomSheetViewHolder(
         this.previousAlignment = textRegionConfig.alignment
         // Only the current alignment's button is selected here; the others are not cleared, so a
         // reused holder can keep a stale selection until a button is clicked.
-        when (textRegionConfig.alignment) {
+        when (textRegionConfig.currentSettings.alignment) {
             TextAlignment.LEFT -> leftAlignButton.isSelected = true
             TextAlignment.CENTER -> centerAlignButton.isSelected = true
             TextAlignment.RIGHT -> rightAlignButton.isSelected = true
@@ -70,7 +70,7 @@ class EditTextAlignmentBottomSheetViewHolder(
                 AnalyticsInterface.Category.USER_INTERACTION,
                 AnalyticsInterface.SubCategory.EDIT,
                 "tap_edit_align_done_button",
-                textRegionConfig.alignment.name.lowercase(),
+                textRegionConfig.currentSettings.alignment.name.lowercase(),
                 null
             )
             onDoneClicked()

@@ -19,7 +19,7 @@ class EditTextSizeBottomSheetViewHolder(
     private val doneButton = binding.buttonDone
 
     private var textRegionConfig: TextRegionConfiguration? = null
-    private var previousSize: Int? = null
+    private var previousSize: Int = 0
 
     override fun init(
         textRegionConfig: TextRegionConfiguration,
@@ -29,7 +29,7 @@ class EditTextSizeBottomSheetViewHolder(
         this.textRegionConfig = textRegionConfig
         listener = configListener
         previousSize = textRegionConfig.textSize
-        val minSize: Float = textRegionConfig.minimumTextSize
+        val minSize: Float = textRegionConfig.minimumTextSize.toFloat()
         var position: Float = textRegionConfig.textSize.toFloat()
         val maxSize = determineMaxSize(textRegionConfig).toFloat()
 
