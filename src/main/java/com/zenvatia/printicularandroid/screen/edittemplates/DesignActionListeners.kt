@@ -26,7 +26,7 @@ interface DesignActionListeners {
     }
 
     interface SelectionListener {
-        fun onItemSelected(productTemplateRegion: ProductTemplateRegion)
+        fun onItemSelected(productTemplateRegion: ProductTemplateRegion?)
     }
 
     interface TextEditControlsListener {

@@ -50,7 +50,7 @@ class PhotoBookEditPageListViewHolder(
         // before the first bind.
         thumbnailViewHolder =
             ThumbnailViewHolder(binding.includeThumbnailDisplay, object : DesignActionListeners.SelectionListener {
-                override fun onItemSelected(productTemplateRegion: ProductTemplateRegion) {
+                override fun onItemSelected(productTemplateRegion: ProductTemplateRegion?) {
                     onClick(this@PhotoBookEditPageListViewHolder.thumbnailViewSettings?.frameType)
                 }
             })

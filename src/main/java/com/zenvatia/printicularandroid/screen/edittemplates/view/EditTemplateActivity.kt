@@ -648,7 +648,7 @@ class EditTemplateActivity : PhotoKitActivity(), EditTemplatesContract.View, Bas
             thumbnailListPresenter!!.setTemplatePageConfigurations(templatePageConfigurations)
         }
         val selectionListener = object : DesignActionListeners.SelectionListener {
-            override fun onItemSelected(productTemplateRegion: ProductTemplateRegion) {
+            override fun onItemSelected(productTemplateRegion: ProductTemplateRegion?) {
                 editTemplatePresenter.onProductTemplateRegionSelected(productTemplateRegion)
             }
         }

@@ -30,7 +30,7 @@ class ThumbnailPageRecyclerViewAdapter(
             false
         )
         val regionSelectionListener = object : DesignActionListeners.SelectionListener {
-            override fun onItemSelected(productTemplateRegion: ProductTemplateRegion) {
+            override fun onItemSelected(productTemplateRegion: ProductTemplateRegion?) {
                 // The holder is read when the region is clicked, not when it is built, so it is
                 // set by then; if it has no adapter position yet the page falls back to 0.
                 selectionListener(listPresenter.getSelectedIndex(), viewHolder?.bindingAdapterPosition ?: 0)
