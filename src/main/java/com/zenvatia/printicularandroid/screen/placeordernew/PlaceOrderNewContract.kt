@@ -356,6 +356,19 @@ interface PlaceOrderNewContract{
     }
 
     /**
+     * Card entry section; the presenter can prefill the card number and expiry.
+     */
+    interface PaymentInfoView : BaseNewPlaceOrderView{
+        fun setCardNumber(cardNumber: String)
+        fun setCardExpiry(month: Int, year: Int)
+    }
+
+    interface PaymentInfoPresenter{
+        fun subscribe(view: PaymentInfoView)
+        fun unsubscribe()
+    }
+
+    /**
      * Shared by every section view. The listener takes two Booleans and may be null to detach it.
      */
     interface BaseNewPlaceOrderView{

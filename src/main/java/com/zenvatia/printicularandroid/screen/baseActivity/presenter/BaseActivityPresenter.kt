@@ -182,7 +182,7 @@ class BaseActivityPresenter(val printicularOrder: PrinticularOrder, val sharedPr
             // A zero-length file counts as absent and is downloaded again.
             if (File(it.getFontPath(path)).exists() && File(it.getFontPath(path)).length() > 0) {
                 it.localPath = it.getFontPath(path)
-                it.isAvailable = true
+                it.setIsAvailable(true)
             } else {
                 downloadFont(it, path)
             }

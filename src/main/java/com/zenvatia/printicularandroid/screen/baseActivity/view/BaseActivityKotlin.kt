@@ -629,7 +629,7 @@ abstract class BaseActivityKotlin : AppCompatActivity(), BaseActivityContract.Vi
         if (!downloadQueue.contains(photo)) downloadQueue.add(photo)
 
         GlideApp.with(applicationContext)
-                .download(photo.getUri())
+                .download(photo.uri)
                 .timeout(GLIDE_TIMEOUT_DURATION)
                 .addListener(object : RequestListener<File> {
                     override fun onLoadFailed(e: GlideException?, model: Any?, target: Target<File>, isFirstResource: Boolean): Boolean {
@@ -661,12 +661,12 @@ abstract class BaseActivityKotlin : AppCompatActivity(), BaseActivityContract.Vi
                         photo.localFileUriString = Uri.parse("file://$localFile").toString()
 
                         // Update the photo's width/height if needed
-                        if (photo.getWidth() <= 0 || photo.getHeight() <= 0) {
+                        if (photo.width <= 0 || photo.height <= 0) {
                             val options = BitmapFactory.Options()
                             options.inJustDecodeBounds = true
                             BitmapFactory.decodeFile(resource.path, options)
-                            photo.setWidth(options.outWidth)
-                            photo.setHeight(options.outHeight)
+                            photo.width = options.outWidth
+                            photo.height = options.outHeight
                         }
 
                         // The counter is reset so that a later retry of this photo starts from

@@ -1,5 +1,7 @@
 package com.zenvatia.printicularandroid.screen.placeordernew.model
 
+import com.stripe.android.model.CardParams
+
 /**
  * The state object holding the payment information of the place order flow.
  */
@@ -13,6 +15,9 @@ object PaymentInfoState {
     var customerId: String? = null
     var paymentId: String? = null
     var errorMessage: String? = null
+    var card: CardParams? = null
+    var useSimplyBlu: Boolean = false
+    var useGooglePlay: Boolean = false
 
     /**
      * Reset the state to the original value.
@@ -23,6 +28,9 @@ object PaymentInfoState {
         customerId = null
         paymentId= null
         errorMessage = null
+        card = null
+        useSimplyBlu = false
+        useGooglePlay = false
     }
 
     enum class PaymentType {

@@ -283,7 +283,7 @@ open class PlaceOrderPresenter(
             surName = name?.split(" ")?.lastOrNull() ?: ""
         }
         val printService = V2PrintService()
-        printService.id = printicularOrder.printService.id
+        printService.setId(printicularOrder.printService.id)
         val store = printicularOrder.store as? V2Store
         // A store's own country takes precedence over the given country code.
         val storeCountryCode = store?.countryCode ?: countryCode
@@ -529,7 +529,7 @@ label@              while (lineItemIterator.hasNext()) {
             surName = name?.trim()?.substringAfterLast(" ") ?: ""
         }
         val printService = V2PrintService()
-        printService.id = printicularOrder.printService.id
+        printService.setId(printicularOrder.printService.id)
         val phone = formatPhoneNumber(BasicInfoState.phone ?: "").trim()
         val email = BasicInfoState.email?.trim() ?: ""
         val addressLineOne = DeliveryInfoState.addressLineOne?.trim() ?: ""
@@ -732,7 +732,7 @@ label@              while (lineItemIterator.hasNext()) {
             surName = name?.trim()?.substringAfterLast(" ") ?: ""
         }
         val sdkPrintService = V2PrintService()
-        sdkPrintService.id = printicularOrder.printService.id
+        sdkPrintService.setId(printicularOrder.printService.id)
         val store = printicularOrder.store
         // The store is sent only for pickup orders. The country code is taken as given and is not
         // checked against the store.
@@ -846,8 +846,8 @@ label@              while (lineItemIterator.hasNext()) {
             sdkLineItem.quantity = lineItem.quantity
 
             val sdkProduct = V2Product()
-            sdkProduct.id = lineItem.product?.id
-            sdkLineItem.product = sdkProduct
+            sdkProduct.setId(lineItem.product?.id)
+            sdkLineItem.setProduct(sdkProduct)
             val isVertical = lineItem.isVertical
             // An explicit isVertical always wins. Otherwise orientation falls back in order to the
             // product's override, then the first template page's shape, then the first image's
@@ -928,7 +928,7 @@ label@              while (lineItemIterator.hasNext()) {
                     // The file name is the last path segment of the local file location.
                     sdkImage.fileName = image.fileLocation.split("/").last()
                     sdkImage.hash = image.checksum ?: ""
-                    sdkImage.fileLength = image.fileLength
+                    sdkImage.fileLength = image.getFileLength()
                     sdkImage.source = getSourceString(image.originalSourceType)
                     sdkMetaDataV2Images.add(sdkImage)
                     // The filter name is set after the image is added to the list. It still
@@ -936,7 +936,7 @@ label@              while (lineItemIterator.hasNext()) {
                     sdkImage.imageFilterName = image.filter?.name?.lowercase()
                 }
                 val sdkMetaData = V2LineItemMetaData()
-                sdkMetaData.imageData = sdkMetaDataV2Images
+                sdkMetaData.setImageData(sdkMetaDataV2Images)
                 sdkLineItem.metaData = sdkMetaData
             } else {
                 val photosCount = (lineItem as? ProductFirstLineItem)?.photos?.size ?: 1
@@ -957,12 +957,12 @@ label@              while (lineItemIterator.hasNext()) {
             sdkLineItem.images = imageHolder
 
             if (!lineItem.productTemplateVariantId.isNullOrBlank()) {
-                sdkLineItem.variant = lineItem.productTemplateVariantId
+                sdkLineItem.setVariant(lineItem.productTemplateVariantId)
             } else if (!lineItem.designerPrintTemplateVariantId.isNullOrBlank()) {
                 // The designer template variant id carries a prefix, and only the part after the
                 // first "_" is sent. For example, "abc_42" becomes "42". An id with no "_" is sent
                 // whole.
-                sdkLineItem.variant = lineItem.designerPrintTemplateVariantId!!.substringAfter("_")
+                sdkLineItem.setVariant(lineItem.designerPrintTemplateVariantId!!.substringAfter("_"))
             }
 
             sdkLineItems.add(sdkLineItem)
