@@ -232,7 +232,7 @@ class SplashActivityPresenter(
             // Wait for either the on complete or the error callback. If the observable takes
             // more than 3 seconds it will error. Will go to the first screen regardless.
 
-            cartLoadedReceiver.onComplete = {
+            cartLoadedReceiver.setOnComplete {
 
                 //Complete and go to first screen
                 emitter.onComplete()
