@@ -38,7 +38,7 @@ interface BaseActivityContract {
 
         fun getStickerProducts(): List<IProduct>
 
-        fun getGiftProducts(): List<IProduct>
+        fun getGiftProducts(): List<IProduct>?
 
         /**
          * Returns a Boolean so the caller can tell whether this error was handled as maintenance,

@@ -41,7 +41,7 @@ class BaseActivityUtil(private val context: Context, private val productProcesso
 
     override fun getStickerProducts(): List<IProduct> = FixedProductUtils.getStickerProducts(PrinticularApplication.getPrinticularOrder())
 
-    override fun getGiftProducts(): List<IProduct> = FixedProductUtils.getGiftProducts(PrinticularApplication.getPrinticularOrder())
+    override fun getGiftProducts(): List<IProduct>? = FixedProductUtils.getGiftProducts(PrinticularApplication.getPrinticularOrder())
 
     override fun preloadImages(imagePreloader: ImagePreloader, printicularOrder: PrinticularOrder, preloadType: PreloadType) {
         // The cast assumes the context is an Activity. Any other context throws ClassCastException
