@@ -140,7 +140,7 @@ class ZoomedCartPresenter(override val photos: ArrayList<Photo> = arrayListOf(),
                             photos.add(photo)
                         }
                     } else {
-                        val photo: Photo = orderItem.getPhoto(product)!!
+                        val photo: Photo = orderItem.getPhoto(product)
 
                         photos.add(photo)
                     }
