@@ -13,10 +13,10 @@ import org.apache.commons.io.FilenameUtils
 data class ComponentImage(
 
     override val fileLocation: String,
-    private var remoteFileLocation: String? = null,
+    var remoteFileLocation: String? = null,
     private val type: ComponentImageType,
-    private var checksum: String? = null,
-    private val mimeType: String
+    override var checksum: String? = null,
+    override val mimeType: String
 
 ) : Uploadable, Serializable {
 
@@ -42,19 +42,9 @@ data class ComponentImage(
 
     var filter: FilterType? = null
 
-    override fun getChecksum(): String? = checksum
+    override val isLocalImage: Boolean get() = !isRemoteImage
 
-    override fun setChecksum(checksum: String) {
-        this.checksum = checksum
-    }
-
-    override fun getMimeType(): String = mimeType
-
-    override fun isLocalImage(): Boolean = !isRemoteImage()
-
-    override fun isRemoteImage(): Boolean = URLUtil.isNetworkUrl(fileLocation)
-
-    fun getRemoteFileLocation(): String? = remoteFileLocation
+    override val isRemoteImage: Boolean get() = URLUtil.isNetworkUrl(fileLocation)
 
     fun setRemoteFileLocation(s3BucketLocation: String, deviceId: String) {
         // Builds the object URL from the bucket name and key; computing the key also sets
@@ -71,7 +61,7 @@ data class ComponentImage(
     }
 
     override fun isLocalFileReady(): Boolean {
-        if (isLocalImage()) {
+        if (isLocalImage) {
             // A directory at the path is never ready, and a missing or zero-length file is treated
             // as not yet written.
             if (!File(fileLocation).isDirectory()) {

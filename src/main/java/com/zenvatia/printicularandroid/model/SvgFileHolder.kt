@@ -12,13 +12,7 @@ data class SvgFileHolder (val svgFileLocation: String, private var remoteFileLoc
     override val sourceType: SourceTypeEnum
         get() = SourceTypeEnum.SVG
 
-    private var checksum: String? = null
-
-    override fun getChecksum(): String? = checksum
-
-    override fun setChecksum(checksum: String) {
-        this.checksum = checksum
-    }
+    override var checksum: String? = null
 
     override val mimeType: String
         get() = "image/svg+xml"
@@ -49,6 +43,6 @@ data class SvgFileHolder (val svgFileLocation: String, private var remoteFileLoc
      * This repeats the base check on svgFileLocation, which is the same path given to the base
      * class.
      */
-    override val isLocalFileReady: Boolean
-        get() = isLocalImage && File(svgFileLocation).let { !it.isDirectory && it.exists() && it.length() > 0 }
+    override fun isLocalFileReady(): Boolean
+        = isLocalImage && File(svgFileLocation).let { !it.isDirectory && it.exists() && it.length() > 0 }
 }

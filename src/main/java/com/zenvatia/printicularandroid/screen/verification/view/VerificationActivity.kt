@@ -67,7 +67,7 @@ abstract class VerificationActivity : DynamicLinkActivityKotlin(), VerificationC
         presenter.subscribe(this)
 
         // Without the email extra, the description and snackbar stay unset.
-        val emailAddress = getEmailAddress() ?: return
+        val emailAddress = emailAddress ?: return
         textViewDescription.text =
             String.format(getString(R.string.verification_body), emailAddress)
 
@@ -131,7 +131,7 @@ abstract class VerificationActivity : DynamicLinkActivityKotlin(), VerificationC
             val code = "" + editTextCode1.text + editTextCode2.text + editTextCode3.text +
                     editTextCode4.text + editTextCode5.text + editTextCode6.text
             presenter.sendVerifyCode(
-                code, getEmailAddress() ?: ""
+                code, emailAddress ?: ""
             )
         }
     }
@@ -142,7 +142,7 @@ abstract class VerificationActivity : DynamicLinkActivityKotlin(), VerificationC
         return "VerificationActivity"
     }
 
-    protected fun getEmailAddress(): String? {
+    protected val emailAddress: String? get() {
         return intent?.getStringExtra(EMAIL)
     }
 
