@@ -1130,7 +1130,7 @@ class ThumbnailViewHolder(
                                 event!!.x.toInt(), event.y.toInt(),
                                 frameImageView.width, frameImageView.height
                             )
-                            selectionListener?.onItemSelected(region)
+                            region?.let { selectionListener?.onItemSelected(it) }
                             view?.performClick()
                             return true
                         } else
