@@ -34,7 +34,7 @@ class ImagePreloadModelProvider(
      */
     override fun getPreloadRequestBuilder(item: Photo): RequestBuilder<*> {
         return GlideApp.with(context)
-            .load(item.thumbnailUri)
+            .load(item.getThumbnailUri())
             .placeholder(R.drawable.img_placeholder)
             .encodeFormat(Bitmap.CompressFormat.JPEG)
             .diskCacheStrategy(DiskCacheStrategy.RESOURCE)

@@ -47,9 +47,9 @@ object OrderHelper {
         // orientation follows whether the photo is portrait.
         val orientationOverride = product.productMetaData?.orientationOverride
         if (orientationOverride != null) {
-            lineItem.vertical = product.productMetaData?.orientationOverride == ProductMetaData.OrientationOverride.PORTRAIT
+            lineItem.isVertical = product.productMetaData?.orientationOverride == ProductMetaData.OrientationOverride.PORTRAIT
         } else {
-            lineItem.vertical = ImageSizeCalculator().isPortrait(orderItem.getPhoto(product))
+            lineItem.isVertical = ImageSizeCalculator().isPortrait(orderItem.getPhoto(product))
         }
         // Designer prints take their template variant id from the photo picked for this product,
         // which may be null in the V2 model.
@@ -78,9 +78,9 @@ object OrderHelper {
         orderItem.lineItems.add(lineItem)
         val orientationOverride = product.productMetaData?.orientationOverride
         if (orientationOverride != null) {
-            lineItem.vertical = product.productMetaData?.orientationOverride == ProductMetaData.OrientationOverride.PORTRAIT
+            lineItem.isVertical = product.productMetaData?.orientationOverride == ProductMetaData.OrientationOverride.PORTRAIT
         } else {
-            lineItem.vertical = ImageSizeCalculator().isPortrait(orderItem.getPhoto(product))
+            lineItem.isVertical = ImageSizeCalculator().isPortrait(orderItem.getPhoto(product))
         }
 
         if (orderItem.isDesignerPrint) {
