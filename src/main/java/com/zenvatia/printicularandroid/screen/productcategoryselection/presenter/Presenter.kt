@@ -135,7 +135,7 @@ class Presenter(private val orderItem: V2OrderItem,
         val viewBox = SvgGenerator.ViewBox(0, 0, viewWidth, viewHeight)
         val svg = SvgGenerator().generateSvgForImage(viewBox, matrix, drawableWidth, drawableHeight, null)
         lineItem.svg = svg
-        lineItem.matrix = matrix
+        lineItem.setMatrix(matrix)
     }
 
     override fun generatePreviewPhoto(preview: File,
@@ -183,7 +183,7 @@ class Presenter(private val orderItem: V2OrderItem,
 
     private fun getLineItem(): V2LineItem? {
         // Picks the first line item using the selected product, which may be absent.
-        return orderItem.getLineItems().firstOrNull { it.product?.id == selectedProduct.id }
+        return orderItem.lineItems.firstOrNull { it.product?.id == selectedProduct.id }
     }
 
     override fun isSelectedProductInitialised() = this::selectedProduct.isInitialized
@@ -196,7 +196,7 @@ class Presenter(private val orderItem: V2OrderItem,
             ProductUtils.getDesignerPrintProducts(this,
                     orderItem.getPhoto(null) as DesignerPrintsPhoto,
                     enableArtPrints)
-        } else if (orderItem.isProductOrderItem) {
+        } else if (orderItem.isProductOrderItem()) {
             // Product order items get no choices here, so products is empty for them.
             emptyList()
         } else {
@@ -204,7 +204,7 @@ class Presenter(private val orderItem: V2OrderItem,
         }.toMutableList()
         // Only products from this list that line items already use are removed, so each product
         // appears once per order item.
-        val otherProducts = orderItem.getLineItems()
+        val otherProducts = orderItem.lineItems
                 .map { it.product }
                 .filterNotNull()
                 .filter { this.contains(it) }

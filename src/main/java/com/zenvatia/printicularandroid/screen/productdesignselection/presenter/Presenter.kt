@@ -236,9 +236,9 @@ class Presenter(private val analyticsTracker: AnalyticsTracker,
         // A photo-first order item takes the source type from its original photo; others take it
         // from the photo returned for no product.
         val originalSource = if (orderItem is PhotoFirstOrderItem) {
-            orderItem.getOriginalPhoto().getSourceTypeEnum()
+            orderItem.originalPhoto.sourceTypeEnum
         } else {
-            orderItem.getPhoto(null)?.getSourceTypeEnum()
+            orderItem.getPhoto(null)?.sourceTypeEnum
         }
         val croppedPhoto = Photo(file.path, uri, uri, originalSource, "image/jpeg")
         // The thumbnail view's drawable size takes precedence; the bitmap size is used only when
@@ -285,7 +285,7 @@ class Presenter(private val analyticsTracker: AnalyticsTracker,
         val isVerticalOrientation: Boolean = selectedProduct.productMetaData?.orientationOverride?.let {
             it == ProductMetaData.OrientationOverride.PORTRAIT
         } ?: isVertical
-        lineItem.matrix = matrix
+        lineItem.setMatrix(matrix)
         lineItem.svg = svgResult
         lineItem.isVertical = isVerticalOrientation
         lineItem.designerPrintTemplateId = selectedTemplate?.id
@@ -334,7 +334,7 @@ class Presenter(private val analyticsTracker: AnalyticsTracker,
 
     private fun getLineItem(): V2LineItem? {
         var lineItem: V2LineItem? = null
-        for (iterateLine in orderItem.getLineItems()) {
+        for (iterateLine in orderItem.lineItems) {
             // Only the first line item whose product id matches the selected product is used; null
             // entries are skipped.
             if (iterateLine?.product?.id == selectedProduct.id) {
@@ -350,10 +350,10 @@ class Presenter(private val analyticsTracker: AnalyticsTracker,
         if (orderItem.isDesignerPrint) {
             // A designer print order item is cast to PhotoFirstOrderItem with a
             // DesignerPrintsPhoto original; any other combination throws here.
-            val originalPhoto = (orderItem as PhotoFirstOrderItem).getOriginalPhoto()
+            val originalPhoto = (orderItem as PhotoFirstOrderItem).originalPhoto
             validProducts = ProductUtils.getDesignerPrintProducts(products, originalPhoto as DesignerPrintsPhoto, enableArtPrints)
         } else {
-            if (orderItem.isProductOrderItem) {
+            if (orderItem.isProductOrderItem()) {
                 // Product order items get no selectable products.
                 validProducts = emptyList()
             } else {

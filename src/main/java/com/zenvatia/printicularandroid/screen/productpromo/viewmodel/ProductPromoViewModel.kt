@@ -35,17 +35,17 @@ class ProductPromoViewModel(
         val allProductLists = printicularOrder.clientRegionProductLists
         val categorySelectionList = allProductLists?.firstOrNull { it.section == "mobile-category-selection" }
 
-        val productList = categorySelectionList?.productList?.childProductListLists
-            ?.firstOrNull { it.childProductList?.listKey == productListKey }?.childProductList
+        val productList = categorySelectionList?.productList?.getChildProductListLists()
+            ?.firstOrNull { it.getChildProductList()?.getListKey() == productListKey }?.getChildProductList()
         // first() throws NoSuchElementException when the matched list has child lists but none of
         // them, unlike the safe calls around it; only the first child list's rows become promo
         // products.
-        val firstRowProductList = productList?.childProductListLists?.first()?.childProductList
-        val products = firstRowProductList?.productListRows?.flatMap {
+        val firstRowProductList = productList?.getChildProductListLists()?.first()?.getChildProductList()
+        val products = firstRowProductList?.getProductListRows()?.flatMap {
             // Within each row, products are ordered by highest sortOrder first; rows keep their
             // own order, so the first product shown is the top-sorted entry of the first row.
-            it.productListRowProducts?.sortedByDescending { prod -> prod.sortOrder }?.mapNotNull { prod ->
-                prod.product
+            it.getProductListRowProducts()?.sortedByDescending { prod -> prod.getSortOrder() }?.mapNotNull { prod ->
+                prod.getProduct()
             } ?: emptyList()
         } ?: emptyList()
 
@@ -64,12 +64,12 @@ class ProductPromoViewModel(
                 content = printicularContent.contentData?.dialogs?.firstOrNull {
                     it.name == DIALOG_NAME
                 },
-                title = productList?.displayName,
+                title = productList?.getDisplayName(),
             )
         } else {
             // Prefer the dedicated landing content id, falling back to the list's own content id
             val landingScreenContentId =
-                productList?.productListMetaData?.showForContentId ?: productList?.productListMetaData?.contentId
+                productList?.getProductListMetaData()?.getShowForContentId() ?: productList?.getProductListMetaData()?.getContentId()
             sdk.getContent(
                 landingScreenContentId,
                 object : PrinticularCallback<Content> {
@@ -79,7 +79,7 @@ class ProductPromoViewModel(
                     override fun onFailure(error: PrinticularSdkError) {
                         _uiState.value = ProductPromoUiState(
                             isLoading = false,
-                            title = productList?.displayName,
+                            title = productList?.getDisplayName(),
                         )
                         tracker.logError(
                             "ProductPromoViewModel",
@@ -97,7 +97,7 @@ class ProductPromoViewModel(
                             content = result.contentData?.dialogs?.firstOrNull {
                                 it.name == DIALOG_NAME
                             },
-                            title = productList?.displayName,
+                            title = productList?.getDisplayName(),
                         )
 
                         sdk.getImageTransformTypes(object : PrinticularCallback<Array<ImageTransformType>> {

@@ -169,7 +169,7 @@ class StoreSearchPresenter(override val printicularOrder: PrinticularOrder, over
                         getValidPickupPrintServices(),
                         geoCoderServices.getRetailerIds(),
                         ArrayList<String>(),
-                        callback = object : PrinticularCallback<Array<V2Store>> {
+                        object : PrinticularCallback<Array<V2Store>> {
                             override fun onSuccess(stores: Array<V2Store>) {
 
                                 var storeList: Array<IStore> = stores as Array<IStore>

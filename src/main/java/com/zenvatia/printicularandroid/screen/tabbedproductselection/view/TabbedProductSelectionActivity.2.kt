@@ -71,14 +71,14 @@ fun Content(viewModel: TabbedProductSelectionViewModel, onBackPressed: () -> Uni
 
      // If there is no product list yet, nothing is drawn, not even the loading view, because the
      // function returns before any state is remembered.
-     val productLists = uiState.productList?.childProductListLists ?: return
+     val productLists = uiState.productList?.getChildProductListLists() ?: return
      // Lists are shown with the highest sortOrder first. Tab indices, pager pages and
      // selectedTabIndex all refer to this sorted order, not the order the view model gives.
-     val sortedProductLists = productLists.sortedByDescending { it.sortOrder }
+     val sortedProductLists = productLists.sortedByDescending { it.getSortOrder() }
 
      // A default list at index 0 and no default list at all both give 0, because -1 and 0 fail the
      // check. Only a default found later in the list moves the starting tab.
-     val selectedIndex = sortedProductLists.indexOfFirst { it.metaData?.isDefault == true }.takeIf { it > 0 } ?: 0
+     val selectedIndex = sortedProductLists.indexOfFirst { it.getMetaData()?.isDefault() == true }.takeIf { it > 0 } ?: 0
 
      val coroutineScope = rememberCoroutineScope()
 
@@ -127,7 +127,7 @@ fun Content(viewModel: TabbedProductSelectionViewModel, onBackPressed: () -> Uni
                          state = pagerState,
                     ) { page ->
                          val productListList = sortedProductLists[page]
-                         PagerView(viewModel, productListList.childProductList ?: return@HorizontalPager)
+                         PagerView(viewModel, productListList.getChildProductList() ?: return@HorizontalPager)
                     }
                }
           }
@@ -240,7 +240,7 @@ fun ProductScreenTopBar(
                                    onClick = { onTabSelected(index) },
                                    text = {
                                         Text(
-                                             text = productListList.childProductList?.name ?: "",
+                                             text = productListList.getChildProductList()?.getName() ?: "",
                                              style = MaterialTheme.typography.titleLarge
                                         )
                                    }
@@ -263,7 +263,7 @@ fun PagerView(viewModel: TabbedProductSelectionViewModel, productList: IProductL
           contentPadding = paddingValues) {
           items(productGroups) { productGroup ->
                CollectionSegment(
-                    productListName = productList.name!!,
+                    productListName = productList.getName()!!,
                     viewModel = viewModel,
                     productGroup = productGroup,
                     product = productGroup.products.first(),

@@ -40,9 +40,9 @@ class TabbedProductSelectionViewModel(
     fun setUp(productListKey: String?) {
         val productList = printicularOrder.clientRegionProductLists?.firstOrNull {
             it.section == "mobile-category-selection"
-        }?.productList?.childProductListLists?.firstOrNull {
-            it.childProductList?.listKey == productListKey
-        }?.childProductList
+        }?.productList?.getChildProductListLists()?.firstOrNull {
+            it.getChildProductList()?.getListKey() == productListKey
+        }?.getChildProductList()
         _uiState.value = TabbedProductSelectionUIState(
             selectedProductListKey = productListKey,
             productList = productList
@@ -85,10 +85,10 @@ class TabbedProductSelectionViewModel(
      * type.
      */
     fun getProductGroups(productList: IProductList): List<ProductGroup> {
-        val templateType = productList.productListMetaData?.templateType ?: return emptyList()
+        val templateType = productList.getProductListMetaData()?.getTemplateType() ?: return emptyList()
         val products = mutableMapOf<String, MutableList<IProduct>>()
-        productList.productListRows?.sortedByDescending { it.sortOrder }?.forEach { row ->
-            row.productListRowProducts?.first()?.product?.let { product ->
+        productList.getProductListRows()?.sortedByDescending { it.getSortOrder() }?.forEach { row ->
+            row.getProductListRowProducts()?.first()?.getProduct()?.let { product ->
                 val category: String? = product.productMetaData?.subcategoryId
                 category?.let {
                     val list = products[category] ?: mutableListOf()
@@ -129,12 +129,12 @@ class TabbedProductSelectionViewModel(
         val templateRepository = TemplateRepository(printicularOrder, sdk)
         // Each child list is fetched independently, with one request per category that is not yet
         // cached.
-        val iteratableProductList = _uiState.value.productList?.childProductListLists.orEmpty()
+        val iteratableProductList = _uiState.value.productList?.getChildProductListLists().orEmpty()
         iteratableProductList.forEach { iProductListItem ->
-            val productList = iProductListItem.childProductList
+            val productList = iProductListItem.getChildProductList()
             if (productList != null) {
                 val productHashMap = getProductCategoryMap(productList)
-                productList.productListMetaData?.templateType?.let { templateType ->
+                productList.getProductListMetaData()?.getTemplateType()?.let { templateType ->
                     productHashMap.forEach { productCategoryId, product ->
                         val sizeRatios = getProductsSizeRatios(product)
                         val productId =
@@ -190,9 +190,9 @@ class TabbedProductSelectionViewModel(
      */
     private fun getProductCategoryMap(productList: IProductList): HashMap<String, IProduct> {
         val productHashMap = HashMap<String, IProduct>()
-        productList.productListRows?.forEach { iProductListRow ->
-            iProductListRow.productListRowProducts?.forEach {
-                it.product?.let { product ->
+        productList.getProductListRows()?.forEach { iProductListRow ->
+            iProductListRow.getProductListRowProducts()?.forEach {
+                it.getProduct()?.let { product ->
                     CategoryListItem.getCategoryListItem(product.productMetaData?.subcategoryId)
                         ?.categoryNames?.forEach { categoryName ->
                             productHashMap.put(categoryName, product)
@@ -209,14 +209,14 @@ class TabbedProductSelectionViewModel(
      */
     private fun hasFetchedAllProductTemplates(): Boolean {
         var hasFetchedAll = true
-        val iteratableProductList = _uiState.value.productList?.childProductListLists.orEmpty()
+        val iteratableProductList = _uiState.value.productList?.getChildProductListLists().orEmpty()
         iteratableProductList.forEach { iProductListItem ->
-            val productList = iProductListItem.childProductList
+            val productList = iProductListItem.getChildProductList()
             if (productList != null) {
-                productList.productListMetaData?.templateType?.let { templateType ->
-                    productList.productListRows?.forEach { productListRow ->
+                productList.getProductListMetaData()?.getTemplateType()?.let { templateType ->
+                    productList.getProductListRows()?.forEach { productListRow ->
                         val subcategory =
-                            productListRow.productListRowProducts?.first()?.product?.productMetaData?.subcategoryId
+                            productListRow.getProductListRowProducts()?.first()?.getProduct()?.productMetaData?.subcategoryId
                         if (CategoryListItem.getCategoryListItem(subcategory) != null) {
                             val cacheKey = getKey(
                                 templateType = templateType,
