@@ -192,7 +192,7 @@ class Presenter(private val orderItem: V2OrderItem,
     private fun List<IProduct>.calculateValidProducts(): List<IProduct> {
         // The designer print branch assumes the order item's photo is a DesignerPrintsPhoto; the
         // cast throws otherwise.
-        val validProductList = if (orderItem.isDesignerPrint) {
+        val validProductList = (if (orderItem.isDesignerPrint) {
             ProductUtils.getDesignerPrintProducts(this,
                     orderItem.getPhoto(null) as DesignerPrintsPhoto,
                     enableArtPrints)
@@ -201,7 +201,7 @@ class Presenter(private val orderItem: V2OrderItem,
             emptyList()
         } else {
             ProductUtils.getNonArtPrintProducts(this)
-        }.toMutableList()
+        }).toMutableList()
         // Only products from this list that line items already use are removed, so each product
         // appears once per order item.
         val otherProducts = orderItem.lineItems
