@@ -23,13 +23,13 @@ import java.util.Locale
 interface StoreSearchContract {
 
     interface View : BaseView {
-        val analyticsName: String
+        fun getAnalyticsName(): String
 
         /**
          * Posted by timeoutDelayed and removed by timeoutHandlerRemoveCallback to bound how long a
          * search dialog stays open.
          */
-        val timeoutSearchRunnable: Runnable
+        fun getTimeoutSearchRunnable(): Runnable
 
         fun initView()
 
@@ -42,7 +42,7 @@ interface StoreSearchContract {
 
         fun showMaterialDialog(store: IStore, isNearest: Boolean)
 
-        fun showErrorDialog(errorMsg: String)
+        fun showErrorDialog(errorMsg: String?)
 
         fun showSnackBarNotFindingStoreForLocationSearch()
 
@@ -50,7 +50,7 @@ interface StoreSearchContract {
 
         fun showSnackBarForErrorSearching()
 
-        fun showSnackBarForErrorMessage(errorMsg: String)
+        fun showSnackBarForErrorMessage(errorMsg: String?)
 
         fun goToChooseProductForCategoryActivity()
 

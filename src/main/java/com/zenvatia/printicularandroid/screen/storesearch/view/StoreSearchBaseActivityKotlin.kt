@@ -225,7 +225,7 @@ abstract class StoreSearchBaseActivityKotlin : DynamicLinkActivityKotlin(),
             System.currentTimeMillis(),
             DialogType.WARNING,
             getString(R.string.store_confirmation_title),
-            analyticsName,
+            getAnalyticsName(),
             null,
             null
         )
