@@ -6,6 +6,7 @@ import android.graphics.Rect;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ImageView;
+import com.zenvatia.printicularandroid.ui.cropingsupport.OnImageManipulationListener;
 
 import timber.log.Timber;
 
