@@ -3,7 +3,14 @@ package com.galvaren.printicularsdk
 import android.app.Application
 import android.content.Context
 import com.galvaren.printicularsdk.api.callback.PrinticularCallback
+import com.galvaren.core.models.SourceTypeEnum
+import com.galvaren.core.models.Uploadable
+import com.galvaren.printicularsdk.api.PrinticularSdkException
+import com.galvaren.printicularsdk.api.callback.PrinticularUploadCallback
+import com.galvaren.printicularsdk.model.jsonapi.Image
 import com.galvaren.printicularsdk.model.PrinticularSdkError
+import com.galvaren.printicularsdk.model.jsonapi.V2ClientRegionProductList
+import com.galvaren.printicularsdk.model.jsonapi.producttemplates.PagedProductTemplateResponse
 import com.galvaren.printicularsdk.model.jsonapi.V2Client
 import com.galvaren.printicularsdk.model.jsonapi.V2LineItem
 import com.galvaren.printicularsdk.model.jsonapi.V2Order
@@ -26,6 +33,8 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.annotation.Config
+import org.reactivestreams.Subscriber
+import org.reactivestreams.Subscription
 
 /** The SDK as the app calls it, against the stand-in API server. */
 @RunWith(RobolectricTestRunner::class)
@@ -63,6 +72,20 @@ class SdkServerTest {
         return result!!
     }
 
+    /** Runs one SDK call that answers through a Subscriber and waits for its first item. */
+    private fun <T> first(block: (Subscriber<T>) -> Unit): T {
+        var item: T? = null
+        var failure: Throwable? = null
+        block(object : Subscriber<T> {
+            override fun onSubscribe(s: Subscription) {}
+            override fun onNext(t: T) { item = t }
+            override fun onError(t: Throwable) { failure = t }
+            override fun onComplete() {}
+        })
+        assertTrue("no answer", AppHost.settleUntil { item != null || failure != null })
+        return item ?: throw AssertionError(failure)
+    }
+
     private fun client(): V2Client = call<V2Client> { sdk.getClientByCountry("AU", null, null, it) }.first!!
 
     @Test
@@ -89,6 +112,67 @@ class SdkServerTest {
         assertEquals(placed.id, read.id)
         assertEquals("1.00", read.total)
         assertEquals("st-syd", read.store.id)
+    }
+
+    @Test
+    fun productListsAndTemplatesAreReadWithTheirRelationships() {
+        val lists = first<List<V2ClientRegionProductList>> { sdk.getProductLists(null, it) }
+        val productList = lists.first().productList!!
+        assertTrue(productList.getProductListRows().isNotEmpty())
+        val page = first<PagedProductTemplateResponse> { sdk.getTemplates(it, null, null, null, null, null, null, null, null, 0, 0) }
+        val template = page.productTemplateList.first()
+        assertNotNull(template.name)
+        assertTrue(template.variants.isNotEmpty())
+    }
+
+    @Test
+    fun photoUploadLandsInTheServersStore() {
+        val app = RuntimeEnvironment.getApplication()
+        val prefs = app.getSharedPreferences("com.galvaren.printicular", Context.MODE_PRIVATE)
+        prefs.edit().putString("s3_bucket", "photo-uploads").commit()
+        val file = java.io.File(app.cacheDir, "upload.jpg").apply { writeBytes(ByteArray(2048) { it.toByte() }) }
+        val photo = object : Uploadable {
+            override val id = "photo-1"
+            override val sourceType = SourceTypeEnum.LOCAL
+            override val isLocalImage = true
+            override val isRemoteImage = false
+            override val fileLocation = file.path
+            override var fileNameChecksum: String? = null
+            override var isUploaded = false
+            override var sortOrder = 0
+            override var pixelWidth = 40
+            override var pixelHeight = 30
+            override var checksum: String? = null
+            override val mimeType = "image/jpeg"
+            override fun isLocalFileReady() = true
+        }
+        val before = AppHost.server().storedKeys().size
+        val failures = mutableListOf<Throwable>()
+        val images = sdk.beginPhotoUploadProcess(prefs, object : PrinticularUploadCallback<Array<Image>> {
+            override fun onProgress(progress: Double?, id: String?, item: Any?) {}
+            override fun onImageFailure(e: Throwable) { failures.add(e) }
+            override fun onSuccess(data: Array<Image>) {}
+            override fun onFailure(error: PrinticularSdkError) {}
+        }, listOf(photo)).blockingGet()
+        assertTrue(failures.toString(), failures.isEmpty())
+        assertEquals(1, images!!.size)
+        val keys = AppHost.server().storedKeys()
+        assertEquals(before + 1, keys.size)
+        assertTrue(keys.toString(), keys.all { it.startsWith("photo-uploads/") })
+    }
+
+    @Test
+    fun initializeNeedsAppNameVersionAndClientKey() {
+        val prefs = RuntimeEnvironment.getApplication().getSharedPreferences("check", Context.MODE_PRIVATE)
+        for (initializer in listOf(SdkInitializer(prefs, null, "", "1", "key", false, false, false),
+            SdkInitializer(prefs, null, "App", "1", "", false, false, false),
+            SdkInitializer(null, null, "App", "1", "key", false, false, false))) {
+            try {
+                Sdk.initialize(initializer)
+                throw AssertionError("accepted")
+            } catch (expected: PrinticularSdkException) {
+            }
+        }
     }
 
     @Test

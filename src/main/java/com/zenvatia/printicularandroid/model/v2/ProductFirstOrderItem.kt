@@ -68,12 +68,12 @@ class ProductFirstOrderItem(
     }
 
     /** Check whether the product is a gift */
-    override fun isGiftOrderItem(): Boolean {
+    override val isGiftOrderItem: Boolean get() {
         return FixedProductUtils.isGiftProduct(product)
     }
 
     /** Check whether the product is a sticker, a voucher or a gift */
-    override fun isProductOrderItem(): Boolean {
+    override val isProductOrderItem: Boolean get() {
         return FixedProductUtils.isStickerProduct(product)
                 || FixedProductUtils.isVoucherProduct(product)
                 || FixedProductUtils.isGiftProduct(product)

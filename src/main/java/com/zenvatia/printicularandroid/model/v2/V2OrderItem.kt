@@ -34,15 +34,15 @@ abstract class V2OrderItem : Serializable {
         return false
     }
 
-    open fun isApiPhoto(): Boolean {
+    open val isApiPhoto: Boolean get() {
         return false
     }
 
-    open fun isGiftOrderItem(): Boolean {
+    open val isGiftOrderItem: Boolean get() {
         return false
     }
 
-    open fun isProductOrderItem(): Boolean {
+    open val isProductOrderItem: Boolean get() {
         return false
     }
 
