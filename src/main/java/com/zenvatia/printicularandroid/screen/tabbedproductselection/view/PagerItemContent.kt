@@ -20,11 +20,11 @@ class PagerItemContent(
         // A group with no products renders nothing, since the segment needs a sample product.
         currentGroup.products.firstOrNull()?.let { sampleProduct ->
             CollectionSegment(
-                title = productList.displayName ?: "",
+                productListName = productList.getDisplayName() ?: "",
                 viewModel = viewModel,
-                segmentProductList = currentGroup,
-                sampleProduct = sampleProduct,
-                productTemplates = currentGroup.productTemplates
+                productGroup = currentGroup,
+                product = sampleProduct,
+                templates = currentGroup.productTemplates
             )
         }
     }

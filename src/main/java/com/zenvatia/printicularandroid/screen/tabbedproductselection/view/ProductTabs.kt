@@ -18,28 +18,28 @@ internal class ProductTabs(
         // index is the position in productListLists, including skipped tabs, so selectedIndex and
         // onTabSelected use this same numbering.
         productListLists.forEachIndexed { index, productListList ->
-            val productListBindings = productListList.childProductList
-            val selectedIconUrl = productListBindings?.productListImages?.firstOrNull {
-                val mobileMetaData = it.productListImageMetaData?.mobileMetaData
+            val productListBindings = productListList.getChildProductList()
+            val selectedIconUrl = productListBindings?.getProductListImages()?.firstOrNull {
+                val mobileMetaData = it.getProductListImageMetaData()?.getMobileMetaData()
                 // Only images flagged as tab icons count; the first match wins if several qualify.
-                mobileMetaData?.isTabIcon == true && mobileMetaData?.isSelected == true
-            }?.url
-            val unselectedIconUrl = productListBindings?.productListImages?.firstOrNull {
-                val mobileMetaData = it.productListImageMetaData?.mobileMetaData
+                mobileMetaData?.isTabIcon() == true && mobileMetaData?.isSelected() == true
+            }?.getUrl()
+            val unselectedIconUrl = productListBindings?.getProductListImages()?.firstOrNull {
+                val mobileMetaData = it.getProductListImageMetaData()?.getMobileMetaData()
                 // Compared with false, not just "not true", so an image with a missing isSelected
                 // flag is never picked as the unselected icon.
-                mobileMetaData?.isTabIcon == true && mobileMetaData?.isSelected == false
-            }?.url
+                mobileMetaData?.isTabIcon() == true && mobileMetaData?.isSelected() == false
+            }?.getUrl()
 
             // A tab shows icons only when both the selected and unselected icon exist; otherwise its title.
             val hasIcon = unselectedIconUrl != null && selectedIconUrl != null
 
-            val displayName = productListBindings?.displayName ?: ""
+            val displayName = productListBindings?.getDisplayName() ?: ""
             val selected = selectedIndex == index
-            val productRows = productListList.childProductList?.productListRows ?: emptyList()
+            val productRows = productListList.getChildProductList()?.getProductListRows() ?: emptyList()
             // Each row contributes only its first product; rows without one are dropped.
             val llProducts = productRows.mapNotNull {
-                it.productListRowProducts?.firstOrNull()?.product
+                it.getProductListRowProducts()?.firstOrNull()?.getProduct()
             }
 
             // Tabs whose rows yield no products are not shown at all, yet still consume an index.
