@@ -24,6 +24,7 @@ import androidx.compose.ui.res.dimensionResource
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.text.style.TextAlign
+import com.bumptech.glide.integration.compose.ExperimentalGlideComposeApi
 import com.bumptech.glide.integration.compose.GlideImage
 import com.bumptech.glide.integration.compose.placeholder
 import com.galvaren.printicularsdk.model.jsonapi.base.IProduct
@@ -34,6 +35,7 @@ import com.zenvatia.printicularandroid.R
  * @param product A product from the product list.
  * @param onClick Callback from clicking on the product action button.
  */
+@OptIn(ExperimentalGlideComposeApi::class)
 @Composable
 fun ProductListItem(
     product: IProduct, onClick: () -> Unit

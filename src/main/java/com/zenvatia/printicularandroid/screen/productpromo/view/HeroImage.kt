@@ -6,9 +6,11 @@ import androidx.compose.foundation.layout.wrapContentHeight
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.layout.ContentScale
+import com.bumptech.glide.integration.compose.ExperimentalGlideComposeApi
 import com.bumptech.glide.integration.compose.GlideImage
 import com.galvaren.printicularsdk.model.jsonapi.content.ContentDialog
 
+@OptIn(ExperimentalGlideComposeApi::class)
 @Composable
 fun HeroImage(content: ContentDialog) {
 
