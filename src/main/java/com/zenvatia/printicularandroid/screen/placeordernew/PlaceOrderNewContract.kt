@@ -177,7 +177,7 @@ interface PlaceOrderNewContract{
          * Has two overloads: sizing from a frame, or from a photo and product. The
          * isProductOrderItem flag chooses how the photo case is measured.
          */
-        fun setThumbnailViewSize(photo: Photo, product: IProduct, isProductOrderItem: Boolean)
+        fun setThumbnailViewSize(photo: Photo?, product: IProduct, isProductOrderItem: Boolean)
         fun invokeUpdate()
     }
 

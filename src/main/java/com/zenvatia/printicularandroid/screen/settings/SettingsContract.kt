@@ -31,7 +31,7 @@ interface SettingsContract {
 
         fun setRegionName()
 
-        fun setCurrentLocation(location: String)
+        fun setCurrentLocation(location: String?)
 
         fun savePrintServiceSettings()
 
@@ -79,7 +79,7 @@ interface SettingsContract {
          * Switches the order to the region whose display name equals location; does nothing when
          * it maps to the saved country.
          */
-        fun onNewLocationSelected(context: Context, location: String, order: PrinticularOrder)
+        fun onNewLocationSelected(context: Context, location: String?, order: PrinticularOrder)
 
         /**
          * Removes saved contact, address and payment details and clears the order's address.
@@ -105,7 +105,7 @@ interface SettingsContract {
      * Serializable so an implementation can be passed inside a Bundle to the picker.
      */
     interface CountryPickerActions : Serializable {
-        fun onCountrySelected(country: String)
+        fun onCountrySelected(country: String?)
     }
 
     /**

@@ -145,7 +145,7 @@ class UpsellFragment : BaseFragment(), PlaceOrderNewContract.UpsellView {
     }
 
     override fun setThumbnailViewSize(
-        photo: Photo,
+        photo: Photo?,
         product: IProduct,
         isProductOrderItem: Boolean
     ) {

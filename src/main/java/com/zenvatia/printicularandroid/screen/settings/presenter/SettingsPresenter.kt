@@ -75,7 +75,7 @@ class SettingsPresenter(private val activityRef: WeakReference<Activity>,
         })
     }
 
-    override fun onNewLocationSelected(context: Context, location: String, order: PrinticularOrder) {
+    override fun onNewLocationSelected(context: Context, location: String?, order: PrinticularOrder) {
 
         val newRegion = regions?.firstOrNull { it.displayName == location }
 

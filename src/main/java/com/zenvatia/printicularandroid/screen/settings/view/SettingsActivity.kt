@@ -196,7 +196,7 @@ class SettingsActivity : PhotoKitActivity(), SettingsContract.View, AlwaysReadyA
         return true
     }
 
-    override fun setCurrentLocation(location: String) {
+    override fun setCurrentLocation(location: String?) {
         locationItem.setMessage(location)
     }
 
@@ -269,7 +269,7 @@ class SettingsActivity : PhotoKitActivity(), SettingsContract.View, AlwaysReadyA
         BottomSheetCountryPicker.newInstance(
             regions ?: emptyList(),
             object : SettingsContract.CountryPickerActions {
-                override fun onCountrySelected(country: String) {
+                override fun onCountrySelected(country: String?) {
                     presenter.onNewLocationSelected(
                         this@SettingsActivity,
                         country,
