@@ -928,7 +928,7 @@ label@              while (lineItemIterator.hasNext()) {
                     // The file name is the last path segment of the local file location.
                     sdkImage.fileName = image.fileLocation.split("/").last()
                     sdkImage.hash = image.checksum ?: ""
-                    sdkImage.fileLength = image.getFileLength()
+                    sdkImage.fileLength = image.fileLength
                     sdkImage.source = getSourceString(image.originalSourceType)
                     sdkMetaDataV2Images.add(sdkImage)
                     // The filter name is set after the image is added to the list. It still

@@ -120,7 +120,7 @@ class UpsellPresenter(
             view?.setThumbnailViewSize(
                 (orderItem as PhotoFirstOrderItem).getPhoto(product),
                 product,
-                (orderItem as PhotoFirstOrderItem).isProductOrderItem()
+                (orderItem as PhotoFirstOrderItem).isProductOrderItem
             )
         }
     }
