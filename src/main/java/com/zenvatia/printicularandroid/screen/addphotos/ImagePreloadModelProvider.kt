@@ -34,7 +34,7 @@ class ImagePreloadModelProvider(
      */
     override fun getPreloadRequestBuilder(item: Photo): RequestBuilder<*> {
         return GlideApp.with(context)
-            .load(item.getThumbnailUri())
+            .load(item.thumbnailUri)
             .placeholder(R.drawable.img_placeholder)
             .encodeFormat(Bitmap.CompressFormat.JPEG)
             .diskCacheStrategy(DiskCacheStrategy.RESOURCE)

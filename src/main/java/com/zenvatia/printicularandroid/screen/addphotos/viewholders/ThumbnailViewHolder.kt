@@ -63,7 +63,7 @@ class ThumbnailViewHolder : RecyclerView.ViewHolder {
         // Populate the photo thumbnail and tick state
         // Use the Glide util class in order for the Glide AppGlideModule to be triggered
         val request: GlideRequest<Drawable> = GlideApp.with(thumbnail)
-            .load(photo.getThumbnailUri())
+            .load(photo.thumbnailUri)
             .placeholder(R.drawable.img_placeholder)
             .encodeFormat(Bitmap.CompressFormat.JPEG)
             .diskCacheStrategy(DiskCacheStrategy.RESOURCE)

@@ -23,7 +23,7 @@ class ListPresenter(
                 // toString turns a null URL into the text "null" rather than passing null.
                 holder.loadImage(photo.previewUrlString.toString())
             } else {
-                holder.loadImage(photo.getThumbnailUri().toString())
+                holder.loadImage(photo.thumbnailUri.toString())
             }
         }
     }

@@ -220,7 +220,7 @@ class ZoomedCartActivityKotlin : DynamicLinkActivityKotlin(), ZoomedCartContract
         var longDescription:String? = null
         val item = presenter.getOrderItemByPosition(recyclerViewPosition)
         val visibility: Int
-        if (item?.isGiftOrderItem() == true) {
+        if (item?.isGiftOrderItem == true) {
             longDescription = item.lineItems.firstOrNull()?.product?.longDescription
             // Html.fromHtml with one argument; a gift item with no line items or no product passes
             // null here.

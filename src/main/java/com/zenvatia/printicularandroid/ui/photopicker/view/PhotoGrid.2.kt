@@ -213,7 +213,7 @@ internal fun NonStaggeredPhotoGridItem(
 
 ) {
     // Only the thumbnail is loaded so the grid stays light on memory.
-    val model = photo.getThumbnailUri()
+    val model = photo.thumbnailUri
 
     Box(modifier = Modifier
         .aspectRatio(1f)
@@ -412,7 +412,7 @@ internal fun StaggeredPhotoGridItem(
     val isSelected = remember {
         derivedStateOf { viewModel.selectedPhotos.contains(photo) }
     }
-    val model = photo?.getThumbnailUri()
+    val model = photo?.thumbnailUri
     // Width over height, e.g. 4000 by 3000 gives 1.33, so each cell keeps its photo's shape in the
     // staggered column; a zero height gives an infinite or NaN ratio.
     val ratio = if (photo != null) photo.width.toFloat() / photo.height.toFloat() else 1f

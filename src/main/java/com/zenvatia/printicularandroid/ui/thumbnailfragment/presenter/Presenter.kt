@@ -688,7 +688,7 @@ class Presenter(
 
     private fun setDefaultImageDisplay(targetPhoto: Photo?, imageRegionConfiguration: ImageRegionConfiguration) {
         targetPhoto?.let {
-            view?.setMainImage(it.width, it.height, it.getThumbnailUri()?.toString() ?: it.uri?.toString() ?: "", imageRegionConfiguration)
+            view?.setMainImage(it.width, it.height, it.thumbnailUri?.toString() ?: it.uri?.toString() ?: "", imageRegionConfiguration)
         } ?: view?.showAddPhotosButton()
     }
 
