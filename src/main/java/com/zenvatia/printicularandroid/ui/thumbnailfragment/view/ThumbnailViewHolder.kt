@@ -1130,7 +1130,7 @@ class ThumbnailViewHolder(
                                 event!!.x.toInt(), event.y.toInt(),
                                 frameImageView.width, frameImageView.height
                             )
-                            region?.let { selectionListener?.onItemSelected(it) }
+                            selectionListener?.onItemSelected(region)
                             view?.performClick()
                             return true
                         } else
