@@ -198,7 +198,7 @@ class RegisterActivity : DynamicLinkActivityKotlin(), RegisterContract.View, Bas
             AnalyticsInterface.Category.USER_INTERACTION,
             AnalyticsInterface.SubCategory.ACCOUNT,
             "register_fail",
-            message = message,
+            errorMessage = message,
             errorCode = code
         )
         launch(Dispatchers.Main) {
