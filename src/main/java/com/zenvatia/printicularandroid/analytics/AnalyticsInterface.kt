@@ -359,8 +359,8 @@ interface AnalyticsInterface {
         category: Category?,
         subCategory: SubCategory?,
         action: String,
-        label: String?,
-        value: Int?,
+        label: String? = null,
+        value: Int? = null,
         errorCode: String?,
         errorMessage: String?,
         parameters: Map<String, String>? = null
@@ -376,8 +376,8 @@ interface AnalyticsInterface {
         category: Category?,
         subCategory: SubCategory?,
         action: String,
-        label: String?,
-        value: Int?,
+        label: String? = null,
+        value: Int? = null,
         parameters: Map<String, String>? = null
     )
 

@@ -187,7 +187,7 @@ object PrintServiceUtils {
      * @param context The app context.
      * @return The [CountrySettings].
      */
-    fun getCountrySettingsRespectReorder(context: Context, printicularOrder: PrinticularOrder): CountrySettings? {
+    fun getCountrySettingsRespectReorder(context: Context, printicularOrder: PrinticularOrder): CountrySettings {
         // Determine the country settings based on whether the order is a reorder.
         return if (printicularOrder.isReOrder && printicularOrder.reOrderCountry != null) {
             // A reorder country that matches no CountrySettings value falls back to the current

@@ -15,7 +15,7 @@ class PromoUtils {
      * @param context `Context`
      * @param coupon  `String` the promo's coupon.
      */
-    fun addCouponToSharedPreferences(context: Context, coupon: String) {
+    fun addCouponToSharedPreferences(context: Context, coupon: String?) {
         // Each coupon is stored under a key equal to its own value, so saving the same coupon
         // again overwrites that entry and duplicates are not created.
         context.getSharedPreferences(PROMO_COUPON_KEY, Context.MODE_PRIVATE)
