@@ -73,10 +73,11 @@ class TextRegionConfiguration(templateVariant: ProductTemplateVariant?, textRegi
     val region: ProductTemplateTextRegion
         get() = productTemplateRegion as ProductTemplateTextRegion
 
+    private var textSizeValue: Int? = textSize
+
     /**
      * Returns the stored size, or the default (12 unless set otherwise) when none was set.
      */
-    private var textSizeValue: Int? = textSize
     var textSize: Int
         get() {
         return textSizeValue ?: defaultTextSettings.textSize
