@@ -68,7 +68,7 @@ class LocalSourceTest {
         assertEquals("image/jpeg", photo.mimeType)
         assertTrue(photo.isLocalFileReady())
         assertEquals(File(dir, "a.jpg").path, photo.fileLocation)
-        assertEquals("content://media/external/images/media/11", photo.getThumbnailUri().toString())
+        assertEquals("content://media/external/images/media/11", photo.thumbnailUri.toString())
 
         val screenshots = albums[2] as PhotoAlbum
         source.clearAlbum(screenshots)
