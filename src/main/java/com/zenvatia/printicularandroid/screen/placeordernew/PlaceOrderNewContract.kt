@@ -177,7 +177,7 @@ interface PlaceOrderNewContract{
          * Has two overloads: sizing from a frame, or from a photo and product. The
          * isProductOrderItem flag chooses how the photo case is measured.
          */
-        fun setThumbnailViewSize(photo: Photo, product: IProduct, isProductOrderItem: Boolean)
+        fun setThumbnailViewSize(photo: Photo?, product: IProduct, isProductOrderItem: Boolean)
         fun invokeUpdate()
     }
 
@@ -353,6 +353,19 @@ interface PlaceOrderNewContract{
 
     interface ThumbnailView : BaseNewPlaceOrderView{
         fun showThumbnails()
+    }
+
+    /**
+     * Card entry section; the presenter can prefill the card number and expiry.
+     */
+    interface PaymentInfoView : BaseNewPlaceOrderView{
+        fun setCardNumber(cardNumber: String)
+        fun setCardExpiry(month: Int, year: Int)
+    }
+
+    interface PaymentInfoPresenter{
+        fun subscribe(view: PaymentInfoView)
+        fun unsubscribe()
     }
 
     /**
