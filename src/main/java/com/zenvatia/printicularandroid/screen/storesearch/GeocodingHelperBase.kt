@@ -61,14 +61,14 @@ open class GeocodingHelperBase(open val context: Context) : StoreSearchContract.
      * each call.
      */
     fun webGeocodingSearchAddress(keyword: String): Single<Location> {
-        return WebGeocodingService.getInterface().searchAddress(keyword, context.getString(R.string.google_api_key))
+        return WebGeocodingService.`interface`.searchAddress(keyword, context.getString(R.string.google_api_key))
                 .map { parseGeoResult(it) }
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
     }
 
     private fun webGeocodingSearchPostCode(keyword: String): Single<Location> {
-        return WebGeocodingService.getInterface().searchPostalCode(keyword, context.getString(R.string.google_api_key))
+        return WebGeocodingService.`interface`.searchPostalCode(keyword, context.getString(R.string.google_api_key))
                 .map { parseGeoResult(it) }
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())

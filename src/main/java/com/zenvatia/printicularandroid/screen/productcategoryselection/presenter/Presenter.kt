@@ -196,7 +196,7 @@ class Presenter(private val orderItem: V2OrderItem,
             ProductUtils.getDesignerPrintProducts(this,
                     orderItem.getPhoto(null) as DesignerPrintsPhoto,
                     enableArtPrints)
-        } else if (orderItem.isProductOrderItem()) {
+        } else if (orderItem.isProductOrderItem) {
             // Product order items get no choices here, so products is empty for them.
             emptyList()
         } else {

@@ -353,7 +353,7 @@ class Presenter(private val analyticsTracker: AnalyticsTracker,
             val originalPhoto = (orderItem as PhotoFirstOrderItem).originalPhoto
             validProducts = ProductUtils.getDesignerPrintProducts(products, originalPhoto as DesignerPrintsPhoto, enableArtPrints)
         } else {
-            if (orderItem.isProductOrderItem()) {
+            if (orderItem.isProductOrderItem) {
                 // Product order items get no selectable products.
                 validProducts = emptyList()
             } else {
