@@ -27,12 +27,13 @@ class StartApp {
     fun start() {
         var activity = AppHost.launch(AppHost.launcherIntent())
         println("started: " + activity.javaClass.name)
-        while (activity.javaClass.simpleName.startsWith("Splash")) {
-            activity = AppHost.nextActivity() ?: error("the splash opened no screen")
+        // the splash, and any screen that hands on at once, lead to the first screen that stays
+        while (activity.javaClass.simpleName.startsWith("Splash") || AppHost.settleUntil(3000) { activity.isFinishing }) {
+            activity = AppHost.nextActivity() ?: error(activity.javaClass.simpleName + " opened no screen")
             println("started: " + activity.javaClass.name)
         }
-        AppHost.settle(3000)
-        println("shows: " + AppHost.composeTexts(activity))
+        AppHost.settle(2000)
+        println("shows: " + AppHost.texts(activity))
         println("screenshot: " + AppHost.savePng(activity, "start").absolutePath)
     }
 }
