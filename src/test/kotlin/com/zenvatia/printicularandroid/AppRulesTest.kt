@@ -2,6 +2,7 @@ package com.zenvatia.printicularandroid
 
 import android.content.Context
 import com.galvaren.printicularsdk.PrinticularSDK
+import com.zenvatia.printicularandroid.host.AppHost
 import com.zenvatia.printicularandroid.model.CategoryListItem
 import com.zenvatia.printicularandroid.settings.PhoneNumberValidation
 import com.zenvatia.printicularandroid.util.ErrorUtils
@@ -12,6 +13,7 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
+import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -22,6 +24,15 @@ import retrofit2.Response
 /** The rules the order form and the category screens rest on. */
 @RunWith(RobolectricTestRunner::class)
 class AppRulesTest {
+    companion object {
+        @JvmStatic
+        @BeforeClass
+        fun server() {
+            // the SDK this test sets up keeps its base URL for the JVM: point it at the stand-in server first
+            AppHost.server()
+        }
+    }
+
     @Test
     fun phoneNumbersAreCheckedPerCountryAfterNormalizing() {
         val au = PhoneNumberValidation.normalizeNumber("(02) 9000-0000")
