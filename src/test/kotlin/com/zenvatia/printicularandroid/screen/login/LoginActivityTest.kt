@@ -1,0 +1,117 @@
+package com.zenvatia.printicularandroid.screen.login
+
+import android.app.Activity
+import android.content.Context
+import android.content.Intent
+import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
+import com.galvaren.printicularsdk.UserAccountSdk
+import com.galvaren.printicularsdk.api.callback.PrinticularCallback
+import com.galvaren.printicularsdk.model.PrinticularSdkError
+import com.galvaren.printicularsdk.model.jsonapi.useraccounts.response.AccountRegistrationResponse
+import com.galvaren.printicularsdk.model.jsonapi.useraccounts.response.AccountVerifyCodeResponse
+import com.galvaren.printicularsdk.model.jsonapi.useraccounts.response.ClientUser
+import com.zenvatia.printicularandroid.R
+import com.zenvatia.printicularandroid.databinding.ActivityLogInBinding
+import com.zenvatia.printicularandroid.host.AppHost
+import com.zenvatia.printicularandroid.screen.login.view.LoginActivity
+import com.zenvatia.printicularandroid.screen.profile.view.ProfileActivity
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
+import org.junit.BeforeClass
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.shadows.ShadowDialog
+
+/** The login screen as a person uses it, against the stand-in server. */
+@RunWith(RobolectricTestRunner::class)
+class LoginActivityTest {
+    companion object {
+        @JvmStatic
+        @BeforeClass
+        fun server() {
+            AppHost.server()
+        }
+    }
+
+    private fun accounts() = UserAccountSdk.getInstance(
+        RuntimeEnvironment.getApplication().getSharedPreferences("com.galvaren.printicular", Context.MODE_PRIVATE))
+
+    private fun <T> call(block: (PrinticularCallback<T>) -> Unit): T {
+        var result: T? = null
+        block(object : PrinticularCallback<T> {
+            override fun onSuccess(data: T) { result = data }
+            override fun onFailure(error: PrinticularSdkError) { throw AssertionError(error.msg) }
+        })
+        assertTrue("no answer", AppHost.settleUntil { result != null })
+        return result!!
+    }
+
+    /** An account on the server, made as the SDK makes it (register, emailed code, password). */
+    private fun account(email: String, password: String) {
+        val accounts = accounts()
+        call<AccountRegistrationResponse> { accounts.register(email, it) }
+        val verified = call<AccountVerifyCodeResponse> { accounts.verifyCode(AppHost.server().lastCodeFor(email), email, true, it) }
+        call<ClientUser> { accounts.registerConfirm(verified.token, password, it) }
+        accounts.logout()
+    }
+
+    private fun loginScreen(): Pair<Activity, ActivityLogInBinding> {
+        val app = RuntimeEnvironment.getApplication()
+        val activity = AppHost.launch(Intent(app, LoginActivity::class.java))
+        val binding = ActivityLogInBinding.bind((activity.findViewById<ViewGroup>(android.R.id.content)).getChildAt(0))
+        return activity to binding
+    }
+
+    private fun dialogTexts(): List<String> {
+        val found = mutableListOf<String>()
+        fun walk(view: View) {
+            if (view is TextView && view.text.isNotBlank()) found.add(view.text.toString())
+            if (view is ViewGroup) for (i in 0 until view.childCount) walk(view.getChildAt(i))
+        }
+        ShadowDialog.getLatestDialog()?.window?.decorView?.let { walk(it) }
+        return found
+    }
+
+    @Test
+    fun accountLogsInAndTheProfileOpens() {
+        account("login@example.com", "secret-1")
+        assertFalse(accounts().isLoggedIn)
+        val (_, binding) = loginScreen()
+        binding.editTextLoginEmail.setText("login@example.com")
+        binding.editTextLoginPassword.setText("secret-1")
+        binding.buttonLogin.performClick()
+        val next = AppHost.nextActivity()
+        assertTrue(next.toString(), next is ProfileActivity)
+        assertTrue(accounts().isLoggedIn)
+    }
+
+    @Test
+    fun wrongPasswordShowsTheServersError() {
+        account("wrong@example.com", "secret-1")
+        val (_, binding) = loginScreen()
+        binding.editTextLoginEmail.setText("wrong@example.com")
+        binding.editTextLoginPassword.setText("not-it")
+        binding.buttonLogin.performClick()
+        assertTrue(AppHost.settleUntil { "The email address or password is wrong." in dialogTexts() })
+        assertFalse(accounts().isLoggedIn)
+    }
+
+    @Test
+    fun emptyEmailShowsTheScreensMessageAndSendsNothing() {
+        val (activity, binding) = loginScreen()
+        binding.editTextLoginPassword.setText("secret-1")
+        binding.buttonLogin.performClick()
+        AppHost.settle(1500)
+        assertEquals(activity.getString(R.string.incorrect_email_format), binding.layoutLoginEmail.error.toString())
+        // only the loading dialog came, and it is gone again: no error dialog from a server
+        assertFalse(ShadowDialog.getLatestDialog()?.isShowing == true)
+        assertNull(AppHost.nextActivity(500))
+        assertFalse(accounts().isLoggedIn)
+    }
+}
