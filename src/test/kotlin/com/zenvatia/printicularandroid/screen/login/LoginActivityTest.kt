@@ -14,9 +14,15 @@ import com.galvaren.printicularsdk.model.jsonapi.useraccounts.response.AccountVe
 import com.galvaren.printicularsdk.model.jsonapi.useraccounts.response.ClientUser
 import com.zenvatia.printicularandroid.R
 import com.zenvatia.printicularandroid.databinding.ActivityLogInBinding
+import com.zenvatia.printicularandroid.databinding.ActivityRegisterBinding
+import com.zenvatia.printicularandroid.databinding.ActivityRegisterConfirmBinding
+import com.zenvatia.printicularandroid.databinding.ActivityVerifyBinding
 import com.zenvatia.printicularandroid.host.AppHost
 import com.zenvatia.printicularandroid.screen.login.view.LoginActivity
 import com.zenvatia.printicularandroid.screen.profile.view.ProfileActivity
+import com.zenvatia.printicularandroid.screen.register.view.RegisterActivity
+import com.zenvatia.printicularandroid.screen.registerconfirm.view.RegisterConfirmActivity
+import com.zenvatia.printicularandroid.screen.verification.view.RegistrationVerificationActivity
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
@@ -61,11 +67,53 @@ class LoginActivityTest {
         accounts.logout()
     }
 
+    private fun content(activity: Activity): View = activity.findViewById<ViewGroup>(android.R.id.content).getChildAt(0)
+
     private fun loginScreen(): Pair<Activity, ActivityLogInBinding> {
         val app = RuntimeEnvironment.getApplication()
         val activity = AppHost.launch(Intent(app, LoginActivity::class.java))
-        val binding = ActivityLogInBinding.bind((activity.findViewById<ViewGroup>(android.R.id.content)).getChildAt(0))
-        return activity to binding
+        return activity to ActivityLogInBinding.bind(content(activity))
+    }
+
+    @Test
+    fun accountIsRegisteredOnTheScreensThenLogsIn() {
+        val email = "screens@example.com"
+        val (_, login) = loginScreen()
+        login.textViewRegister.performClick()
+        val register = AppHost.nextActivity()!!
+        assertTrue(register.toString(), register is RegisterActivity)
+        ActivityRegisterBinding.bind(content(register)).apply {
+            editTextRegisterEmail.setText(email)
+            buttonRegister.performClick()
+        }
+        val verify = AppHost.nextActivity()!!
+        assertTrue(verify.toString(), verify is RegistrationVerificationActivity)
+        val code = AppHost.server().lastCodeFor(email)
+        ActivityVerifyBinding.bind(content(verify)).apply {
+            listOf(editTextCode1, editTextCode2, editTextCode3, editTextCode4, editTextCode5, editTextCode6)
+                .forEachIndexed { i, box -> box.setText(code.substring(i, i + 1)) }
+            buttonNext.performClick()
+        }
+        val confirm = AppHost.nextActivity()!!
+        assertTrue(confirm.toString(), confirm is RegisterConfirmActivity)
+        ActivityRegisterConfirmBinding.bind(content(confirm)).apply {
+            assertEquals(email, editTextRegisterEmail.text.toString())
+            editTextRegisterPassword.setText("secret-2")
+            editTextRegisterPasswordConfirm.setText("secret-2")
+            buttonRegister.performClick()
+        }
+        val profile = AppHost.nextActivity()
+        assertTrue(profile.toString(), profile is ProfileActivity)
+
+        accounts().logout()
+        assertFalse(accounts().isLoggedIn)
+        val (_, again) = loginScreen()
+        again.editTextLoginEmail.setText(email)
+        again.editTextLoginPassword.setText("secret-2")
+        again.buttonLogin.performClick()
+        val next = AppHost.nextActivity()
+        assertTrue(next.toString(), next is ProfileActivity)
+        assertTrue(accounts().isLoggedIn)
     }
 
     private fun dialogTexts(): List<String> {
@@ -76,19 +124,6 @@ class LoginActivityTest {
         }
         ShadowDialog.getLatestDialog()?.window?.decorView?.let { walk(it) }
         return found
-    }
-
-    @Test
-    fun accountLogsInAndTheProfileOpens() {
-        account("login@example.com", "secret-1")
-        assertFalse(accounts().isLoggedIn)
-        val (_, binding) = loginScreen()
-        binding.editTextLoginEmail.setText("login@example.com")
-        binding.editTextLoginPassword.setText("secret-1")
-        binding.buttonLogin.performClick()
-        val next = AppHost.nextActivity()
-        assertTrue(next.toString(), next is ProfileActivity)
-        assertTrue(accounts().isLoggedIn)
     }
 
     @Test
