@@ -22,7 +22,6 @@ import com.zenvatia.printicularandroid.util.ProductUtils
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.BeforeClass
-import org.junit.Ignore
 import android.net.ConnectivityManager
 import android.net.NetworkCapabilities
 import org.robolectric.Shadows.shadowOf
@@ -91,39 +90,5 @@ class PickupOrderTest {
         assertEquals(1.50, OrderInfoState.order!!.total!!.toDouble(), 0.001)
         val shown = AppHost.texts(place)
         assertTrue(shown.toString(), "Qty: 1" in shown && shown.count { it == "1.50" } == 2 && "0.14" in shown)
-    }
-
-    /*
-     * Passes alone, but not reliably: the store search's answer comes back on OkHttp's thread (off Android, Retrofit
-     * does not hand callbacks to the main looper), and the list of stores set there may throw CalledFromWrongThread.
-     */
-    @Ignore("the SDK's callbacks come on OkHttp's thread off Android; see the note above")
-    @Test
-    fun storeTheServerReturnsIsPickedFromTheSearch() {
-        val photos = pickupCart(2)
-        val controller = Robolectric.buildActivity(PlaceOrderNewActivity::class.java, Intent(photos, PlaceOrderNewActivity::class.java)).setup()
-        val place = controller.get()
-        AppHost.settle(500)
-        place.findViewById<View>(R.id.include_no_store).performClick()
-        controller.pause().stop()
-        // the device has no geocoder of its own: the search goes to the web geocoding service
-        ShadowGeocoder.setIsPresent(false)
-        val search = AppHost.nextActivity() as StoreSearchActivityKotlin
-        search.editTextSearch.setText("Sydney")
-        search.editTextSearch.onEditorAction(EditorInfo.IME_ACTION_SEARCH)
-        val list = (search.window.decorView as ViewGroup).let { root ->
-            fun find(v: View): RecyclerView? = v as? RecyclerView ?: (v as? ViewGroup)?.let { g -> (0 until g.childCount).firstNotNullOfOrNull { find(g.getChildAt(it)) } }
-            find(root)!!
-        }
-        assertTrue(AppHost.settleUntil { (list.adapter?.itemCount ?: 0) > 0 && list.childCount > 0 })
-        list.getChildAt(0).performClick()
-        AppHost.settle(300)
-        assertTrue(search.isFinishing)
-        controller.restart().resume()
-        AppHost.settle(1000)
-        val order = PrinticularApplication.getPrinticularOrder()
-        assertEquals("st-syd", order.store!!.id)
-        val shown = AppHost.texts(place)
-        assertTrue(shown.toString(), "City Photo Sydney" in shown && "100 George Street" in shown && "Qty: 2" in shown && "3.00" in shown)
     }
 }
