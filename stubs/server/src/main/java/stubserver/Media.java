@@ -71,6 +71,11 @@ final class Media {
                 String type = Files.probeContentType(file);
                 return new AppServer.Reply(200, Files.readAllBytes(file), type == null ? "application/octet-stream" : type);
             }
+            if (method.equals("GET") && path.endsWith(".ttf")) {
+                try (java.io.InputStream in = Media.class.getResourceAsStream("sans.ttf")) {
+                    return new AppServer.Reply(200, in.readAllBytes(), "font/ttf");
+                }
+            }
             if (method.equals("GET") && path.startsWith("/static/")) {
                 return new AppServer.Reply(200, pictures.computeIfAbsent(path, p -> picture(p,
                         (int) Json.num(q.get("w"), 600), (int) Json.num(q.get("h"), 400))), "image/png");

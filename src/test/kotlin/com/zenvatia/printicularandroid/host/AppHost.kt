@@ -21,6 +21,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowChoreographer
+import org.robolectric.shadows.ShadowPausedLooper
 import stubserver.AppServer
 import java.io.File
 import java.time.Duration
@@ -37,6 +38,11 @@ object AppHost {
     /** Starts the stand-in server once per JVM and points the app at it; call it before the Application is made. */
     fun server(): AppServer = server ?: AppServer.start(0).also {
         server = it
+        // Retrofit posts callbacks to the main looper only when it sees Android's VM, as the app expects
+        ShadowPausedLooper.resetLoopers()
+        val vm = System.getProperty("java.vm.name")
+        System.setProperty("java.vm.name", "Dalvik")
+        try { Class.forName("retrofit2.Platform") } finally { System.setProperty("java.vm.name", vm) }
         System.setProperty("app.server.url", it.baseUrl())
     }
 
