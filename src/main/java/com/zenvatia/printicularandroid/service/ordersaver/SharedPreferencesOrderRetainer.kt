@@ -81,7 +81,7 @@ class SharedPreferencesOrderRetainer constructor(
                     emitter.onError(IllegalStateException("No order saved."))
                 }
                 else -> {
-                    gson.fromJson(imageString, Array<V2OrderItem>::class.java)
+                    gson.fromJson(imageString, Array<PhotoFirstOrderItem>::class.java)
                         ?.let {
                             // Receivers learn the total before any per-image "checked" broadcast,
                             // so they can show progress such as 3 of 5.

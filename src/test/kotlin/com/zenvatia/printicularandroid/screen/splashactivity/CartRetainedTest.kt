@@ -1,0 +1,91 @@
+package com.zenvatia.printicularandroid.screen.splashactivity
+
+import android.app.Activity
+import android.content.Context
+import android.provider.MediaStore
+import androidx.test.platform.app.InstrumentationRegistry
+import androidx.work.WorkManager
+import com.zenvatia.photokit.models.PhotoAlbum
+import com.zenvatia.photokit.source.LocalSource
+import com.zenvatia.photokit.source.LocalSourceTest
+import com.zenvatia.printicularandroid.PrinticularApplication
+import com.zenvatia.printicularandroid.host.AppHost
+import com.zenvatia.printicularandroid.model.CategoryListItem
+import com.zenvatia.printicularandroid.model.v2.PhotoFirstOrderItem
+import com.zenvatia.printicularandroid.service.ordersaver.OrderRetainerWorker
+import com.zenvatia.printicularandroid.util.PrintServiceUtils
+import com.zenvatia.printicularandroid.util.ProductUtils
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.BeforeClass
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import java.io.File
+
+/** The cart kept across a restart of the app (issue 15): saved when a screen pauses, restored by the splash. */
+@RunWith(RobolectricTestRunner::class)
+class CartRetainedTest {
+    companion object {
+        @JvmStatic
+        @BeforeClass
+        fun server() {
+            AppHost.server()
+        }
+    }
+
+    /** Waits until no cart work is pending or running (a new request meanwhile would be dropped: KEEP). */
+    private fun retainerIdle() {
+        val work = WorkManager.getInstance(RuntimeEnvironment.getApplication())
+        assertTrue(AppHost.settleUntil { work.getWorkInfosForUniqueWork(OrderRetainerWorker.TAG).get().all { it.state.isFinished } })
+    }
+
+    /** Starts the app, puts [count] gallery photos in the cart as prints and leaves the screen (it pauses). */
+    private fun cartSavedOnPause(count: Int): List<File> {
+        AppHost.launch(AppHost.launcherIntent())
+        val screen: Activity = AppHost.nextActivity()!!
+        val order = PrinticularApplication.getPrinticularOrder()
+        assertTrue(AppHost.settleUntil { order.client != null })
+        val dir = File(screen.filesDir, "gallery").apply { mkdirs() }
+        val provider = Robolectric.setupContentProvider(LocalSourceTest.FakeMediaProvider::class.java, MediaStore.AUTHORITY)
+        val files = (1..count).map { i ->
+            File(dir, "p$i.jpg").apply { writeBytes(byteArrayOf(-1, -40, -1, -39)) }.also {
+                provider.rows.add(arrayOf(20L + i, "b1", "Camera", it.path, "image/jpeg", 1800, 1200, 0, 1000L - i, it.name))
+            }
+        }
+        val album = LocalSource().loadAlbums(screen).blockingFirst().first() as PhotoAlbum
+        order.printService = order.selectedRegion.defaultPickupPrintService!!.printService
+        album.internalPhotos.forEach { order.v2OrderItems.add(PhotoFirstOrderItem(it)) }
+        ProductUtils.addProductToOrderItemIfNeeded(order, PrintServiceUtils.getProducts(screen, order), false, CategoryListItem.PHOTO_PRINTS)
+        retainerIdle()
+        InstrumentationRegistry.getInstrumentation().callActivityOnPause(screen)
+        val cart = screen.getSharedPreferences("Cart", Context.MODE_PRIVATE)
+        assertTrue(AppHost.settleUntil { cart.getString("Order", null)?.contains("p$count.jpg") == true })
+        return files
+    }
+
+    /** The process ends and the launcher starts the app again: a fresh Application state, then the splash. */
+    private fun restart(): List<String> {
+        retainerIdle()
+        RuntimeEnvironment.getApplication().onCreate()
+        assertTrue(PrinticularApplication.getPrinticularOrder().v2OrderItems.isEmpty())
+        AppHost.launch(AppHost.launcherIntent())
+        AppHost.nextActivity()!!
+        return PrinticularApplication.getPrinticularOrder().v2OrderItems.map { (it as PhotoFirstOrderItem).originalPhoto.name!! }
+    }
+
+    @Test
+    fun cartOfTwoPhotosComesBackAfterARestart() {
+        cartSavedOnPause(2)
+        assertEquals(listOf("p1.jpg", "p2.jpg"), restart().sorted())
+    }
+
+    @Test
+    fun photoDeletedMeanwhileIsDroppedOnRestore() {
+        val files = cartSavedOnPause(2)
+        files[0].delete()
+        assertEquals(listOf("p2.jpg"), restart())
+    }
+}
