@@ -49,6 +49,7 @@ public final class AppServer {
     private final Media media;
     private final Places places;
     private volatile boolean maintenance;
+    private final java.util.concurrent.atomic.AtomicBoolean failNextUpload = new java.util.concurrent.atomic.AtomicBoolean();
     private volatile String defaultCountry;
 
     private AppServer(HttpServer http, Path storage) throws IOException {
@@ -115,6 +116,11 @@ public final class AppServer {
     /** While on, every API call answers 503 with the app's maintenance code 999901. */
     public void setMaintenance(boolean on) {
         maintenance = on;
+    }
+
+    /** The next S3-style upload answers 500 (as S3's InternalError asks the client to retry); later ones store. */
+    public void failNextUpload() {
+        failNextUpload.set(true);
     }
 
     /** The country that ip-to-location reports for (loopback) callers. */
@@ -207,6 +213,9 @@ public final class AppServer {
         String host = String.valueOf(ex.getRequestHeaders().getFirst("Host"));
         if (path.isEmpty() && method.equals("POST") && host.contains(".amazonaws.com")) {
             path = "/s3/" + host.substring(0, host.indexOf('.'));
+        }
+        if (method.equals("POST") && path.startsWith("/s3/") && failNextUpload.getAndSet(false)) {
+            return error(500, "500302", "InternalError", "We encountered an internal error. Please try again.");
         }
         if (path.startsWith("/s3/") || path.equals("/static") || path.startsWith("/static/")) {
             return media.route(method, path, q, body, ex.getRequestHeaders().getFirst("Content-Type"));

@@ -35,16 +35,18 @@ import java.io.FileOutputStream
 object AppHost {
     private var server: AppServer? = null
 
-    /** Starts the stand-in server once per JVM and points the app at it; call it before the Application is made. */
-    fun server(): AppServer = server ?: AppServer.start(0).also {
+    /**
+     * Starts the stand-in server once per JVM (per sandbox: a test class with another graphics mode has its own) and
+     * points the app at it; call it before the Application is made.
+     */
+    fun server(): AppServer = (server ?: AppServer.start(0).also {
         server = it
         // Retrofit posts callbacks to the main looper only when it sees Android's VM, as the app expects
         ShadowPausedLooper.resetLoopers()
         val vm = System.getProperty("java.vm.name")
         System.setProperty("java.vm.name", "Dalvik")
         try { Class.forName("retrofit2.Platform") } finally { System.setProperty("java.vm.name", vm) }
-        System.setProperty("app.server.url", it.baseUrl())
-    }
+    }).also { System.setProperty("app.server.url", it.baseUrl()) }
 
     /** What the launcher sends: the manifest's MAIN/LAUNCHER activity of this package. */
     fun launcherIntent(): Intent {
