@@ -2,9 +2,11 @@ package com.zenvatia.printicularandroid.screen.splashactivity
 
 import android.app.Activity
 import android.content.Context
+import android.content.Intent
 import android.provider.MediaStore
 import androidx.test.platform.app.InstrumentationRegistry
 import androidx.work.WorkManager
+import com.galvaren.printicularsdk.model.jsonapi.V2Order
 import com.zenvatia.photokit.models.PhotoAlbum
 import com.zenvatia.photokit.source.LocalSource
 import com.zenvatia.photokit.source.LocalSourceTest
@@ -12,6 +14,7 @@ import com.zenvatia.printicularandroid.PrinticularApplication
 import com.zenvatia.printicularandroid.host.AppHost
 import com.zenvatia.printicularandroid.model.CategoryListItem
 import com.zenvatia.printicularandroid.model.v2.PhotoFirstOrderItem
+import com.zenvatia.printicularandroid.screen.confirmation.view.ConfirmationActivityKotlin
 import com.zenvatia.printicularandroid.service.ordersaver.OrderRetainerWorker
 import com.zenvatia.printicularandroid.util.PrintServiceUtils
 import com.zenvatia.printicularandroid.util.ProductUtils
@@ -87,5 +90,18 @@ class CartRetainedTest {
         val files = cartSavedOnPause(2)
         files[0].delete()
         assertEquals(listOf("p2.jpg"), restart())
+    }
+
+    @Test
+    fun cartIsClearedOnceTheOrderIsPlaced() {
+        cartSavedOnPause(1)
+        retainerIdle()
+        val app = RuntimeEnvironment.getApplication()
+        // what the order screen hands on once the server has taken the order
+        val placed = V2Order().apply { setId("PP-1") }
+        AppHost.launch(Intent(app, ConfirmationActivityKotlin::class.java).putExtra(ConfirmationActivityKotlin.KEY_ORDER_V2, placed))
+        val cart = app.getSharedPreferences("Cart", Context.MODE_PRIVATE)
+        assertTrue(AppHost.settleUntil { cart.getString("Order", null) == null })
+        assertEquals(emptyList<String>(), restart())
     }
 }
