@@ -13,15 +13,26 @@ import com.galvaren.printicularsdk.model.jsonapi.useraccounts.response.AccountRe
 import com.galvaren.printicularsdk.model.jsonapi.useraccounts.response.AccountVerifyCodeResponse
 import com.galvaren.printicularsdk.model.jsonapi.useraccounts.response.ClientUser
 import com.zenvatia.printicularandroid.R
+import com.zenvatia.printicularandroid.databinding.ActivityChangePasswordBinding
+import com.zenvatia.printicularandroid.databinding.ActivityDeleteAccountBinding
+import com.zenvatia.printicularandroid.databinding.ActivityForgotPasswordBinding
 import com.zenvatia.printicularandroid.databinding.ActivityLogInBinding
+import com.zenvatia.printicularandroid.databinding.ActivityProfileBinding
 import com.zenvatia.printicularandroid.databinding.ActivityRegisterBinding
 import com.zenvatia.printicularandroid.databinding.ActivityRegisterConfirmBinding
+import com.zenvatia.printicularandroid.databinding.ActivityResetPasswordBinding
+import com.zenvatia.printicularandroid.databinding.ActivitySettingsBinding
 import com.zenvatia.printicularandroid.databinding.ActivityVerifyBinding
 import com.zenvatia.printicularandroid.host.AppHost
+import com.zenvatia.printicularandroid.screen.choosecategory2.ChooseCategory2Activity
+import com.zenvatia.printicularandroid.screen.forgotpassword.view.ForgotPasswordActivity
 import com.zenvatia.printicularandroid.screen.login.view.LoginActivity
 import com.zenvatia.printicularandroid.screen.profile.view.ProfileActivity
 import com.zenvatia.printicularandroid.screen.register.view.RegisterActivity
 import com.zenvatia.printicularandroid.screen.registerconfirm.view.RegisterConfirmActivity
+import com.zenvatia.printicularandroid.screen.resetpassword.view.ResetPasswordActivity
+import com.zenvatia.printicularandroid.screen.settings.view.SettingsActivity
+import com.zenvatia.printicularandroid.screen.verification.view.ForgotPasswordVerificationActivity
 import com.zenvatia.printicularandroid.screen.verification.view.RegistrationVerificationActivity
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -32,6 +43,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 
 /** The login screen as a person uses it, against the stand-in server. */
@@ -67,12 +79,32 @@ class LoginActivityTest {
         accounts.logout()
     }
 
+    private fun loggedIn(email: String, password: String) {
+        account(email, password)
+        call<ClientUser> { accounts().login(email, password, it) }
+    }
+
     private fun content(activity: Activity): View = activity.findViewById<ViewGroup>(android.R.id.content).getChildAt(0)
 
     private fun loginScreen(): Pair<Activity, ActivityLogInBinding> {
         val app = RuntimeEnvironment.getApplication()
         val activity = AppHost.launch(Intent(app, LoginActivity::class.java))
         return activity to ActivityLogInBinding.bind(content(activity))
+    }
+
+    /** Logs in on the login screen; the screen it goes on to. */
+    private fun loginAs(email: String, password: String): Activity? {
+        val (_, login) = loginScreen()
+        login.editTextLoginEmail.setText(email)
+        login.editTextLoginPassword.setText(password)
+        login.buttonLogin.performClick()
+        return AppHost.nextActivity()
+    }
+
+    private fun enterCode(verify: Activity, code: String) = ActivityVerifyBinding.bind(content(verify)).apply {
+        listOf(editTextCode1, editTextCode2, editTextCode3, editTextCode4, editTextCode5, editTextCode6)
+            .forEachIndexed { i, box -> box.setText(code.substring(i, i + 1)) }
+        buttonNext.performClick()
     }
 
     @Test
@@ -88,12 +120,7 @@ class LoginActivityTest {
         }
         val verify = AppHost.nextActivity()!!
         assertTrue(verify.toString(), verify is RegistrationVerificationActivity)
-        val code = AppHost.server().lastCodeFor(email)
-        ActivityVerifyBinding.bind(content(verify)).apply {
-            listOf(editTextCode1, editTextCode2, editTextCode3, editTextCode4, editTextCode5, editTextCode6)
-                .forEachIndexed { i, box -> box.setText(code.substring(i, i + 1)) }
-            buttonNext.performClick()
-        }
+        enterCode(verify, AppHost.server().lastCodeFor(email))
         val confirm = AppHost.nextActivity()!!
         assertTrue(confirm.toString(), confirm is RegisterConfirmActivity)
         ActivityRegisterConfirmBinding.bind(content(confirm)).apply {
@@ -107,11 +134,7 @@ class LoginActivityTest {
 
         accounts().logout()
         assertFalse(accounts().isLoggedIn)
-        val (_, again) = loginScreen()
-        again.editTextLoginEmail.setText(email)
-        again.editTextLoginPassword.setText("secret-2")
-        again.buttonLogin.performClick()
-        val next = AppHost.nextActivity()
+        val next = loginAs(email, "secret-2")
         assertTrue(next.toString(), next is ProfileActivity)
         assertTrue(accounts().isLoggedIn)
     }
@@ -126,15 +149,102 @@ class LoginActivityTest {
         return found
     }
 
-    @Test
-    fun wrongPasswordShowsTheServersError() {
-        account("wrong@example.com", "secret-1")
+    private fun assertLoginRefused(email: String, password: String) {
         val (_, binding) = loginScreen()
-        binding.editTextLoginEmail.setText("wrong@example.com")
-        binding.editTextLoginPassword.setText("not-it")
+        binding.editTextLoginEmail.setText(email)
+        binding.editTextLoginPassword.setText(password)
         binding.buttonLogin.performClick()
         assertTrue(AppHost.settleUntil { "The email address or password is wrong." in dialogTexts() })
         assertFalse(accounts().isLoggedIn)
+    }
+
+    @Test
+    fun wrongPasswordShowsTheServersError() {
+        account("wrong@example.com", "secret-1")
+        assertLoginRefused("wrong@example.com", "not-it")
+    }
+
+    @Test
+    fun profileIsSavedAndPasswordChangedThenLogsOut() {
+        val email = "profile@example.com"
+        loggedIn(email, "secret-1")
+        val profile = AppHost.launch(Intent(RuntimeEnvironment.getApplication(), ProfileActivity::class.java))
+        val screen = ActivityProfileBinding.bind(content(profile))
+        assertEquals(email, screen.editTextProfileEmail.text.toString())
+        screen.editTextProfileName.setText("Ada Lovelace")
+        screen.editTextProfilePhoneNumber.setText("0412 345 678")
+        screen.buttonUpdateProfile.performClick()
+        assertTrue(AppHost.settleUntil { profile.getString(R.string.successfully_updated_account) in AppHost.texts(profile) })
+
+        screen.buttonChangePassword.performClick()
+        val change = AppHost.nextActivity()!!
+        ActivityChangePasswordBinding.bind(content(change)).apply {
+            editTextResetPassword.setText("secret-new")
+            editTextResetPasswordConfirm.setText("secret-new")
+            buttonChangePassword.performClick()
+        }
+        assertTrue(AppHost.settleUntil { change.isFinishing })
+
+        screen.buttonLogOut.performClick()
+        assertTrue(profile.isFinishing)
+        assertFalse(accounts().isLoggedIn)
+        assertLoginRefused(email, "secret-1")
+        // the server's account, as its login answers it, shown on the profile
+        val back = ActivityProfileBinding.bind(content(loginAs(email, "secret-new")!!))
+        assertEquals("Ada Lovelace", back.editTextProfileName.text.toString())
+        assertEquals("0412 345 678", back.editTextProfilePhoneNumber.text.toString())
+    }
+
+    @Test
+    fun forgottenPasswordIsResetWithTheEmailedCode() {
+        val email = "forgot@example.com"
+        account(email, "secret-1")
+        loginScreen().second.textViewForgetPassword.performClick()
+        val forgot = AppHost.nextActivity()!!
+        assertTrue(forgot.toString(), forgot is ForgotPasswordActivity)
+        ActivityForgotPasswordBinding.bind(content(forgot)).apply {
+            editTextRegisterEmail.setText(email)
+            buttonResetPassword.performClick()
+        }
+        val verify = AppHost.nextActivity()!!
+        assertTrue(verify.toString(), verify is ForgotPasswordVerificationActivity)
+        enterCode(verify, AppHost.server().lastCodeFor(email))
+        val reset = AppHost.nextActivity()!!
+        assertTrue(reset.toString(), reset is ResetPasswordActivity)
+        ActivityResetPasswordBinding.bind(content(reset)).apply {
+            editTextResetPassword.setText("secret-3")
+            editTextResetPasswordConfirm.setText("secret-3")
+            buttonReset.performClick()
+        }
+        val app = shadowOf(RuntimeEnvironment.getApplication())
+        var first: Intent? = null
+        assertTrue(AppHost.settleUntil { first = app.nextStartedActivity; first != null })
+        assertEquals(ChooseCategory2Activity::class.java.name, first!!.component!!.className)
+        assertTrue(accounts().isLoggedIn)
+
+        accounts().logout()
+        assertLoginRefused(email, "secret-1")
+        assertTrue(loginAs(email, "secret-3") is ProfileActivity)
+    }
+
+    @Test
+    fun deletedAccountCanNoLongerLogIn() {
+        val email = "delete@example.com"
+        loggedIn(email, "secret-1")
+        val settings = AppHost.launch(Intent(RuntimeEnvironment.getApplication(), SettingsActivity::class.java))
+        ActivitySettingsBinding.bind(content(settings)).siDeleteAccount.apply {
+            assertEquals(View.VISIBLE, visibility)
+            performClick()
+        }
+        val delete = AppHost.nextActivity()!!
+        ActivityDeleteAccountBinding.bind(content(delete)).apply {
+            assertEquals(email, editTextEmail.text.toString())
+            editTextConfirmEmail.setText(email)
+            buttonDeleteAccount.performClick()
+        }
+        assertTrue(AppHost.settleUntil { delete.isFinishing })
+        assertFalse(accounts().isLoggedIn)
+        assertLoginRefused(email, "secret-1")
     }
 
     @Test
