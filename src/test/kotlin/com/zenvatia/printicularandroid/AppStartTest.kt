@@ -1,7 +1,6 @@
 package com.zenvatia.printicularandroid
 
 import com.zenvatia.printicularandroid.host.AppHost
-import com.zenvatia.printicularandroid.screen.addphotos.AddPhotosActivity
 import com.zenvatia.printicularandroid.screen.choosecategory2.ChooseCategory2Activity
 import com.zenvatia.printicularandroid.screen.splashactivity.view.SplashActivityKotlin
 import org.junit.Assert.assertEquals
@@ -23,16 +22,16 @@ class AppStartTest {
     }
 
     @Test
-    fun launcherLoadsTheServersClientAndOpensThePhotoScreen() {
+    fun launcherOpensTheHubWithTheServersCategories() {
         val splash = AppHost.launch(AppHost.launcherIntent())
         assertTrue(splash is SplashActivityKotlin)
         val hub = AppHost.nextActivity()!!
         assertTrue(hub is ChooseCategory2Activity)
-        // the server's default country (AU) has the category screen switched off (AppSettings): the hub hands on
-        val photos = AppHost.nextActivity()!!
-        assertTrue(photos is AddPhotosActivity)
-        assertTrue(AppHost.settleUntil { PrinticularApplication.getPrinticularOrder().client != null })
+        // the server's category section, in its order (highest sort order first), not the app's own default list
+        assertTrue(AppHost.settleUntil { "Greeting Cards" in AppHost.composeTexts(hub) })
+        val shown = AppHost.composeTexts(hub)
+        assertEquals(shown.toString(), listOf("Classic Prints", "Canvas Prints", "Greeting Cards"),
+            shown.filter { it in listOf("Classic Prints", "Canvas Prints", "Greeting Cards", "Photo Books") })
         assertEquals("Photo Prints", PrinticularApplication.getPrinticularOrder().client.name)
-        assertTrue(AppHost.texts(photos).toString(), "Device Photos" in AppHost.texts(photos))
     }
 }

@@ -21,6 +21,7 @@ import com.zenvatia.printicularandroid.util.PrintServiceUtils
 import com.zenvatia.printicularandroid.util.ProductUtils
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
+import org.junit.After
 import org.junit.BeforeClass
 import android.net.ConnectivityManager
 import android.net.NetworkCapabilities
@@ -51,6 +52,8 @@ class PickupOrderTest {
 
     /** Starts the app to the photo screen and puts [count] gallery photos in a pickup cart, as the screens do. */
     private fun pickupCart(count: Int): AddPhotosActivity {
+        // Australia: the category screen is off there (AppSettings), so the hub hands on to the photo screen
+        AppHost.server().setDefaultCountry("AU")
         AppHost.launch(AppHost.launcherIntent())
         AppHost.nextActivity()
         val photos = AppHost.nextActivity() as AddPhotosActivity
@@ -74,6 +77,11 @@ class PickupOrderTest {
         ProductUtils.addProductToOrderItemIfNeeded(order, PrintServiceUtils.getProducts(photos, order), false, CategoryListItem.PHOTO_PRINTS)
         order.paymentConfig = ClientPrintServiceUtils.getPaymentConfigs(order).first { it is PayInStoreConfig }
         return photos
+    }
+
+    @After
+    fun serverDefault() {
+        AppHost.server().setDefaultCountry("US")
     }
 
     @Test
