@@ -15,7 +15,7 @@ import timber.log.Timber
  */
 internal fun CronetResponse<*>.createSdkError(): PrinticularSdkError {
     val errors = parseError(this)
-    if (errors.isNotNullOrEmpty()) {
+    if (!errors.isNullOrEmpty()) {
         val first = errors.first()
         // When there are several errors, the second one's detail is used, falling back to the
         // first's detail if it is null.

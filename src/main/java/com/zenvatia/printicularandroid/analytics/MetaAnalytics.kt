@@ -60,6 +60,9 @@ class MetaAnalytics: AnalyticsInterface {
     override fun logNotificationStatus(status: AnalyticsInterface.PermissionStatus) {
     }
 
+    override fun logPhotoCountGroup(group: String) {
+    }
+
     override fun logAddToCart(product: IProduct) {
         this.logEvent(AnalyticsInterface.Category.USER_INTERACTION,
             AnalyticsInterface.SubCategory.CART,
@@ -115,7 +118,7 @@ class MetaAnalytics: AnalyticsInterface {
                           action: String,
                           label: String?,
                           value: Int?,
-                          parameters: MutableMap<String, String>?) {
+                          parameters: Map<String, String>?) {
         val params = Bundle()
         params.putString(CATEGORY,category?.name)
         params.putString(SUB_CATEGORY,subCategory?.name)
@@ -141,7 +144,7 @@ class MetaAnalytics: AnalyticsInterface {
                           value: Int?,
                           errorCode: String?,
                           errorMessage: String?,
-                          parameters: MutableMap<String, String>?) {
+                          parameters: Map<String, String>?) {
         val params = Bundle()
         params.putString(CATEGORY,category?.name)
         params.putString(SUB_CATEGORY,subCategory?.name)

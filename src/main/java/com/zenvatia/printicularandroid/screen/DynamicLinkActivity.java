@@ -40,7 +40,7 @@ public abstract class DynamicLinkActivity extends BaseActivityKotlin {
      */
     public void onFailure(@NonNull Exception e) {
         Timber.e("No Dynamic Links", e);
-        tracker.logError("failed_to_get_dynamic_link", null, null, null, e.getMessage());
+        getTracker().logError("failed_to_get_dynamic_link", null, null, null, e.getMessage());
     }
 
     /**
@@ -74,7 +74,7 @@ public abstract class DynamicLinkActivity extends BaseActivityKotlin {
             @Override
             public void onFailure(@NonNull PrinticularSdkError e) {
                 Timber.e("No Dynamic Links", e);
-                tracker.logError("failed_to_get_dynamic_link_content", null, null, e.getCode(), e.getMessage());
+                getTracker().logError("failed_to_get_dynamic_link_content", null, null, e.getCode(), e.getMessage());
             }
         });
     }
@@ -107,7 +107,7 @@ public abstract class DynamicLinkActivity extends BaseActivityKotlin {
                 if (promoInformation != null && promoInformation.doesMeetAllConditions(sPrinticularOrder)) {
                     final PromoDialogViewHolder promoViewHolder = new PromoDialogViewHolder();
                     promoViewHolder.initPromoDialog(this, promoInformation, view -> {
-                        tracker.logEvent(AnalyticsInterface.Category.USER_INTERACTION, AnalyticsInterface.SubCategory.TMOBILE,
+                        getTracker().logEvent(AnalyticsInterface.Category.USER_INTERACTION, AnalyticsInterface.SubCategory.TMOBILE,
                             "tap_tmobile_dialog_positive_button", "Landing" + "_" + ((Button) view).getText().toString(), null, null);
 
                         if (getDialog() != null) {
@@ -121,7 +121,7 @@ public abstract class DynamicLinkActivity extends BaseActivityKotlin {
                     // Avoids showing a dialog on a finishing activity, which would leak its
                     // window.
                     if (!isFinishing()) {
-                        tracker.logEvent(AnalyticsInterface.Category.USER_INTERACTION, AnalyticsInterface.SubCategory.TMOBILE,
+                        getTracker().logEvent(AnalyticsInterface.Category.USER_INTERACTION, AnalyticsInterface.SubCategory.TMOBILE,
                             "view_tmobile_dialog", "Landing", null, null);
                         setShowingDialog(true);
 

@@ -83,10 +83,10 @@ abstract class BaseCronetService(
         HttpLogger.logNetworkCall(
             url = absolutePath,
             method = method,
-            requestHeaders = requestHeadersString,
+            headers = requestHeadersString,
             requestBody = requestBodyString,
             responseBody = responseBodyString,
-            rawResponse = rawResponse
+            baseResponse = rawResponse
         )
 
         // A missing body, an empty body or a parse failure all yield a null body; the status code
@@ -154,7 +154,7 @@ abstract class BaseCronetService(
                 ) {
                     statusCode = info.httpStatusCode
                     statusMessage = info.httpStatusText
-                    headers = info.allHeaders
+                    this.headers = info.allHeaders
                     // Request data from the response.
                     request.read(ByteBuffer.allocateDirect(32 * 1024))
                 }
@@ -183,7 +183,7 @@ abstract class BaseCronetService(
                         CronetResponse(
                             statusCode = statusCode,
                             statusMessage = statusMessage,
-                            headers = headers,
+                            headers = this.headers,
                             rawBody = bytesReceived.toByteArray(),
                             body = null
                         )

@@ -105,7 +105,7 @@ class CronetAwsUploadService(cronetEngine: CronetEngine, executor: Executor) : B
             "Content-Type" to "multipart/form-data; boundary=$boundary"
         )
 
-        val response = executeRequest<Image>(
+        val response = executeRequest(
             url,
             "POST",
             null,

@@ -29,7 +29,7 @@ public class PhotoGridFragment_ViewBinding implements Unbinder
 		target.mClRoot = Utils.findRequiredViewAsType( source, R.id.cl_root, "field 'mClRoot'", ConstraintLayout.class );
 		// Some ids resolve through the printicular library's R class; the layout must contain
 		// those library ids.
-		target.mRvThumbnails = Utils.findRequiredViewAsType( source, com.galvaren.printicular.R.id.rv_thumbnails, "field 'mRvThumbnails'", RecyclerView.class );
+		target.mRvThumbnails = Utils.findRequiredViewAsType( source, R.id.rv_thumbnails, "field 'mRvThumbnails'", RecyclerView.class );
 		target.mBtnEnable = Utils.findRequiredViewAsType( source, R.id.btn_enable, "field 'mBtnEnable'", Button.class );
 		target.mClLocalPermissionPlaceholder = Utils.findRequiredViewAsType( source, R.id.cl_local_permission_placeholder, "field 'mClLocalPermissionPlaceholder'", ConstraintLayout.class );
 		target.mBtnLogin = Utils.findRequiredViewAsType( source, R.id.btn_login, "field 'mBtnLogin'", Button.class );
@@ -37,10 +37,10 @@ public class PhotoGridFragment_ViewBinding implements Unbinder
 		target.mTvSourceType = Utils.findRequiredViewAsType( source, R.id.tv_source_type, "field 'mTvSourceType'", TextView.class );
 		target.mTvLoginMsg = Utils.findRequiredViewAsType( source, R.id.tv_login_msg, "field 'mTvLoginMsg'", TextView.class );
 		target.mViewNoItem = Utils.findRequiredViewAsType( source, R.id.view_no_items, "field 'mViewNoItem'", PlaceholderView.class );
-		target.mClRetry = Utils.findRequiredViewAsType( source, com.galvaren.printicular.R.id.cl_retry, "field 'mClRetry'", ConstraintLayout.class );
-		target.mBtnRetry = Utils.findRequiredViewAsType( source, com.galvaren.printicular.R.id.btn_retry, "field 'mBtnRetry'", Button.class );
+		target.mClRetry = Utils.findRequiredViewAsType( source, R.id.cl_retry, "field 'mClRetry'", ConstraintLayout.class );
+		target.mBtnRetry = Utils.findRequiredViewAsType( source, R.id.btn_retry, "field 'mBtnRetry'", Button.class );
 		target.mRvAlbums = Utils.findRequiredViewAsType( source, R.id.rv_albums, "field 'mRvAlbums'", RecyclerView.class );
-		target.mFlProgress = Utils.findRequiredViewAsType( source, com.galvaren.printicular.R.id.fl_progress, "field 'mFlProgress'", FrameLayout.class );
+		target.mFlProgress = Utils.findRequiredViewAsType( source, R.id.fl_progress, "field 'mFlProgress'", FrameLayout.class );
 	}
 
 	/**

@@ -34,7 +34,7 @@ class CroppingFramePresenter(private val orderItem: OrderItem,
 
     override fun onViewReady() {
         view?.setFrameAndPhoto(
-                frameImage.url,
+                frameImage.url!!,
                 frameInfo,
                 orderItem.photo!!.uri)
     }
@@ -121,13 +121,13 @@ class CroppingFramePresenter(private val orderItem: OrderItem,
         lineItem.matrix = matrix
         // Frame orientation comes from frameInfo, not the photo; both dimensions must be non-null
         // or this throws.
-        lineItem.vertical = frameInfo.width!! < frameInfo.height!!
+        lineItem.isVertical = frameInfo.width!! < frameInfo.height!!
     }
 
     override fun generateCroppedPhoto(previewFile: File) {
         val uri = Uri.fromFile(previewFile)
         // Source type is taken from originalPhoto, which must be non-null here.
-        val croppedPhoto = Photo(previewFile.path, uri, uri, orderItem.originalPhoto!!.sourceTypeEnum)
+        val croppedPhoto = Photo(previewFile.path, uri, uri, orderItem.originalPhoto!!.sourceTypeEnum, "image/jpeg")
         // A missing frame dimension becomes 0.
         croppedPhoto.width = frameInfo.width ?: 0
         croppedPhoto.height = frameInfo.height ?: 0

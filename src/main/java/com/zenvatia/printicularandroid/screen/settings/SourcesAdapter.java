@@ -65,7 +65,7 @@ class SourcesAdapter extends RecyclerView.Adapter<SourcesAdapter.SourceViewHolde
     public void onBindViewHolder(@NonNull SourceViewHolder holder, final int position) {
         // Login state is read at bind time, so the row text and popup items only change after a
         // rebind triggered by notify calls.
-        final Source source = PhotoKitUtils.getSource(mData.get(position));
+        final Source source = PhotoKitUtils.INSTANCE.getSource(mData.get(position));
         final boolean isLoggedIn = source.isLoggedIn(holder.itemView.getContext());
         final List<String> popUpItems = new ArrayList<>();
         // Enum names become labels by turning underscores into spaces.

@@ -31,7 +31,7 @@ class TemplateAdapter(
     }
 
     override fun getItemId(position: Int): Long {
-        return listPresenter.idForPosition(position)
+        return listPresenter.idForPosition(position).toLong()
     }
 
     override fun onBindViewHolder(holder: TemplateViewHolder, position: Int) {
