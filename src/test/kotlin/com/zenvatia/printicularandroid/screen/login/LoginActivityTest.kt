@@ -88,6 +88,8 @@ class LoginActivityTest {
 
     private fun loginScreen(): Pair<Activity, ActivityLogInBinding> {
         val app = RuntimeEnvironment.getApplication()
+        // screens the earlier steps asked for are not this screen's answer
+        while (shadowOf(app).nextStartedActivity != null) continue
         val activity = AppHost.launch(Intent(app, LoginActivity::class.java))
         return activity to ActivityLogInBinding.bind(content(activity))
     }
