@@ -86,7 +86,7 @@ class SdkServerTest {
         return item ?: throw AssertionError(failure)
     }
 
-    private fun client(): V2Client = call<V2Client> { sdk.getClientByCountry("AU", null, null, it) }.first!!
+    private fun client(): V2Client = call<V2Client> { sdk.getClientByCountry("australia", "AU", null, it) }.first!!
 
     @Test
     fun pickupOrderIsPricedPlacedAndReadBack() {

@@ -189,7 +189,7 @@ final class Accounts {
     private AppServer.Reply userReply(User user, String token) {
         Map<String, Map<String, Object>> pool = new LinkedHashMap<>();
         List<Object> orderRefs = new ArrayList<>();
-        for (Map<String, Object> order : server.orders().ordersOf(user.id, pool)) {
+        for (Map<String, Object> order : server.orders().ordersOf(user.id, user.email, pool)) {
             pool.put("Order:" + order.get("id"), order);
             orderRefs.add(AppServer.ref("Order", (String) order.get("id")));
         }

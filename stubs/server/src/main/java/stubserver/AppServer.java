@@ -50,6 +50,7 @@ public final class AppServer {
     private final Places places;
     private volatile boolean maintenance;
     private volatile String defaultCountry;
+    private volatile List<String> versionBlacklist;
 
     private AppServer(HttpServer http, Path storage) throws IOException {
         this.http = http;
@@ -115,6 +116,11 @@ public final class AppServer {
     /** While on, every API call answers 503 with the app's maintenance code 999901. */
     public void setMaintenance(boolean on) {
         maintenance = on;
+    }
+
+    /** The version patterns (regexes) the version call answers with; null: the catalogue's versionBlacklist. */
+    public void setVersionBlacklist(List<String> patterns) {
+        versionBlacklist = patterns;
     }
 
     /** The country that ip-to-location reports for (loopback) callers. */
@@ -249,7 +255,8 @@ public final class AppServer {
             case "GET /product-templates/tags":
                 return ok(document(templateTags(q), null));
             case "GET /version":
-                return ok(document(resource("Version", "1", Json.map("blacklist", catalogue.get("versionBlacklist")), null), null));
+                return ok(document(resource("Version", "1", Json.map("blacklist",
+                        versionBlacklist != null ? versionBlacklist : catalogue.get("versionBlacklist")), null), null));
             case "GET /stores/search":
                 return places.storeSearch(q);
             case "GET /content":

@@ -61,12 +61,17 @@ final class Orders {
         }
     }
 
-    /** The orders placed by an account, newest first, with every resource they refer to. */
-    synchronized List<Map<String, Object>> ordersOf(String userId, Map<String, Map<String, Object>> pool) {
+    /**
+     * The orders of an account, newest first, with every resource they refer to: those placed with its
+     * session and those placed (with the client key, as the app places them) under its email address.
+     */
+    synchronized List<Map<String, Object>> ordersOf(String userId, String email, Map<String, Map<String, Object>> pool) {
         List<Map<String, Object>> list = new ArrayList<>();
-        owners.forEach((id, owner) -> {
-            if (owner.equals(userId)) {
-                list.add(0, orders.get(id));
+        orders.forEach((id, order) -> {
+            String owner = owners.get(id);
+            if (owner == null ? email != null && email.equalsIgnoreCase(Json.str(order, "attributes", "emailAddress"))
+                    : owner.equals(userId)) {
+                list.add(0, order);
                 pool.putAll(pools.get(id));
             }
         });
@@ -126,6 +131,7 @@ final class Orders {
             la.put("subtotal", money(unit * qty));
             la.put("total", money(unit * qty));
             la.putIfAbsent("isReorderable", true);
+            images(line, pool);
             subtotal += round(unit * qty);
             quantity += qty;
         }
@@ -158,6 +164,7 @@ final class Orders {
             total = round(total + tax);
         }
         boolean payInStore = "payInStore".equals(Json.str(a, "payment", "type"));
+        address(order, a, pool);
         a.put("currency", currency);
         a.put("subtotal", money(subtotal));
         a.put("subtotalDiscount", money(discount));
@@ -188,6 +195,32 @@ final class Orders {
             throw new Refused(422, "422008", "Product not available", "Product '" + product.get("id") + "' has no price.");
         }
         return first;
+    }
+
+    /** The line's first sent original image (images.original) as its original and processed Image resources. */
+    private static void images(Map<String, Object> line, Map<String, Map<String, Object>> pool) {
+        List<Object> originals = Json.list(Json.get(line, "attributes", "images", "original"));
+        if (originals == null || originals.isEmpty() || AppServer.relId(line, "originalImage") != null) {
+            return;
+        }
+        String url = Json.str(originals.get(0), "url");
+        String id = "img-" + Json.str(line, "id");
+        pool.put("Image:" + id, AppServer.resource("Image", id, Json.map("fullUrl", url, "thumbnailUrl", url,
+                "filename", Json.str(originals.get(0), "name"), "mimeType", "image/jpeg"), null));
+        AppServer.rels(line).put("originalImage", Json.map("data", AppServer.ref("Image", id)));
+        AppServer.rels(line).put("processedImage", Json.map("data", AppServer.ref("Image", id)));
+    }
+
+    /** The order's contact (and, for delivery, postal) details as its Address resource. */
+    private static void address(Map<String, Object> order, Map<String, Object> a, Map<String, Map<String, Object>> pool) {
+        String id = "addr-" + Json.str(order, "id");
+        String name = (Json.str(a, "firstName") == null ? "" : Json.str(a, "firstName") + " ")
+                + (Json.str(a, "lastName") == null ? "" : Json.str(a, "lastName"));
+        pool.put("Address:" + id, AppServer.resource("Address", id, Json.map("name", name.trim(),
+                "emailAddress", a.get("emailAddress"), "phoneNumber", a.get("phoneNumber"), "lineOne", a.get("addressLine1"),
+                "lineTwo", a.get("addressLine2"), "postCode", a.get("postCode"), "city", a.get("city"),
+                "region", a.get("state"), "country", a.get("country")), null));
+        AppServer.rels(order).put("address", Json.map("data", AppServer.ref("Address", id)));
     }
 
     /** The catalogue's coupon for the code, or null for no code; an unknown code is refused. */
