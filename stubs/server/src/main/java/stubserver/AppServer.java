@@ -51,6 +51,7 @@ public final class AppServer {
     private volatile boolean maintenance;
     private volatile String defaultCountry;
     private volatile List<String> versionBlacklist;
+    private final Set<String> withdrawn = java.util.concurrent.ConcurrentHashMap.newKeySet();
 
     private AppServer(HttpServer http, Path storage) throws IOException {
         this.http = http;
@@ -121,6 +122,19 @@ public final class AppServer {
     /** The version patterns (regexes) the version call answers with; null: the catalogue's versionBlacklist. */
     public void setVersionBlacklist(List<String> patterns) {
         versionBlacklist = patterns;
+    }
+
+    /** Stops (or resumes) offering a product: clients leave it out, orders refuse it, past lines of it can't be reordered. */
+    public void setOffered(String productId, boolean offered) {
+        if (offered) {
+            withdrawn.remove(productId);
+        } else {
+            withdrawn.add(productId);
+        }
+    }
+
+    boolean offered(String productId) {
+        return productId == null || !withdrawn.contains(productId);
     }
 
     /** The country that ip-to-location reports for (loopback) callers. */
@@ -329,7 +343,7 @@ public final class AppServer {
         Map<String, Object> rels = rels(client);
         rels.put("clientProducts", Json.map("data", relIds(client, "clientProducts").stream().filter(id -> {
             Map<String, Object> product = find("Product", relId(find("ClientProduct", id), "product"));
-            return services.contains(relId(product, "printService")) && tagsMatch(product, tags);
+            return services.contains(relId(product, "printService")) && tagsMatch(product, tags) && offered((String) product.get("id"));
         }).map(id -> ref("ClientProduct", id)).collect(Collectors.toList())));
         rels.put("clientPrintServices", Json.map("data", relIds(client, "clientPrintServices").stream()
                 .filter(id -> services.contains(relId(find("ClientPrintService", id), "printService")))

@@ -52,7 +52,7 @@ final class Orders {
                         if (order == null || (owner != null && !owner.equals(server.accounts().userIdFor(token)))) {
                             return AppServer.error(404, "404101", "Order not found", "There is no order " + id + ".");
                         }
-                        return AppServer.ok(server.document(order, pools.get(id)));
+                        return AppServer.ok(server.document(order, reorderable(pools.get(id))));
                     }
                     return AppServer.error(404, "404000", "Not found", "No such endpoint: " + p);
             }
@@ -72,10 +72,17 @@ final class Orders {
             if (owner == null ? email != null && email.equalsIgnoreCase(Json.str(order, "attributes", "emailAddress"))
                     : owner.equals(userId)) {
                 list.add(0, order);
-                pool.putAll(pools.get(id));
+                pool.putAll(reorderable(pools.get(id)));
             }
         });
         return list;
+    }
+
+    /** Marks the pool's line items reorderable while their product is still offered. */
+    private Map<String, Map<String, Object>> reorderable(Map<String, Map<String, Object>> pool) {
+        pool.values().stream().filter(r -> "LineItem".equals(r.get("type"))).forEach(line ->
+                Json.obj(line.get("attributes")).put("isReorderable", server.offered(AppServer.relId(line, "product"))));
+        return pool;
     }
 
     private AppServer.Reply respond(Object[] priced) {
@@ -122,7 +129,7 @@ final class Orders {
             if (qty < 1) {
                 throw new Refused(422, "422005", "Invalid quantity", "Line item " + lineId + " needs a quantity of at least 1.");
             }
-            if (product == null || !psId.equals(AppServer.relId(product, "printService"))) {
+            if (product == null || !psId.equals(AppServer.relId(product, "printService")) || !server.offered(productId)) {
                 throw new Refused(422, "422006", "Product not available",
                         "Product '" + productId + "' is not offered by " + Json.str(ps, "attributes", "displayName") + ".");
             }

@@ -580,10 +580,10 @@ class OrderDetailsActivity : DynamicLinkActivityKotlin(), OrderDetailContract.Vi
 
         sheet = BottomSheetUnavailableLineItems.newInstance(
             lineItems = lineItems,
-            onNegativeButtonPress = {
+            onNegativeButtonPress = @JvmSerializableLambda {
                 sheet?.dismiss()
             },
-            onPositiveButtonPress = {
+            onPositiveButtonPress = @JvmSerializableLambda {
                 sheet?.dismiss()
                 if (showPaymentConfigDialogOnConfirm) {
                     showPaymentConfigBottomSheet()
