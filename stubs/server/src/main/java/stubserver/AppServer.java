@@ -51,6 +51,8 @@ public final class AppServer {
     private volatile boolean maintenance;
     private final java.util.concurrent.atomic.AtomicBoolean failNextUpload = new java.util.concurrent.atomic.AtomicBoolean();
     private volatile String defaultCountry;
+    private volatile List<String> versionBlacklist;
+    private final Set<String> withdrawn = java.util.concurrent.ConcurrentHashMap.newKeySet();
 
     private AppServer(HttpServer http, Path storage) throws IOException {
         this.http = http;
@@ -121,6 +123,24 @@ public final class AppServer {
     /** The next S3-style upload answers 500 (as S3's InternalError asks the client to retry); later ones store. */
     public void failNextUpload() {
         failNextUpload.set(true);
+    }
+
+    /** The version patterns (regexes) the version call answers with; null: the catalogue's versionBlacklist. */
+    public void setVersionBlacklist(List<String> patterns) {
+        versionBlacklist = patterns;
+    }
+
+    /** Stops (or resumes) offering a product: clients leave it out, orders refuse it, past lines of it can't be reordered. */
+    public void setOffered(String productId, boolean offered) {
+        if (offered) {
+            withdrawn.remove(productId);
+        } else {
+            withdrawn.add(productId);
+        }
+    }
+
+    boolean offered(String productId) {
+        return productId == null || !withdrawn.contains(productId);
     }
 
     /** The country that ip-to-location reports for (loopback) callers. */
@@ -258,7 +278,8 @@ public final class AppServer {
             case "GET /product-templates/tags":
                 return ok(document(templateTags(q), null));
             case "GET /version":
-                return ok(document(resource("Version", "1", Json.map("blacklist", catalogue.get("versionBlacklist")), null), null));
+                return ok(document(resource("Version", "1", Json.map("blacklist",
+                        versionBlacklist != null ? versionBlacklist : catalogue.get("versionBlacklist")), null), null));
             case "GET /stores/search":
                 return places.storeSearch(q);
             case "GET /content":
@@ -331,7 +352,7 @@ public final class AppServer {
         Map<String, Object> rels = rels(client);
         rels.put("clientProducts", Json.map("data", relIds(client, "clientProducts").stream().filter(id -> {
             Map<String, Object> product = find("Product", relId(find("ClientProduct", id), "product"));
-            return services.contains(relId(product, "printService")) && tagsMatch(product, tags);
+            return services.contains(relId(product, "printService")) && tagsMatch(product, tags) && offered((String) product.get("id"));
         }).map(id -> ref("ClientProduct", id)).collect(Collectors.toList())));
         rels.put("clientPrintServices", Json.map("data", relIds(client, "clientPrintServices").stream()
                 .filter(id -> services.contains(relId(find("ClientPrintService", id), "printService")))
