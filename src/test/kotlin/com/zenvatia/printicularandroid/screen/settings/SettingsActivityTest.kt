@@ -55,6 +55,8 @@ class SettingsActivityTest {
         val version = app.packageManager.getPackageInfo(app.packageName, 0).versionName
         assertEquals(app.getString(R.string.app_version, version, "1"), settings.findViewById<TextView>(R.id.tv_app_version).text.toString())
         assertTrue(AppHost.settleUntil { "Australia" in AppHost.texts(settings) })
+        // the photo sources an account can be linked for, none linked yet
+        assertTrue(AppHost.texts(settings).toString(), app.getString(R.string.not_connected) in AppHost.texts(settings))
 
         settings.findViewById<android.view.View>(R.id.si_location).performClick()
         AppHost.settle(300)

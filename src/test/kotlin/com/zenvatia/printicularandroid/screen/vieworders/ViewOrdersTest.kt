@@ -101,7 +101,7 @@ class ViewOrdersTest {
         val placed = listOf(placeOrder("orders@example.com", 0 to 2), placeOrder("orders@example.com", 1 to 3))
         startAndLogIn("orders@example.com")
         val list = AppHost.launch(Intent(app, ViewOrdersActivity::class.java))
-        val rows = placed.map { listOf(app.getString(R.string.order_list_number, it.displayOrderIds.first()), "$" + it.total) }
+        val rows = placed.map { listOf(app.getString(R.string.order_list_number, it.displayOrderIds.first()), "$" + it.total, app.getString(R.string.in_progress)) }
         assertTrue(AppHost.settleUntil { AppHost.texts(list).containsAll(rows.flatten()) })
 
         // the newest order comes first; a tap opens it
