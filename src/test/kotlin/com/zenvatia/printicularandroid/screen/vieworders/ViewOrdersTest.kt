@@ -112,7 +112,8 @@ class ViewOrdersTest {
         val shown = app.getString(R.string.quantity_product_format, line.quantity, line.product!!.name)
         val reorder = details.findViewById<Button>(R.id.button_re_order)
         assertTrue(AppHost.settleUntil { shown in AppHost.texts(details) && reorder.visibility == View.VISIBLE })
-        assertTrue(AppHost.texts(details).toString(), "$" + newest.total in AppHost.texts(details))
+        // its total and the store it is picked up from
+        assertTrue(AppHost.texts(details).toString(), AppHost.texts(details).containsAll(listOf("$" + newest.total, newest.store.name)))
 
         // reorder puts the order's lines back in the cart and opens the order form
         reorder.performClick()
