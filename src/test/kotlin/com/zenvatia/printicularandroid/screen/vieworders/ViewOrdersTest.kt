@@ -101,7 +101,7 @@ class ViewOrdersTest {
         val placed = listOf(placeOrder("orders@example.com", 0 to 2), placeOrder("orders@example.com", 1 to 3))
         startAndLogIn("orders@example.com")
         val list = AppHost.launch(Intent(app, ViewOrdersActivity::class.java))
-        val rows = placed.map { listOf(app.getString(R.string.order_list_number, it.displayOrderIds.first()), "$" + it.total) }
+        val rows = placed.map { listOf(app.getString(R.string.order_list_number, it.displayOrderIds.first()), "$" + it.total, app.getString(R.string.in_progress)) }
         assertTrue(AppHost.settleUntil { AppHost.texts(list).containsAll(rows.flatten()) })
 
         // the newest order comes first; a tap opens it
@@ -112,7 +112,8 @@ class ViewOrdersTest {
         val shown = app.getString(R.string.quantity_product_format, line.quantity, line.product!!.name)
         val reorder = details.findViewById<Button>(R.id.button_re_order)
         assertTrue(AppHost.settleUntil { shown in AppHost.texts(details) && reorder.visibility == View.VISIBLE })
-        assertTrue(AppHost.texts(details).toString(), "$" + newest.total in AppHost.texts(details))
+        // its total and the store it is picked up from
+        assertTrue(AppHost.texts(details).toString(), AppHost.texts(details).containsAll(listOf("$" + newest.total, newest.store.name)))
 
         // reorder puts the order's lines back in the cart and opens the order form
         reorder.performClick()
