@@ -120,6 +120,10 @@ object AppHost {
             if (view is ViewGroup) for (i in 0 until view.childCount) walk(view.getChildAt(i))
         }
         walk(activity.window.decorView)
+        // menus and dialogs Compose shows in windows of their own
+        val global = Class.forName("android.view.WindowManagerGlobal")
+        val windows = global.getDeclaredField("mViews").apply { isAccessible = true }.get(global.getMethod("getInstance").invoke(null))
+        (windows as List<*>).filterIsInstance<View>().filter { it.javaClass.name.contains("Popup") && it.context === activity }.forEach(::walk)
         return found
     }
 
@@ -142,10 +146,11 @@ object AppHost {
         return found + composeTexts(activity)
     }
 
-    /** Taps the clickable Compose node that shows [text] (or holds a child that does). */
+    /** Taps the clickable Compose node that shows [text] or is described so (or holds a child that does). */
     fun clickText(activity: Activity, text: String) {
         val root = composeRoots(activity).flatMap { it.semanticsOwner.getAllSemanticsNodes(mergingEnabled = true) }
-            .first { n -> n.config.getOrNull(SemanticsProperties.Text).orEmpty().any { it.text == text } }
+            .first { n -> n.config.getOrNull(SemanticsProperties.Text).orEmpty().any { it.text == text } ||
+                text in n.config.getOrNull(SemanticsProperties.ContentDescription).orEmpty() }
         var node: SemanticsNode? = root
         while (node != null && node.config.getOrNull(SemanticsActions.OnClick) == null) node = node.parent
         node!!.config[SemanticsActions.OnClick].action!!.invoke()
