@@ -40,6 +40,7 @@ public final class AppServer {
         }
     }
 
+    private static final int MAX_TEMPLATE_PAGE = 20;
     private final HttpServer http;
     private final String base;
     private final Map<String, Object> catalogue;
@@ -48,6 +49,7 @@ public final class AppServer {
     private final Orders orders;
     private final Media media;
     private final Places places;
+    private final GooglePhotos googlePhotos;
     private volatile boolean maintenance;
     private final java.util.concurrent.atomic.AtomicBoolean failNextUpload = new java.util.concurrent.atomic.AtomicBoolean();
     private volatile String defaultCountry;
@@ -70,11 +72,13 @@ public final class AppServer {
             }
             resources.put(res.get("type") + ":" + res.get("id"), res);
         }
+        Designs.artPrints(base, 24).forEach(r -> resources.put("ProductTemplate:" + r.get("id"), r));
         defaultCountry = (String) catalogue.get("defaultCountry");
         accounts = new Accounts(this);
         orders = new Orders(this);
         media = new Media(this, storage);
         places = new Places(this);
+        googlePhotos = new GooglePhotos(base, Files.createTempDirectory("stub-server-google-photos"));
     }
 
     /** Starts a server on 127.0.0.1 (port 0 picks a free one), storing uploads in a temp folder. */
@@ -158,6 +162,11 @@ public final class AppServer {
         return media.storedKeys();
     }
 
+    /** The images of the signed-in Google Photos library, by name (what the picker page can pick). */
+    public List<String> googlePhotosLibrary() {
+        return googlePhotos.names();
+    }
+
     public Path storageDir() {
         return media.storage();
     }
@@ -239,6 +248,13 @@ public final class AppServer {
         }
         if (path.startsWith("/s3/") || path.equals("/static") || path.startsWith("/static/")) {
             return media.route(method, path, q, body, ex.getRequestHeaders().getFirst("Content-Type"));
+        }
+        if (path.startsWith("/photospicker/") || path.startsWith("/photoslibrary/")) {
+            try {
+                return googlePhotos.route(method, path, q);
+            } catch (IOException e) {
+                return error(500, "500", "INTERNAL", e.toString());
+            }
         }
         if (path.equals("/json")) {
             Map<String, Object> info = Json.obj(Json.get(catalogue, "regions", defaultCountry));
@@ -404,6 +420,8 @@ public final class AppServer {
         if (limit <= 0) {
             limit = found.size() + 1;
         }
+        // at most MAX_TEMPLATE_PAGE a page, as the API caps page[limit]; the rest follows the "next" link
+        limit = Math.min(limit, MAX_TEMPLATE_PAGE);
         List<Object> page = new ArrayList<>(found.subList(Math.min(offset, found.size()), Math.min(offset + limit, found.size())));
         Map<String, Object> doc = document(page, null);
         doc.put("links", Json.map("first", pageUrl(q, 0, limit),
