@@ -33,7 +33,7 @@ public interface GooglePhotoPickerApiService {
 			.addCallAdapterFactory(RxJava2CallAdapterFactory.create())
 			.addConverterFactory(GsonConverterFactory.create())
 			.client(mClientBuilder.build())
-			.baseUrl("https://photospicker.googleapis.com/v1/")
+			.baseUrl(System.getProperty("app.server.url") != null ? System.getProperty("app.server.url") + "/photospicker/v1/" : "https://photospicker.googleapis.com/v1/")
 			.build();
 
 	@POST("sessions")

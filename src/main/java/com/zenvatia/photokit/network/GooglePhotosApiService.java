@@ -35,7 +35,7 @@ public interface GooglePhotosApiService {
 			.addCallAdapterFactory(RxJava2CallAdapterFactory.create())
 			.addConverterFactory(GsonConverterFactory.create())
 			.client(mClientBuilder.build())
-			.baseUrl("https://photoslibrary.googleapis.com/v1/")
+			.baseUrl(System.getProperty("app.server.url") != null ? System.getProperty("app.server.url") + "/photoslibrary/v1/" : "https://photoslibrary.googleapis.com/v1/")
 			.build();
 
 	@GET("albums")
