@@ -1,0 +1,150 @@
+package com.zenvatia.printicularandroid.screen.addphotos
+
+import android.Manifest
+import android.app.Activity
+import android.content.Context
+import android.net.ConnectivityManager
+import android.net.NetworkCapabilities
+import android.provider.MediaStore
+import android.view.View
+import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
+import com.google.android.material.tabs.TabLayout
+import com.zenvatia.photokit.source.LocalSourceTest
+import com.zenvatia.printicularandroid.PrinticularApplication
+import com.zenvatia.printicularandroid.R
+import com.zenvatia.printicularandroid.host.AppHost
+import com.zenvatia.printicularandroid.host.DeviceKeyStore
+import com.zenvatia.printicularandroid.model.v2.PhotoFirstOrderItem
+import com.zenvatia.printicularandroid.screen.settings.view.SettingsActivity
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.BeforeClass
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowNetworkCapabilities
+import java.io.File
+
+/** Photos picked into the cart from each source of the photo screen (issue 10), against the stand-in server. */
+@RunWith(RobolectricTestRunner::class)
+class PhotoSourcesTest {
+    companion object {
+        @JvmStatic
+        @BeforeClass
+        fun server() {
+            AppHost.server()
+        }
+    }
+
+    private val app = RuntimeEnvironment.getApplication()
+
+    @Before
+    fun device() {
+        DeviceKeyStore.install()
+        // online, with photo and notification access granted
+        val connectivity = app.getSystemService(ConnectivityManager::class.java)
+        val internet = ShadowNetworkCapabilities.newInstance()
+        shadowOf(internet).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET)
+        shadowOf(connectivity).setNetworkCapabilities(connectivity.activeNetwork, internet)
+        shadowOf(app).grantPermissions(Manifest.permission.READ_MEDIA_IMAGES, Manifest.permission.POST_NOTIFICATIONS)
+    }
+
+    @After
+    fun country() {
+        AppHost.server().setDefaultCountry("US")
+    }
+
+    /** Starts the app to the photo screen (Australia: the hub hands on to it) and opens the tab named [source]. */
+    private fun photoScreen(source: String): AddPhotosActivity {
+        AppHost.server().setDefaultCountry("AU")
+        AppHost.launch(AppHost.launcherIntent())
+        AppHost.nextActivity(30000)
+        val screen = AppHost.nextActivity(30000) as AddPhotosActivity
+        assertTrue(AppHost.settleUntil { PrinticularApplication.getPrinticularOrder().client != null })
+        val tabs = screen.mTabLayout
+        (0 until tabs.tabCount).map { tabs.getTabAt(it)!! }
+            .first { it.customView!!.findViewById<TextView>(R.id.tab_title).text == source }.select()
+        AppHost.settle(500)
+        return screen
+    }
+
+    private inline fun <reified T : PhotoGridFragment> grid(screen: AddPhotosActivity, type: EnumSourceType): T =
+        screen.supportFragmentManager.fragments.filterIsInstance<T>().first { it.mSourceType == type }
+
+    /** Taps the item of [list] that shows [text] (or at [position]). */
+    private fun tap(list: RecyclerView, text: String? = null, position: Int = -1) {
+        AppHost.settleUntil(3000) { if (text != null) list.childCount > 0 else list.findViewHolderForAdapterPosition(position) != null }
+        val item = if (text != null) (0 until list.childCount).map { list.getChildAt(it) }.first { text in textsOf(it) }
+        else list.findViewHolderForAdapterPosition(position)!!.itemView
+        item.performClick()
+        AppHost.settle(300)
+    }
+
+    private fun textsOf(view: View): List<String> = when {
+        view.visibility != View.VISIBLE -> emptyList()
+        view is TextView -> listOf(view.text.toString())
+        view is android.view.ViewGroup -> (0 until view.childCount).flatMap { textsOf(view.getChildAt(it)) }
+        else -> emptyList()
+    }
+
+    private fun cart(): List<String> = PrinticularApplication.getPrinticularOrder().v2OrderItems
+        .map { (it as PhotoFirstOrderItem).originalPhoto.id }
+
+    /** The photo sources list of Settings, opened from the photo screen's menu: each source with its state. */
+    private fun photoSources(screen: Activity): List<String> {
+        shadowOf(screen).clickMenuItem(R.id.menu_settings)
+        val settings = AppHost.nextActivity() as SettingsActivity
+        val accounts = settings.findViewById<RecyclerView>(R.id.rv_accounts)
+        AppHost.settleUntil(3000) { accounts.childCount > 0 }
+        return (0 until accounts.childCount).flatMap { textsOf(accounts.getChildAt(it)) }
+    }
+
+    @Test
+    fun devicePhotosFromTwoAlbums() {
+        val dir = File(app.filesDir, "gallery").apply { mkdirs() }
+        val provider = Robolectric.setupContentProvider(LocalSourceTest.FakeMediaProvider::class.java, MediaStore.AUTHORITY)
+        listOf(31L to "Camera", 32L to "Camera", 33L to "Screenshots").forEach { (id, album) ->
+            val file = File(dir, "p$id.jpg").apply { writeBytes(byteArrayOf(-1, -40, -1, -39)) }
+            provider.rows.add(arrayOf(id, "b-$album", album, file.path, "image/jpeg", 1800, 1200, 0, 1000L - id, file.name))
+        }
+        val screen = photoScreen("Device Photos")
+        val grid = grid<PhotoGridLocalAlbumFragment>(screen, EnumSourceType.LOCAL)
+        assertTrue(AppHost.settleUntil { grid.mAlbumList?.size == 3 })
+
+        listOf("Camera" to "local_31", "Screenshots" to "local_33").forEach { (album, photo) ->
+            // tapping the open tab again lists its albums
+            screen.mTabLayout.let { it.getTabAt(it.selectedTabPosition)!!.select() }
+            AppHost.settle(300)
+            tap(grid.mRvAlbums, album)
+            assertTrue(AppHost.settleUntil { grid.mAlbum?.name == album && grid.mThumbnailRvAdapter.itemCount > 0 })
+            tap(grid.mRvThumbnails, position = 0)
+            assertEquals(photo, cart().last())
+        }
+        assertEquals(listOf("local_31", "local_33"), cart())
+        assertTrue("Cart (2)" in AppHost.texts(screen))
+        assertEquals(setOf("Google Photos", "Not connected"), photoSources(screen).toSet())
+    }
+
+    @Test
+    fun wallArtOverTwoPagesOfTheServersDesigns() {
+        // this device drew the plain grid in the layout trial (the staggered one doesn't page)
+        app.getSharedPreferences("General", Context.MODE_PRIVATE).edit().putInt("PhotoGridLayoutVersion", 0).commit()
+        val screen = photoScreen("Wall Art")
+        val grid = grid<PhotoGridNetAlbumFragment>(screen, EnumSourceType.WALL_ART)
+        // the server's first page of designs, then the next one as the grid is scrolled down
+        assertTrue(AppHost.settleUntil { grid.mThumbnailRvAdapter.itemCount > 0 })
+        tap(grid.mRvThumbnails, position = 0)
+        AppHost.settleUntil(5000) { grid.mRvThumbnails.scrollBy(0, 400); grid.mThumbnailRvAdapter.itemCount > 20 }
+        assertEquals(24, grid.mThumbnailRvAdapter.itemCount)
+        grid.mRvThumbnails.scrollToPosition(23)
+        tap(grid.mRvThumbnails, position = 23)
+        assertEquals(listOf("designer_art-1-4x6", "designer_art-24-4x6"), cart())
+        assertTrue("Cart (2)" in AppHost.texts(screen))
+    }
+}
