@@ -220,6 +220,9 @@ public final class AppServer {
         if (path.equals("/maps/api/geocode/json")) {
             return new Reply(200, places.geocode(q.get("address"), q.get("components")), "application/json");
         }
+        if (path.startsWith("/v1/payment_intents/")) {
+            return orders.confirmPayment(method, path);
+        }
         if (!path.startsWith("/api/v2/client")) {
             return error(404, "404000", "Not found", "No such endpoint: " + path);
         }

@@ -61,6 +61,27 @@ final class Orders {
         }
     }
 
+    /**
+     * The payment service's side of a card payment (its confirm of the intent, then its notice to this API):
+     * POST /v1/payment_intents/{id}/confirm marks the intent succeeded and submits the order awaiting it.
+     */
+    synchronized AppServer.Reply confirmPayment(String method, String path) {
+        String intent = path.substring("/v1/payment_intents/".length()).replaceFirst("/confirm$", "");
+        for (Map<String, Object> order : orders.values()) {
+            Map<String, Object> a = Json.obj(order.get("attributes"));
+            Map<String, Object> paymentIntent = Json.obj(a.get("paymentIntent"));
+            String secret = Json.str(paymentIntent, "clientSecret");
+            if (method.equals("POST") && path.endsWith("/confirm") && secret != null && secret.startsWith(intent + "_secret_")) {
+                paymentIntent.put("status", "succeeded");
+                a.put("status", "submitted");
+                a.put("displayStatus", "Received");
+                AppServer.log("order " + order.get("id") + " paid: " + a.get("total") + " " + a.get("currency"));
+                return new AppServer.Reply(200, Json.map("id", intent, "object", "payment_intent", "status", "succeeded"), "application/json");
+            }
+        }
+        return AppServer.error(404, "404102", "Payment not found", "There is no payment intent " + intent + ".");
+    }
+
     /** The orders placed by an account, newest first, with every resource they refer to. */
     synchronized List<Map<String, Object>> ordersOf(String userId, Map<String, Map<String, Object>> pool) {
         List<Map<String, Object>> list = new ArrayList<>();
@@ -139,8 +160,9 @@ final class Orders {
                     ? subtotal * Json.num(coupon.get("percentOff"), 0) / 100 : Json.num(coupon.get("amountOff"), 0)));
         }
         if ("delivery".equals(Json.str(ps, "attributes", "fulfillmentType"))) {
-            freight = shipping(order, psId, pool);
-            if (coupon != null && Boolean.TRUE.equals(coupon.get("freeFreight"))) {
+            boolean freeFreight = coupon != null && Boolean.TRUE.equals(coupon.get("freeFreight"));
+            freight = shipping(order, psId, pool, subtotal, discount, freeFreight, country);
+            if (freeFreight) {
                 freightDiscount = freight;
             }
         } else {
@@ -209,8 +231,14 @@ final class Orders {
         return coupon;
     }
 
-    /** Freight of the chosen (or first) shipping method; adds the options to the order. */
-    private double shipping(Map<String, Object> order, String psId, Map<String, Map<String, Object>> pool) {
+    /**
+     * Freight of the chosen (or first) shipping method; adds the options to the order, each with the order's
+     * discount, tax and total as they would be with that method.
+     */
+    private double shipping(Map<String, Object> order, String psId, Map<String, Map<String, Object>> pool,
+            double subtotal, double discount, boolean freeFreight, Map<String, Object> country) {
+        double rate = Json.num(country.get("taxRate"), 0);
+        boolean inclusive = Boolean.TRUE.equals(country.get("taxInclusive"));
         List<Object> methods = Json.list(Json.get(server.catalogue(), "shipping", psId));
         if (methods == null || methods.isEmpty()) {
             return 0;
@@ -221,9 +249,13 @@ final class Orders {
         for (Object m : methods) {
             String id = Json.str(m, "id");
             double freight = Json.num(Json.get(m, "freight"), 0);
+            double freightDiscount = freeFreight ? freight : 0;
+            double total = round(subtotal - discount + freight - freightDiscount);
+            double tax = round(inclusive ? total * rate / (1 + rate) : total * rate);
             pool.put("OrderShippingMethodOption:" + id, AppServer.resource("OrderShippingMethodOption", id, Json.map(
                     "name", Json.get(m, "name"), "description", Json.get(m, "description"), "sortOrder", Json.get(m, "sortOrder"),
-                    "freightTotal", freight, "freightDiscount", 0, "freightTax", 0, "tax", 0, "total", freight, "totalDiscount", 0), null));
+                    "freightTotal", freight, "freightDiscount", freightDiscount, "freightTax", 0, "tax", tax,
+                    "total", inclusive ? total : round(total + tax), "totalDiscount", round(discount + freightDiscount)), null));
             refs.add(AppServer.ref("OrderShippingMethodOption", id));
             if (id.equals(chosen)) {
                 selected = Json.obj(m);
