@@ -316,22 +316,7 @@ open class PlaceOrderPresenter(
             UUID.randomUUID().toString(),
             V2PaymentPayInStore(),
             getV2LineItems(dryRun = true),
-            object : PrinticularCallback<V2Order> {
-                override fun onSuccess(order: V2Order?) {
-                    OrderInfoState.order = order
-                }
-
-                override fun onFailure(error: PrinticularSdkError?) {
-                    OrderInfoState.order = null
-                    if (updateViewOnError) {
-                        view?.displayError(
-                            error?.msg ?: "",
-                            DialogType.ERROR,
-                            error?.status, error?.code
-                        )
-                    }
-                }
-            },
+            DryRunCallback(coupon, this, updateViewOnError),
             coupon,
             printicularOrder.referrer,
             printicularOrder.referralCode,
