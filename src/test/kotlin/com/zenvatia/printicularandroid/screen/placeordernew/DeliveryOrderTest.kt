@@ -1,0 +1,217 @@
+package com.zenvatia.printicularandroid.screen.placeordernew
+
+import android.app.Activity
+import android.content.Intent
+import android.net.ConnectivityManager
+import android.net.NetworkCapabilities
+import android.provider.MediaStore
+import android.view.View
+import android.view.ViewGroup
+import android.widget.CheckBox
+import android.widget.EditText
+import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
+import com.afollestad.materialdialogs.MaterialDialog
+import com.galvaren.printicularsdk.model.jsonapi.paymentconfigs.StripeConfig
+import com.stripe.android.paymentsheet.PaymentSheet
+import com.stripe.android.paymentsheet.PaymentSheetResult
+import com.zenvatia.photokit.models.PhotoAlbum
+import com.zenvatia.photokit.source.LocalSource
+import com.zenvatia.photokit.source.LocalSourceTest
+import com.zenvatia.printicularandroid.PrinticularApplication
+import com.zenvatia.printicularandroid.R
+import com.zenvatia.printicularandroid.host.AppHost
+import com.zenvatia.printicularandroid.model.CategoryListItem
+import com.zenvatia.printicularandroid.model.v2.PhotoFirstOrderItem
+import com.zenvatia.printicularandroid.screen.placeordernew.model.OrderInfoState
+import com.zenvatia.printicularandroid.screen.placeordernew.view.PlaceOrderNewActivity
+import com.zenvatia.printicularandroid.ui.BottomSheetCoupon
+import com.zenvatia.printicularandroid.util.ClientPrintServiceUtils
+import com.zenvatia.printicularandroid.util.PrintServiceUtils
+import com.zenvatia.printicularandroid.util.ProductUtils
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.BeforeClass
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowNetworkCapabilities
+import java.io.File
+import java.net.URL
+import org.json.JSONObject
+import org.robolectric.RuntimeEnvironment
+import com.google.android.material.textfield.TextInputLayout
+import com.galvaren.printicularsdk.model.jsonapi.V2Order
+import com.zenvatia.printicularandroid.screen.confirmation.view.ConfirmationActivityKotlin
+
+/** A delivery order (issue 11): address, the server's shipping, coupons and online payment, against the stand-in server. */
+@RunWith(RobolectricTestRunner::class)
+class DeliveryOrderTest {
+    companion object {
+        @JvmStatic
+        @BeforeClass
+        fun server() {
+            AppHost.server()
+        }
+    }
+
+    @After
+    fun payment() {
+        PaymentSheet.testResult = null
+    }
+
+    /** Starts the app (US: the hub) and puts two gallery photos in a delivery cart paid by card, then opens the order form. */
+    private fun deliveryOrderForm(): PlaceOrderNewActivity {
+        AppHost.launch(AppHost.launcherIntent())
+        val hub = AppHost.nextActivity()!!
+        val order = PrinticularApplication.getPrinticularOrder()
+        assertTrue(AppHost.settleUntil { order.client != null })
+        online(hub)
+        val dir = File(hub.filesDir, "gallery").apply { mkdirs() }
+        val provider = Robolectric.setupContentProvider(LocalSourceTest.FakeMediaProvider::class.java, MediaStore.AUTHORITY)
+        (1..2).forEach { i ->
+            val file = File(dir, "d$i.jpg").apply { writeBytes(byteArrayOf(-1, -40, -1, -39)) }
+            provider.rows.add(arrayOf(40L + i, "b1", "Camera", file.path, "image/jpeg", 1800, 1200, 0, 1000L - i, file.name))
+        }
+        val album = LocalSource().loadAlbums(hub).blockingFirst().first() as PhotoAlbum
+        order.printService = order.selectedRegion.defaultDeliveryPrintService!!.printService
+        album.internalPhotos.forEach { order.v2OrderItems.add(PhotoFirstOrderItem(it)) }
+        ProductUtils.addProductToOrderItemIfNeeded(order, PrintServiceUtils.getProducts(hub, order), false, CategoryListItem.PHOTO_PRINTS)
+        order.paymentConfig = ClientPrintServiceUtils.getPaymentConfigs(order).single() as StripeConfig
+        val place = AppHost.launch(Intent(hub, PlaceOrderNewActivity::class.java)) as PlaceOrderNewActivity
+        assertTrue(AppHost.settleUntil { OrderInfoState.order != null })
+        return place
+    }
+
+    /** The device is online: its network offers the internet, as the system tells those who listen. */
+    private fun online(activity: Activity) {
+        val connectivity = activity.getSystemService(ConnectivityManager::class.java)
+        val network = connectivity.activeNetwork!!
+        val internet = ShadowNetworkCapabilities.newInstance()
+        // a Wi-Fi network as Android reports it: the internet, validated, not metered, restricted, roaming or VPN
+        listOf(11, 12, 13, 14, 15, 16, 18, 19, 20, 21, 28).forEach { shadowOf(internet).addCapability(it) }
+        shadowOf(internet).addTransportType(NetworkCapabilities.TRANSPORT_WIFI)
+        shadowOf(connectivity).setNetworkCapabilities(network, internet)
+        shadowOf(connectivity).networkCallbacks.forEach { it.onAvailable(network); it.onBlockedStatusChanged(network, false); it.onCapabilitiesChanged(network, internet) }
+    }
+
+    private fun type(activity: Activity, id: Int, text: String) {
+        activity.findViewById<EditText>(id).setText(text)
+    }
+
+    /** Fills the contact and address fields; the state is picked from the list the form offers. */
+    private fun fillForm(place: PlaceOrderNewActivity, zip: String) {
+        type(place, R.id.et_name, "Ada Lovelace")
+        type(place, R.id.et_email, "ada@example.com")
+        type(place, R.id.et_phone, "2125550123")
+        type(place, R.id.et_address, "350 Fifth Avenue")
+        type(place, R.id.et_address_city, "New York")
+        type(place, R.id.et_address_zip, zip)
+        place.findViewById<View>(R.id.et_address_state).performClick()
+        val states = (ShadowDialog.getLatestDialog() as MaterialDialog).recyclerView
+        states.measure(0, 0)
+        states.layout(0, 0, 1080, 20000)
+        (0 until states.childCount).map { states.getChildAt(it) }.first { "New York" in texts(it) }.performClick()
+        place.findViewById<CheckBox>(R.id.check_box_terms_and_conditions).isChecked = true
+        AppHost.settle(1500)
+    }
+
+    private fun texts(view: View): List<String> = when (view) {
+        is TextView -> listOf(view.text.toString())
+        is ViewGroup -> (0 until view.childCount).flatMap { texts(view.getChildAt(it)) }
+        else -> emptyList()
+    }
+
+    private fun dialogText(): String = texts(ShadowDialog.getLatestDialog().window!!.decorView).joinToString(" | ")
+
+    /** Taps the order button; the photos go up through the upload screen, which hands back to the form. */
+    private fun placeOrder(place: PlaceOrderNewActivity) {
+        place.findViewById<View>(R.id.button_pick_up).performClick()
+        val upload = AppHost.nextActivity()!!
+        assertTrue(AppHost.settleUntil(30000) { online(upload); upload.isFinishing })
+        shadowOf(place).receiveResult(upload.intent, shadowOf(upload).resultCode, shadowOf(upload).resultIntent)
+    }
+
+    /** The order as the stand-in server stores it. */
+    private fun stored(id: String): String = URL("${AppHost.server().baseUrl()}/api/v2/client/orders/$id").readText()
+
+    private fun applyCoupon(place: PlaceOrderNewActivity, code: String) {
+        place.findViewById<View>(R.id.btn_add_coupon).performClick()
+        AppHost.settle(500)
+        val sheet = place.supportFragmentManager.findFragmentByTag("BottomSheetCoupon") as BottomSheetCoupon
+        sheet.requireView().findViewById<EditText>(R.id.text_input_edit_text_coupon).apply { setText(code); onEditorAction(0) }
+        AppHost.settle(1500)
+    }
+
+    @Test
+    fun couponChangesTheServersTotalAndAnUnknownOneShowsItsError() {
+        val place = deliveryOrderForm()
+        fillForm(place, "10118")
+        val before = OrderInfoState.order!!
+        // the server offers its shipping option and prices it in
+        assertEquals(5.99, before.freight.toDouble(), 0.001)
+
+        applyCoupon(place, "SAVE10")
+        val priced = OrderInfoState.order!!
+        assertEquals("SAVE10", priced.couponCode)
+        // 10% off the prints, shipping added, then 8% tax: as the server computes, and as the screen shows
+        val subtotal = before.subtotal.toDouble()
+        assertEquals(subtotal * 0.1, priced.discount.toDouble(), 0.006)
+        assertEquals((subtotal - priced.discount.toDouble() + 5.99) * 1.08, priced.total.toDouble(), 0.011)
+        val shown = AppHost.texts(place)
+        assertTrue(shown.toString(), priced.total in shown && priced.discount in shown)
+
+        applyCoupon(place, "NOPE")
+        assertTrue(dialogText(), "The coupon code NOPE is not valid." in dialogText())
+        assertEquals(priced.total, OrderInfoState.order!!.total)
+    }
+
+    @Test
+    fun orderPaidByCardIsPlacedWithThePaymentAndAddress() {
+        val place = deliveryOrderForm()
+        fillForm(place, "10118")
+        applyCoupon(place, "FIVEOFF")
+        val priced = OrderInfoState.order!!
+        PaymentSheet.testResult = PaymentSheetResult.Completed
+        placeOrder(place)
+        val confirmation = AppHost.nextActivity(30000)!!
+        assertTrue(confirmation is ConfirmationActivityKotlin)
+        val placed = confirmation.intent.getSerializableExtra("KEY_ORDER_V2") as V2Order
+        assertTrue(AppHost.settleUntil { "awaiting_payment" !in stored(placed.id) })
+        val order = JSONObject(stored(placed.id)).getJSONObject("data").getJSONObject("attributes")
+        assertEquals("submitted", order.getString("status"))
+        assertEquals("succeeded", order.getJSONObject("paymentIntent").getString("status"))
+        assertEquals(priced.total, order.getString("total"))
+        assertEquals("FIVEOFF", order.getString("couponCode"))
+        assertEquals(listOf("350 Fifth Avenue", "New York", "NY", "10118", "US"),
+            listOf("addressLine1", "city", "state", "postCode", "country").map { order.getString(it) })
+    }
+
+    @Test
+    fun declinedCardShowsTheErrorAndPlacesNoOrder() {
+        val place = deliveryOrderForm()
+        fillForm(place, "10118")
+        placeOrder(place)
+        assertTrue(AppHost.settleUntil { ShadowDialog.getLatestDialog()?.isShowing == true && "declined" in dialogText() })
+        assertTrue(dialogText(), "Your card was declined." in dialogText())
+        assertEquals(null, shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity)
+        // the server holds the order only as awaiting its payment
+        val created = JSONObject(stored(OrderInfoState.finalOrder!!.id)).getJSONObject("data").getJSONObject("attributes")
+        assertEquals("awaiting_payment", created.getString("status"))
+    }
+
+    @Test
+    fun emptyPostalCodeIsCaughtByTheForm() {
+        val place = deliveryOrderForm()
+        fillForm(place, "")
+        place.findViewById<View>(R.id.button_pick_up).performClick()
+        AppHost.settle(1000)
+        val zip = place.findViewById<TextInputLayout>(R.id.til_address_zip)
+        assertEquals(place.getString(R.string.error_invalid_zip_code), zip.error)
+        assertEquals(null, shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity)
+    }
+}
