@@ -42,6 +42,9 @@ import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowNetworkCapabilities
 import java.io.File
 import java.net.URL
+import com.zenvatia.printicularandroid.screen.baseActivity.view.BaseActivityKotlin
+import com.zenvatia.printicularandroid.ui.paymentmethod.BottomSheetPaymentMethod
+import com.zenvatia.printicularandroid.screen.placeordernew.model.PaymentInfoState
 import org.json.JSONObject
 import org.robolectric.RuntimeEnvironment
 import com.google.android.material.textfield.TextInputLayout
@@ -62,12 +65,13 @@ class DeliveryOrderTest {
     @After
     fun payment() {
         PaymentSheet.testResult = null
+        AppHost.server().setDefaultCountry("US")
     }
 
-    /** Starts the app (US: the hub) and puts two gallery photos in a delivery cart paid by card, then opens the order form. */
-    private fun deliveryOrderForm(): PlaceOrderNewActivity {
+    /** Starts the app to its first screen and puts two gallery photos in a cart of the region's delivery (or pickup) service. */
+    private fun cart(delivery: Boolean): BaseActivityKotlin {
         AppHost.launch(AppHost.launcherIntent())
-        val hub = AppHost.nextActivity()!!
+        val hub = AppHost.nextActivity() as BaseActivityKotlin
         val order = PrinticularApplication.getPrinticularOrder()
         assertTrue(AppHost.settleUntil { order.client != null })
         online(hub)
@@ -78,9 +82,17 @@ class DeliveryOrderTest {
             provider.rows.add(arrayOf(40L + i, "b1", "Camera", file.path, "image/jpeg", 1800, 1200, 0, 1000L - i, file.name))
         }
         val album = LocalSource().loadAlbums(hub).blockingFirst().first() as PhotoAlbum
-        order.printService = order.selectedRegion.defaultDeliveryPrintService!!.printService
+        val region = order.selectedRegion
+        order.printService = (if (delivery) region.defaultDeliveryPrintService else region.defaultPickupPrintService)!!.printService
         album.internalPhotos.forEach { order.v2OrderItems.add(PhotoFirstOrderItem(it)) }
         ProductUtils.addProductToOrderItemIfNeeded(order, PrintServiceUtils.getProducts(hub, order), false, CategoryListItem.PHOTO_PRINTS)
+        return hub
+    }
+
+    /** A delivery cart (US: paid by card, its one payment method) and the order form it opens. */
+    private fun deliveryOrderForm(): PlaceOrderNewActivity {
+        val hub = cart(delivery = true)
+        val order = PrinticularApplication.getPrinticularOrder()
         order.paymentConfig = ClientPrintServiceUtils.getPaymentConfigs(order).single() as StripeConfig
         val place = AppHost.launch(Intent(hub, PlaceOrderNewActivity::class.java)) as PlaceOrderNewActivity
         assertTrue(AppHost.settleUntil { OrderInfoState.order != null })
@@ -213,5 +225,24 @@ class DeliveryOrderTest {
         val zip = place.findViewById<TextInputLayout>(R.id.til_address_zip)
         assertEquals(place.getString(R.string.error_invalid_zip_code), zip.error)
         assertEquals(null, shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity)
+    }
+
+    @Test
+    fun paymentMethodSheetOffersTheServicesMethodsAndCardOpensTheOrderForm() {
+        // New Zealand's pickup service takes payment in store or by card
+        AppHost.server().setDefaultCountry("NZ")
+        val hub = cart(delivery = false)
+        hub.checkPaymentMethodAvailability()
+        AppHost.settle(500)
+        val sheet = hub.supportFragmentManager.findFragmentByTag("BottomSheetPaymentMethod") as BottomSheetPaymentMethod
+        val rows = sheet.requireView().findViewById<RecyclerView>(R.id.recycler_view_payment_methods)
+        rows.measure(0, 0)
+        rows.layout(0, 0, 1080, 2000)
+        val methods = (0 until rows.childCount).map { rows.getChildAt(it) }
+        assertEquals(listOf(listOf("Card"), listOf(hub.getString(R.string.pay_in_store))), methods.map { texts(it) })
+        methods[0].findViewById<View>(R.id.constraintLayoutPaymentMethod).performClick()
+        assertTrue(AppHost.nextActivity() is PlaceOrderNewActivity)
+        assertTrue(PrinticularApplication.getPrinticularOrder().paymentConfig is StripeConfig)
+        assertEquals(PaymentInfoState.PaymentType.STRIPE, PaymentInfoState.paymentType)
     }
 }
