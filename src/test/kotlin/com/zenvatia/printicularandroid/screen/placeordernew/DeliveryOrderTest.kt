@@ -193,6 +193,8 @@ class DeliveryOrderTest {
         val confirmation = AppHost.nextActivity(30000)!!
         assertTrue(confirmation is ConfirmationActivityKotlin)
         val placed = confirmation.intent.getSerializableExtra("KEY_ORDER_V2") as V2Order
+        AppHost.settle(500)
+        assertTrue(AppHost.texts(confirmation).toString(), placed.id in AppHost.texts(confirmation).joinToString())
         assertTrue(AppHost.settleUntil { "awaiting_payment" !in stored(placed.id) })
         val order = JSONObject(stored(placed.id)).getJSONObject("data").getJSONObject("attributes")
         assertEquals("submitted", order.getString("status"))
