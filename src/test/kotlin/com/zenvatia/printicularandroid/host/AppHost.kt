@@ -48,6 +48,17 @@ object AppHost {
         try { Class.forName("retrofit2.Platform") } finally { System.setProperty("java.vm.name", vm) }
     }).also { System.setProperty("app.server.url", it.baseUrl()) }
 
+    /**
+     * Waits until no request of an earlier test is still on its way (an OkHttp call running, the server answering),
+     * so that its answer reaches the looper that the next test's setup clears, not the next test's screens.
+     */
+    fun quiet(ms: Long = 10000) {
+        val end = System.currentTimeMillis() + ms
+        fun busy(t: Thread) = t.name.startsWith("OkHttp http") || (t.name == "stub-server" && t.state == Thread.State.RUNNABLE)
+        while (Thread.getAllStackTraces().keys.any(::busy) && System.currentTimeMillis() < end) Thread.sleep(20)
+        Thread.sleep(50)
+    }
+
     /** What the launcher sends: the manifest's MAIN/LAUNCHER activity of this package. */
     fun launcherIntent(): Intent {
         val app = RuntimeEnvironment.getApplication()
