@@ -40,7 +40,7 @@ public interface GooglePhotoPickerApiService {
 	Single<PhotoPickerSession> createSession(@Query("access_token") String access_token);
 
 	@GET("sessions/{sessionId}")
-	Single<PhotoPickerSession> pollSession(@Query("access_token") String access_token, @Path("sessionId") String sessionId);
+	Single<PhotoPickerSession> pollSession(@Path("sessionId") String sessionId, @Query("access_token") String access_token);
 
 	/**
 	 * pageToken may be null, in which case Retrofit omits it and the first page is returned.

@@ -544,7 +544,7 @@ public class GooglePhotosSource extends PhotoSource {
     public Observable<Boolean> getPickerStatus(@NonNull Context context, String photoPickerSessionId, @Nullable GooglePhotosLoginObserver loginObserver) {
         GooglePhotoPickerApiService googlePhotoPickerApiService = GooglePhotoPickerApiService.retrofit.create(GooglePhotoPickerApiService.class);
 
-        return silentLogin(context, loginObserver).flatMap(token -> googlePhotoPickerApiService.pollSession(token, photoPickerSessionId)
+        return silentLogin(context, loginObserver).flatMap(token -> googlePhotoPickerApiService.pollSession(photoPickerSessionId, token)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .map(photoPickerSession -> {
