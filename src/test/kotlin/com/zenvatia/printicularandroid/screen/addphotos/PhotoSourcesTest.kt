@@ -10,6 +10,11 @@ import android.view.View
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.google.android.material.tabs.TabLayout
+import java.net.URL
+import com.google.android.gms.common.api.Scope
+import com.google.android.gms.auth.api.signin.internal.Storage
+import com.google.android.gms.auth.api.signin.GoogleSignInOptions
+import com.google.android.gms.auth.api.signin.GoogleSignInAccount
 import com.zenvatia.photokit.source.LocalSourceTest
 import com.zenvatia.printicularandroid.PrinticularApplication
 import com.zenvatia.printicularandroid.R
@@ -28,6 +33,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowActivity
 import org.robolectric.shadows.ShadowNetworkCapabilities
 import java.io.File
 
@@ -146,5 +152,36 @@ class PhotoSourcesTest {
         tap(grid.mRvThumbnails, position = 23)
         assertEquals(listOf("designer_art-1-4x6", "designer_art-24-4x6"), cart())
         assertTrue("Cart (2)" in AppHost.texts(screen))
+    }
+
+    @Test
+    fun googlePhotosOnceSignedIn() {
+        // signed in: the account Google sign-in keeps (its factory with an expiry), and the access token the app saved for it
+        val options = GoogleSignInOptions.Builder(GoogleSignInOptions.DEFAULT_SIGN_IN).requestEmail()
+            .requestScopes(Scope("https://www.googleapis.com/auth/photospicker.mediaitems.readonly")).build()
+        Storage.getInstance(app).saveDefaultGoogleSignInAccount(GoogleSignInAccount.zaa("7", null, "tester@example.com",
+            "Tester", null, null, null, System.currentTimeMillis() / 1000 + 3600, "7", options.scopes.toSet()), options)
+        app.getSharedPreferences("com.zenvatia.photokit:shared.preferences", Context.MODE_PRIVATE).edit()
+            .putString("com.zenvatia.photokit:shared.preferences:google", "token-7")
+            .putLong("com.zenvatia.photokit:shared.preferences:google_expiration_timestamp", System.currentTimeMillis() + 600000).commit()
+
+        val screen = photoScreen("Google Photos")
+        val grid = grid<PhotoGridNetAlbumFragment>(screen, EnumSourceType.GOOGLE_PHOTOS)
+        assertTrue(AppHost.settleUntil { grid.mBtnLogin.isShown && grid.mBtnLogin.text == "Select from Google Photos" })
+        grid.mBtnLogin.performClick()
+        // Google's picker opens in a browser tab; there the person picks two photos and comes back
+        var picker: ShadowActivity.IntentForResult? = null
+        assertTrue(AppHost.settleUntil {
+            picker = shadowOf(screen).nextStartedActivityForResult
+            picker?.intent?.data != null
+        })
+        val picks = AppHost.server().googlePhotosLibrary().take(2)
+        URL("${picker!!.intent.data}?items=${picks.joinToString(",")}").readText()
+        shadowOf(screen).receiveResult(picker!!.intent, Activity.RESULT_CANCELED, null)
+
+        assertTrue(AppHost.settleUntil { cart().size == 2 })
+        assertEquals(picks.map { "google_$it" }, cart())
+        assertTrue("Cart (2)" in AppHost.texts(screen))
+        assertEquals(setOf("Google Photos", "Connected"), photoSources(screen).toSet())
     }
 }
