@@ -24,6 +24,8 @@ import org.robolectric.shadows.ShadowChoreographer
 import org.robolectric.shadows.ShadowPausedLooper
 import stubserver.AppServer
 import java.io.File
+import java.util.WeakHashMap
+import org.robolectric.android.controller.ActivityController
 import java.time.Duration
 import java.io.FileOutputStream
 
@@ -76,7 +78,21 @@ object AppHost {
         ShadowChoreographer.setPaused(true)
         @Suppress("UNCHECKED_CAST")
         val type = Class.forName(intent.component!!.className) as Class<Activity>
-        return Robolectric.buildActivity(type, intent).setup().get()
+        val controller = Robolectric.buildActivity(type, intent)
+        controllers[controller.get()] = controller
+        return controller.setup().get()
+    }
+
+    private val controllers = WeakHashMap<Activity, ActivityController<out Activity>>()
+
+    /**
+     * Brings [activity] back on top as Android does when the screen above it, [from], has finished: the result
+     * [from] set (if [activity] asked for one) is delivered, and [activity] is paused and resumed.
+     */
+    fun returnTo(activity: Activity, from: Activity? = null) {
+        if (from != null) shadowOf(activity).receiveResult(from.intent, shadowOf(from).resultCode, shadowOf(from).resultIntent)
+        controllers[activity]!!.pause().resume()
+        settle(300)
     }
 
     /** Runs the main looper for [ms], letting network and Rx threads post their results back. */

@@ -1,102 +1,171 @@
 package com.zenvatia.printicularandroid.screen.placeordernew
 
-import android.content.Intent
-import android.provider.MediaStore
-import com.galvaren.printicularsdk.model.jsonapi.paymentconfigs.PayInStoreConfig
-import com.zenvatia.photokit.models.PhotoAlbum
-import com.zenvatia.photokit.source.LocalSource
-import com.zenvatia.photokit.source.LocalSourceTest
-import com.zenvatia.printicularandroid.PrinticularApplication
-import com.zenvatia.printicularandroid.host.AppHost
-import com.zenvatia.printicularandroid.model.CategoryListItem
-import com.zenvatia.printicularandroid.model.v2.PhotoFirstOrderItem
-import com.zenvatia.printicularandroid.screen.addphotos.AddPhotosActivity
-import com.zenvatia.printicularandroid.screen.placeordernew.model.OrderInfoState
-import com.zenvatia.printicularandroid.screen.placeordernew.view.PlaceOrderNewActivity
-import com.zenvatia.printicularandroid.screen.placeordernew.view.BasicInfoFragment
-import com.zenvatia.printicularandroid.R
-import android.widget.EditText
-import com.zenvatia.printicularandroid.util.ClientPrintServiceUtils
-import com.zenvatia.printicularandroid.util.PrintServiceUtils
-import com.zenvatia.printicularandroid.util.ProductUtils
-import org.junit.Assert.assertEquals
-import org.junit.Assert.assertTrue
-import org.junit.After
-import org.junit.BeforeClass
+import android.Manifest
+import android.content.pm.PackageManager
 import android.net.ConnectivityManager
 import android.net.NetworkCapabilities
-import org.robolectric.Shadows.shadowOf
-import org.robolectric.shadows.ShadowNetworkCapabilities
+import android.provider.MediaStore
 import android.view.View
 import android.view.ViewGroup
 import android.view.inputmethod.EditorInfo
+import android.widget.CheckBox
+import android.widget.EditText
+import androidx.core.view.allViews
 import androidx.recyclerview.widget.RecyclerView
+import com.google.android.material.textfield.TextInputLayout
+import com.zenvatia.photokit.source.LocalSourceTest
+import com.zenvatia.printicularandroid.PrinticularApplication
+import com.zenvatia.printicularandroid.R
+import com.zenvatia.printicularandroid.host.AppHost
+import com.zenvatia.printicularandroid.screen.addphotos.AddPhotosActivity
+import com.zenvatia.printicularandroid.screen.addphotos.PhotoGridLocalAlbumFragment
+import com.zenvatia.printicularandroid.screen.choosesize.ChooseSizeActivity
+import com.zenvatia.printicularandroid.screen.placeordernew.model.OrderInfoState
+import com.zenvatia.printicularandroid.screen.placeordernew.view.BasicInfoFragment
+import com.zenvatia.printicularandroid.screen.placeordernew.view.PlaceOrderNewActivity
 import com.zenvatia.printicularandroid.screen.storesearch.StoreSearchActivityKotlin
-import org.robolectric.shadows.ShadowGeocoder
+import com.zenvatia.printicularandroid.screen.zoomedcart.view.ZoomedCartActivityKotlin
+import com.zenvatia.printicularandroid.util.CurrencyUtils
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
+import org.junit.AfterClass
+import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+import org.robolectric.shadows.ShadowNetworkCapabilities
+import java.awt.image.BufferedImage
 import java.io.File
+import javax.imageio.ImageIO
 
-/** An order of prints for store pickup (issue 9), against the stand-in server. */
+/** An order of prints for store pickup (issue 9), from the hub on, against the stand-in server. */
 @RunWith(RobolectricTestRunner::class)
+// a sandbox of its own, as a fresh process: Compose's frame clock kept from an earlier test class would never recompose
+@Config(qualifiers = "w411dp-h891dp", instrumentedPackages = ["com.zenvatia.printicularandroid.screen.placeordernew.model"])
 class PickupOrderTest {
     companion object {
+        private var shared: String? = null
+
         @JvmStatic
         @BeforeClass
         fun server() {
+            // this sandbox has its own host and server; the setting goes back to the other classes' server after
+            shared = System.getProperty("app.server.url")
             AppHost.server()
         }
-    }
 
-    /** Starts the app to the photo screen and puts [count] gallery photos in a pickup cart, as the screens do. */
-    private fun pickupCart(count: Int): AddPhotosActivity {
-        // Australia: the category screen is off there (AppSettings), so the hub hands on to the photo screen
-        AppHost.server().setDefaultCountry("AU")
-        AppHost.launch(AppHost.launcherIntent())
-        AppHost.nextActivity()
-        val photos = AppHost.nextActivity() as AddPhotosActivity
-        val order = PrinticularApplication.getPrinticularOrder()
-        assertTrue(AppHost.settleUntil { order.client != null })
-        // the device is online: its network offers the internet
-        val connectivity = photos.getSystemService(ConnectivityManager::class.java)
-        val internet = ShadowNetworkCapabilities.newInstance()
-        shadowOf(internet).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET)
-        shadowOf(connectivity).setNetworkCapabilities(connectivity.activeNetwork, internet)
-
-        val dir = File(photos.filesDir, "gallery").apply { mkdirs() }
-        val provider = Robolectric.setupContentProvider(LocalSourceTest.FakeMediaProvider::class.java, MediaStore.AUTHORITY)
-        (1..count).forEach { i ->
-            val file = File(dir, "p$i.jpg").apply { writeBytes(byteArrayOf(-1, -40, -1, -39)) }
-            provider.rows.add(arrayOf(20L + i, "b1", "Camera", file.path, "image/jpeg", 1800, 1200, 0, 1000L - i, file.name))
+        @JvmStatic
+        @AfterClass
+        fun sharedServer() {
+            shared?.let { System.setProperty("app.server.url", it) }
         }
-        val album = LocalSource().loadAlbums(photos).blockingFirst().first() as PhotoAlbum
-        order.printService = order.selectedRegion.defaultPickupPrintService!!.printService
-        album.internalPhotos.forEach { order.v2OrderItems.add(PhotoFirstOrderItem(it)) }
-        ProductUtils.addProductToOrderItemIfNeeded(order, PrintServiceUtils.getProducts(photos, order), false, CategoryListItem.PHOTO_PRINTS)
-        order.paymentConfig = ClientPrintServiceUtils.getPaymentConfigs(order).first { it is PayInStoreConfig }
-        return photos
     }
 
-    @After
-    fun serverDefault() {
-        AppHost.server().setDefaultCountry("US")
-    }
+    private fun content(activity: android.app.Activity) = activity.findViewById<ViewGroup>(android.R.id.content).allViews
 
     @Test
-    fun cartOfOnePhotoShowsTheServersDryRunTotal() {
-        val photos = pickupCart(1)
-        val place = AppHost.launch(Intent(photos, PlaceOrderNewActivity::class.java)) as PlaceOrderNewActivity
+    fun printsForPickupFromTheHub() {
+        AppHost.launch(AppHost.launcherIntent())
+        val hub = AppHost.nextActivity()!!
+        // the device is online: its network offers the internet
+        val connectivity = hub.getSystemService(ConnectivityManager::class.java)
+        val internet = ShadowNetworkCapabilities.newInstance()
+        shadowOf(internet).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET)
+        shadowOf(internet).addCapability(NetworkCapabilities.NET_CAPABILITY_VALIDATED)
+        shadowOf(connectivity).setNetworkCapabilities(connectivity.activeNetwork, internet)
+        // two photos of different sizes in the device gallery, and the app allowed to read them
+        val dir = File(hub.filesDir, "gallery").apply { mkdirs() }
+        val provider = Robolectric.setupContentProvider(LocalSourceTest.FakeMediaProvider::class.java, MediaStore.AUTHORITY)
+        listOf(1800 to 1200, 1000 to 1000).forEachIndexed { i, (w, h) ->
+            val file = File(dir, "p$i.jpg")
+            ImageIO.write(BufferedImage(w, h, BufferedImage.TYPE_INT_RGB), "jpg", file)
+            provider.rows.add(arrayOf(20L + i, "b1", "Camera", file.path, "image/jpeg", w, h, 0, 1000L - i, file.name))
+        }
+        shadowOf(hub.application).grantPermissions(Manifest.permission.READ_MEDIA_IMAGES, Manifest.permission.POST_NOTIFICATIONS)
+
+        // the hub: the server's prints category
+        assertTrue(AppHost.settleUntil { "Classic Prints" in AppHost.composeTexts(hub) })
+        AppHost.clickText(hub, "Classic Prints")
+        val photos = AppHost.nextActivity() as AddPhotosActivity
+        fun grid() = photos.supportFragmentManager.fragments.filterIsInstance<PhotoGridLocalAlbumFragment>()
+        assertTrue(AppHost.settleUntil { grid().isNotEmpty() })
+        val thumbs = grid().single().requireView().findViewById<RecyclerView>(R.id.rv_thumbnails)
+        // the grid has a fixed size that the stand-in layout leaves at its first, empty height: lay it out again
+        assertTrue(AppHost.settleUntil { thumbs.adapter!!.itemCount >= 2 })
+        thumbs.requestLayout()
+        assertTrue(AppHost.settleUntil { thumbs.childCount >= 2 })
+        thumbs.getChildAt(0).performClick()
+        thumbs.getChildAt(1).performClick()
+        assertTrue(AppHost.settleUntil { "Cart (2)" in AppHost.texts(photos) })
+
+        // the cart, photo by photo
+        val cart = photos.findViewById<RecyclerView>(R.id.rv_cart)
+        cart.requestLayout()
+        assertTrue(AppHost.settleUntil { cart.childCount >= 1 })
+        cart.getChildAt(0).performClick()
+        val zoomed = AppHost.nextActivity() as ZoomedCartActivityKotlin
+        assertTrue(AppHost.settleUntil { "1 of 2" in AppHost.texts(zoomed) })
+        zoomed.onBackPressedDispatcher.onBackPressed()
+        assertTrue(zoomed.isFinishing)
+
+        // pickup: a size per photo, quantities
+        photos.findViewById<View>(R.id.cl_pick_up_button).performClick()
+        val size = AppHost.nextActivity() as ChooseSizeActivity
+        val rows = size.findViewById<RecyclerView>(R.id.rvPhotos)
+        assertTrue(AppHost.settleUntil { rows.childCount >= 1 })
+        repeat(2) { rows.getChildAt(0).findViewById<View>(R.id.ibPlus).performClick() }
+        assertTrue(AppHost.settleUntil { "x3" in AppHost.texts(size) })
+        rows.scrollToPosition(1)
+        assertTrue(AppHost.settleUntil { rows.findViewHolderForAdapterPosition(1) != null })
+        rows.findViewHolderForAdapterPosition(1)!!.itemView.findViewById<RecyclerView>(R.id.recyclerViewAddSize).getChildAt(0).performClick()
+        AppHost.settle(500)
+        val lines = PrinticularApplication.getPrinticularOrder().v2OrderItems.map { item -> item.lineItems.map { it.product!!.id to it.quantity } }
+        assertEquals(3, lines[0].single().second)
+        assertEquals(2, lines[1].size)
+        size.findViewById<View>(R.id.rlContinueBtn).performClick()
+        val place = AppHost.nextActivity() as PlaceOrderNewActivity
+
+        // no store yet: its row leads to the store search, where a postal code finds the server's stores
         assertTrue(AppHost.settleUntil { OrderInfoState.order != null })
+        place.findViewById<View>(R.id.include_no_store).performClick()
+        val search = AppHost.nextActivity() as StoreSearchActivityKotlin
+        val query = content(search).filterIsInstance<EditText>().first()
+        query.setText("10118")
+        query.onEditorAction(EditorInfo.IME_ACTION_SEARCH)
+        assertTrue(AppHost.settleUntil { "City Photo Manhattan" in AppHost.texts(search) })
+        val stores = content(search).filterIsInstance<RecyclerView>().first()
+        stores.getChildAt(0).performClick()
+        assertTrue(AppHost.settleUntil { search.isFinishing })
+        // the location prompts the screens asked for stay unanswered: the store came from the postal code
+        val started = shadowOf(search.application)
+        while (started.peekNextStartedActivity()?.action == PackageManager.ACTION_REQUEST_PERMISSIONS) started.nextStartedActivity
+        AppHost.returnTo(place)
+        assertTrue(AppHost.settleUntil { "City Photo Manhattan" in AppHost.texts(place) })
+        assertEquals("st-nyc", PrinticularApplication.getPrinticularOrder().store!!.id)
+
+        // the order form: contact details and the terms; the server's dry run prices the cart as the screen shows
         val basic = place.supportFragmentManager.fragments.filterIsInstance<BasicInfoFragment>().single().requireView()
-        basic.findViewById<EditText>(R.id.et_name).setText("Ada Lovelace")
-        basic.findViewById<EditText>(R.id.et_email).setText("ada@example.com")
-        basic.findViewById<EditText>(R.id.et_phone).setText("0412345678")
+        basic.findViewById<EditText>(R.id.et_name).setText("Ada")
+        basic.findViewById<EditText>(R.id.et_surname).setText("Lovelace")
+        basic.findViewById<EditText>(R.id.et_email).setText("ada@example")
+        basic.findViewById<EditText>(R.id.et_phone).setText("2125550123")
+        place.findViewById<CheckBox>(R.id.check_box_terms_and_conditions).isChecked = true
         AppHost.settle(1500)
-        // a change to the contact details asks the server to price the cart again and shows its answer
-        assertEquals(1.50, OrderInfoState.order!!.total!!.toDouble(), 0.001)
+        val priced = OrderInfoState.order!!
         val shown = AppHost.texts(place)
-        assertTrue(shown.toString(), "Qty: 1" in shown && shown.count { it == "1.50" } == 2 && "0.14" in shown)
+        fun money(value: Number?) = CurrencyUtils.getFormattedPriceString(value!!.toDouble(), "USD", false)
+        assertTrue(shown.toString(), listOf(priced.total, priced.taxTotal, priced.subtotal).all { money(it.toDouble()) in shown })
+        assertTrue(shown.toString(), "Qty: 4" in shown && "Qty: 1" in shown)
+
+        // a mistake: the email lacks its domain; the form says so and nothing is placed
+        val placeButton = place.findViewById<View>(R.id.layout_check_box_terms_and_conditions).findViewById<View>(R.id.button_pick_up)
+        placeButton.performClick()
+        AppHost.settle(1000)
+        assertEquals(place.getString(R.string.error_email_invalid), basic.findViewById<TextInputLayout>(R.id.til_email).error)
+        assertNull(started.peekNextStartedActivity())
     }
 }
