@@ -244,6 +244,7 @@ class DeliveryOrderTest {
         assertEquals(listOf(listOf("Card"), listOf(hub.getString(R.string.pay_in_store))), methods.map { texts(it) })
         methods[0].findViewById<View>(R.id.constraintLayoutPaymentMethod).performClick()
         assertTrue(AppHost.nextActivity() is PlaceOrderNewActivity)
+        AppHost.settle(1500) // the form's dry runs answer while its order stands
         assertTrue(PrinticularApplication.getPrinticularOrder().paymentConfig is StripeConfig)
         assertEquals(PaymentInfoState.PaymentType.STRIPE, PaymentInfoState.paymentType)
     }

@@ -119,6 +119,7 @@ class ViewOrdersTest {
         reorder.performClick()
         val form = AppHost.nextActivity()
         assertTrue(form.toString(), form is PlaceOrderNewActivity)
+        AppHost.settle(1500) // the form's dry runs answer while its order stands
         assertEquals(listOf(line.product!!.id to line.quantity), cart())
     }
 
@@ -141,6 +142,7 @@ class ViewOrdersTest {
             assertTrue(sheetTexts(sheet()!!).none { kept.name!! in it })
             sheet()!!.findViewById<Button>(R.id.buttonPositive).performClick()
             assertTrue(AppHost.nextActivity() is PlaceOrderNewActivity)
+            AppHost.settle(1500) // the form's dry runs answer while its order stands
             assertEquals(listOf(kept.id to 1), cart())
         } finally {
             AppHost.server().setOffered(gone.id, true)
