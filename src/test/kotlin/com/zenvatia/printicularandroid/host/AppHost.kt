@@ -48,6 +48,17 @@ object AppHost {
         try { Class.forName("retrofit2.Platform") } finally { System.setProperty("java.vm.name", vm) }
     }).also { System.setProperty("app.server.url", it.baseUrl()) }
 
+    /**
+     * Waits until no request of an earlier test is still on its way (an OkHttp call running, the server answering),
+     * so that its answer reaches the looper that the next test's setup clears, not the next test's screens.
+     */
+    fun quiet(ms: Long = 10000) {
+        val end = System.currentTimeMillis() + ms
+        fun busy(t: Thread) = t.name.startsWith("OkHttp http") || (t.name == "stub-server" && t.state == Thread.State.RUNNABLE)
+        while (Thread.getAllStackTraces().keys.any(::busy) && System.currentTimeMillis() < end) Thread.sleep(20)
+        Thread.sleep(50)
+    }
+
     /** What the launcher sends: the manifest's MAIN/LAUNCHER activity of this package. */
     fun launcherIntent(): Intent {
         val app = RuntimeEnvironment.getApplication()
@@ -120,6 +131,10 @@ object AppHost {
             if (view is ViewGroup) for (i in 0 until view.childCount) walk(view.getChildAt(i))
         }
         walk(activity.window.decorView)
+        // menus and dialogs Compose shows in windows of their own
+        val global = Class.forName("android.view.WindowManagerGlobal")
+        val windows = global.getDeclaredField("mViews").apply { isAccessible = true }.get(global.getMethod("getInstance").invoke(null))
+        (windows as List<*>).filterIsInstance<View>().filter { it.javaClass.name.contains("Popup") && it.context === activity }.forEach(::walk)
         return found
     }
 
@@ -142,10 +157,11 @@ object AppHost {
         return found + composeTexts(activity)
     }
 
-    /** Taps the clickable Compose node that shows [text] (or holds a child that does). */
+    /** Taps the clickable Compose node that shows [text] or is described so (or holds a child that does). */
     fun clickText(activity: Activity, text: String) {
         val root = composeRoots(activity).flatMap { it.semanticsOwner.getAllSemanticsNodes(mergingEnabled = true) }
-            .first { n -> n.config.getOrNull(SemanticsProperties.Text).orEmpty().any { it.text == text } }
+            .first { n -> n.config.getOrNull(SemanticsProperties.Text).orEmpty().any { it.text == text } ||
+                text in n.config.getOrNull(SemanticsProperties.ContentDescription).orEmpty() }
         var node: SemanticsNode? = root
         while (node != null && node.config.getOrNull(SemanticsActions.OnClick) == null) node = node.parent
         node!!.config[SemanticsActions.OnClick].action!!.invoke()
