@@ -365,7 +365,8 @@ public final class AppServer {
             return (ids.isEmpty() || ids.contains(t.get("id")))
                     && (types.isEmpty() || types.contains(a.get("templateType")))
                     && (tags.isEmpty() || (tTags != null && tTags.stream().anyMatch(tags::contains)))
-                    && (categories.isEmpty() || categories.stream().anyMatch(tCategories::contains))
+                    && (categories.isEmpty() || categories.stream().map(c -> c.toLowerCase(Locale.ROOT))
+                            .anyMatch(c -> tCategories.contains(c) || tCategories.contains(c + "s")))
                     && (variant == null || variant.isEmpty() || Json.list(a.get("variants")).stream()
                             .anyMatch(v -> variant.equals(Json.str(v, "key"))));
         }).collect(Collectors.toList());
