@@ -60,6 +60,7 @@ import com.galvaren.printicularsdk.model.jsonapi.producttemplates.ProductTemplat
 import com.zenvatia.printicularandroid.R
 import com.zenvatia.printicularandroid.model.CategoryListItem
 import com.zenvatia.printicularandroid.model.ProductGroup
+import com.zenvatia.printicularandroid.screen.edittemplates.view.EditTemplateActivity
 import com.zenvatia.printicularandroid.screen.tabbedproductselection.viewmodel.TabbedProductSelectionViewModel
 import kotlinx.coroutines.launch
 import java.util.Locale
@@ -317,7 +318,13 @@ fun CollectionSegment(
                          TemplateViewItem(
                               product = product,
                               template = productTemplate,
-                              onClick = { _, _ -> }
+                              onClick = { selectedProduct, selectedTemplate ->
+                                   viewModel.assignLineItem(selectedProduct, selectedTemplate)
+                                   viewModel.setProductGroup(productGroup)
+                                   context.startActivity(EditTemplateActivity.getIntent(context, 0, 0,
+                                        selectedProduct.categoryId.toString(), selectedProduct.id.toString(),
+                                        selectedTemplate.id.toString(), subcategoryId = selectedProduct.productMetaData?.subcategoryId))
+                              }
                          )
                     }
                }
