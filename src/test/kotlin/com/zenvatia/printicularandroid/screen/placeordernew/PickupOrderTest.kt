@@ -32,6 +32,10 @@ import org.junit.Assert.assertTrue
 import org.junit.AfterClass
 import org.junit.BeforeClass
 import org.junit.Test
+import com.zenvatia.printicularandroid.screen.confirmation.view.ConfirmationActivityKotlin
+import com.zenvatia.printicularandroid.screen.upload.UploadActivity
+import org.json.JSONObject
+import java.net.URL
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
@@ -75,7 +79,11 @@ class PickupOrderTest {
         val connectivity = hub.getSystemService(ConnectivityManager::class.java)
         val internet = ShadowNetworkCapabilities.newInstance()
         shadowOf(internet).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET)
-        shadowOf(internet).addCapability(NetworkCapabilities.NET_CAPABILITY_VALIDATED)
+        listOf(NetworkCapabilities.NET_CAPABILITY_VALIDATED, NetworkCapabilities.NET_CAPABILITY_NOT_RESTRICTED,
+            NetworkCapabilities.NET_CAPABILITY_TRUSTED, NetworkCapabilities.NET_CAPABILITY_NOT_VPN, NetworkCapabilities.NET_CAPABILITY_NOT_VCN_MANAGED,
+            NetworkCapabilities.NET_CAPABILITY_NOT_SUSPENDED, NetworkCapabilities.NET_CAPABILITY_NOT_ROAMING, NetworkCapabilities.NET_CAPABILITY_NOT_CONGESTED,
+            NetworkCapabilities.NET_CAPABILITY_FOREGROUND).forEach { shadowOf(internet).addCapability(it) }
+        shadowOf(internet).addTransportType(NetworkCapabilities.TRANSPORT_WIFI)
         shadowOf(connectivity).setNetworkCapabilities(connectivity.activeNetwork, internet)
         // two photos of different sizes in the device gallery, and the app allowed to read them
         val dir = File(hub.filesDir, "gallery").apply { mkdirs() }
@@ -167,5 +175,31 @@ class PickupOrderTest {
         AppHost.settle(1000)
         assertEquals(place.getString(R.string.error_email_invalid), basic.findViewById<TextInputLayout>(R.id.til_email).error)
         assertNull(started.peekNextStartedActivity())
+
+        // the mistake put right, the order is placed: the photos go up first (UploadActivity with UploadWorker)
+        val storedBefore = AppHost.server().storedKeys().size
+        basic.findViewById<EditText>(R.id.et_email).setText("ada@example.com")
+        AppHost.settle(500)
+        placeButton.performClick()
+        val upload = AppHost.nextActivity() as UploadActivity
+        AppHost.settle(300)
+        // Android tells those who listen for the network (WorkManager's constraint) that it is up
+        val network = connectivity.activeNetwork!!
+        shadowOf(connectivity).networkCallbacks.forEach { it.onAvailable(network); it.onCapabilitiesChanged(network, internet); it.onBlockedStatusChanged(network, false) }
+        assertTrue(AppHost.settleUntil(30000) { upload.isFinishing })
+        assertEquals(storedBefore + 2, AppHost.server().storedKeys().size)
+        AppHost.returnTo(place, upload)
+        val confirmation = AppHost.nextActivity() as ConfirmationActivityKotlin
+        assertTrue(AppHost.settleUntil { AppHost.texts(confirmation).any { "City Photo Manhattan" in it } })
+        // the number the confirmation keeps as the last order placed
+        val number = confirmation.getSharedPreferences("com.galvaren.printicular.userdetails", 0).getString("LastPlacedOrderId", null)!!
+        // the order the server stored under that number: the chosen store, the lines and quantities, the total shown
+        val stored = JSONObject(URL(AppHost.server().baseUrl() + "/api/v2/client/orders/" + number).readText())
+        val attributes = stored.getJSONObject("data").getJSONObject("attributes")
+        assertEquals(priced.total.toDouble(), attributes.getString("total").toDouble(), 0.001)
+        assertEquals("st-nyc", stored.getJSONObject("data").getJSONObject("relationships").getJSONObject("store").getJSONObject("data").getString("id"))
+        val quantities = (0 until stored.getJSONArray("included").length()).map { stored.getJSONArray("included").getJSONObject(it) }
+            .filter { it.getString("type").contains("LineItem") }.map { it.getJSONObject("attributes").getInt("quantity") }
+        assertEquals(listOf(1, 1, 3), quantities.sorted())
     }
 }
