@@ -1,6 +1,8 @@
 package com.zenvatia.printicularandroid.host
 
 import android.app.Activity
+import com.galvaren.printicularsdk.api.callback.PrinticularCallback
+import com.galvaren.printicularsdk.model.PrinticularSdkError
 import android.content.ContentProvider
 import android.content.Intent
 import android.content.pm.PackageManager
@@ -130,6 +132,17 @@ object AppHost {
             if (done()) return true
         }
         return false
+    }
+
+    /** Makes an SDK call and settles until it answers; its answer, or the server's error as a failure. */
+    fun <T> call(block: (PrinticularCallback<T>) -> Unit): T {
+        var result: T? = null
+        block(object : PrinticularCallback<T> {
+            override fun onSuccess(data: T) { result = data }
+            override fun onFailure(error: PrinticularSdkError) { throw AssertionError(error.msg) }
+        })
+        if (!settleUntil { result != null }) throw AssertionError("no answer")
+        return result!!
     }
 
     /** Waits for the next activity the app starts and starts it as Android would. */

@@ -7,8 +7,6 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
 import com.galvaren.printicularsdk.UserAccountSdk
-import com.galvaren.printicularsdk.api.callback.PrinticularCallback
-import com.galvaren.printicularsdk.model.PrinticularSdkError
 import com.galvaren.printicularsdk.model.jsonapi.useraccounts.response.AccountRegistrationResponse
 import com.galvaren.printicularsdk.model.jsonapi.useraccounts.response.AccountVerifyCodeResponse
 import com.galvaren.printicularsdk.model.jsonapi.useraccounts.response.ClientUser
@@ -24,6 +22,7 @@ import com.zenvatia.printicularandroid.databinding.ActivityResetPasswordBinding
 import com.zenvatia.printicularandroid.databinding.ActivitySettingsBinding
 import com.zenvatia.printicularandroid.databinding.ActivityVerifyBinding
 import com.zenvatia.printicularandroid.host.AppHost
+import com.zenvatia.printicularandroid.host.AppHost.call
 import com.zenvatia.printicularandroid.screen.choosecategory2.ChooseCategory2Activity
 import com.zenvatia.printicularandroid.screen.forgotpassword.view.ForgotPasswordActivity
 import com.zenvatia.printicularandroid.screen.login.view.LoginActivity
@@ -59,16 +58,6 @@ class LoginActivityTest {
 
     private fun accounts() = UserAccountSdk.getInstance(
         RuntimeEnvironment.getApplication().getSharedPreferences("com.galvaren.printicular", Context.MODE_PRIVATE))
-
-    private fun <T> call(block: (PrinticularCallback<T>) -> Unit): T {
-        var result: T? = null
-        block(object : PrinticularCallback<T> {
-            override fun onSuccess(data: T) { result = data }
-            override fun onFailure(error: PrinticularSdkError) { throw AssertionError(error.msg) }
-        })
-        assertTrue("no answer", AppHost.settleUntil { result != null })
-        return result!!
-    }
 
     /** An account on the server, made as the SDK makes it (register, emailed code, password). */
     private fun account(email: String, password: String) {

@@ -9,8 +9,6 @@ import android.widget.Button
 import androidx.recyclerview.widget.RecyclerView
 import com.galvaren.printicularsdk.PrinticularSDK
 import com.galvaren.printicularsdk.UserAccountSdk
-import com.galvaren.printicularsdk.api.callback.PrinticularCallback
-import com.galvaren.printicularsdk.model.PrinticularSdkError
 import com.galvaren.printicularsdk.model.jsonapi.V2Client
 import com.galvaren.printicularsdk.model.jsonapi.V2LineItem
 import com.galvaren.printicularsdk.model.jsonapi.V2LineItemImage
@@ -25,6 +23,7 @@ import com.galvaren.printicularsdk.model.jsonapi.useraccounts.response.ClientUse
 import com.zenvatia.printicularandroid.PrinticularApplication
 import com.zenvatia.printicularandroid.R
 import com.zenvatia.printicularandroid.host.AppHost
+import com.zenvatia.printicularandroid.host.AppHost.call
 import com.zenvatia.printicularandroid.screen.login.view.LoginActivity
 import com.zenvatia.printicularandroid.screen.orderdetails.view.BottomSheetUnavailableLineItems
 import com.zenvatia.printicularandroid.screen.orderdetails.view.OrderDetailsActivity
@@ -51,16 +50,6 @@ class ViewOrdersTest {
 
     private val app get() = RuntimeEnvironment.getApplication()
     private fun prefs() = app.getSharedPreferences("com.galvaren.printicular", Context.MODE_PRIVATE)
-
-    private fun <T> call(block: (PrinticularCallback<T>) -> Unit): T {
-        var result: T? = null
-        block(object : PrinticularCallback<T> {
-            override fun onSuccess(data: T) { result = data }
-            override fun onFailure(error: PrinticularSdkError) { throw AssertionError(error.msg) }
-        })
-        assertTrue("no answer", AppHost.settleUntil { result != null })
-        return result!!
-    }
 
     private fun sdk() = PrinticularSDK.shared(prefs())
 
