@@ -30,7 +30,7 @@ class AppStartTest {
         // the server's category section, in its order (highest sort order first), not the app's own default list
         assertTrue(AppHost.settleUntil { "Greeting Cards" in AppHost.composeTexts(hub) })
         val shown = AppHost.composeTexts(hub)
-        assertEquals(shown.toString(), listOf("Classic Prints", "Canvas Prints", "Greeting Cards"),
+        assertEquals(shown.toString(), listOf("Classic Prints", "Canvas Prints", "Greeting Cards", "Photo Books"),
             shown.filter { it in listOf("Classic Prints", "Canvas Prints", "Greeting Cards", "Photo Books") })
         assertEquals("Photo Prints", PrinticularApplication.getPrinticularOrder().client.name)
     }
