@@ -16,6 +16,7 @@ import com.zenvatia.printicularandroid.host.AppHost
 import com.zenvatia.printicularandroid.screen.addphotos.AddPhotosActivity
 import com.zenvatia.printicularandroid.screen.addphotos.PhotoGridLocalAlbumFragment
 import com.zenvatia.printicularandroid.screen.chooseproductforcategory.view.ChooseProductForCategoryActivity
+import com.zenvatia.printicularandroid.screen.placeordernew.view.PlaceOrderNewActivity
 import org.junit.AfterClass
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
@@ -67,7 +68,11 @@ class PhotoBookEditActivityTest {
         val hub = AppHost.nextActivity()!!
         val connectivity = hub.getSystemService(ConnectivityManager::class.java)
         val internet = ShadowNetworkCapabilities.newInstance()
-        shadowOf(internet).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET)
+        listOf(NetworkCapabilities.NET_CAPABILITY_INTERNET, NetworkCapabilities.NET_CAPABILITY_VALIDATED, NetworkCapabilities.NET_CAPABILITY_NOT_RESTRICTED,
+            NetworkCapabilities.NET_CAPABILITY_TRUSTED, NetworkCapabilities.NET_CAPABILITY_NOT_VPN, NetworkCapabilities.NET_CAPABILITY_NOT_VCN_MANAGED,
+            NetworkCapabilities.NET_CAPABILITY_NOT_SUSPENDED, NetworkCapabilities.NET_CAPABILITY_NOT_ROAMING, NetworkCapabilities.NET_CAPABILITY_NOT_CONGESTED,
+            NetworkCapabilities.NET_CAPABILITY_FOREGROUND).forEach { shadowOf(internet).addCapability(it) }
+        shadowOf(internet).addTransportType(NetworkCapabilities.TRANSPORT_WIFI)
         shadowOf(connectivity).setNetworkCapabilities(connectivity.activeNetwork, internet)
         // seven photos in the device gallery, and the app allowed to read them
         val dir = File(hub.filesDir, "gallery").apply { mkdirs() }
@@ -148,5 +153,10 @@ class PhotoBookEditActivityTest {
         AppHost.settle(1000)
         assertEquals(moved, line().photos.map { it.id })
         assertEquals(moved, line().pageConfigurations!!.map { it.photo!!.id })
+        // the book's pages render (a background job that waits for the network) and the order form comes next
+        val network = connectivity.activeNetwork!!
+        shadowOf(connectivity).networkCallbacks.forEach { it.onAvailable(network); it.onCapabilitiesChanged(network, internet); it.onBlockedStatusChanged(network, false) }
+        assertTrue(AppHost.settleUntil { started.peekNextStartedActivity()?.component?.className == PlaceOrderNewActivity::class.java.name })
+        assertEquals(6, line().componentImages.size)
     }
 }
