@@ -1,7 +1,21 @@
 package com.zenvatia.printicularandroid.screen.edittemplates.view
 
 import android.app.Activity
+import android.content.Context
 import android.graphics.Bitmap
+import android.graphics.BitmapFactory
+import android.graphics.Color
+import android.os.SystemClock
+import android.view.MotionEvent
+import android.widget.EditText
+import androidx.recyclerview.widget.RecyclerView
+import androidx.work.WorkInfo
+import androidx.work.WorkManager
+import com.google.android.material.bottomsheet.BottomSheetBehavior
+import com.google.android.material.slider.RangeSlider
+import com.zenvatia.printicularandroid.model.SvgFileHolder
+import com.zenvatia.printicularandroid.ui.thumbnailfragment.model.TextAlignment
+import org.robolectric.annotation.GraphicsMode
 import android.net.Uri
 import android.view.View
 import android.view.ViewGroup
@@ -33,6 +47,7 @@ import java.io.File
 
 /** A greeting card from the hub's templates, edited and put in the cart (issue 14). */
 @RunWith(RobolectricTestRunner::class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 class EditTemplateActivityTest {
     companion object {
         @JvmStatic
@@ -64,6 +79,27 @@ class EditTemplateActivityTest {
         }.config[SemanticsActions.OnClick].action!!.invoke()
     }
 
+    private fun tap(view: View, x: Float, y: Float) {
+        val time = SystemClock.uptimeMillis()
+        view.dispatchTouchEvent(MotionEvent.obtain(time, time, MotionEvent.ACTION_DOWN, x, y, 0))
+        view.dispatchTouchEvent(MotionEvent.obtain(time, time, MotionEvent.ACTION_UP, x, y, 0))
+    }
+
+    /** The device's network comes up, and Android tells those who listen for it (as in BackgroundWorkTest). */
+    private fun online(context: Context) {
+        val connectivity = context.getSystemService(ConnectivityManager::class.java)
+        val internet = ShadowNetworkCapabilities.newInstance()
+        listOf(NetworkCapabilities.NET_CAPABILITY_INTERNET, NetworkCapabilities.NET_CAPABILITY_VALIDATED,
+            NetworkCapabilities.NET_CAPABILITY_NOT_RESTRICTED, NetworkCapabilities.NET_CAPABILITY_TRUSTED,
+            NetworkCapabilities.NET_CAPABILITY_NOT_VPN, NetworkCapabilities.NET_CAPABILITY_NOT_VCN_MANAGED,
+            NetworkCapabilities.NET_CAPABILITY_NOT_SUSPENDED, NetworkCapabilities.NET_CAPABILITY_NOT_ROAMING,
+            NetworkCapabilities.NET_CAPABILITY_NOT_CONGESTED, NetworkCapabilities.NET_CAPABILITY_FOREGROUND).forEach { shadowOf(internet).addCapability(it) }
+        shadowOf(internet).addTransportType(NetworkCapabilities.TRANSPORT_WIFI)
+        val network = connectivity.activeNetwork!!
+        shadowOf(connectivity).setNetworkCapabilities(network, internet)
+        shadowOf(connectivity).networkCallbacks.forEach { it.onAvailable(network); it.onCapabilitiesChanged(network, internet); it.onBlockedStatusChanged(network, false) }
+    }
+
     @Test
     fun greetingCardIsEditedIntoTheCart() {
         AppHost.launch(AppHost.launcherIntent())
@@ -75,12 +111,7 @@ class EditTemplateActivityTest {
         shadowOf(internet).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET)
         shadowOf(connectivity).setNetworkCapabilities(connectivity.activeNetwork, internet)
         AppHost.clickText(hub, "Greeting Cards")
-        val next = AppHost.nextActivity()
-        if (next == null) {
-            val vm = androidx.lifecycle.ViewModelProvider(hub as androidx.activity.ComponentActivity)[com.zenvatia.printicularandroid.screen.choosecategory2.viewmodel.ChooseCategory2ViewModel::class.java]
-            println("DIAG state=" + vm.clientLoadingState.value + " sel=" + vm.selectedListItem.value + " nodes=" + nodes(hub).filter { n -> n.config.getOrNull(SemanticsProperties.Text)?.any { it.text == "Greeting Cards" } == true }.map { it.id.toString() + ":" + it.parent?.config?.getOrNull(SemanticsActions.OnClick) })
-        }
-        val tabs = next as TabbedProductSelectionActivity
+        val tabs = AppHost.nextActivity() as TabbedProductSelectionActivity
         // the server's card product heads a row of the server's card templates
         assertTrue(AppHost.settleUntil { "Folded greeting card" in AppHost.composeTexts(tabs) })
         tapFirstTemplate(tabs)
@@ -103,17 +134,80 @@ class EditTemplateActivityTest {
         presenter.onPhotosUpdated(listOf(photo), imageConfig, true)
         AppHost.settle(500)
 
+        // the front page's thumbnail: a tap on its text region opens the text controls
+        val thumbnails = edit.findViewById<RecyclerView>(R.id.recyclerViewThumbnails)
+        val textRegion = front.productTemplateTextRegions.first()
+        val text = presenter.getRegionConfiguration(textRegion) as TextRegionConfiguration
+        assertTrue(AppHost.settleUntil { thumbnails.findViewHolderForAdapterPosition(0)?.itemView?.findViewById<View>(R.id.ivText)?.width ?: 0 > 0 })
+        val page = thumbnails.findViewHolderForAdapterPosition(0)!!.itemView
+        val frame = page.findViewById<View>(R.id.ivFrame)
+        val viewScale = frame.width / front.width.toDouble()
+        tap(page.findViewById(R.id.selectionView), ((textRegion.x + textRegion.width!! / 2) * viewScale).toFloat(), ((textRegion.y + textRegion.height!! / 2) * viewScale).toFloat())
+        AppHost.settle(500)
+        val controls = edit.findViewById<View>(R.id.bottomSheetEditText)
+        assertEquals(BottomSheetBehavior.STATE_COLLAPSED, BottomSheetBehavior.from(controls).state)
+
+        // the text, typed into the text sheet
+        controls.findViewById<View>(R.id.buttonText).performClick()
+        val enterText = edit.findViewById<View>(R.id.bottomSheetEnterText)
+        enterText.findViewById<EditText>(R.id.edit_text).setText("Happy 40th, Sam!")
+        AppHost.settle(300)
+        enterText.findViewById<View>(R.id.buttonDone).performClick()
+        // the server's font, chosen in the font sheet's list
+        controls.findViewById<View>(R.id.buttonFont).performClick()
+        val fonts = edit.findViewById<View>(R.id.bottomSheetEditTextFont)
+        val fontList = fonts.findViewById<RecyclerView>(R.id.recyclerViewTextFont)
+        assertTrue(AppHost.settleUntil { fontList.findViewHolderForAdapterPosition(0) != null })
+        fontList.findViewHolderForAdapterPosition(0)!!.itemView.performClick()
+        AppHost.settle(500)
+        fonts.findViewById<View>(R.id.buttonDone).performClick()
+        // a smaller size on the size sheet's slider
+        controls.findViewById<View>(R.id.buttonSize).performClick()
+        val sizes = edit.findViewById<View>(R.id.bottomSheetEditTextSize)
+        val slider = sizes.findViewById<RangeSlider>(R.id.sliderSize)
+        slider.values = listOf(36f)
+        sizes.findViewById<View>(R.id.buttonDone).performClick()
+        // black, the first of the server's colours in the colour sheet
+        controls.findViewById<View>(R.id.buttonColor).performClick()
+        val colours = edit.findViewById<View>(R.id.bottomSheetEditTextColor)
+        val colourList = colours.findViewById<RecyclerView>(R.id.recyclerViewTextColor)
+        assertTrue(AppHost.settleUntil { colourList.findViewHolderForAdapterPosition(0) != null })
+        colourList.findViewHolderForAdapterPosition(0)!!.itemView.performClick()
+        colours.findViewById<View>(R.id.buttonDone).performClick()
+        // right aligned
+        controls.findViewById<View>(R.id.buttonAlignment).performClick()
+        val alignment = edit.findViewById<View>(R.id.bottomSheetEditAlignment)
+        alignment.findViewById<View>(R.id.buttonRightAlign).performClick()
+        alignment.findViewById<View>(R.id.buttonDone).performClick()
+        AppHost.settle(300)
+
         val save = edit.findViewById<View>(R.id.buttonAddToCart)
         assertTrue(save.isEnabled)
-        // the tap puts the edited regions on the cart line at once (its render, a background job, is not followed here)
+        // the tap puts the edited regions on the cart line and starts their render
         save.performClick()
-        // the cart line carries the template's regions: the photo placed, the text in the server's font
         val configs = line.pageConfigurations!!.first().regionConfigurations
         assertEquals(photo, configs.filterIsInstance<ImageRegionConfiguration>().single { it.productTemplateRegion?.key == imageRegion.key }.photo)
-        val textRegion = front.productTemplateTextRegions.first()
-        val text = configs.filterIsInstance<TextRegionConfiguration>().single { it.productTemplateRegion?.key == textRegion.key }
+        // the cart line's text region carries the edits
+        assertTrue(text in configs)
+        assertEquals(listOf("Happy 40th, Sam!", "Sans", 36, "#000000", TextAlignment.RIGHT),
+            listOf(text.text, text.font!!.name, text.textSize, text.color!!.hex, text.alignment))
         assertEquals(listOf("Sans"), text.availableFonts.map { it.name })
-        assertEquals("Sans", text.font!!.name)
         assertTrue(File(text.font!!.localPath!!).length() > 0)
+
+        // the render the editor started: the card's pages at the product's size, the text drawn in black
+        AppHost.settle(300)
+        online(edit)
+        val work = WorkManager.getInstance(edit)
+        assertTrue(AppHost.settleUntil(20000) { work.getWorkInfosByTag("RenderWorker").get().single().state.isFinished })
+        assertEquals(WorkInfo.State.SUCCEEDED, work.getWorkInfosByTag("RenderWorker").get().single().state)
+        val product = line.product!!
+        val svg = line.primaryImages.single() as SvgFileHolder
+        assertEquals(listOf(product.getPixelWidth(true), product.getPixelHeight(true)), listOf(svg.pixelWidth, svg.pixelHeight))
+        val drawn = text.componentImage!!
+        assertTrue(drawn in line.componentImages && drawn.remoteFileLocation!! in File(svg.svgFileLocation).readText())
+        val bitmap = File(drawn.fileLocation).readBytes().let { BitmapFactory.decodeByteArray(it, 0, it.size) }
+        assertEquals(listOf(textRegion.width!!.toInt(), textRegion.height!!.toInt()), listOf(bitmap.width, bitmap.height))
+        val pixels = IntArray(bitmap.width * bitmap.height).also { bitmap.getPixels(it, 0, bitmap.width, 0, 0, bitmap.width, bitmap.height) }
+        assertTrue(pixels.any { it == Color.BLACK })
     }
 }
