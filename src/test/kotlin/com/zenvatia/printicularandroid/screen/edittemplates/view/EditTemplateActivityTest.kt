@@ -8,6 +8,7 @@ import android.graphics.Color
 import android.os.SystemClock
 import android.view.MotionEvent
 import android.widget.EditText
+import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import androidx.work.WorkInfo
 import androidx.work.WorkManager
@@ -158,7 +159,9 @@ class EditTemplateActivityTest {
         val fonts = edit.findViewById<View>(R.id.bottomSheetEditTextFont)
         val fontList = fonts.findViewById<RecyclerView>(R.id.recyclerViewTextFont)
         assertTrue(AppHost.settleUntil { fontList.findViewHolderForAdapterPosition(0) != null })
-        fontList.findViewHolderForAdapterPosition(0)!!.itemView.performClick()
+        val fontItem = fontList.findViewHolderForAdapterPosition(0)!!.itemView
+        assertEquals("Sans", fontItem.findViewById<TextView>(R.id.textViewFont).text.toString())
+        fontItem.performClick()
         AppHost.settle(500)
         fonts.findViewById<View>(R.id.buttonDone).performClick()
         // a smaller size on the size sheet's slider
@@ -194,7 +197,7 @@ class EditTemplateActivityTest {
         assertEquals(listOf("Sans"), text.availableFonts.map { it.name })
         assertTrue(File(text.font!!.localPath!!).length() > 0)
 
-        // the render the editor started: the card's pages at the product's size, the text drawn in black
+        // the render the editor started: the card's page at the product's size, the text drawn in black
         AppHost.settle(300)
         online(edit)
         val work = WorkManager.getInstance(edit)
