@@ -1,8 +1,6 @@
 package com.zenvatia.printicularandroid.screen.bookedit
 
 import android.Manifest
-import android.net.ConnectivityManager
-import android.net.NetworkCapabilities
 import android.provider.MediaStore
 import android.view.View
 import android.view.ViewGroup
@@ -29,7 +27,6 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowDialog
-import org.robolectric.shadows.ShadowNetworkCapabilities
 import java.awt.image.BufferedImage
 import java.io.File
 import javax.imageio.ImageIO
@@ -66,14 +63,7 @@ class PhotoBookEditActivityTest {
     fun photoBookFromTheHub() {
         AppHost.launch(AppHost.launcherIntent())
         val hub = AppHost.nextActivity()!!
-        val connectivity = hub.getSystemService(ConnectivityManager::class.java)
-        val internet = ShadowNetworkCapabilities.newInstance()
-        listOf(NetworkCapabilities.NET_CAPABILITY_INTERNET, NetworkCapabilities.NET_CAPABILITY_VALIDATED, NetworkCapabilities.NET_CAPABILITY_NOT_RESTRICTED,
-            NetworkCapabilities.NET_CAPABILITY_TRUSTED, NetworkCapabilities.NET_CAPABILITY_NOT_VPN, NetworkCapabilities.NET_CAPABILITY_NOT_VCN_MANAGED,
-            NetworkCapabilities.NET_CAPABILITY_NOT_SUSPENDED, NetworkCapabilities.NET_CAPABILITY_NOT_ROAMING, NetworkCapabilities.NET_CAPABILITY_NOT_CONGESTED,
-            NetworkCapabilities.NET_CAPABILITY_FOREGROUND).forEach { shadowOf(internet).addCapability(it) }
-        shadowOf(internet).addTransportType(NetworkCapabilities.TRANSPORT_WIFI)
-        shadowOf(connectivity).setNetworkCapabilities(connectivity.activeNetwork, internet)
+        AppHost.online(hub)
         // seven photos in the device gallery, and the app allowed to read them
         val dir = File(hub.filesDir, "gallery").apply { mkdirs() }
         val provider = Robolectric.setupContentProvider(LocalSourceTest.FakeMediaProvider::class.java, MediaStore.AUTHORITY)
@@ -154,8 +144,7 @@ class PhotoBookEditActivityTest {
         assertEquals(moved, line().photos.map { it.id })
         assertEquals(moved, line().pageConfigurations!!.map { it.photo!!.id })
         // the book's pages render (a background job that waits for the network) and the order form comes next
-        val network = connectivity.activeNetwork!!
-        shadowOf(connectivity).networkCallbacks.forEach { it.onAvailable(network); it.onCapabilitiesChanged(network, internet); it.onBlockedStatusChanged(network, false) }
+        AppHost.online(book)
         assertTrue(AppHost.settleUntil { started.peekNextStartedActivity()?.component?.className == PlaceOrderNewActivity::class.java.name })
         assertEquals(6, line().componentImages.size)
     }

@@ -1,9 +1,6 @@
 package com.zenvatia.printicularandroid.screen.maintenance
 
 import android.app.Activity
-import android.content.Context
-import android.net.ConnectivityManager
-import android.net.NetworkCapabilities
 import androidx.work.WorkInfo
 import androidx.work.WorkManager
 import com.zenvatia.printicularandroid.host.AppHost
@@ -18,8 +15,6 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.shadows.ShadowNetwork
-import org.robolectric.shadows.ShadowNetworkCapabilities
 
 /** The server answers with the maintenance code: the maintenance screen shows and holds until the server is back. */
 @RunWith(RobolectricTestRunner::class)
@@ -29,25 +24,6 @@ class MaintenanceTest {
         @BeforeClass
         fun server() {
             AppHost.server()
-        }
-    }
-
-    /** What the device does for a connected Wi-Fi: tells the registered network callbacks (WorkManager's constraint). */
-    private fun networkUp() {
-        val cm = RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager
-        val caps = ShadowNetworkCapabilities.newInstance()
-        shadowOf(caps).addTransportType(NetworkCapabilities.TRANSPORT_WIFI)
-        listOf(NetworkCapabilities.NET_CAPABILITY_INTERNET, NetworkCapabilities.NET_CAPABILITY_VALIDATED,
-            NetworkCapabilities.NET_CAPABILITY_NOT_RESTRICTED, NetworkCapabilities.NET_CAPABILITY_TRUSTED,
-            NetworkCapabilities.NET_CAPABILITY_NOT_VPN, NetworkCapabilities.NET_CAPABILITY_NOT_METERED,
-            NetworkCapabilities.NET_CAPABILITY_NOT_ROAMING, NetworkCapabilities.NET_CAPABILITY_NOT_SUSPENDED,
-            NetworkCapabilities.NET_CAPABILITY_NOT_CONGESTED, NetworkCapabilities.NET_CAPABILITY_FOREGROUND,
-            NetworkCapabilities.NET_CAPABILITY_NOT_VCN_MANAGED).forEach { shadowOf(caps).addCapability(it) }
-        val network = ShadowNetwork.newInstance(1)
-        shadowOf(cm).networkCallbacks.toList().forEach {
-            it.onAvailable(network)
-            it.onCapabilitiesChanged(network, caps)
-            it.onBlockedStatusChanged(network, false)
         }
     }
 
@@ -69,11 +45,11 @@ class MaintenanceTest {
             assertTrue(texts.toString(), "The service is down for maintenance, please try again later." in texts)
             // while the server is down the worker keeps retrying and back does nothing
             val work = { WorkManager.getInstance(screen).getWorkInfosForUniqueWork(MaintenanceWorker.UNIQUE_WORK_NAME_MAINTENANCE).get().single() }
-            assertTrue(AppHost.settleUntil(10000) { networkUp(); work().runAttemptCount > 0 })
+            assertTrue(AppHost.settleUntil(10000) { AppHost.online(RuntimeEnvironment.getApplication()); work().runAttemptCount > 0 })
             screen.onBackPressed()
             assertFalse(screen.isFinishing)
             server.setMaintenance(false)
-            assertTrue(AppHost.settleUntil(20000) { networkUp(); screen.isFinishing })
+            assertTrue(AppHost.settleUntil(20000) { AppHost.online(RuntimeEnvironment.getApplication()); screen.isFinishing })
             assertEquals(WorkInfo.State.SUCCEEDED, work().state)
         } finally {
             server.setMaintenance(false)

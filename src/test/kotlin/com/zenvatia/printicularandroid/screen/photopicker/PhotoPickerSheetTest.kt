@@ -2,8 +2,6 @@ package com.zenvatia.printicularandroid.screen.photopicker
 
 import android.Manifest
 import android.app.Activity
-import android.net.ConnectivityManager
-import android.net.NetworkCapabilities
 import android.provider.MediaStore
 import android.view.View
 import android.view.ViewGroup
@@ -32,7 +30,6 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
-import org.robolectric.shadows.ShadowNetworkCapabilities
 import java.io.File
 
 /** The photo picker sheet of the size screen adds a device photo to the cart (issue 10). */
@@ -65,10 +62,7 @@ class PhotoPickerSheetTest {
         FirebaseRemoteConfig.getInstance().setDefaultsAsync(mapOf("android_add_more_photos_enabled" to 1))
         AppHost.launch(AppHost.launcherIntent())
         val hub = AppHost.nextActivity()!!
-        val connectivity = hub.getSystemService(ConnectivityManager::class.java)
-        val internet = ShadowNetworkCapabilities.newInstance()
-        shadowOf(internet).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET)
-        shadowOf(connectivity).setNetworkCapabilities(connectivity.activeNetwork, internet)
+        AppHost.online(hub)
         val dir = File(hub.filesDir, "gallery").apply { mkdirs() }
         val provider = Robolectric.setupContentProvider(LocalSourceTest.FakeMediaProvider::class.java, MediaStore.AUTHORITY)
         listOf(41L, 42L).forEach { id ->

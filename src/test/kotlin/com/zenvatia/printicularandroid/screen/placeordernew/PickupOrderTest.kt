@@ -2,8 +2,6 @@ package com.zenvatia.printicularandroid.screen.placeordernew
 
 import android.Manifest
 import android.content.pm.PackageManager
-import android.net.ConnectivityManager
-import android.net.NetworkCapabilities
 import android.provider.MediaStore
 import android.view.View
 import android.view.ViewGroup
@@ -41,7 +39,6 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
-import org.robolectric.shadows.ShadowNetworkCapabilities
 import java.awt.image.BufferedImage
 import java.io.File
 import javax.imageio.ImageIO
@@ -75,16 +72,7 @@ class PickupOrderTest {
     fun printsForPickupFromTheHub() {
         AppHost.launch(AppHost.launcherIntent())
         val hub = AppHost.nextActivity()!!
-        // the device is online: its network offers the internet
-        val connectivity = hub.getSystemService(ConnectivityManager::class.java)
-        val internet = ShadowNetworkCapabilities.newInstance()
-        shadowOf(internet).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET)
-        listOf(NetworkCapabilities.NET_CAPABILITY_VALIDATED, NetworkCapabilities.NET_CAPABILITY_NOT_RESTRICTED,
-            NetworkCapabilities.NET_CAPABILITY_TRUSTED, NetworkCapabilities.NET_CAPABILITY_NOT_VPN, NetworkCapabilities.NET_CAPABILITY_NOT_VCN_MANAGED,
-            NetworkCapabilities.NET_CAPABILITY_NOT_SUSPENDED, NetworkCapabilities.NET_CAPABILITY_NOT_ROAMING, NetworkCapabilities.NET_CAPABILITY_NOT_CONGESTED,
-            NetworkCapabilities.NET_CAPABILITY_FOREGROUND).forEach { shadowOf(internet).addCapability(it) }
-        shadowOf(internet).addTransportType(NetworkCapabilities.TRANSPORT_WIFI)
-        shadowOf(connectivity).setNetworkCapabilities(connectivity.activeNetwork, internet)
+        AppHost.online(hub)
         // two photos of different sizes in the device gallery, and the app allowed to read them
         val dir = File(hub.filesDir, "gallery").apply { mkdirs() }
         val provider = Robolectric.setupContentProvider(LocalSourceTest.FakeMediaProvider::class.java, MediaStore.AUTHORITY)
@@ -184,8 +172,7 @@ class PickupOrderTest {
         val upload = AppHost.nextActivity() as UploadActivity
         AppHost.settle(300)
         // Android tells those who listen for the network (WorkManager's constraint) that it is up
-        val network = connectivity.activeNetwork!!
-        shadowOf(connectivity).networkCallbacks.forEach { it.onAvailable(network); it.onCapabilitiesChanged(network, internet); it.onBlockedStatusChanged(network, false) }
+        AppHost.online(upload)
         assertTrue(AppHost.settleUntil(30000) { upload.isFinishing })
         assertEquals(storedBefore + 2, AppHost.server().storedKeys().size)
         AppHost.returnTo(place, upload)

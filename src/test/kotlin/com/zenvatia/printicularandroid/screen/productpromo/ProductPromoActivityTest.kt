@@ -1,7 +1,5 @@
 package com.zenvatia.printicularandroid.screen.productpromo
 
-import android.net.ConnectivityManager
-import android.net.NetworkCapabilities
 import androidx.lifecycle.ViewModelProvider
 import com.zenvatia.printicularandroid.host.AppHost
 import com.zenvatia.printicularandroid.screen.choosecategory2.ChooseCategory2Activity
@@ -15,7 +13,6 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
-import org.robolectric.shadows.ShadowNetworkCapabilities
 
 /** The hub's promo category opens the product promo page with the server's content and products (issue 14). */
 // a tall screen: the hub's last tile, the promo, is in view without scrolling
@@ -35,11 +32,7 @@ class ProductPromoActivityTest {
         AppHost.launch(AppHost.launcherIntent())
         val hub = AppHost.nextActivity() as ChooseCategory2Activity
         assertTrue(AppHost.settleUntil { "AI Portraits" in AppHost.composeTexts(hub) })
-        // the device is online: its network offers the internet
-        val connectivity = hub.getSystemService(ConnectivityManager::class.java)
-        val internet = ShadowNetworkCapabilities.newInstance()
-        shadowOf(internet).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET)
-        shadowOf(connectivity).setNetworkCapabilities(connectivity.activeNetwork, internet)
+        AppHost.online(hub)
         AppHost.clickText(hub, "AI Portraits")
         val promo = AppHost.nextActivity() as ProductPromoActivity
         // the server's "LandingScreen" dialog of the list's content, under the list's name

@@ -3,8 +3,6 @@ package com.zenvatia.printicularandroid.service.workmanger
 import android.content.Context
 import android.graphics.Bitmap
 import android.graphics.BitmapFactory
-import android.net.ConnectivityManager
-import android.net.NetworkCapabilities
 import android.provider.MediaStore
 import androidx.test.platform.app.InstrumentationRegistry
 import androidx.work.WorkInfo
@@ -31,7 +29,6 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.GraphicsMode
-import org.robolectric.shadows.ShadowNetworkCapabilities
 import java.io.File
 
 /** Uploads and renders run by WorkManager as the screens enqueue them (issue 15), against the stand-in server. */
@@ -69,21 +66,6 @@ class BackgroundWorkTest {
         return screen
     }
 
-    /** The device's network comes up, and Android tells those who listen for it. */
-    private fun online(context: Context) {
-        val connectivity = context.getSystemService(ConnectivityManager::class.java)
-        val internet = ShadowNetworkCapabilities.newInstance()
-        listOf(NetworkCapabilities.NET_CAPABILITY_INTERNET, NetworkCapabilities.NET_CAPABILITY_VALIDATED,
-            NetworkCapabilities.NET_CAPABILITY_NOT_RESTRICTED, NetworkCapabilities.NET_CAPABILITY_TRUSTED,
-            NetworkCapabilities.NET_CAPABILITY_NOT_VPN, NetworkCapabilities.NET_CAPABILITY_NOT_VCN_MANAGED,
-            NetworkCapabilities.NET_CAPABILITY_NOT_SUSPENDED, NetworkCapabilities.NET_CAPABILITY_NOT_ROAMING,
-            NetworkCapabilities.NET_CAPABILITY_NOT_CONGESTED, NetworkCapabilities.NET_CAPABILITY_FOREGROUND).forEach { shadowOf(internet).addCapability(it) }
-        shadowOf(internet).addTransportType(NetworkCapabilities.TRANSPORT_WIFI)
-        val network = connectivity.activeNetwork!!
-        shadowOf(connectivity).setNetworkCapabilities(network, internet)
-        shadowOf(connectivity).networkCallbacks.forEach { it.onAvailable(network); it.onCapabilitiesChanged(network, internet); it.onBlockedStatusChanged(network, false) }
-    }
-
     private fun uploadState(context: Context): WorkInfo.State? =
         WorkManager.getInstance(context).getWorkInfosForUniqueWork(UploadWorker.UNIQUE_WORK_NAME_UPLOAD).get().singleOrNull()?.state
 
@@ -95,7 +77,7 @@ class BackgroundWorkTest {
         server.failNextUpload()
         screen.startBackgroundUpload()
         AppHost.settle(300)
-        online(screen)
+        AppHost.online(screen)
         assertTrue(AppHost.settleUntil(20000) { uploadState(screen)?.isFinished == true })
         assertEquals(WorkInfo.State.SUCCEEDED, uploadState(screen))
         assertEquals(stored + 1, server.storedKeys().size)
@@ -113,7 +95,7 @@ class BackgroundWorkTest {
         // as the size screen does when a product with a default template is chosen
         screen.checkRenderStatus(screen.startBackgroundRender(0, 0, line))
         AppHost.settle(300)
-        online(screen)
+        AppHost.online(screen)
         val work = WorkManager.getInstance(screen)
         assertTrue(AppHost.settleUntil(20000) { work.getWorkInfosByTag("RenderWorker").get().single().state.isFinished })
         assertEquals(WorkInfo.State.SUCCEEDED, work.getWorkInfosByTag("RenderWorker").get().single().state)
@@ -126,7 +108,7 @@ class BackgroundWorkTest {
         assertEquals(listOf(region.width.toInt(), region.height.toInt()), listOf(photo.width, photo.height))
         // the finished render starts the upload: the page and its image reach the server
         AppHost.settle(300)
-        online(screen)
+        AppHost.online(screen)
         assertTrue(AppHost.settleUntil(20000) { uploadState(screen)?.isFinished == true })
         val keys = AppHost.server().storedKeys()
         assertTrue(keys.toString(), keys.any { it.endsWith(".svg") } && keys.any { it.endsWith(".png") })

@@ -1,7 +1,6 @@
 package com.zenvatia.printicularandroid.screen.edittemplates.view
 
 import android.app.Activity
-import android.content.Context
 import android.graphics.Bitmap
 import android.graphics.BitmapFactory
 import android.graphics.Color
@@ -41,9 +40,6 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.shadows.ShadowNetworkCapabilities
-import android.net.ConnectivityManager
-import android.net.NetworkCapabilities
 import java.io.File
 
 /** A greeting card from the hub's templates, edited and put in the cart (issue 14). */
@@ -86,31 +82,12 @@ class EditTemplateActivityTest {
         view.dispatchTouchEvent(MotionEvent.obtain(time, time, MotionEvent.ACTION_UP, x, y, 0))
     }
 
-    /** The device's network comes up, and Android tells those who listen for it (as in BackgroundWorkTest). */
-    private fun online(context: Context) {
-        val connectivity = context.getSystemService(ConnectivityManager::class.java)
-        val internet = ShadowNetworkCapabilities.newInstance()
-        listOf(NetworkCapabilities.NET_CAPABILITY_INTERNET, NetworkCapabilities.NET_CAPABILITY_VALIDATED,
-            NetworkCapabilities.NET_CAPABILITY_NOT_RESTRICTED, NetworkCapabilities.NET_CAPABILITY_TRUSTED,
-            NetworkCapabilities.NET_CAPABILITY_NOT_VPN, NetworkCapabilities.NET_CAPABILITY_NOT_VCN_MANAGED,
-            NetworkCapabilities.NET_CAPABILITY_NOT_SUSPENDED, NetworkCapabilities.NET_CAPABILITY_NOT_ROAMING,
-            NetworkCapabilities.NET_CAPABILITY_NOT_CONGESTED, NetworkCapabilities.NET_CAPABILITY_FOREGROUND).forEach { shadowOf(internet).addCapability(it) }
-        shadowOf(internet).addTransportType(NetworkCapabilities.TRANSPORT_WIFI)
-        val network = connectivity.activeNetwork!!
-        shadowOf(connectivity).setNetworkCapabilities(network, internet)
-        shadowOf(connectivity).networkCallbacks.forEach { it.onAvailable(network); it.onCapabilitiesChanged(network, internet); it.onBlockedStatusChanged(network, false) }
-    }
-
     @Test
     fun greetingCardIsEditedIntoTheCart() {
         AppHost.launch(AppHost.launcherIntent())
         val hub = AppHost.nextActivity()!!
         assertTrue(AppHost.settleUntil { scrollDown(hub); "Greeting Cards" in AppHost.composeTexts(hub) })
-        // the device is online: its network offers the internet
-        val connectivity = hub.getSystemService(ConnectivityManager::class.java)
-        val internet = ShadowNetworkCapabilities.newInstance()
-        shadowOf(internet).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET)
-        shadowOf(connectivity).setNetworkCapabilities(connectivity.activeNetwork, internet)
+        AppHost.online(hub)
         AppHost.clickText(hub, "Greeting Cards")
         val tabs = AppHost.nextActivity() as TabbedProductSelectionActivity
         // the server's card product heads a row of the server's card templates
@@ -199,7 +176,7 @@ class EditTemplateActivityTest {
 
         // the render the editor started: the card's page at the product's size, the text drawn in black
         AppHost.settle(300)
-        online(edit)
+        AppHost.online(edit)
         val work = WorkManager.getInstance(edit)
         assertTrue(AppHost.settleUntil(20000) { work.getWorkInfosByTag("RenderWorker").get().single().state.isFinished })
         assertEquals(WorkInfo.State.SUCCEEDED, work.getWorkInfosByTag("RenderWorker").get().single().state)
