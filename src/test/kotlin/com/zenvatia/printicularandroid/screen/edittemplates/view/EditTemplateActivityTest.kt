@@ -4,9 +4,11 @@ import android.app.Activity
 import android.graphics.Bitmap
 import android.graphics.BitmapFactory
 import android.graphics.Color
+import android.graphics.Matrix
 import android.os.SystemClock
 import android.view.MotionEvent
 import android.widget.EditText
+import android.widget.ImageView
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import androidx.work.WorkInfo
@@ -120,6 +122,21 @@ class EditTemplateActivityTest {
         val page = thumbnails.findViewHolderForAdapterPosition(0)!!.itemView
         val frame = page.findViewById<View>(R.id.ivFrame)
         val viewScale = frame.width / front.width.toDouble()
+        // a tap on the image region opens the image sheet: the photo turned right and mirrored, then done
+        tap(page.findViewById(R.id.selectionView), ((imageRegion.x + imageRegion.width!! / 2) * viewScale).toFloat(), ((imageRegion.y + imageRegion.height!! / 2) * viewScale).toFloat())
+        val imageSheet = edit.findViewById<View>(R.id.bottomSheetEditImage)
+        assertTrue(AppHost.settleUntil { BottomSheetBehavior.from(imageSheet).state == BottomSheetBehavior.STATE_EXPANDED &&
+            imageSheet.findViewById<ImageView>(R.id.ivPhoto).drawable != null })
+        val turnAndMirror = { listOf(R.id.rotate, R.id.buttonRotateRight, R.id.flip, R.id.buttonFlipHorizontal).forEach { imageSheet.findViewById<View>(it).performClick() } }
+        turnAndMirror()
+        // reset undoes both: the preview shows the photo upright again, and turning and mirroring start afresh
+        imageSheet.findViewById<View>(R.id.reset).performClick()
+        AppHost.settle(300)
+        val preview = FloatArray(9).also { imageSheet.findViewById<ImageView>(R.id.ivPhoto).imageMatrix.getValues(it) }
+        assertTrue(preview[Matrix.MSCALE_X] > 0 && preview[Matrix.MSKEW_X] == 0f)
+        turnAndMirror()
+        imageSheet.findViewById<View>(R.id.buttonDone).performClick()
+        AppHost.settle(500)
         tap(page.findViewById(R.id.selectionView), ((textRegion.x + textRegion.width!! / 2) * viewScale).toFloat(), ((textRegion.y + textRegion.height!! / 2) * viewScale).toFloat())
         AppHost.settle(500)
         val controls = edit.findViewById<View>(R.id.bottomSheetEditText)
@@ -166,7 +183,14 @@ class EditTemplateActivityTest {
         // the tap puts the edited regions on the cart line and starts their render
         save.performClick()
         val configs = line.pageConfigurations!!.first().regionConfigurations
-        assertEquals(photo, configs.filterIsInstance<ImageRegionConfiguration>().single { it.productTemplateRegion?.key == imageRegion.key }.photo)
+        val image = configs.filterIsInstance<ImageRegionConfiguration>().single { it.productTemplateRegion?.key == imageRegion.key }
+        assertEquals(photo, image.photo)
+        // turned a quarter right (once, after the reset) and mirrored: the axes swap, both skews positive, at the scale by
+        // which the turned 1300 x 1200 photo covers the 1200 x 1300 region, centred across it
+        assertEquals(listOf(0f, 0f), listOf(image.scaleX, image.scaleY))
+        assertEquals(image.skewX, image.skewY)
+        assertEquals(1300 / 1200.0, image.skewX.toDouble(), 0.01)
+        assertEquals((1200 - 1300 * 1300 / 1200.0) / 2, image.translationX.toDouble(), 2.0)
         // the cart line's text region carries the edits
         assertTrue(text in configs)
         assertEquals(listOf("Happy 40th, Sam!", "Sans", 36, "#000000", TextAlignment.RIGHT),
