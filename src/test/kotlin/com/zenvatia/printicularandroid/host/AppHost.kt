@@ -6,6 +6,14 @@ import com.galvaren.printicularsdk.model.PrinticularSdkError
 import android.content.ContentProvider
 import android.content.Context
 import android.net.ConnectivityManager
+import android.provider.MediaStore
+import androidx.recyclerview.widget.RecyclerView
+import com.zenvatia.photokit.source.LocalSourceTest
+import com.zenvatia.printicularandroid.R
+import com.zenvatia.printicularandroid.screen.addphotos.AddPhotosActivity
+import com.zenvatia.printicularandroid.screen.addphotos.PhotoGridLocalAlbumFragment
+import java.awt.image.BufferedImage
+import javax.imageio.ImageIO
 import android.net.NetworkCapabilities
 import android.content.Intent
 import android.content.pm.PackageManager
@@ -144,6 +152,32 @@ object AppHost {
         shadowOf(connectivity).networkCallbacks.toList().forEach {
             it.onAvailable(network); it.onCapabilitiesChanged(network, internet); it.onBlockedStatusChanged(network, false)
         }
+    }
+
+    /**
+     * Photos in the device's gallery as the media store lists them (ids from 20, newest first): JPEGs of the given
+     * sizes, in the given albums.
+     */
+    fun gallery(context: Context, vararg sizes: Pair<Int, Int>, albums: List<String> = sizes.map { "Camera" }): List<File> {
+        val dir = File(context.filesDir, "gallery").apply { mkdirs() }
+        val provider = Robolectric.setupContentProvider(LocalSourceTest.FakeMediaProvider::class.java, MediaStore.AUTHORITY)
+        return sizes.mapIndexed { i, (w, h) ->
+            File(dir, "p${20 + i}.jpg").also {
+                ImageIO.write(BufferedImage(w, h, BufferedImage.TYPE_INT_RGB), "jpg", it)
+                provider.rows.add(arrayOf(20L + i, "b-${albums[i]}", albums[i], it.path, "image/jpeg", w, h, 0, 1000L - i, it.name))
+            }
+        }
+    }
+
+    /** The photo screen's device grid once it holds [count] photos, laid out again (its fixed size is first measured empty). */
+    fun deviceGrid(photos: AddPhotosActivity, count: Int): RecyclerView {
+        fun grid() = photos.supportFragmentManager.fragments.filterIsInstance<PhotoGridLocalAlbumFragment>()
+        check(settleUntil { grid().isNotEmpty() })
+        val thumbs = grid().single().requireView().findViewById<RecyclerView>(R.id.rv_thumbnails)
+        check(settleUntil { thumbs.adapter!!.itemCount >= count })
+        thumbs.requestLayout()
+        check(settleUntil { thumbs.childCount >= count })
+        return thumbs
     }
 
     /** Settles until [done] holds or [ms] pass; true when it held. */

@@ -3,7 +3,6 @@ package com.zenvatia.printicularandroid.screen.addphotos
 import android.Manifest
 import android.app.Activity
 import android.content.Context
-import android.provider.MediaStore
 import android.view.View
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
@@ -13,7 +12,6 @@ import com.google.android.gms.common.api.Scope
 import com.google.android.gms.auth.api.signin.internal.Storage
 import com.google.android.gms.auth.api.signin.GoogleSignInOptions
 import com.google.android.gms.auth.api.signin.GoogleSignInAccount
-import com.zenvatia.photokit.source.LocalSourceTest
 import com.zenvatia.printicularandroid.PrinticularApplication
 import com.zenvatia.printicularandroid.R
 import com.zenvatia.printicularandroid.host.AppHost
@@ -27,12 +25,10 @@ import org.junit.Before
 import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowActivity
-import java.io.File
 
 /** Photos picked into the cart from each source of the photo screen (issue 10), against the stand-in server. */
 @RunWith(RobolectricTestRunner::class)
@@ -107,17 +103,12 @@ class PhotoSourcesTest {
 
     @Test
     fun devicePhotosFromTwoAlbums() {
-        val dir = File(app.filesDir, "gallery").apply { mkdirs() }
-        val provider = Robolectric.setupContentProvider(LocalSourceTest.FakeMediaProvider::class.java, MediaStore.AUTHORITY)
-        listOf(31L to "Camera", 32L to "Camera", 33L to "Screenshots").forEach { (id, album) ->
-            val file = File(dir, "p$id.jpg").apply { writeBytes(byteArrayOf(-1, -40, -1, -39)) }
-            provider.rows.add(arrayOf(id, "b-$album", album, file.path, "image/jpeg", 1800, 1200, 0, 1000L - id, file.name))
-        }
+        AppHost.gallery(app, 1800 to 1200, 1800 to 1200, 1800 to 1200, albums = listOf("Camera", "Camera", "Screenshots"))
         val screen = photoScreen("Device Photos")
         val grid = grid<PhotoGridLocalAlbumFragment>(screen, EnumSourceType.LOCAL)
         assertTrue(AppHost.settleUntil { grid.mAlbumList?.size == 3 })
 
-        listOf("Camera" to "local_31", "Screenshots" to "local_33").forEach { (album, photo) ->
+        listOf("Camera" to "local_20", "Screenshots" to "local_22").forEach { (album, photo) ->
             // tapping the open tab again lists its albums
             screen.mTabLayout.let { it.getTabAt(it.selectedTabPosition)!!.select() }
             AppHost.settle(300)
@@ -126,7 +117,7 @@ class PhotoSourcesTest {
             tap(grid.mRvThumbnails, position = 0)
             assertEquals(photo, cart().last())
         }
-        assertEquals(listOf("local_31", "local_33"), cart())
+        assertEquals(listOf("local_20", "local_22"), cart())
         assertTrue("Cart (2)" in AppHost.texts(screen))
         assertEquals(setOf("Google Photos", "Not connected"), photoSources(screen).toSet())
     }

@@ -1,55 +1,37 @@
 package com.zenvatia.printicularandroid.screen.bookedit
 
 import android.Manifest
-import android.provider.MediaStore
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
 import androidx.recyclerview.widget.ItemTouchHelper
 import androidx.recyclerview.widget.RecyclerView
-import com.zenvatia.photokit.source.LocalSourceTest
 import com.zenvatia.printicularandroid.PrinticularApplication
 import com.zenvatia.printicularandroid.R
 import com.zenvatia.printicularandroid.host.AppHost
 import com.zenvatia.printicularandroid.screen.addphotos.AddPhotosActivity
-import com.zenvatia.printicularandroid.screen.addphotos.PhotoGridLocalAlbumFragment
 import com.zenvatia.printicularandroid.screen.chooseproductforcategory.view.ChooseProductForCategoryActivity
 import com.zenvatia.printicularandroid.screen.placeordernew.view.PlaceOrderNewActivity
-import org.junit.AfterClass
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowDialog
-import java.awt.image.BufferedImage
-import java.io.File
-import javax.imageio.ImageIO
 
 /** A photo book from the hub (issues 10 and 14): too few photos, a pick past the maximum, pages reordered by a drag. */
 @RunWith(RobolectricTestRunner::class)
-// a sandbox of its own, as a fresh process (see PickupOrderTest)
-@Config(qualifiers = "w411dp-h891dp", instrumentedPackages = ["com.zenvatia.printicularandroid.screen.bookedit.view"])
+@Config(qualifiers = "w411dp-h891dp")
 class PhotoBookEditActivityTest {
     companion object {
-        private var shared: String? = null
-
         @JvmStatic
         @BeforeClass
         fun server() {
-            shared = System.getProperty("app.server.url")
             AppHost.server()
-        }
-
-        @JvmStatic
-        @AfterClass
-        fun sharedServer() {
-            shared?.let { System.setProperty("app.server.url", it) }
         }
     }
 
@@ -65,13 +47,7 @@ class PhotoBookEditActivityTest {
         val hub = AppHost.nextActivity()!!
         AppHost.online(hub)
         // seven photos in the device gallery, and the app allowed to read them
-        val dir = File(hub.filesDir, "gallery").apply { mkdirs() }
-        val provider = Robolectric.setupContentProvider(LocalSourceTest.FakeMediaProvider::class.java, MediaStore.AUTHORITY)
-        repeat(7) { i ->
-            val file = File(dir, "b$i.jpg")
-            ImageIO.write(BufferedImage(1200, 1200, BufferedImage.TYPE_INT_RGB), "jpg", file)
-            provider.rows.add(arrayOf(40L + i, "b1", "Camera", file.path, "image/jpeg", 1200, 1200, 0, 1000L - i, file.name))
-        }
+        AppHost.gallery(hub, *Array(7) { 1200 to 1200 })
         shadowOf(hub.application).grantPermissions(Manifest.permission.READ_MEDIA_IMAGES, Manifest.permission.POST_NOTIFICATIONS)
 
         // the hub's photo book tile, then the server's book with its photo range
@@ -87,12 +63,7 @@ class PhotoBookEditActivityTest {
         assertEquals(photos.getString(R.string.empty_cart_message_photo_books, 4, 6), hint.text.toString())
         assertEquals(View.VISIBLE, hint.visibility)
 
-        fun grid() = photos.supportFragmentManager.fragments.filterIsInstance<PhotoGridLocalAlbumFragment>()
-        assertTrue(AppHost.settleUntil { grid().isNotEmpty() })
-        val thumbs = grid().single().requireView().findViewById<RecyclerView>(R.id.rv_thumbnails)
-        assertTrue(AppHost.settleUntil { thumbs.adapter!!.itemCount >= 7 })
-        thumbs.requestLayout()
-        assertTrue(AppHost.settleUntil { thumbs.childCount >= 7 })
+        val thumbs = AppHost.deviceGrid(photos, 7)
         fun pick(i: Int) { thumbs.getChildAt(i).performClick(); AppHost.settle(200) }
         fun line() = PrinticularApplication.getPrinticularOrder().v2OrderItems.single().lineItems.single()
 

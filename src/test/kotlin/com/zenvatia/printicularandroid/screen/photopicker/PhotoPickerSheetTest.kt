@@ -2,7 +2,6 @@ package com.zenvatia.printicularandroid.screen.photopicker
 
 import android.Manifest
 import android.app.Activity
-import android.provider.MediaStore
 import android.view.View
 import android.view.ViewGroup
 import androidx.compose.ui.platform.ViewRootForTest
@@ -12,14 +11,12 @@ import androidx.compose.ui.semantics.getAllSemanticsNodes
 import androidx.compose.ui.semantics.getOrNull
 import androidx.recyclerview.widget.RecyclerView
 import com.google.firebase.remoteconfig.FirebaseRemoteConfig
-import com.zenvatia.photokit.source.LocalSourceTest
 import com.zenvatia.printicularandroid.PrinticularApplication
 import com.zenvatia.printicularandroid.R
 import com.zenvatia.printicularandroid.host.AppHost
 import com.zenvatia.printicularandroid.host.DeviceKeyStore
 import com.zenvatia.printicularandroid.model.v2.PhotoFirstOrderItem
 import com.zenvatia.printicularandroid.screen.addphotos.AddPhotosActivity
-import com.zenvatia.printicularandroid.screen.addphotos.PhotoGridLocalAlbumFragment
 import com.zenvatia.printicularandroid.screen.choosesize.ChooseSizeActivity
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -30,7 +27,6 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
-import java.io.File
 
 /** The photo picker sheet of the size screen adds a device photo to the cart (issue 10). */
 @RunWith(RobolectricTestRunner::class)
@@ -63,24 +59,14 @@ class PhotoPickerSheetTest {
         AppHost.launch(AppHost.launcherIntent())
         val hub = AppHost.nextActivity()!!
         AppHost.online(hub)
-        val dir = File(hub.filesDir, "gallery").apply { mkdirs() }
-        val provider = Robolectric.setupContentProvider(LocalSourceTest.FakeMediaProvider::class.java, MediaStore.AUTHORITY)
-        listOf(41L, 42L).forEach { id ->
-            val file = File(dir, "p$id.jpg").apply { writeBytes(byteArrayOf(-1, -40, -1, -39)) }
-            provider.rows.add(arrayOf(id, "b1", "Camera", file.path, "image/jpeg", 1800, 1200, 0, 1000L - id, file.name))
-        }
+        AppHost.gallery(hub, 1800 to 1200, 1800 to 1200)
         shadowOf(hub.application).grantPermissions(Manifest.permission.READ_MEDIA_IMAGES, Manifest.permission.POST_NOTIFICATIONS)
 
         // one photo picked on the photo screen, then on to the sizes
         assertTrue(AppHost.settleUntil { "Classic Prints" in AppHost.composeTexts(hub) })
         AppHost.clickText(hub, "Classic Prints")
         val photos = AppHost.nextActivity() as AddPhotosActivity
-        fun grid() = photos.supportFragmentManager.fragments.filterIsInstance<PhotoGridLocalAlbumFragment>()
-        assertTrue(AppHost.settleUntil { grid().isNotEmpty() })
-        val thumbs = grid().single().requireView().findViewById<RecyclerView>(R.id.rv_thumbnails)
-        assertTrue(AppHost.settleUntil { thumbs.adapter!!.itemCount >= 2 })
-        thumbs.requestLayout()
-        assertTrue(AppHost.settleUntil { thumbs.childCount >= 2 })
+        val thumbs = AppHost.deviceGrid(photos, 2)
         thumbs.getChildAt(0).performClick()
         assertTrue(AppHost.settleUntil { cart().size == 1 })
         val first = cart().single()
@@ -104,7 +90,7 @@ class PhotoPickerSheetTest {
         nodes().first { n -> n.config.getOrNull(SemanticsProperties.Text).orEmpty().any { it.text == done } }
             .config[SemanticsActions.OnClick].action!!.invoke()
         AppHost.settle(300)
-        assertEquals(listOf(first) + (setOf("local_41", "local_42") - first), cart())
+        assertEquals(listOf(first) + (setOf("local_20", "local_21") - first), cart())
         // the sheet is gone and the size screen lists both photos (and its add-photos row)
         assertTrue(done !in texts())
         assertEquals(3, rows.adapter!!.itemCount)

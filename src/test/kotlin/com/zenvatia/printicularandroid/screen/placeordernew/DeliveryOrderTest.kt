@@ -2,9 +2,6 @@ package com.zenvatia.printicularandroid.screen.placeordernew
 
 import android.app.Activity
 import android.content.Intent
-import android.net.ConnectivityManager
-import android.net.NetworkCapabilities
-import android.provider.MediaStore
 import android.view.View
 import android.view.ViewGroup
 import android.widget.CheckBox
@@ -17,7 +14,6 @@ import com.stripe.android.paymentsheet.PaymentSheet
 import com.stripe.android.paymentsheet.PaymentSheetResult
 import com.zenvatia.photokit.models.PhotoAlbum
 import com.zenvatia.photokit.source.LocalSource
-import com.zenvatia.photokit.source.LocalSourceTest
 import com.zenvatia.printicularandroid.PrinticularApplication
 import com.zenvatia.printicularandroid.R
 import com.zenvatia.printicularandroid.host.AppHost
@@ -35,12 +31,9 @@ import org.junit.Assert.assertTrue
 import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
-import org.robolectric.shadows.ShadowNetworkCapabilities
-import java.io.File
 import java.net.URL
 import com.zenvatia.printicularandroid.screen.baseActivity.view.BaseActivityKotlin
 import com.zenvatia.printicularandroid.ui.paymentmethod.BottomSheetPaymentMethod
@@ -74,13 +67,8 @@ class DeliveryOrderTest {
         val hub = AppHost.nextActivity() as BaseActivityKotlin
         val order = PrinticularApplication.getPrinticularOrder()
         assertTrue(AppHost.settleUntil { order.client != null })
-        online(hub)
-        val dir = File(hub.filesDir, "gallery").apply { mkdirs() }
-        val provider = Robolectric.setupContentProvider(LocalSourceTest.FakeMediaProvider::class.java, MediaStore.AUTHORITY)
-        (1..2).forEach { i ->
-            val file = File(dir, "d$i.jpg").apply { writeBytes(byteArrayOf(-1, -40, -1, -39)) }
-            provider.rows.add(arrayOf(40L + i, "b1", "Camera", file.path, "image/jpeg", 1800, 1200, 0, 1000L - i, file.name))
-        }
+        AppHost.online(hub)
+        AppHost.gallery(hub, 1800 to 1200, 1800 to 1200)
         val album = LocalSource().loadAlbums(hub).blockingFirst().first() as PhotoAlbum
         val region = order.selectedRegion
         order.printService = (if (delivery) region.defaultDeliveryPrintService else region.defaultPickupPrintService)!!.printService
@@ -97,18 +85,6 @@ class DeliveryOrderTest {
         val place = AppHost.launch(Intent(hub, PlaceOrderNewActivity::class.java)) as PlaceOrderNewActivity
         assertTrue(AppHost.settleUntil { OrderInfoState.order != null })
         return place
-    }
-
-    /** The device is online: its network offers the internet, as the system tells those who listen. */
-    private fun online(activity: Activity) {
-        val connectivity = activity.getSystemService(ConnectivityManager::class.java)
-        val network = connectivity.activeNetwork!!
-        val internet = ShadowNetworkCapabilities.newInstance()
-        // a Wi-Fi network as Android reports it: the internet, validated, not metered, restricted, roaming or VPN
-        listOf(11, 12, 13, 14, 15, 16, 18, 19, 20, 21, 28).forEach { shadowOf(internet).addCapability(it) }
-        shadowOf(internet).addTransportType(NetworkCapabilities.TRANSPORT_WIFI)
-        shadowOf(connectivity).setNetworkCapabilities(network, internet)
-        shadowOf(connectivity).networkCallbacks.forEach { it.onAvailable(network); it.onBlockedStatusChanged(network, false); it.onCapabilitiesChanged(network, internet) }
     }
 
     private fun type(activity: Activity, id: Int, text: String) {
@@ -144,7 +120,7 @@ class DeliveryOrderTest {
     private fun placeOrder(place: PlaceOrderNewActivity) {
         place.findViewById<View>(R.id.button_pick_up).performClick()
         val upload = AppHost.nextActivity()!!
-        assertTrue(AppHost.settleUntil(30000) { online(upload); upload.isFinishing })
+        assertTrue(AppHost.settleUntil(30000) { AppHost.online(upload); upload.isFinishing })
         shadowOf(place).receiveResult(upload.intent, shadowOf(upload).resultCode, shadowOf(upload).resultIntent)
     }
 

@@ -2,7 +2,6 @@ package com.zenvatia.printicularandroid.screen.placeordernew
 
 import android.Manifest
 import android.content.pm.PackageManager
-import android.provider.MediaStore
 import android.view.View
 import android.view.ViewGroup
 import android.view.inputmethod.EditorInfo
@@ -11,12 +10,10 @@ import android.widget.EditText
 import androidx.core.view.allViews
 import androidx.recyclerview.widget.RecyclerView
 import com.google.android.material.textfield.TextInputLayout
-import com.zenvatia.photokit.source.LocalSourceTest
 import com.zenvatia.printicularandroid.PrinticularApplication
 import com.zenvatia.printicularandroid.R
 import com.zenvatia.printicularandroid.host.AppHost
 import com.zenvatia.printicularandroid.screen.addphotos.AddPhotosActivity
-import com.zenvatia.printicularandroid.screen.addphotos.PhotoGridLocalAlbumFragment
 import com.zenvatia.printicularandroid.screen.choosesize.ChooseSizeActivity
 import com.zenvatia.printicularandroid.screen.placeordernew.model.OrderInfoState
 import com.zenvatia.printicularandroid.screen.placeordernew.view.BasicInfoFragment
@@ -27,7 +24,6 @@ import com.zenvatia.printicularandroid.util.CurrencyUtils
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
-import org.junit.AfterClass
 import org.junit.BeforeClass
 import org.junit.Test
 import com.zenvatia.printicularandroid.screen.confirmation.view.ConfirmationActivityKotlin
@@ -35,34 +31,19 @@ import com.zenvatia.printicularandroid.screen.upload.UploadActivity
 import org.json.JSONObject
 import java.net.URL
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
-import java.awt.image.BufferedImage
-import java.io.File
-import javax.imageio.ImageIO
 
 /** An order of prints for store pickup (issue 9), from the hub on, against the stand-in server. */
 @RunWith(RobolectricTestRunner::class)
-// a sandbox of its own, as a fresh process: Compose's frame clock kept from an earlier test class would never recompose
-@Config(qualifiers = "w411dp-h891dp", instrumentedPackages = ["com.zenvatia.printicularandroid.screen.placeordernew.model"])
+@Config(qualifiers = "w411dp-h891dp")
 class PickupOrderTest {
     companion object {
-        private var shared: String? = null
-
         @JvmStatic
         @BeforeClass
         fun server() {
-            // this sandbox has its own host and server; the setting goes back to the other classes' server after
-            shared = System.getProperty("app.server.url")
             AppHost.server()
-        }
-
-        @JvmStatic
-        @AfterClass
-        fun sharedServer() {
-            shared?.let { System.setProperty("app.server.url", it) }
         }
     }
 
@@ -74,26 +55,14 @@ class PickupOrderTest {
         val hub = AppHost.nextActivity()!!
         AppHost.online(hub)
         // two photos of different sizes in the device gallery, and the app allowed to read them
-        val dir = File(hub.filesDir, "gallery").apply { mkdirs() }
-        val provider = Robolectric.setupContentProvider(LocalSourceTest.FakeMediaProvider::class.java, MediaStore.AUTHORITY)
-        listOf(1800 to 1200, 1000 to 1000).forEachIndexed { i, (w, h) ->
-            val file = File(dir, "p$i.jpg")
-            ImageIO.write(BufferedImage(w, h, BufferedImage.TYPE_INT_RGB), "jpg", file)
-            provider.rows.add(arrayOf(20L + i, "b1", "Camera", file.path, "image/jpeg", w, h, 0, 1000L - i, file.name))
-        }
+        AppHost.gallery(hub, 1800 to 1200, 1000 to 1000)
         shadowOf(hub.application).grantPermissions(Manifest.permission.READ_MEDIA_IMAGES, Manifest.permission.POST_NOTIFICATIONS)
 
         // the hub: the server's prints category
         assertTrue(AppHost.settleUntil { "Classic Prints" in AppHost.composeTexts(hub) })
         AppHost.clickText(hub, "Classic Prints")
         val photos = AppHost.nextActivity() as AddPhotosActivity
-        fun grid() = photos.supportFragmentManager.fragments.filterIsInstance<PhotoGridLocalAlbumFragment>()
-        assertTrue(AppHost.settleUntil { grid().isNotEmpty() })
-        val thumbs = grid().single().requireView().findViewById<RecyclerView>(R.id.rv_thumbnails)
-        // the grid has a fixed size that the stand-in layout leaves at its first, empty height: lay it out again
-        assertTrue(AppHost.settleUntil { thumbs.adapter!!.itemCount >= 2 })
-        thumbs.requestLayout()
-        assertTrue(AppHost.settleUntil { thumbs.childCount >= 2 })
+        val thumbs = AppHost.deviceGrid(photos, 2)
         thumbs.getChildAt(0).performClick()
         thumbs.getChildAt(1).performClick()
         assertTrue(AppHost.settleUntil { "Cart (2)" in AppHost.texts(photos) })

@@ -3,13 +3,11 @@ package com.zenvatia.printicularandroid.screen.splashactivity
 import android.app.Activity
 import android.content.Context
 import android.content.Intent
-import android.provider.MediaStore
 import androidx.test.platform.app.InstrumentationRegistry
 import androidx.work.WorkManager
 import com.galvaren.printicularsdk.model.jsonapi.V2Order
 import com.zenvatia.photokit.models.PhotoAlbum
 import com.zenvatia.photokit.source.LocalSource
-import com.zenvatia.photokit.source.LocalSourceTest
 import com.zenvatia.printicularandroid.PrinticularApplication
 import com.zenvatia.printicularandroid.host.AppHost
 import com.zenvatia.printicularandroid.model.CategoryListItem
@@ -23,7 +21,6 @@ import org.junit.Assert.assertTrue
 import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import java.io.File
@@ -51,13 +48,7 @@ class CartRetainedTest {
         val screen: Activity = AppHost.nextActivity()!!
         val order = PrinticularApplication.getPrinticularOrder()
         assertTrue(AppHost.settleUntil { order.client != null })
-        val dir = File(screen.filesDir, "gallery").apply { mkdirs() }
-        val provider = Robolectric.setupContentProvider(LocalSourceTest.FakeMediaProvider::class.java, MediaStore.AUTHORITY)
-        val files = (1..count).map { i ->
-            File(dir, "p$i.jpg").apply { writeBytes(byteArrayOf(-1, -40, -1, -39)) }.also {
-                provider.rows.add(arrayOf(20L + i, "b1", "Camera", it.path, "image/jpeg", 1800, 1200, 0, 1000L - i, it.name))
-            }
-        }
+        val files = AppHost.gallery(screen, *Array(count) { 1800 to 1200 })
         val album = LocalSource().loadAlbums(screen).blockingFirst().first() as PhotoAlbum
         order.printService = order.selectedRegion.defaultPickupPrintService!!.printService
         album.internalPhotos.forEach { order.v2OrderItems.add(PhotoFirstOrderItem(it)) }
@@ -65,7 +56,7 @@ class CartRetainedTest {
         retainerIdle()
         InstrumentationRegistry.getInstrumentation().callActivityOnPause(screen)
         val cart = screen.getSharedPreferences("Cart", Context.MODE_PRIVATE)
-        assertTrue(AppHost.settleUntil { cart.getString("Order", null)?.contains("p$count.jpg") == true })
+        assertTrue(AppHost.settleUntil { cart.getString("Order", null)?.contains(files.last().name) == true })
         return files
     }
 
@@ -81,15 +72,15 @@ class CartRetainedTest {
 
     @Test
     fun cartOfTwoPhotosComesBackAfterARestart() {
-        cartSavedOnPause(2)
-        assertEquals(listOf("p1.jpg", "p2.jpg"), restart().sorted())
+        val files = cartSavedOnPause(2)
+        assertEquals(files.map { it.name }, restart().sorted())
     }
 
     @Test
     fun photoDeletedMeanwhileIsDroppedOnRestore() {
         val files = cartSavedOnPause(2)
         files[0].delete()
-        assertEquals(listOf("p2.jpg"), restart())
+        assertEquals(listOf(files[1].name), restart())
     }
 
     @Test

@@ -1,15 +1,12 @@
 package com.zenvatia.printicularandroid.service.workmanger
 
 import android.content.Context
-import android.graphics.Bitmap
 import android.graphics.BitmapFactory
-import android.provider.MediaStore
 import androidx.test.platform.app.InstrumentationRegistry
 import androidx.work.WorkInfo
 import androidx.work.WorkManager
 import com.zenvatia.photokit.models.PhotoAlbum
 import com.zenvatia.photokit.source.LocalSource
-import com.zenvatia.photokit.source.LocalSourceTest
 import com.zenvatia.printicularandroid.PrinticularApplication
 import com.zenvatia.printicularandroid.host.AppHost
 import com.galvaren.printicularsdk.model.jsonapi.base.IProduct
@@ -25,7 +22,6 @@ import org.junit.Assert.assertTrue
 import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.GraphicsMode
@@ -53,10 +49,7 @@ class BackgroundWorkTest {
         InstrumentationRegistry.getInstrumentation().callActivityOnPause(screen)
         InstrumentationRegistry.getInstrumentation().callActivityOnResume(screen)
         assertTrue(AppHost.settleUntil { order.defaultProductTemplates.isNotEmpty() })
-        val file = File(File(screen.filesDir, "gallery").apply { mkdirs() }, "p1.jpg")
-        file.outputStream().use { Bitmap.createBitmap(600, 400, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, it) }
-        val provider = Robolectric.setupContentProvider(LocalSourceTest.FakeMediaProvider::class.java, MediaStore.AUTHORITY)
-        provider.rows.add(arrayOf(21L, "b1", "Camera", file.path, "image/jpeg", 600, 400, 0, 1000L, file.name))
+        AppHost.gallery(screen, 600 to 400)
         val album = LocalSource().loadAlbums(screen).blockingFirst().first() as PhotoAlbum
         order.printService = order.selectedRegion.defaultPickupPrintService!!.printService
         order.v2OrderItems.add(PhotoFirstOrderItem(album.internalPhotos.single()))
