@@ -74,7 +74,7 @@ open class BasePhoto(
      */
     override val fileLocation
         get() = if (isLocalFileReady()) {
-            Uri.parse(localFileUriString ?: "").path ?: ""
+            if (isLocalPhoto) uri.path ?: "" else Uri.parse(localFileUriString ?: "").path ?: ""
         } else {
             uri.toString()
         }
@@ -123,5 +123,5 @@ open class BasePhoto(
     val photoRatio: Double
         get() = min(width, height).toDouble() / max(width, height)
 
-    override fun hashCode() = super.hashCode()
+    override fun hashCode() = id.hashCode()
 }
