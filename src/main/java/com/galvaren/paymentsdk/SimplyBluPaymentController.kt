@@ -4,6 +4,7 @@ import com.simplify.android.sdk.Simplify
 import com.simplify.android.sdk.SimplifyMap
 
 import io.reactivex.Single
+import kotlin.math.roundToInt
 
 class SimplyBluPaymentController(key: String) {
     var simplify: Simplify = Simplify(key)
@@ -61,10 +62,10 @@ class SimplyBluPaymentController(key: String) {
                      currencyCode: String,
                      description: String): Single<SimplifyMap> {
 
-        // The amount is sent in minor units, truncated: 12.345 becomes 1234, and a value like
-        // 19.99 may become 1998 through floating-point error.
+        // The amount is sent in minor units, rounded to the nearest unit: a value like
+        // 19.99 becomes 1999.
         return createCardObservable(getCard(number, expirationMonth, expirationYear, cvc, addressZip), SimplifyMap()
-                .set("amount", (amount * 100).toInt())
+                .set("amount", (amount * 100).roundToInt())
                 .set("currency", currencyCode)
                 .set("description", description))
     }
