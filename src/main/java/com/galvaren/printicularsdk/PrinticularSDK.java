@@ -137,6 +137,10 @@ public class PrinticularSDK extends Sdk {
 
                         IPrintService printService = service.getPrintService();
 
+                        if (printService == null) {
+                            continue;
+                        }
+
                         //Find the ClientProducts that have a product belonging to the printService in question.
                         for (IClientProduct clientProduct : v2ClientProductList) {
 
@@ -533,10 +537,11 @@ public class PrinticularSDK extends Sdk {
 
             @Override
             public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
-                // A null body produces neither success nor failure, so the callback is never
-                // invoked in that case.
+                // A null body is reported as a failure.
                 if (response.body() != null){
                     franchiseFontCallback.onSuccess(response.body().byteStream());
+                } else {
+                    franchiseFontCallback.onFailure(PrinticularErrorUtils.createSdkError(response));
                 }
             }
         });
@@ -645,9 +650,11 @@ public class PrinticularSDK extends Sdk {
 
             @Override
             public void onResponse(Call<ImageTransformType[]> call, Response<ImageTransformType[]> response) {
-                // A null body produces no callback at all.
+                // A null body is reported as a failure.
                 if (response.body() != null){
                     responseHandling("Get Image Transform Types", response, imageTransformTypeCallback);
+                } else {
+                    imageTransformTypeCallback.onFailure(PrinticularErrorUtils.createSdkError(response));
                 }
             }
         });
@@ -859,9 +866,11 @@ public class PrinticularSDK extends Sdk {
 
             @Override
             public void onResponse(Call<ImageTransformUploadResponse> call, Response<ImageTransformUploadResponse> response) {
-                // A null body produces no callback at all.
+                // A null body is reported as a failure.
                 if (response.body() != null){
                     responseHandling("Poll Image Transform", response, imageTransformPollCallback);
+                } else {
+                    imageTransformPollCallback.onFailure(PrinticularErrorUtils.createSdkError(response));
                 }
             }
         });
@@ -885,9 +894,11 @@ public class PrinticularSDK extends Sdk {
 
             @Override
             public void onResponse(Call<ImageTransformUploadResponse> call, Response<ImageTransformUploadResponse> response) {
-                // A null body produces no callback at all.
+                // A null body is reported as a failure.
                 if (response.body() != null) {
                     responseHandling("Create image transform", response, imageTransformUploadCallback);
+                } else {
+                    imageTransformUploadCallback.onFailure(PrinticularErrorUtils.createSdkError(response));
                 }
             }
         });
