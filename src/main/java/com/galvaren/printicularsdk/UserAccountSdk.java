@@ -129,6 +129,7 @@ public class UserAccountSdk extends Sdk {
         if (TextUtils.isEmpty(sdk.deviceId)) {
             sdk.deviceId = UUID.randomUUID().toString();
             clientData.setDeviceId(sdk.deviceId);
+            interactor.writeClientDataToSharedPreferences(sharedPreferences, clientData);
         }
         // This must run after userAccountToken has been loaded, so the service is built with the
         // restored login state.
