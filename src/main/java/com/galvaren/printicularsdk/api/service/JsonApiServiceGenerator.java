@@ -72,7 +72,7 @@ import retrofit2.adapter.rxjava2.RxJava2CallAdapterFactory;
 public class JsonApiServiceGenerator {
 
     private static AcceptLanguageInterceptor acceptLanguageInterceptor;
-    private static final HttpLoggingInterceptor sHttpLoggingInterceptor = new HttpLoggingInterceptor().setLevel(HttpLoggingInterceptor.Level.BODY);
+    private static final HttpLoggingInterceptor sHttpLoggingInterceptor = new HttpLoggingInterceptor().setLevel(HttpLoggingInterceptor.Level.BASIC);
     private static UserAgentInterceptor sUserAgentInterceptor;
 
     private static JsonAdapter.Factory jsonApiAdapterFactory =
