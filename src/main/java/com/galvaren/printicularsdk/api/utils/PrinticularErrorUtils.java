@@ -66,7 +66,7 @@ public class PrinticularErrorUtils {
                 return new PrinticularSdkError("000", "0", "No title from server", "No error response from server", null);
             } else {
                 Timber.e("HttpException, code: " + response.code() + ", " + response.message());
-                return new PrinticularSdkError(status, null, "No Title", status, response);
+                return new PrinticularSdkError(code + "", null, "No Title", status, response);
             }
         }
     }
