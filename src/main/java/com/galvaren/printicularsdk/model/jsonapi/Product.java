@@ -176,8 +176,8 @@ public class Product extends Resource {
 
     /**
      * Returns null unless both physical dimensions are present. Otherwise it returns mHeight
-     * whenever the flag is false. Example: 4 x 6 with pixels 1200 x 1800 gives a false flag, so
-     * this returns 6.
+     * whenever the flag is false. Example: 4 x 6 with pixels 1200 x 1800 gives a true flag, so
+     * this returns 4.
      */
     public Double getWidth() {
         if (mWidth != null && mHeight != null) {
@@ -286,12 +286,13 @@ public class Product extends Resource {
     }
 
     /**
-     * The flag is true only when both physical and pixel sizes are landscape or square. If any of
+     * The flag is true only when the physical and pixel sizes are both landscape or square, or
+     * both portrait. If any of
      * the four values is null, it is true and no swap happens.
      */
     private void checkWidthHeightMatch() {
         if (mPixelWidth != null && mPixelHeight != null && mWidth != null && mHeight != null) {
-            mDoWidthHeightMatchPixelWidthHeight = mWidth >= mHeight && mPixelWidth >= mPixelHeight;
+            mDoWidthHeightMatchPixelWidthHeight = (mWidth >= mHeight) == (mPixelWidth >= mPixelHeight);
         } else {
             mDoWidthHeightMatchPixelWidthHeight = true;
         }
