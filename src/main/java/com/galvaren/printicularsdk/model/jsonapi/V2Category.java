@@ -42,10 +42,9 @@ public class V2Category extends Resource implements ICategory, Serializable {
     private Boolean usesProductTemplates;
 
     /**
-     * Unboxes a Boolean, so a category without usesProductTemplates throws a NullPointerException
-     * here.
+     * A category without usesProductTemplates gives false.
      */
-    public boolean hasProductTemplates() { return usesProductTemplates; }
+    public boolean hasProductTemplates() { return Boolean.TRUE.equals(usesProductTemplates); }
 
     /**
      * Relationships resolve against the document this resource was parsed in; a missing
