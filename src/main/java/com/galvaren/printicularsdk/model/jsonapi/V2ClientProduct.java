@@ -33,14 +33,16 @@ public class V2ClientProduct extends Resource implements IClientProduct, Seriali
     /**
      * Copies this entry's sortOrder onto the shared product's mPosition on every call. The last
      * ClientProduct read therefore decides the position of a product that several entries
-     * reference. If the relationship is present but does not resolve, prod is null and the
-     * assignment throws.
+     * reference. If the relationship is present but does not resolve, prod is null and null is
+     * returned.
      */
     @Override
     public V2Product getProduct() {
         if (this.product != null) {
             V2Product prod = this.product.get(this.getDocument());
-            prod.mPosition = this.sortOrder;
+            if (prod != null) {
+                prod.mPosition = this.sortOrder;
+            }
             return prod;
         }
         return null;
