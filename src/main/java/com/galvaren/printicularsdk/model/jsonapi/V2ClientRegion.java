@@ -124,8 +124,9 @@ public class V2ClientRegion extends Resource implements IClientRegion {
     }
 
     for (IClientRegionPrintService printService : services) {
-      // This dereferences getPrintService() without a null check, unlike isSingleRetailer.
-      if (printService.getPrintService().getFulfillmentType() == FulfillmentType.DELIVERY) {
+      // Entries whose print service does not resolve are skipped, as in isSingleRetailer.
+      if (printService.getPrintService() != null
+          && printService.getPrintService().getFulfillmentType() == FulfillmentType.DELIVERY) {
         return true;
       }
     }
@@ -148,7 +149,8 @@ public class V2ClientRegion extends Resource implements IClientRegion {
     }
 
     for (IClientRegionPrintService printService : services) {
-      if (printService.getPrintService().getFulfillmentType() == FulfillmentType.PICKUP) {
+      if (printService.getPrintService() != null
+          && printService.getPrintService().getFulfillmentType() == FulfillmentType.PICKUP) {
         return true;
       }
     }
