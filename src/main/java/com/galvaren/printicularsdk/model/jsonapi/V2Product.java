@@ -106,7 +106,8 @@ public class V2Product extends Resource implements IProduct, Serializable {
         // category". The relationship id is parsed as an int, so a non-numeric id throws
         // NumberFormatException.
         if (mCategoryId != null || category != null) {
-            return category != null ? Integer.parseInt(category.get(getDocument()).getId()) : mCategoryId != null ? mCategoryId : 0;
+            V2Category resolved = category != null ? category.get(getDocument()) : null;
+            return resolved != null ? Integer.parseInt(resolved.getId()) : mCategoryId != null ? mCategoryId : 0;
         }
         return 0;
     }
@@ -222,7 +223,8 @@ public class V2Product extends Resource implements IProduct, Serializable {
     public int getPrintServiceId() {
         // The relationship id wins over printServiceId, and 0 stands for none. A non-numeric
         // relationship id throws NumberFormatException.
-        return (printService != null ? Integer.parseInt(printService.get(getDocument()).getId()) : (mPrintServiceId != null) ? mPrintServiceId : 0);
+        V2PrintService resolved = printService != null ? printService.get(getDocument()) : null;
+        return (resolved != null ? Integer.parseInt(resolved.getId()) : (mPrintServiceId != null) ? mPrintServiceId : 0);
     }
 
     @Override
