@@ -259,14 +259,15 @@ public class V2Product extends Resource {
         mMetaData = metaData;
     }
 
-    // Width and height are kept as given only when both the physical and the pixel sizes are landscape (or square);
+    // Width and height are kept as given only when the physical and the pixel sizes are both landscape (or square)
+    // or both portrait;
     // missing values count as a match.
     private void checkWidthHeightMatch() {
         if (mPixelWidth == null || mPixelHeight == null || mWidth == null || mHeight == null) {
             mDoWidthHeightMatchPixelWidthHeight = true;
         } else {
             mDoWidthHeightMatchPixelWidthHeight =
-                    mWidth >= mHeight && mPixelWidth >= mPixelHeight;
+                    (mWidth >= mHeight) == (mPixelWidth >= mPixelHeight);
         }
     }
 
