@@ -107,9 +107,9 @@ public class ImageManipulationUtils {
         if (options.outWidth > 0 && options.outHeight > 0) {
             inSampleSize = (int) 1;
 
-            // Doubles the sample size until both halved dimensions exceed the required size
-            while (!(options.outWidth / (inSampleSize * 2.0) > reqWidth
-                    && options.outHeight / (inSampleSize * 2.0) > reqHeight)) {
+            // Doubles the sample size while both halved dimensions exceed the required size
+            while (options.outWidth / (inSampleSize * 2.0) > reqWidth
+                    && options.outHeight / (inSampleSize * 2.0) > reqHeight) {
                 inSampleSize *= 2;
             }
         }
