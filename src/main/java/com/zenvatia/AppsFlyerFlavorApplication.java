@@ -73,7 +73,10 @@ public class AppsFlyerFlavorApplication extends PrinticularApplication {
     private DeepLinkListener getDeeplinkListener() {
         return deepLinkResult -> {
             Log.d(TAG, "onDeepLinking: " + deepLinkResult.getStatus());
-            // Assumes getDeepLink() is non-null for every result status, including failures.
+            // getDeepLink() is null when no deep link was found or resolving it failed.
+            if (deepLinkResult.getDeepLink() == null) {
+                return;
+            }
             String referralCode = deepLinkResult.getDeepLink().getDeepLinkValue();
             String referrer = deepLinkResult.getDeepLink().getStringValue("deep_link_sub1");
             if (referralCode != null) {
