@@ -150,6 +150,9 @@ public class DesignerPrintsSource extends PhotoSource {
         // out.
         if (variant.getPages() != null && variant.getPages().size() != 0 && variant.getPages().size() <= 1) {
             ProductTemplatePage page = variant.getPages().get(0);
+            if (page.getProductTemplateTemplates() == null || template.getThumbnail() == null) {
+                return null;
+            }
             // The id carries a prefix so the template id can be recovered later by stripping it.
             final DesignerPrintsPhoto photo = new DesignerPrintsPhoto(DESIGNER_PRINTS_ID_PREFIX + template.getId(),
                     Uri.parse(page.getProductTemplateTemplates().getUrl()),
