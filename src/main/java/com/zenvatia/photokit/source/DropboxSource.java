@@ -48,8 +48,7 @@ public class DropboxSource extends PhotoSource {
     }
 
     /**
-     * This list is static and never cleared, so each album load appends to what earlier loads and
-     * other instances already added.
+     * This list is static and is replaced with a fresh list on each album load.
      */
     private static List<Album> albums = new ArrayList<>();
     private String clientId = null;
@@ -162,9 +161,9 @@ public class DropboxSource extends PhotoSource {
 
     private Observable<Pair<DbxClientV2, List<Metadata>>> gatherLinksToPhotos(final DbxClientV2 client, final Album album) {
         return Observable.<Pair<DbxClientV2, List<Metadata>>>create(e -> {
-            // An album whose id contains "All" lists the root folder only, not recursively; other
-            // albums are listed by their name, used as the path.
-            ListFolderResult result = album.getId().contains("All") ? client.files().listFolderBuilder("/").withIncludeMediaInfo(true).start() :
+            // An album whose id contains "All", or the root album, lists the root folder only, not
+            // recursively; other albums are listed by their name, used as the path.
+            ListFolderResult result = album.getId().contains("All") || album.getId().equals("/") ? client.files().listFolderBuilder("").withIncludeMediaInfo(true).start() :
                     client.files().listFolderBuilder(album.getName()).withIncludeMediaInfo(true).start();
             List<Metadata> results = new ArrayList<>(result.getEntries());
             if (result.getHasMore()) {
@@ -200,10 +199,12 @@ public class DropboxSource extends PhotoSource {
             for (Pair<GetTemporaryLinkResult, Uri> result : links) {
                 Photo photo = new Photo(result.first.getMetadata().getId(), Uri.parse(result.first.getLink()), result.second, SourceTypeEnum.DROPBOX);
                 FileMetadata metadata = result.first.getMetadata();
-                if (metadata != null && metadata.getMediaInfo() != null) {
+                if (metadata != null && metadata.getMediaInfo() != null && metadata.getMediaInfo().isMetadata()) {
                     // Dimensions are cast from long to int.
-                    photo.setHeight((int) metadata.getMediaInfo().getMetadataValue().getDimensions().getHeight());
-                    photo.setWidth((int) metadata.getMediaInfo().getMetadataValue().getDimensions().getWidth());
+                    if (metadata.getMediaInfo().getMetadataValue().getDimensions() != null) {
+                        photo.setHeight((int) metadata.getMediaInfo().getMetadataValue().getDimensions().getHeight());
+                        photo.setWidth((int) metadata.getMediaInfo().getMetadataValue().getDimensions().getWidth());
+                    }
                     if (metadata.getMediaInfo().getMetadataValue().getTimeTaken() != null) {
                         photo.setDate(metadata.getMediaInfo().getMetadataValue().getTimeTaken().toString());
                     }
@@ -270,6 +271,7 @@ public class DropboxSource extends PhotoSource {
     }
 
     private void processInitialResponse(final List<Metadata> results) {
+        albums = new ArrayList<>();
         final Map<String, Integer> albumTitles = new HashMap<>();
         final int photoCount = 0;
         // The root album's name is "/" and its count starts at zero.
@@ -294,11 +296,11 @@ public class DropboxSource extends PhotoSource {
                     // A path like "/a.jpg" splits into two parts, meaning the file sits at the
                     // root.
                     if (names.length == 2) {
-                        // Root files count under the key "root", and every image also counts under
-                        // "all".
-                        Integer val = albumTitles.get("Root".toLowerCase());
+                        // Root files count under the root album's key "/", and every image also
+                        // counts under "all".
+                        Integer val = albumTitles.get("/");
                         if (val != null) {
-                            albumTitles.put("Root".toLowerCase(), val + 1);
+                            albumTitles.put("/", val + 1);
                         }
                     }
                     else {
@@ -323,9 +325,8 @@ public class DropboxSource extends PhotoSource {
         final List<Album> albumsToRemove = new ArrayList<>();
         for (Map.Entry<String, Integer> entry : albumTitles.entrySet()) {
             for (Album album1 : albums) {
-                // Matching uses substring containment, so the first album whose lower-cased name
-                // appears in the key wins; "/" is contained in every path key.
-                final boolean conditional = entry.getKey().contains(album1.getName().toLowerCase());
+                // Matching compares the key with each album's lower-cased name for equality.
+                final boolean conditional = entry.getKey().equals(album1.getName().toLowerCase());
                 if (conditional && entry.getValue() <= 0) {
                     albumsToRemove.add(album1);
                     break;
