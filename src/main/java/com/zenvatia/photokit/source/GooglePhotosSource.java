@@ -168,6 +168,8 @@ public class GooglePhotosSource extends PhotoSource {
                                 Intent signInIntent = signInClient.getSignInIntent();
                                 if (googlePhotosLoginObserver != null) {
                                     googlePhotosLoginObserver.login(signInIntent, emitter);
+                                } else {
+                                    emitter.onError(exc);
                                 }
                             } else {
                                 // Any other sign-in failure ends the Single with that error.
@@ -315,13 +317,14 @@ public class GooglePhotosSource extends PhotoSource {
 
         // Picker photos are only requested once a session exists or polling has finished.
         // Otherwise an empty list is emitted.
+        boolean isNewSession = !Objects.equals(photoPickerSessionId, previousPhotoPickerSessionId);
         if (isPollSessionCompleted || photoPickerSessionId != null) {
             GooglePhotoPickerApiService googlePhotoPickerApiService = GooglePhotoPickerApiService.retrofit.create(GooglePhotoPickerApiService.class);
             return silentLogin(context, null).flatMapObservable(token -> getPickerAlbumPhotos(googlePhotoPickerApiService, photos, token, null))
                     .concatMap(result -> {
                         // This is true only on the first load after a session id changes. Later
                         // loads within the same session leave it false until someone sets it.
-                        isLoadingMediaListCompleted = !Objects.equals(photoPickerSessionId, previousPhotoPickerSessionId);
+                        isLoadingMediaListCompleted = isNewSession;
                         previousPhotoPickerSessionId = photoPickerSessionId;
 
                         List<Photo> internalPhotos = album.getInternalPhotos();
