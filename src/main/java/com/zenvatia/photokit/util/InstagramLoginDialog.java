@@ -5,6 +5,8 @@ import android.app.Dialog;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.os.Bundle;
+import android.os.Handler;
+import android.os.Looper;
 import android.util.Log;
 import android.view.View;
 import android.webkit.WebResourceError;
@@ -100,9 +102,10 @@ public class InstagramLoginDialog extends Dialog {
                 .subscribeOn(Schedulers.io())
                 .concatMap(accessToken -> service.getLongLifeAccessToken("ig_exchange_token",
                         mSecret, accessToken.getAccessToken()))
+                .observeOn(Schedulers.from(new Handler(Looper.getMainLooper())::post))
                 .subscribe(accessToken -> {
-                    // No observeOn is applied, so both listener callbacks and dismiss() run on an
-                    // io thread rather than the main thread.
+                    // Results are delivered on the main thread, so both listener callbacks and
+                    // dismiss() run there.
                     mListener.onSuccess(accessToken.getAccessToken());
                     dismiss();
                 }, throwable -> {
@@ -156,8 +159,11 @@ public class InstagramLoginDialog extends Dialog {
         @Override
         public void onReceivedError(WebView view, WebResourceRequest request, WebResourceError error) {
             super.onReceivedError(view, request, error);
-            // This runs for any failed resource, including subresources, not only the main page,
-            // and it closes the dialog.
+            // Only a failure of the main page is reported, and it closes the dialog. Failed
+            // subresources are ignored.
+            if (!request.isForMainFrame()) {
+                return;
+            }
             mListener.onError(error.toString());
             dismiss();
             Log.d(TAG, "Page error: " + error.toString());
