@@ -104,7 +104,9 @@ public class AppsFlyerImpl implements AnalyticsInterface {
             // Brand, store name and store id are added once per line item, not once per order.
             // Three items from one store give three equal store names.
             if(printicularOrder != null) {
-                brands.add(printicularOrder.getPrintService().getDisplayName());
+                if(printicularOrder.getPrintService() != null) {
+                    brands.add(printicularOrder.getPrintService().getDisplayName());
+                }
                 if(printicularOrder.getStore() != null) {
                     String storeName = printicularOrder.getStore().getName();
                     String storeId = printicularOrder.getStore().getId();
