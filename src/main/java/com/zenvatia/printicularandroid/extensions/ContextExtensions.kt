@@ -125,7 +125,7 @@ private fun getCountrySettingsByCountryCode(countryCode: String): CountrySetting
     if (code.isNotEmpty()) {
         // This is a substring test on the space-separated list, so any fragment of it matches too,
         // including a single letter or "E AM".
-        if ("AL AD AM AT BY BE BA BG CH CY CZ DE DK EE ES FO FI FR GE GI GR HU HR IE IS IT LT LU LV MC MK MT NO NL PO PT RO RU SI SK SM TR UA VA"
+        if ("AL AD AM AT BY BE BA BG CH CY CZ DE DK EE ES FO FI FR GE GI GR HU HR IE IS IT LT LU LV MC MK MT NO NL PL PT RO RU SI SK SM TR UA VA"
                 .contains(code.uppercase(Locale.ROOT))
         ) {
             code = "EU"
