@@ -415,7 +415,7 @@ private fun generateTextRegionConfiguration(
 ): TextRegionConfiguration {
     // Grab the default text color for this region. We will aim to also place the color into the
     // configs available text colors, otherwise, place it in the first index of the color array.
-    val textColor: IColor = availableTextColors.find { it.hex == region.color } ?: availableTextColors.firstOrNull() ?: V2ClientTemplateTextColor().apply {
+    val textColor: IColor = availableTextColors.find { it.hex == region.color } ?: V2ClientTemplateTextColor().apply {
         id = region.color
         hex = region.color
     }
