@@ -113,7 +113,7 @@ public class SplashActivity extends AppCompatActivity {
         // directly.
         mCompositeDisposable.add(getUserCountryByIpCall()
             .subscribeOn(Schedulers.io())
-            .subscribe());
+            .subscribe(ipToLocation -> { }, throwable -> { }));
     }
 
     private void onFirstScreenClick(View view) {
