@@ -710,7 +710,10 @@ public class AddPhotosActivity extends PhotoKitActivity implements
 
             if (catProduct == null) {
                 // Falls back to the first photo-book product when the saved product id matches
-                // none; this throws if no photo-book products were found.
+                // none; nothing is added if no photo-book products were found.
+                if (products.isEmpty()) {
+                    return;
+                }
                 catProduct = products.get(0);
             }
 
