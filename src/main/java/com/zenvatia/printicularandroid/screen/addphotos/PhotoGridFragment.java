@@ -65,6 +65,7 @@ import io.reactivex.Observer;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.disposables.CompositeDisposable;
 import io.reactivex.disposables.Disposable;
+import io.reactivex.disposables.Disposables;
 import io.reactivex.processors.PublishProcessor;
 import io.reactivex.schedulers.Schedulers;
 
@@ -363,6 +364,7 @@ public abstract class PhotoGridFragment extends BaseFragment implements SourceTa
                         // The processor has to be given unbounded demand up front. A
                         // PublishProcessor with no outstanding request fails with a backpressure
                         // error on the first onNext.
+                        mCompositeDisposable.add(Disposables.fromSubscription(s));
                         s.request(Long.MAX_VALUE);
                     }
 
@@ -552,7 +554,8 @@ public abstract class PhotoGridFragment extends BaseFragment implements SourceTa
                     ((AddPhotosActivity) getActivity()).getAddToCartPublishProcessor().onNext(photo);
                     // The tick is toggled on the visible holder only. Holders that are off screen
                     // have nothing to update.
-                    RecyclerView.ViewHolder viewHolder = recyclerView.findViewHolderForAdapterPosition(photoIndex);
+                    int headerOffset = (mThumbnailRvAdapter.isShowPhotosPermissionButton() || mThumbnailRvAdapter.isSelectGooglePhotosPermissionButton()) ? 1 : 0;
+                    RecyclerView.ViewHolder viewHolder = recyclerView.findViewHolderForAdapterPosition(photoIndex + headerOffset);
                     if (viewHolder instanceof ThumbnailViewHolder) {
                         ImageView tick = ((ThumbnailViewHolder) viewHolder).tick;
                         if (tick.getVisibility() == View.VISIBLE) {
