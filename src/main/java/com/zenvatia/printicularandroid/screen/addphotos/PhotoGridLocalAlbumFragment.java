@@ -160,9 +160,11 @@ public class PhotoGridLocalAlbumFragment extends PhotoGridFragment {
 
                         activity.runOnUiThread(() -> {
                             hideProgress();
-                            // Re-checking permissions may start another forced load if storage
-                            // access is still granted.
-                            checkPermissions();
+                            // Permissions are re-checked only when storage access is gone, since a
+                            // re-check with access granted would start another forced load.
+                            if (!hasStorageAccess(activity)) {
+                                checkPermissions();
+                            }
                             logError("loading_album_failed", "PhotoGridNetAlbumFragment: " + mSourceType.toString(), null, null, e.getMessage());
                         });
                     }
@@ -274,6 +276,13 @@ public class PhotoGridLocalAlbumFragment extends PhotoGridFragment {
     private void displayLocalPermissionPlaceholder(View.OnClickListener onClickListener) {
         mClLocalPermissionPlaceholder.setVisibility(View.VISIBLE);
         mBtnEnable.setOnClickListener(onClickListener);
+    }
+
+    private boolean hasStorageAccess(Context context) {
+        return ContextCompat.checkSelfPermission(context, Manifest.permission.READ_MEDIA_IMAGES) == PackageManager.PERMISSION_GRANTED
+                || Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU
+                && ContextCompat.checkSelfPermission(context, Manifest.permission.READ_MEDIA_VISUAL_USER_SELECTED) == PackageManager.PERMISSION_GRANTED
+                || ContextCompat.checkSelfPermission(context, Manifest.permission.READ_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED;
     }
 
     private void hideLocalPermissionPlaceholder() {
