@@ -103,7 +103,7 @@ class ProductGridFragment : BaseFragment(), SourceTabChanger {
 
         productListPublishProcessor
             .toObservable()
-            .subscribeOn(Schedulers.io())
+            .subscribeOn(Schedulers.trampoline())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe(object : Observer<Notification<List<IProduct>>> {
                 override fun onSubscribe(d: Disposable) {
