@@ -46,6 +46,8 @@ public class ThumbnailRvAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
     private boolean isShowPhotosPermissionButton = false;
     private boolean isSelectGooglePhotosPermissionButton = false;
 
+    private int updateGeneration = 0;
+
     private final List<V2OrderItem> orderItems;
     private final boolean isSinglePhotoOrderItem;
     private final Boolean useStaggeredGridLayout;
@@ -130,11 +132,13 @@ public class ThumbnailRvAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
         if (photosToDisplay.size() <= DIFFUTIL_THRESHOLD && newItems.size() <= DIFFUTIL_THRESHOLD) {
             // The diff runs on the computation scheduler; the list is swapped and updates
             // dispatched on the main thread, so the two steps stay in step.
+            final List<ThumbnailListItem> oldItems = photosToDisplay;
+            final int generation = ++updateGeneration;
             Single.create(emitter -> {
                 DiffUtil.DiffResult diffResult = DiffUtil.calculateDiff(new DiffUtil.Callback() {
                     @Override
                     public int getOldListSize() {
-                        return photosToDisplay.size();
+                        return oldItems.size();
                     }
 
                     @Override
@@ -144,7 +148,7 @@ public class ThumbnailRvAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
 
                     @Override
                     public boolean areItemsTheSame(int oldItemPosition, int newItemPosition) {
-                        ThumbnailListItem oldItem = photosToDisplay.get(oldItemPosition);
+                        ThumbnailListItem oldItem = oldItems.get(oldItemPosition);
                         ThumbnailListItem newItem = newItems.get(newItemPosition);
 
                         // Items are matched by id, so getId must be non-null and stable for each
@@ -154,7 +158,7 @@ public class ThumbnailRvAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
 
                     @Override
                     public boolean areContentsTheSame(int oldItemPosition, int newItemPosition) {
-                        ThumbnailListItem oldItem = photosToDisplay.get(oldItemPosition);
+                        ThumbnailListItem oldItem = oldItems.get(oldItemPosition);
                         ThumbnailListItem newItem = newItems.get(newItemPosition);
 
                         return oldItem.equals(newItem);
@@ -171,11 +175,15 @@ public class ThumbnailRvAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                     .doOnSuccess(diffResult -> {
                         // The swap must come just before dispatch, or the adapter would report the
                         // new sizes before RecyclerView is told of the changes.
+                        if (generation != updateGeneration) {
+                            return;
+                        }
                         photosToDisplay = new ArrayList<>(newItems);
                         ((DiffUtil.DiffResult) diffResult).dispatchUpdatesTo(this);
                     })
                     .subscribe();
         } else {
+            updateGeneration++;
             photosToDisplay = new ArrayList<>(newItems);
             notifyDataSetChanged();
         }
