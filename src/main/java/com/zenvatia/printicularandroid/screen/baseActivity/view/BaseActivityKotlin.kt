@@ -331,9 +331,8 @@ abstract class BaseActivityKotlin : AppCompatActivity(), BaseActivityContract.Vi
         if (isShowingDialog) {
             if (dialog != null) {
                 dialog?.dismiss()
-            } else {
-                isShowingDialog = false
             }
+            isShowingDialog = false
         }
         if (!isShowingDialog) {
 
