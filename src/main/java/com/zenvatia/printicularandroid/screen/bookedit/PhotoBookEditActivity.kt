@@ -78,6 +78,7 @@ class PhotoBookEditActivity : BaseActivityKotlin(), PhotoBookEditContract.View, 
         super.onCreate(savedInstanceState)
         bindViews()
         initPresenters()
+        if (!::presenter.isInitialized) { finish(); return }
         setButtonState()
         getTemplates()
     }
@@ -186,10 +187,10 @@ class PhotoBookEditActivity : BaseActivityKotlin(), PhotoBookEditContract.View, 
             tvStoreName = rlContinueBtn.tvStoreNameInBtn
             val photoBookProducts = getPhotoBookProducts()
             if (!photoBookProducts.isNullOrEmpty()) {
-                // Without a selected product or its category, the method returns before the
+                // Without a selected product or its category, the screen finishes before the
                 // image-edit sheet and the toolbar are set up.
-                val selectedProduct = getSelectedPhotoBookProduct() ?: return //exit function because something went wrong
-                val category = selectedProduct.category ?: return //exit function because something went wrong
+                val selectedProduct = getSelectedPhotoBookProduct() ?: run { finish(); return } //exit function because something went wrong
+                val category = selectedProduct.category ?: run { finish(); return } //exit function because something went wrong
 
                 selectProductBottomSheet = SelectProductBottomSheetViewHolder(productCategory = category,
                     binding = bottomSheetProductSelection,
