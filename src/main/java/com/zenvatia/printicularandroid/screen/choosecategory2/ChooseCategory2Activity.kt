@@ -102,11 +102,13 @@ class ChooseCategory2Activity : DynamicLinkActivityKotlin(), AlwaysReadyActivity
                 is ProductListLoadingState.Loaded -> {
                     val listItems = state.items
                     // This branch runs inside composition, so it can be reached on every
-                    // recomposition while the state is Loaded; goToAddPhotosScreen finishes this
-                    // activity to end that.
+                    // recomposition while the state is Loaded; the navigation runs in an effect so
+                    // it happens once.
                     if (state.skipCategoryScreen) {
                         // If product list configured to skip category screen, go straight to add photos screen
-                        goToAddPhotosScreen()
+                        LaunchedEffect(Unit) {
+                            goToAddPhotosScreen()
+                        }
                     } else {
                         Scaffold(
                             modifier = Modifier.statusBarsPadding(),
