@@ -38,6 +38,7 @@ import io.reactivex.schedulers.Schedulers;
 
 import java.io.File;
 import java.io.FileNotFoundException;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -82,7 +83,7 @@ public class AreaOfInterestDetector {
      * Keys are built by getV2OrderItemKey, getProductKey and getLineItemKey; the prefixes keep the
      * three kinds of key from colliding for the same photo id.
      */
-    private static final Map<String ,Disposable> disposableMap = new HashMap<>();
+    private static final Map<String ,Disposable> disposableMap = Collections.synchronizedMap(new HashMap<>());
 
     /**
      * Caches bounds results per photo and product size for the life of the process;
@@ -123,7 +124,9 @@ public class AreaOfInterestDetector {
             // Counted on the worker thread but decremented in the subscriber; a disposed task
             // never reaches either callback, so the count is only put right by the reset in
             // dismissAllDisposables.
-            numberOfAreaOfInterestDetectionTasks++;
+            synchronized (AreaOfInterestDetector.class) {
+                numberOfAreaOfInterestDetectionTasks++;
+            }
 
             // Ensure that the order item is a photo order item
             if(orderItem instanceof PhotoFirstOrderItem){
@@ -238,20 +241,24 @@ public class AreaOfInterestDetector {
                 }, error -> {
                     // Errors and completion both decrement the counter; onNext is never emitted
                     // here, so the empty first consumer never runs.
-                    numberOfAreaOfInterestDetectionTasks--;
+                    synchronized (AreaOfInterestDetector.class) {
+                        numberOfAreaOfInterestDetectionTasks--;
+                    }
                     Timber.e("Error: " + error);
                     if(onErrorConsumer !=null){
                         onErrorConsumer.accept(error);
                     }
                 }, () -> {
-                    numberOfAreaOfInterestDetectionTasks--;
+                    synchronized (AreaOfInterestDetector.class) {
+                        numberOfAreaOfInterestDetectionTasks--;
+                    }
                     if (onCompleteAction != null) {
                         onCompleteAction.run();
                     }
                 });
 
-        // Map the order item key to the composite disposable
-        disposableMap.put(getV2OrderItemKey(orderItem),compositeDisposable);
+        // Map the order item key to the task's disposable
+        disposableMap.put(getV2OrderItemKey(orderItem),disposable);
 
         // Add the disposable to the composite disposable
         compositeDisposable.add(disposable);
@@ -368,12 +375,12 @@ public class AreaOfInterestDetector {
             double translationY = middleYOfCropView - middleYOfAreasOfInterest;
 
             // Ensure the translation is in the allowed  bounds (we know that we CAN position the crop where it needs to be)
-            translationX = maxXTranslation < Math.abs(translationX) ? -maxXTranslation : translationX;
+            translationX = maxXTranslation < -translationX ? -maxXTranslation : translationX;
             // The clamp limits the shift to the range from -maxTranslation to 0, so the crop never
             // leaves the photo. For example, a maximum of 400 with a wanted shift of -650 gives
             // -400, and a wanted shift of +120 gives 0.
             translationX = translationX > 0 ? 0 : translationX;
-            translationY = maxYTranslation < Math.abs(translationY) ? -maxYTranslation : translationY;
+            translationY = maxYTranslation < -translationY ? -maxYTranslation : translationY;
             translationY = translationY > 0 ? 0 : translationY;
 
             // The last row is all zeros; generateMatrixForViewSize later sets value 8 back to 1.
@@ -468,8 +475,8 @@ public class AreaOfInterestDetector {
 
     /**
      * Rescales a crop matrix computed in product pixels to a view of the given size and offsets it
-     * by the wrap as it appears in that view. Unlike the Matrix overload, this one dereferences
-     * the metadata and the wrap without a null check.
+     * by the wrap as it appears in that view. As in the Matrix overload, a missing metadata or
+     * wrap counts as 0.
      */
     public static float[] generateMatrixForViewSize(float[] matrixValues, V2OrderItem orderItem, IProduct product, int desiredViewWidth, int desiredViewHeight){
 
@@ -487,7 +494,8 @@ public class AreaOfInterestDetector {
             boolean isImageLandscape = photoOrderItem.getOriginalPhoto().getWidth() >= photoOrderItem.getOriginalPhoto().getHeight();
 
 
-            int wrap = product.getProductMetaData().getWrap();
+            IProductMetaData metaData = product.getProductMetaData();
+            int wrap = metaData != null && metaData.getWrap() != null ? metaData.getWrap() : 0;
 
 
             double calculatedWidthPx = imageSizeCalculator.calculateProductWidth(isImageLandscape,product,false);
@@ -613,8 +621,11 @@ public class AreaOfInterestDetector {
         compositeDisposable = new CompositeDisposable();
         disposableMap.clear();
 
-        int numberOfTasks = numberOfAreaOfInterestDetectionTasks;
-        numberOfAreaOfInterestDetectionTasks = 0;
+        int numberOfTasks;
+        synchronized (AreaOfInterestDetector.class) {
+            numberOfTasks = numberOfAreaOfInterestDetectionTasks;
+            numberOfAreaOfInterestDetectionTasks = 0;
+        }
         return numberOfTasks;
 
     }
@@ -627,8 +638,8 @@ public class AreaOfInterestDetector {
         // Try to get a disposable for the item and delete the item and cancel its action if it exists
         Disposable disposable = disposableMap.get(key);
         if(disposable!= null){
-            // remove also disposes the task. In detectAreasOfInterest the map holds the composite
-            // itself, which is not a member of itself, so nothing is cancelled for those keys.
+            // remove also disposes the task. In detectAreasOfInterest the map holds the task's own
+            // disposable, so the running detection is cancelled for those keys.
             compositeDisposable.remove(disposable);
             disposableMap.remove(key);
         }
@@ -730,9 +741,12 @@ public class AreaOfInterestDetector {
                         return;
                     }
 
+                    IProductMetaData metaData = product.getProductMetaData();
+                    int wrap = metaData != null && metaData.getWrap() != null ? metaData.getWrap() : 0;
+
                     // Despite the name, a true result means the faces reach into the wrap or out
                     // of the product.
-                    boolean areasOfInterestAreWithinBounds = detectIfAreasOfInterestAreWithinBounds(photoOrderItem.getAreasOfInterest(),photo,largerProductResolution,smallerProductResolution,product.getProductMetaData().getWrap(),minScale);
+                    boolean areasOfInterestAreWithinBounds = detectIfAreasOfInterestAreWithinBounds(photoOrderItem.getAreasOfInterest(),photo,largerProductResolution,smallerProductResolution,wrap,minScale);
 
                     Timber.d("Result for Product: " + product.getName() + " on photo: " + photoOrderItem.getOriginalPhoto().getUri().toString() + " areasCroppedOut: " + areasOfInterestAreWithinBounds);
 
@@ -843,7 +857,7 @@ public class AreaOfInterestDetector {
         long bitmapSize = (long) photo.getHeight() * photo.getWidth() * 32L;
 
         //Get the app usage
-        long startHeapSize = Runtime.getRuntime().totalMemory() + Runtime.getRuntime().freeMemory();
+        long startHeapSize = Runtime.getRuntime().totalMemory() - Runtime.getRuntime().freeMemory();
 
         return (Runtime.getRuntime().maxMemory() - startHeapSize) < (bitmapSize);
 
