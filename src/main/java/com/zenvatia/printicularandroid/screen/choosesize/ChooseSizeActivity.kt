@@ -250,7 +250,7 @@ class ChooseSizeActivity : PhotoKitActivity(), PhotoListener {
             .negativeText(R.string.btn_no)
             .onPositive { _, _ ->
                 sPrinticularOrder.v2OrderItems.indexOf(orderItem).also {
-                    if (!sPrinticularOrder.v2OrderItems.safeRemoveAt(it)) {
+                    if (sPrinticularOrder.v2OrderItems.safeRemoveAt(it)) {
                         rvPhotos.adapter?.notifyItemRemoved(it)
                         rvPhotos.adapter?.notifyItemRangeChanged(it, sPrinticularOrder.v2OrderItems.size - it)
                     }
