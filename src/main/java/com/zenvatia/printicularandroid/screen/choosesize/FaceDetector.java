@@ -538,7 +538,7 @@ public class FaceDetector {
             activityManager.getMemoryInfo(mi);
 
             // Heap headroom in bytes, despite the name, compared against memoryNeeded in bytes.
-            long availableMegs = Runtime.getRuntime().maxMemory() - (Runtime.getRuntime().totalMemory() + Runtime.getRuntime().freeMemory());
+            long availableMegs = Runtime.getRuntime().maxMemory() - (Runtime.getRuntime().totalMemory() - Runtime.getRuntime().freeMemory());
 
 
             if (mi.lowMemory || availableMegs < memoryNeeded) {
