@@ -98,9 +98,9 @@ class ProductCategoryListPresenter(
         val category = this.find { it.id == categoryId.toString() }
         if (category != null) {
             this.remove(category)
-            // add(newPosition) throws if newPosition exceeds the list size, e.g. index 2 on a list
-            // with only one other category.
-            this.add(newPosition, category)
+            // newPosition is capped at the list size, e.g. index 2 on a list with only one other
+            // category places it at the end.
+            this.add(min(newPosition, this.size), category)
         }
     }
 
