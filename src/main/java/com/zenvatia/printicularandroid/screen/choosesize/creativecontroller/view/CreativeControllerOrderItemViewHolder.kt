@@ -188,7 +188,7 @@ class CreativeControllerOrderItemViewHolder(binding: ItemCreativeControllerViewH
                 showMoreCategoriesButton.text = itemView.context.getString(R.string.see_less)
                 // The range starts at the minimum count, so the rows already visible are left in
                 // place.
-                productCategoryRecyclerView.adapter?.notifyItemRangeInserted(minimumCategories, listPresenter.getValidCategoryItemCount() - 1)
+                productCategoryRecyclerView.adapter?.notifyItemRangeInserted(minimumCategories, listPresenter.getValidCategoryItemCount() - minimumCategories)
             } else {
                 showMoreCategoriesButton.text = itemView.context.getString(
                     R.string.show_more
