@@ -289,7 +289,8 @@ class NewPhotoRvAdapter(
         useShadowImageView: Boolean,
         onCompleteAction: ((photoFacesMatrix: Matrix?) -> Unit)?
     ) {
-        faceDetector.detectIfFacesAreCroppedOutForProduct(holder.itemView.context, orderItem, product, {
+        faceDetector.detectIfFacesAreCroppedOutForProduct(holder.itemView.context, orderItem, product, faces@{
+            if (!isBoundTo(holder, orderItem)) return@faces
             // When no faces are cropped out or auto crop is switched off remotely, the flag is set
             // to false so later binds take the cached branch instead of running detection again.
             if (!it || !FirebaseSettings.isAutoCropEnabled(holder.itemView.context)) {
@@ -303,6 +304,7 @@ class NewPhotoRvAdapter(
                 // no thumbnail is shown by this path.
                 holder.getPhotoBitmap(targetPhoto.uri, object: CustomTarget<Bitmap>() {
                     override fun onResourceReady(resource: Bitmap, transition: Transition<in Bitmap>?) {
+                        if (!isBoundTo(holder, orderItem)) return
                         onCompleteAction?.invoke(
                             autoCropFaces(orderItem, lineItem, product, useShadowImageView, resource, holder)
                         )
@@ -312,12 +314,16 @@ class NewPhotoRvAdapter(
                     }
                 })
             }
-        },{
+        }, error@{
             Timber.e("Error with face detection: $it")
+            if (!isBoundTo(holder, orderItem)) return@error
             holder.hideWarning()
             onCompleteAction?.invoke(null)
         }, { Timber.d("Complete face detection") }  )
     }
+
+    private fun isBoundTo(holder: PhotoViewHolder, orderItem: OrderItem): Boolean =
+        orderItems.getOrNull(holder.adapterPosition) === orderItem
 
     private fun checkIfProductIsLargeEnough(orderItem: OrderItem, selectedProduct: Product, holder: PhotoViewHolder) {
 
