@@ -34,6 +34,7 @@ import timber.log.Timber
 
 class PhotoViewHolder(binding: ItemPhotoNewBinding) : RecyclerView.ViewHolder(binding.root) {
     var lastProductShownSizeString: String? = null
+    private var thumbnailTarget: CustomTarget<Bitmap>? = null
     val photoImageView = binding.photoViewLayout.ivPhoto
     val photoShadowImageView = binding.photoViewLayout.ivPhotoShadow
     val cropIconImageView = binding.photoViewLayout.ivCropIcon
@@ -106,7 +107,8 @@ class PhotoViewHolder(binding: ItemPhotoNewBinding) : RecyclerView.ViewHolder(bi
             val wrap = (product.wrap * (workingThumbSize.toDouble() / defaultThumbSize.toDouble())).toInt()
             val thumbWidth = imageView.measuredWidth + (wrap * 2)
             val thumbHeight = imageView.measuredHeight + (wrap * 2)
-            glideRequests.asBitmap()
+            thumbnailTarget?.let { glideRequests.clear(it) }
+            thumbnailTarget = glideRequests.asBitmap()
                 .load(uri)
                 .override(thumbWidth, thumbHeight)
                 .centerCrop()
