@@ -266,8 +266,8 @@ public class ConfirmationActivity extends DynamicLinkActivityKotlin implements V
 
     private void goToAddPhotosActivity() {
         Intent starter = new Intent(this, AddPhotosActivity.class);
-        // Used without FLAG_ACTIVITY_NEW_TASK.
-        starter.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
+        // Used together with FLAG_ACTIVITY_NEW_TASK.
+        starter.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
         startActivity(starter);
     }
 }
