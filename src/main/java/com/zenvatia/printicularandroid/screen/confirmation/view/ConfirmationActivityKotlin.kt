@@ -96,9 +96,9 @@ class ConfirmationActivityKotlin : DynamicLinkActivityKotlin(), ConfirmationCont
                 it.apply()
             }
 
-            // When neither extra holds an order with an id, the presenter is never assigned and
-            // the lateinit access on the next presenter call throws.
-            order?.id?.let { initPresenter(it) }
+            // The presenter is always assigned; when neither extra holds an order with an id, it
+            // receives a null id.
+            initPresenter(order?.id)
             // initView must run before setThankYouText and the presenter calls, because they write
             // into views it assigns.
             initView()
