@@ -84,8 +84,9 @@ public class CanvasOverlayView extends View {
         canvas.drawRect(rectBottomLeft, overlayPaint);
         canvas.drawRect(rectBottomRight, overlayPaint);
         // Traces the cross-shaped outline of the front face plus the four side flaps, leaving out
-        // the corner squares that fold away. The paths are never reset, so each draw appends to
-        // the earlier contours.
+        // the corner squares that fold away. The paths are reset first, so each draw starts from
+        // empty contours.
+        edgePath.reset();
         edgePath.moveTo(wrap, wrap);
         edgePath.lineTo(wrap, 0);
         edgePath.lineTo(wrapWidthEdge, 0);
@@ -101,6 +102,7 @@ public class CanvasOverlayView extends View {
         edgePath.close();
         canvas.drawPath(edgePath, accentPaint);
         // Dashed rectangle marking the front face, inset by the wrap on every side.
+        frontEdgePath.reset();
         frontEdgePath.moveTo(wrap, wrap);
         frontEdgePath.lineTo(wrapWidthEdge, wrap);
         frontEdgePath.lineTo(wrapWidthEdge, wrapHeightEdge);
