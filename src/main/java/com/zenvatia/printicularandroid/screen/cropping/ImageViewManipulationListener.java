@@ -352,9 +352,9 @@ public final class ImageViewManipulationListener implements View.OnTouchListener
 		}
 
 		if (!isOutsideTopBound && isOutsideBottomBound) {
-			scalePoint.y = (imageView.getHeight() - sectionHeight) - ((float) topBound) - 1;
+			scalePoint.y = (imageView.getHeight() - sectionHeight) + ((float) bottomBound) + 1;
 		} else if (isOutsideTopBound) {
-			scalePoint.y = ((float) sectionHeight) + ((float) bottomBound) + 1;
+			scalePoint.y = ((float) sectionHeight) - ((float) topBound) - 1;
 		}
 
 		Timber.d("calculating scale point: result" +
