@@ -38,7 +38,7 @@ class DesignListPresenter(private val photo: Photo?, private val selectedTemplat
         // template keeps the caller's design position even when it is null.
         if (selectedTemplate != null) {
             selectedTemplatePos = validTemplates.indexOf(selectedDesign)
-        } else if (validTemplates.size > 1) {
+        } else if (validTemplates.size > 1 && validTemplates[0] == null) {
             // Index 1 skips the leading blank cell when there is a real template after it.
             selectedTemplatePos = 1
         } else {
@@ -138,7 +138,7 @@ class DesignListPresenter(private val photo: Photo?, private val selectedTemplat
     override fun updateValidTemplates() {
         validTemplates = getValidTemplates(isDesignerPrint, repository.templates)
         // Moves off the blank cell once real templates are available.
-        if (selectedTemplatePos == 0 && validTemplates.size > 1) {
+        if (selectedTemplatePos == 0 && validTemplates.size > 1 && validTemplates[0] == null) {
             selectedTemplatePos = 1
         }
     }
