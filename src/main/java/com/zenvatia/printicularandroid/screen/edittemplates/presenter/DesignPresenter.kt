@@ -67,12 +67,12 @@ class DesignPresenter(
     }
 
     override suspend fun pageTemplates() {
-        // Paging sends only the product's own category name, so it can differ from the names used
-        // by getTemplates when an override or subcategory applies.
+        // Paging sends the same category names as getTemplates, including any override or
+        // subcategory names.
         repository.page(
                 categoryId = primaryCategoryId ?: selectedProduct.categoryId,
                 templateType = templateType,
-                categoryNames = selectedProduct.category?.name?.let { listOf(it) },
+                categoryNames = getCategoryNamesList(),
                 isFolded = selectedProduct.isProductFolded,
                 onNextItems = { productTemplates ->
                     view?.updateTemplateRecyclerView(productTemplates)
