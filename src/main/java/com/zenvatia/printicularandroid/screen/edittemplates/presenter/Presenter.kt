@@ -339,13 +339,12 @@ class Presenter(override val sdk: PrinticularSDK,
                     // Updating already existing photos with new region details
                     val photos = arrayListOf<Photo>()
                     with(orderItem as ProductFirstOrderItem) {
-                        // Photos that also appear in selectedPhotos are replaced by the selected
-                        // photo at the same index. Others are kept, so the list's length and order
-                        // stay the same. selectedPhotos needs at least as many entries as the
-                        // positions it matches.
+                        // Photos that also appear in selectedPhotos are replaced by the matching
+                        // selected photo. Others are kept, so the list's length and order stay the
+                        // same.
                         lineItems.first().photos.forEachIndexed { index, photo ->
                             if (selectedPhotos.contains(photo)) {
-                                photos.add(selectedPhotos[index])
+                                photos.add(selectedPhotos[selectedPhotos.indexOf(photo)])
                             } else {
                                 photos.add(photo)
                             }
