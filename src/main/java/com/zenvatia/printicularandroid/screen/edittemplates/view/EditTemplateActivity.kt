@@ -143,6 +143,7 @@ class EditTemplateActivity : PhotoKitActivity(), EditTemplatesContract.View, Bas
     public override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         bindViews()
+        if (isFinishing) return
         // This must run after bindViews, because it may remove the designs item from
         // bottomNavigationView, which bindViews assigns.
         initPresenters()
@@ -228,7 +229,10 @@ class EditTemplateActivity : PhotoKitActivity(), EditTemplatesContract.View, Bas
         // Category ids are compared as strings because the intent carries the id as a String
         // extra.
         val categoryProduct = products.find { it.categoryId.toString() == productCategoryIdString }
-            ?: return
+            ?: run {
+                finishActivity(false, false, null)
+                return
+            }
         val category: ICategory? = categoryProduct.category
         val bottomSheetActionListener = object : BaseBottomSheetActionListener {
             override fun onHideBottomSheet(productTemplateRegionConfiguration: ProductTemplateRegionConfiguration?) {
@@ -1312,7 +1316,9 @@ class EditTemplateActivity : PhotoKitActivity(), EditTemplatesContract.View, Bas
             productId?.let {
                 intent.putExtra(PRODUCT_ID, it)
             }
-            intent.putExtra(PRODUCT_ID, selectedProductId)
+            selectedProductId?.let {
+                intent.putExtra(PRODUCT_ID, it)
+            }
             return intent
         }
     }
