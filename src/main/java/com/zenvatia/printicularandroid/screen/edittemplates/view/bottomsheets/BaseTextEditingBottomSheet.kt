@@ -70,9 +70,10 @@ abstract class BaseTextEditingBottomSheet(
         var textSize = initialTextSize
         // Stops when there is no listener or the size would breach the bounds
         while (listener?.wouldUpdateBreachBounds(textRegionConfiguration) == false) {
-            // A negative size is reset to the starting size before the next step.
+            // A negative size is reset to the starting size, or to one step below zero if that is
+            // higher, before the next step.
             if (textSize < 0) {
-                textSize = initialTextSize
+                textSize = maxOf(initialTextSize, -indexIncrement)
             }
             textSize += indexIncrement
             textRegionConfiguration.textSize = textSize
