@@ -31,6 +31,7 @@ class EditTextFontBottomSheetViewHolder(val binding: ModalBottomSheetEditTextFon
     private val cancelButton: Button = binding.buttonCancel
     private val doneButton: Button = binding.buttonDone
     private var previousFont: IFont? = null
+    private var previousTextSize: Int = 0
     private var textFontListPresenter: TextFontListPresenter? = null
     private var textFontAdapter: TextFontAdapter? = null
     private var editFontJob: Job? = null
@@ -50,6 +51,7 @@ class EditTextFontBottomSheetViewHolder(val binding: ModalBottomSheetEditTextFon
         this.textRegionConfig = textRegionConfig
         listener = configListener
         previousFont = textRegionConfig.font
+        previousTextSize = textRegionConfig.textSize
 
         // If any font is still downloading, the list stays hidden behind the progress bar until
         // every font reports available.
@@ -192,8 +194,9 @@ class EditTextFontBottomSheetViewHolder(val binding: ModalBottomSheetEditTextFon
     }
 
     override fun onCancelClicked(textRegionConfig: TextRegionConfiguration) {
-        // Puts back the font captured in init, undoing every font applied live while browsing.
+        // Puts back the font and text size captured in init, undoing every font applied live while browsing.
         textRegionConfig.font = this.previousFont
+        textRegionConfig.textSize = previousTextSize
         hideBottomSheet()
         listener?.updateView(textRegionConfig) // Show the restored font again
     }
