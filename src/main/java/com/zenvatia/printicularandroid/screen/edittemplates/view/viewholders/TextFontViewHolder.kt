@@ -41,7 +41,7 @@ class TextFontViewHolder(binding: ItemFontBinding) : RecyclerView.ViewHolder(bin
             // weight changes between bold and normal.
             fontTextView.setTypeface(fontTextView.typeface, Typeface.BOLD)
         } else {
-            fontTextView.setTypeface(fontTextView.typeface, Typeface.NORMAL)
+            fontTextView.typeface = Typeface.create(fontTextView.typeface, Typeface.NORMAL)
         }
     }
 
