@@ -46,8 +46,8 @@ class BottomSheetUnavailableLineItems : BottomSheetDialogFragment() {
             this.lineItems = lineItems as List<V2LineItem>
         }
         if (onPositivePressListener is Function0<*>) {
-            // Lambdas reach here only if the compiled lambda class was Serializable; otherwise
-            // newInstance stored null and the click handler stays unset.
+            // newInstance keeps the handlers on the instance and no longer stores them here, as
+            // they hold the screen, which cannot be serialized when its state is saved.
             this.onPositivePress = onPositivePressListener as () -> Unit
         }
         if (onNegativePressListener is Function0<*>) {
@@ -107,9 +107,9 @@ class BottomSheetUnavailableLineItems : BottomSheetDialogFragment() {
         recyclerView.adapter = OrderDetailsInvalidLineItemsAdapter(lineItems, true) { }
         title = binding.textViewTitle
         buttonPositive = binding.buttonPositive
-        buttonPositive.setOnClickListener { onPositivePress.invoke() }
+        buttonPositive.setOnClickListener { if (::onPositivePress.isInitialized) onPositivePress.invoke() else dismiss() }
         buttonNegative = binding.buttonNegative
-        buttonNegative.setOnClickListener { onNegativePress.invoke() }
+        buttonNegative.setOnClickListener { if (::onNegativePress.isInitialized) onNegativePress.invoke() else dismiss() }
     }
 
     override fun getTheme(): Int {
@@ -130,12 +130,13 @@ class BottomSheetUnavailableLineItems : BottomSheetDialogFragment() {
         ): BottomSheetUnavailableLineItems {
             return BottomSheetUnavailableLineItems().apply {
                 // as? yields null for a value that is not Serializable, so the bundle stores null
-                // rather than throwing here.
+                // rather than throwing here. The handlers are held by the instance and are not
+                // restored after recreation, where the buttons only close the sheet.
                 arguments = bundleOf(
-                    LINE_ITEMS to lineItems as? Serializable,
-                    ON_POSITIVE_PRESS to onPositiveButtonPress as? Serializable,
-                    ON_NEGATIVE_PRESS to onNegativeButtonPress as? Serializable
+                    LINE_ITEMS to lineItems as? Serializable
                 )
+                onPositivePress = onPositiveButtonPress
+                onNegativePress = onNegativeButtonPress
             }
         }
     }
