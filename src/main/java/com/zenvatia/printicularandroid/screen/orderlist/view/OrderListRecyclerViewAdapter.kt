@@ -149,8 +149,8 @@ class OrderListRecyclerViewAdapter(private var orderList: List<V2Order>, var sor
         val currOrder = newOrderList ?: orderList
 
         postUpdateToOrderList(currOrder.sortedWith(Comparator { order, otherOrder ->
-            val thisInstant = Instant.parse(order?.createdAt ?: "")
-            val otherInstant = Instant.parse(otherOrder?.createdAt ?: "")
+            val thisInstant = order?.createdAt?.takeIf { it.isNotBlank() }?.let { Instant.parse(it) } ?: Instant(0L)
+            val otherInstant = otherOrder?.createdAt?.takeIf { it.isNotBlank() }?.let { Instant.parse(it) } ?: Instant(0L)
 
             // "Newest" sorts descending and "Oldest" ascending. Any other value sorts by total:
             // "Price Lowest" ascending, otherwise descending. A missing or non-numeric total
