@@ -37,7 +37,7 @@ class DeliveryInfoPresenter : PlaceOrderNewContract.DeliveryInfoPresenter {
     }
 
     /**
-     * This method never shows an error and never clears the stored line, whatever showErrors is.
+     * This method never shows an error, whatever showErrors is. A blank value clears the stored line.
      */
     override fun validateAddressLineTwo(value: String, showErrors: Boolean) {
         val valid = value.isNotBlank()
@@ -45,6 +45,8 @@ class DeliveryInfoPresenter : PlaceOrderNewContract.DeliveryInfoPresenter {
         if (valid) {
             view?.hideAddressLineTwoError()
             DeliveryInfoState.addressLineTwo = value
+        } else {
+            DeliveryInfoState.addressLineTwo = null
         }
     }
 
