@@ -100,7 +100,7 @@ class UpsellFragment : BaseFragment(), PlaceOrderNewContract.UpsellView {
         // subscription is held in compositeDisposable so it stops in onDestroy and no longer
         // touches the button.
         val disposable = Flowable.interval(5L, 10L, TimeUnit.SECONDS).subscribe {
-            confirmButton.startAnimation(myAnim)
+            confirmButton.post { confirmButton.startAnimation(myAnim) }
         }
         compositeDisposable.add(disposable)
     }
