@@ -106,7 +106,7 @@ class ProductCategorySelectionFragment : Fragment(), ProductCategorySelectionCon
 
         initView()
         // The first resume subscribes again, so subscribe runs twice before the first pause.
-        presenter.subscribe(this)
+        if (this.isPresenterValid()) presenter.subscribe(this)
         return binding.root
     }
 
@@ -123,7 +123,7 @@ class ProductCategorySelectionFragment : Fragment(), ProductCategorySelectionCon
         super.onPause()
         // This pairs with the subscribe in onResume, so the presenter never pushes updates while
         // the fragment is paused.
-        presenter.unsubscribe()
+        if (this::presenter.isInitialized) presenter.unsubscribe()
     }
 
     override fun setCallbacks(callbacksCreativeController: CreativeControllerFragmentCallbacks) {
@@ -400,10 +400,10 @@ class ProductCategorySelectionFragment : Fragment(), ProductCategorySelectionCon
     }
 
     /**
-     * This reads the lateinit presenter, so it may only be called after initPresenter has assigned
-     * it.
+     * An unassigned presenter counts as invalid, so this may be called before initPresenter has
+     * assigned it.
      */
-    private fun isPresenterValid() = presenter.isSelectedProductInitialised()
+    private fun isPresenterValid() = this::presenter.isInitialized && presenter.isSelectedProductInitialised()
 
     /**
      * The snackbar attaches to the activity's content root. When the fragment is detached, the
