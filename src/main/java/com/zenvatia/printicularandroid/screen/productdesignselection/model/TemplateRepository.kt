@@ -115,13 +115,16 @@ class TemplateRepository(
             override fun onComplete() {
 
                 if (categoryId == 3) {
+                    val cardTemplates = ArrayList<ProductTemplate>(
+                            printicularOrder.cardProductTemplates ?: emptyList())
                     templates.forEach { template ->
-                        if (!printicularOrder.cardProductTemplates.contains(template))
-                            // This adds to a fresh copy made by toMutableList, so the order's
-                            // cardProductTemplates keeps its previous contents.
-                            printicularOrder.cardProductTemplates.toMutableList().add(template)
+                        if (!cardTemplates.contains(template))
+                            // New templates are merged into a copy that then replaces the
+                            // order's cardProductTemplates.
+                            cardTemplates.add(template)
                     }
-                    onNextItems(printicularOrder.cardProductTemplates)
+                    printicularOrder.cardProductTemplates = cardTemplates
+                    onNextItems(cardTemplates)
                 } else {
                     templates.forEach { template ->
                         if (!allTemplates.contains(template)) allTemplates.add(template)
