@@ -112,6 +112,7 @@ class ProductDesignSelectionFragment :
             showErrorMessage(getString(R.string.error_issue_loading_product))
             callback?.onCancel()
             activity?.supportFragmentManager?.popBackStack()
+            if (!::presenter.isInitialized) return binding.root
         }
 
         initView()
@@ -136,7 +137,7 @@ class ProductDesignSelectionFragment :
         super.onPause()
         // Pairs with the subscribe in onResume, so the presenter does not update views while the
         // fragment is paused.
-        presenter.unsubscribe()
+        if (::presenter.isInitialized) presenter.unsubscribe()
     }
 
     override fun setCallbacks(callbacksCreativeController: CreativeControllerFragmentCallbacks) {
@@ -712,7 +713,7 @@ class ProductDesignSelectionFragment :
      * @return True if valid, false otherwise.
      */
     private fun validatePresenter(): Boolean {
-        return presenter.isSelectedProductInitialised()
+        return ::presenter.isInitialized && presenter.isSelectedProductInitialised()
     }
 
     /**
