@@ -37,10 +37,9 @@ class ProductPromoViewModel(
 
         val productList = categorySelectionList?.productList?.getChildProductListLists()
             ?.firstOrNull { it.getChildProductList()?.getListKey() == productListKey }?.getChildProductList()
-        // first() throws NoSuchElementException when the matched list has child lists but none of
-        // them, unlike the safe calls around it; only the first child list's rows become promo
-        // products.
-        val firstRowProductList = productList?.getChildProductListLists()?.first()?.getChildProductList()
+        // firstOrNull() yields null when the matched list has no child lists, like the safe calls
+        // around it; only the first child list's rows become promo products.
+        val firstRowProductList = productList?.getChildProductListLists()?.firstOrNull()?.getChildProductList()
         val products = firstRowProductList?.getProductListRows()?.flatMap {
             // Within each row, products are ordered by highest sortOrder first; rows keep their
             // own order, so the first product shown is the top-sorted entry of the first row.
