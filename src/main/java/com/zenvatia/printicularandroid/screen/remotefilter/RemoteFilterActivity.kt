@@ -6,6 +6,7 @@ import android.os.Bundle
 import androidx.activity.compose.setContent
 import androidx.activity.enableEdgeToEdge
 import androidx.activity.viewModels
+import androidx.lifecycle.LiveData
 import androidx.work.ExistingWorkPolicy
 import androidx.work.WorkInfo
 import androidx.work.WorkManager
@@ -18,6 +19,8 @@ import com.zenvatia.printicularandroid.util.UploadUtils
 import com.zenvatia.printicularandroid.util.configuration.FirebaseSettings
 
 class RemoteFilterActivity : BaseActivityKotlin() {
+
+    private var uploadWorkInfos: LiveData<*>? = null
 
     private val viewModel: RemoteFilterViewModel by viewModels {
         // A missing line item id becomes an empty string rather than a null; the attempt limit and
@@ -70,9 +73,11 @@ class RemoteFilterActivity : BaseActivityKotlin() {
             // restarting it.
             UploadWorker.startBackgroundUpload(applicationContext, ExistingWorkPolicy.KEEP)
             val workManager = WorkManager.getInstance(this)
-            // Each call adds a new observer tied to this activity's lifecycle, so repeated checks
-            // can apply the transform more than once when the work succeeds.
+            // Each call replaces the previous observer tied to this activity's lifecycle, so only
+            // one observer reacts when the work succeeds.
+            uploadWorkInfos?.removeObservers(this)
             workManager.getWorkInfosForUniqueWorkLiveData("unique_work_name_upload")
+                .also { uploadWorkInfos = it }
                 .observe(this) { workInfos: List<WorkInfo?> ->
                     if (workInfos.isNotEmpty()) {
 
