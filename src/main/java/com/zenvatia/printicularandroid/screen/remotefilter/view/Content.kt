@@ -13,6 +13,7 @@ import androidx.compose.foundation.layout.width
 import androidx.compose.foundation.layout.wrapContentHeight
 import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.collectAsState
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
@@ -70,14 +71,15 @@ fun Content(
             else -> {
                 // The dialog is shown on top of the image, which is still rendered below
                 if (state.value is State.ErrorAttemptLimitExceeded) {
-                    // This runs on every recomposition while the state stays
-                    // ErrorAttemptLimitExceeded, not once per display, so the event can be logged
-                    // more than once.
-                    tracker.logEvent(
-                        category = AnalyticsInterface.Category.USER_INTERACTION,
-                        subCategory = AnalyticsInterface.SubCategory.AI_TRANSFORM,
-                        action = "popup_transform_unavailable_displayed", label = null, value = null,
-                    )
+                    // This runs once each time the state becomes ErrorAttemptLimitExceeded, not on
+                    // every recomposition, so the event is logged once per display.
+                    LaunchedEffect(Unit) {
+                        tracker.logEvent(
+                            category = AnalyticsInterface.Category.USER_INTERACTION,
+                            subCategory = AnalyticsInterface.SubCategory.AI_TRANSFORM,
+                            action = "popup_transform_unavailable_displayed", label = null, value = null,
+                        )
+                    }
 
                     // Dismissing and confirming are both passed on to the caller. Only confirming
                     // logs a tap event first.
