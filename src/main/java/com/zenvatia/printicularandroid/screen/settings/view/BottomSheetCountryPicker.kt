@@ -16,8 +16,8 @@ import com.zenvatia.printicularandroid.screen.settings.SettingsContract
 import java.io.Serializable
 
 /**
- * Callbacks and regions travel through the arguments Bundle so they are restored with the fragment
- * after recreation.
+ * Regions travel through the arguments Bundle so they are restored with the fragment after
+ * recreation; the callback is held by the instance and is not restored.
  */
 class BottomSheetCountryPicker : BottomSheetDialogFragment() {
 
@@ -80,15 +80,15 @@ class BottomSheetCountryPicker : BottomSheetDialogFragment() {
 
         fun newInstance(countryList: List<IClientRegion>,
                         countryPickerActions: SettingsContract.CountryPickerActions): BottomSheetCountryPicker {
-            // A list or actions object that is not Serializable is stored as null, and onCreate
-            // then leaves that field null.
+            // A list that is not Serializable is stored as null, and onCreate then leaves regions
+            // null.
             val args = bundleOf(
-                    REGIONS to (countryList as? Serializable),
-                    ACTIONS to (countryPickerActions as? Serializable)
+                    REGIONS to (countryList as? Serializable)
             )
 
             val fragment = BottomSheetCountryPicker()
             fragment.arguments = args
+            fragment.actions = countryPickerActions
 
             return fragment
         }
