@@ -85,7 +85,7 @@ class SplashActivityPresenter(
                 // Cart reload runs after both success and error, but only while a view is
                 // attached, so a detached presenter never navigates.
                 view?.apply {
-                    compositeDisposable.add(reloadCart().subscribeOn(Schedulers.io()).subscribe())
+                    compositeDisposable.add(reloadCart().subscribeOn(Schedulers.io()).subscribe({}, { e -> Timber.w(e) }))
                 }
             }
             .toFlowable(BackpressureStrategy.BUFFER)
@@ -181,7 +181,7 @@ class SplashActivityPresenter(
     override fun getSavedCountry() {
         compositeDisposable.add(
             reloadCart()
-                .subscribe()
+                .subscribe({}, { e -> Timber.w(e) })
         )
     }
 
@@ -200,7 +200,7 @@ class SplashActivityPresenter(
         countryInfoSaver.saveCountryInfo(countryCode)
         compositeDisposable.add(
             reloadCart()
-                .subscribe()
+                .subscribe({}, { e -> Timber.w(e) })
         )
     }
 
@@ -209,7 +209,7 @@ class SplashActivityPresenter(
         compositeDisposable.add(
             getUserCountryByIpCall()
                 .subscribeOn(Schedulers.io())
-                .subscribe()
+                .subscribe({}, { e -> Timber.w(e) })
         )
     }
 
@@ -242,6 +242,7 @@ class SplashActivityPresenter(
             // order_load_failed.
             orderRetainer.loadPreviousOrder()
         }
+            .timeout(3, TimeUnit.SECONDS)
             .doOnError { e ->
                 tracker.logError(
                     "order_load_failed",
@@ -256,7 +257,6 @@ class SplashActivityPresenter(
                 // splash screen if it is still attached.
                 view?.goToFirstScreen()
             }
-            .timeout(3, TimeUnit.SECONDS)
     }
 
     override fun onSkipClicked() {
