@@ -307,6 +307,7 @@ class StoreRvAdapter
 
         MoreStoreViewHolder(ItemStoreMoreBinding itemStoreMoreBinding) {
             super(itemStoreMoreBinding.getRoot());
+            this.mBtnMoreStore = itemStoreMoreBinding.btnMoreStore;
         }
     }
 }
