@@ -121,13 +121,15 @@ public abstract class StoreSearchBaseActivity extends DynamicLinkActivity implem
     private void commitStoreSelection(Store store, boolean isNearestStore) {
         GeneralUtils.saveStoreAsFavour(this, store);
         sPrinticularOrder.setStore(store, isNearestStore);
-        PrintServiceUtils.setTargetPrintService(
-                sPrinticularOrder,
-                sPrinticularOrder.getAvailablePrintServices(this),
-                store.getPrintServiceId(),
-                this);
-        PrintServiceUtils.setRetailerCurrency(sPrinticularOrder);
-        logStoreClicked();
+        if (store != null) {
+            PrintServiceUtils.setTargetPrintService(
+                    sPrinticularOrder,
+                    sPrinticularOrder.getAvailablePrintServices(this),
+                    store.getPrintServiceId(),
+                    this);
+            PrintServiceUtils.setRetailerCurrency(sPrinticularOrder);
+            logStoreClicked();
+        }
         goToNextScreen();
     }
 
