@@ -36,11 +36,7 @@ import androidx.compose.material3.TabRowDefaults
 import androidx.compose.material3.TabRowDefaults.tabIndicatorOffset
 import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
-import androidx.compose.runtime.getValue
-import androidx.compose.runtime.mutableIntStateOf
-import androidx.compose.runtime.remember
 import androidx.compose.runtime.rememberCoroutineScope
-import androidx.compose.runtime.setValue
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.draw.shadow
@@ -73,8 +69,8 @@ fun Content(viewModel: TabbedProductSelectionViewModel, onBackPressed: () -> Uni
      // If there is no product list yet, nothing is drawn, not even the loading view, because the
      // function returns before any state is remembered.
      val productLists = uiState.productList?.getChildProductListLists() ?: return
-     // Lists are shown with the highest sortOrder first. Tab indices, pager pages and
-     // selectedTabIndex all refer to this sorted order, not the order the view model gives.
+     // Lists are shown with the highest sortOrder first. Tab indices and pager pages both refer
+     // to this sorted order, not the order the view model gives.
      val sortedProductLists = productLists.sortedByDescending { it.getSortOrder() }
 
      // A default list at index 0 and no default list at all both give 0, because -1 and 0 fail the
@@ -83,15 +79,13 @@ fun Content(viewModel: TabbedProductSelectionViewModel, onBackPressed: () -> Uni
 
      val coroutineScope = rememberCoroutineScope()
 
-     // The remembered index starts at the default tab. It changes only when a tab is tapped. The
-     // pager keeps its own current page in pagerState.
-     var selectedTabIndex by remember { mutableIntStateOf(selectedIndex) }
-     // The page count is read through a lambda, so the pager takes its size from the current
-     // sorted lists on every recomposition.
-     val pagerState = rememberPagerState(pageCount = { sortedProductLists.size })
+     // The pager starts at the default tab and keeps its current page in pagerState, which the
+     // tab row follows. The page count is read through a lambda, so the pager takes its size from
+     // the current sorted lists on every recomposition.
+     val pagerState = rememberPagerState(initialPage = selectedIndex, pageCount = { sortedProductLists.size })
 
-     // While loading, the scaffold and pager are not composed, but pagerState and the tab index
-     // are still remembered above.
+     // While loading, the scaffold and pager are not composed, but pagerState is still remembered
+     // above.
      if (uiState.isLoading) {
           LoadingView()
      } else {
@@ -99,10 +93,9 @@ fun Content(viewModel: TabbedProductSelectionViewModel, onBackPressed: () -> Uni
                topBar = {
                     ProductScreenTopBar(
                          productListLists = sortedProductLists,
-                         selectedIndex = selectedTabIndex,
+                         selectedIndex = pagerState.currentPage,
                          onBackPressed = onBackPressed,
                          onTabSelected = { newIndex ->
-                              selectedTabIndex = newIndex
                               coroutineScope.launch {
                                    // scrollToPage is a suspend call, so it runs in the
                                    // composition's coroutine scope. It jumps straight to the page
