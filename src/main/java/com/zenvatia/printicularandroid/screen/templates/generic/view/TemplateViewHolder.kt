@@ -88,6 +88,7 @@ class TemplateViewHolder(binding: ItemTemplateBinding) :
                 coverThumbImg.viewTreeObserver.addOnGlobalLayoutListener(
                     object : ViewTreeObserver.OnGlobalLayoutListener {
                         override fun onGlobalLayout() {
+                            coverThumbImg.viewTreeObserver.removeOnGlobalLayoutListener(this)
                             // Pages with no image region show only the cover, with no user photo.
                             if (page.productTemplateImageRegions == null
                                 || page.productTemplateImageRegions!!.isEmpty()) {
