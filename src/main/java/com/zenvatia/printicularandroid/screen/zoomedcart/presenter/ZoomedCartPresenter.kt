@@ -111,7 +111,11 @@ class ZoomedCartPresenter(override val photos: ArrayList<Photo> = arrayListOf(),
                 // The photo is looked up after the line item is removed, using its product.
                 val photo = orderItem.getPhoto(it.product)
 
-                photos.remove(photo)
+                val index = photos.indexOf(photo)
+
+                if (photos.safeRemoveAt(index)) {
+                    view?.notifyItemRemoved(photos.size, index)
+                }
             }
 
             // An order item without line items is dropped from the cart.
