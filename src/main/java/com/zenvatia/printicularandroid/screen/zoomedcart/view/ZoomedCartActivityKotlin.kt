@@ -223,8 +223,8 @@ class ZoomedCartActivityKotlin : DynamicLinkActivityKotlin(), ZoomedCartContract
         if (item?.isGiftOrderItem == true) {
             longDescription = item.lineItems.firstOrNull()?.product?.longDescription
             // Html.fromHtml with one argument; a gift item with no line items or no product passes
-            // null here.
-            textViewLongDescription.text = Html.fromHtml(longDescription)
+            // an empty string here.
+            textViewLongDescription.text = Html.fromHtml(longDescription ?: "")
             visibility = View.VISIBLE
         } else {
             visibility = View.GONE
