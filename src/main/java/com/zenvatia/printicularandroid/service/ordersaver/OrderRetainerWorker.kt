@@ -122,13 +122,13 @@ class OrderRetainerWorker(appContext : Context, workerParams : WorkerParameters)
             ACTION_CLEAR_CART)
 
         /**
-         * All actions share one unique name with KEEP, so while any retainer work is pending or
-         * running, a new save, load or clear request is dropped.
+         * All actions share one unique name and are appended, so a new save, load or clear
+         * request runs after any retainer work that is pending or running.
          */
         private fun startOrderRetainerWork(applicationContext: Context, action: String) {
             WorkManager.getInstance(applicationContext).enqueueUniqueWork(
                 TAG,
-                ExistingWorkPolicy.KEEP,
+                ExistingWorkPolicy.APPEND_OR_REPLACE,
                 OneTimeWorkRequest.Builder(OrderRetainerWorker::class.java)
                     .setInputData(Data.Builder().putString(
                         ACTION_INPUT_KEY,
