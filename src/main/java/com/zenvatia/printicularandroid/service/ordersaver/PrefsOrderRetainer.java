@@ -110,8 +110,8 @@ public final class PrefsOrderRetainer implements OrderRetainer {
             // per-image "checked" broadcasts against it. An empty array sends 0 and then emits an
             // empty list.
             sendImageCountKnownBroadcast(context, orderItems.length);
-            // The inner Single is subscribed manually and has no error handler, so if validation
-            // throws, the outer Single never completes.
+            // The inner Single is subscribed manually; if validation throws, the error is passed
+            // on to the outer Single.
             validateLoadedImages(context, new ArrayList<>(Arrays.asList(orderItems)))
                     .subscribeOn(Schedulers.io())
                     .doOnSuccess(list -> {
@@ -119,7 +119,7 @@ public final class PrefsOrderRetainer implements OrderRetainer {
                                 AnalyticsInterface.SubCategory.INFO, "cache_order",
                                 "Order loaded successfully", Integer.valueOf(1));
                         emitter.onSuccess(list);
-                    }).subscribe();
+                    }).subscribe(list -> { }, emitter::onError);
         }).subscribeOn(Schedulers.io());
     }
 
