@@ -26,6 +26,7 @@ import com.zenvatia.printicularandroid.ui.thumbnailfragment.model.ImageRegionCon
 import java.util.UUID
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.async
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.sync.Semaphore
 
@@ -191,7 +192,7 @@ class RenderWorker(val appContext: Context, private val params: WorkerParameters
         // and the finally releases it even when a page throws.
         val semaphore = Semaphore(8)
         val concurrentJob = CoroutineScope(Dispatchers.IO)
-            .launch {
+            .async {
                 lineItem.pageConfigurations?.forEachIndexed { index, templatePageConfiguration ->
                     launch {
                         semaphore.acquire()
@@ -243,7 +244,7 @@ class RenderWorker(val appContext: Context, private val params: WorkerParameters
         // Blocks the caller until every child page coroutine has finished, so the returned list is
         // complete. A failure in one child cancels its siblings and is rethrown here, reaching the
         // catch in doWork.
-        concurrentJob.join()
+        concurrentJob.await()
         return uploadableImageList
     }
 }
