@@ -108,7 +108,7 @@ enum class CountryInfo(
         longitude = -4.9942573,
         zoom = 6.3f,
         isIncludeSubCountries = true,
-        subCountryCodes = "AL AD AM AT BY BE BA BG CH CY CZ DE DK EE ES FO FI FR GE GI GR HU HR IE IS IT LT LU LV MC MK MT NO NL PO PT RO RU SI SK SM TR UA VA"
+        subCountryCodes = "AL AD AM AT BY BE BA BG CH CY CZ DE DK EE ES FO FI FR GE GI GR HU HR IE IS IT LT LU LV MC MK MT NO NL PL PT RO RU SI SK SM TR UA VA"
     ),
     MX(
         countryStringId = R.string.mexico,
