@@ -24,6 +24,6 @@ interface ICountryInfo {
      * Space-separated two-letter codes; a lookup has to split on spaces rather than match
      * substrings.
      */
-    const val EUROPE_COUNTRIES = "AL AD AM AT BY BE BA BG CH CY CZ DE DK EE ES FO FI FR GE GI GR HU HR IE IS IT LT LU LV MC MK MT NO NL PO PT RO RU SI SK SM TR UA VA"
+    const val EUROPE_COUNTRIES = "AL AD AM AT BY BE BA BG CH CY CZ DE DK EE ES FO FI FR GE GI GR HU HR IE IS IT LT LU LV MC MK MT NO NL PL PT RO RU SI SK SM TR UA VA"
   }
 }
