@@ -87,7 +87,7 @@ public class PromoDialogViewHolder {
         if (dialogViewData.getImage() != null) {
             setBannerImage(context, dialogViewData.getImage());
         } else if (dialogViewData.getImageDrawable() != null
-                && dialogViewData.getImageDrawable() < 0) {
+                && dialogViewData.getImageDrawable() > 0) {
             setBannerImage(context, dialogViewData.getImageDrawable());
         } else if (dialogViewData.getImageResource() != null
                 && !dialogViewData.getImageResource().isEmpty()) {
