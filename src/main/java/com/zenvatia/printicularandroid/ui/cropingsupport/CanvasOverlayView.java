@@ -64,6 +64,10 @@ public class CanvasOverlayView extends View {
             int width = getWidth();
             int height = getHeight();
 
+            overlayPath.reset();
+            edgePath.reset();
+            frontEdgePath.reset();
+
             // The four corner squares, each wrap by wrap in size, are shaded because they fall
             // outside the wrapped edge area.
             overlayPath.addRect(0, 0, wrap, wrap, Path.Direction.CW);
@@ -104,8 +108,8 @@ public class CanvasOverlayView extends View {
     }
 
     /**
-     * The paths are added to on every onDraw and only cleared here or in reset(). Drawing again
-     * without a reset stacks duplicate rectangles.
+     * The paths are cleared and rebuilt on every onDraw, and also cleared here or in reset().
+     * Drawing again rebuilds them from the current size.
      */
     public void setWrap(int wrap) {
         if (wrap != 0) {
