@@ -14,9 +14,8 @@ class LinearPaginationScrollListener(private val layoutManager: LinearLayoutMana
         super.onScrolled(recyclerView, dx, dy)
         if (!paginationListener.isLoading && !paginationListener.hasLoadedLastPage) {
             var contentDisplayed = if (layoutManager.orientation == LinearLayoutManager.HORIZONTAL) recyclerView.computeHorizontalScrollOffset() else recyclerView.computeVerticalScrollOffset()
-            // Adds the layout manager's width in both orientations, so for vertical lists the sum
-            // mixes a vertical offset with a width.
-            contentDisplayed += layoutManager.width
+            // Adds the layout manager's extent along the scroll axis.
+            contentDisplayed += if (layoutManager.orientation == LinearLayoutManager.HORIZONTAL) layoutManager.width else layoutManager.height
 
             var totalHeightOfAllVisibleItems = 0
             var i = 0
@@ -26,7 +25,7 @@ class LinearPaginationScrollListener(private val layoutManager: LinearLayoutMana
             while (i <= childCount) {
                 val itemAtIndex = layoutManager.getChildAt(i)
                 if (totalHeightOfAllVisibleItems < contentDisplayed && itemAtIndex != null) {
-                    totalHeightOfAllVisibleItems += itemAtIndex.width
+                    totalHeightOfAllVisibleItems += if (layoutManager.orientation == LinearLayoutManager.HORIZONTAL) itemAtIndex.width else itemAtIndex.height
                     i++
                 } else break
             }
