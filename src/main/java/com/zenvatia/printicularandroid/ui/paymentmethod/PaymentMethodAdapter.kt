@@ -18,8 +18,8 @@ class PaymentMethodAdapter (private val paymentConfigs: List<PaymentConfiguratio
     override fun getItemCount(): Int = paymentConfigs.size
 
     override fun onBindViewHolder(holder: PaymentMethodViewHolder, position: Int) {
-        // Only StripeConfig and PayInStoreConfig are bound; any other configuration leaves the
-        // recycled row showing its old text, icon and click action.
+        // StripeConfig and PayInStoreConfig are bound with their own labels; any other configuration
+        // gets a blank row whose click still hands back its own configuration.
         paymentConfigs[position].apply {
             when (this) {
                 is StripeConfig -> {
@@ -43,6 +43,11 @@ class PaymentMethodAdapter (private val paymentConfigs: List<PaymentConfiguratio
                     holder.setButtonText(R.string.pay_in_store)
                     // Clears the icon so a recycled row does not keep a logo from an earlier
                     // binding.
+                    holder.setButtonIcon(null)
+                    holder.setButtonOnClickListener(View.OnClickListener { onButtonPress?.invoke(this) })
+                }
+                else -> {
+                    holder.setButtonText("")
                     holder.setButtonIcon(null)
                     holder.setButtonOnClickListener(View.OnClickListener { onButtonPress?.invoke(this) })
                 }
