@@ -24,10 +24,10 @@ private class NonStaggeredPhotoGridItemContent(
   {
     val photo = items[itemIndex]
 
-    // Keyed to nothing, so the derived state is built once per composition slot and keeps the
-    // photo from the first composition there. It recomposes only when membership of that photo
+    // Keyed to the photo, so the derived state is rebuilt when a different photo lands in this
+    // slot. It recomposes only when membership of that photo
     // flips, not on every selection change.
-    val isPhotoSelected by remember { derivedStateOf { photo in viewModel.selectedPhotos } }
+    val isPhotoSelected by remember(photo) { derivedStateOf { photo in viewModel.selectedPhotos } }
 
     NonStaggeredPhotoGridItem(photo, isPhotoSelected, dragSelectState, { p -> onClick(p) })
   }
