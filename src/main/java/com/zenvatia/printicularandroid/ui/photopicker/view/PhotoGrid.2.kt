@@ -414,8 +414,8 @@ internal fun StaggeredPhotoGridItem(
     }
     val model = photo?.thumbnailUri
     // Width over height, e.g. 4000 by 3000 gives 1.33, so each cell keeps its photo's shape in the
-    // staggered column; a zero height gives an infinite or NaN ratio.
-    val ratio = if (photo != null) photo.width.toFloat() / photo.height.toFloat() else 1f
+    // staggered column; a zero or unknown size falls back to a square cell.
+    val ratio = if (photo != null && photo.width > 0 && photo.height > 0) photo.width.toFloat() / photo.height.toFloat() else 1f
     // Remembered with its inputs so the clickable modifier gets the same lambda across
     // recompositions until one of them changes.
     val onClick = remember(photo, viewModel, onPhotoChanged) {
