@@ -47,8 +47,7 @@ import kotlinx.coroutines.launch
 fun PhotoPicker(observer: GooglePhotosLoginObserver, model: PhotoDataSourceViewModel, onClick: (Photo) -> Unit) {
     // A plain var recomputed on every recomposition. Assigning it in onClick lasts only until the
     // next recomposition, after which the index comes from the model's selected source again. If
-    // that source is not in the list this yields -1, which the indicator would use as a list
-    // index.
+    // that source is not in the list this yields -1, for which no indicator is drawn.
     var selectedTabIndex = model.photoDataSources.indexOf(model.selectedDataSource.value)
     val pagerState = rememberPagerState { model.photoDataSources.size }
     val coroutineScope = rememberCoroutineScope()
@@ -61,12 +60,14 @@ fun PhotoPicker(observer: GooglePhotosLoginObserver, model: PhotoDataSourceViewM
         modifier = Modifier.background(Color.White),
         edgePadding = 2.dp,
         indicator = { tabPositions: List<TabPosition> ->
-            Box(
-                modifier = Modifier
-                    .tabIndicatorOffset(tabPositions[selectedTabIndex])
-                    .background(accentColor)
-                    .height(tabIndicatorHeight)
-            )
+            tabPositions.getOrNull(selectedTabIndex)?.let { position ->
+                Box(
+                    modifier = Modifier
+                        .tabIndicatorOffset(position)
+                        .background(accentColor)
+                        .height(tabIndicatorHeight)
+                )
+            }
         }
     ) {
         model.photoDataSources.forEachIndexed { index, item ->
