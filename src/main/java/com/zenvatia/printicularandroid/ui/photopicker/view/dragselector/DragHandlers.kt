@@ -6,6 +6,7 @@ import androidx.compose.foundation.gestures.scrollBy
 import androidx.compose.foundation.lazy.grid.LazyGridState
 import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.remember
+import androidx.compose.runtime.rememberUpdatedState
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.composed
 import androidx.compose.ui.geometry.Offset
@@ -48,12 +49,13 @@ fun Modifier.dragHandler(
         ?: GridDragSelectDefaults.hapticsFeedback else null
     var initialAddMode = true
     var lastSelectedPhotos: List<Photo> = emptyList()
+    val currentPhotos = rememberUpdatedState(photos)
     pointerInput(Unit) {
         detectDragGestures(
                 onDragStart = { offset ->
                     val index = state.gridState.itemIndexAtPosition(offset)
                     if (index != null) {
-                        photos.getOrNull(index)?.let {
+                        currentPhotos.value.getOrNull(index)?.let {
                             // The first touched photo sets the mode for the whole drag: an
                             // unselected photo starts adding, a selected one starts removing.
                             initialAddMode = !state.selected.contains(it)
@@ -73,7 +75,7 @@ fun Modifier.dragHandler(
                 )
                 gridState.getPhotoPosition(change.position)?.let { hoveredItemPos ->
                     val newItems = getSelectedPhotos(
-                        photos = photos,
+                        photos = currentPhotos.value,
                         initialAddMode = initialAddMode,
                         hoveredItemPos = hoveredItemPos,
                         dragState = dragState,
