@@ -396,23 +396,29 @@ class PhotoDataSourceViewModel : ViewModel(), PhotoPickerContract.PhotoPickerVie
                         }
 
                         override fun onNext(albums: List<Album>) {
-                            assignPhotoDataSource(photoDataSource, albumList = albums)
-                            // This check only proves the source is still in the list, not that it
-                            // is still selected. albums.first() throws NoSuchElementException when
-                            // the source returns an empty album list.
-                            if (_photoDataSources.firstOrNull { it.sourceType == photoDataSource.sourceType } != null) {
+                            // Photos are loaded only while this source is still the selected tab
+                            // and the source returned at least one album. Otherwise the tab leaves
+                            // LOADING with its first album, whose photos load once it is shown.
+                            if (_selectedDataSource.value?.sourceType == photoDataSource.sourceType && albums.isNotEmpty()) {
+                                assignPhotoDataSource(photoDataSource, albumList = albums)
                                 loadPhotos(context, albums.first())
+                            } else {
+                                assignPhotoDataSource(photoDataSource, state = DataSourceState.LOGGED_IN, albumList = albums, selectedAlbum = albums.firstOrNull())
                             }
                         }
 
-                        // A failure is only logged, so the state stays LOADING as set in
-                        // onSubscribe.
+                        // A failure is logged and the tab leaves LOADING for FAILED_TO_LOAD, whose
+                        // retry loads the albums again.
                         override fun onError(e: Throwable) {
                             e.printStackTrace()
                             _tracker.logError(
                                 "loading_album_failed",
                                 "Photo Picker: " + photoDataSource.sourceType,
                                 null, null, e.message
+                            )
+                            assignPhotoDataSource(
+                                photoDataSource,
+                                state = DataSourceState.FAILED_TO_LOAD
                             )
                         }
 
@@ -485,9 +491,10 @@ class PhotoDataSourceViewModel : ViewModel(), PhotoPickerContract.PhotoPickerVie
                     Manifest.permission.READ_MEDIA_VISUAL_USER_SELECTED -> {
                         // If no local tab exists, the whole loop stops, not just this permission.
                         val localDataSource = getPhotoDataSource(EnumSourceType.LOCAL) ?: return
+                        _selectedDataSource.value = localDataSource
                         assignPhotoDataSource(localDataSource, state = DataSourceState.LOGGED_IN)
-                        // loadAlbums acts on the selected tab, which assignPhotoDataSource has
-                        // just set to the local source.
+                        // loadAlbums acts on the selected tab, which has just been set to the
+                        // local source.
                         loadAlbums(context)
                     }
                 }
@@ -564,9 +571,11 @@ class PhotoDataSourceViewModel : ViewModel(), PhotoPickerContract.PhotoPickerVie
             albumList = albumList ?: photoDataSource.albumList,
             photos = effectivePhotos
         )
-        // Every update also becomes the selected tab, so a callback for a source the user has left
-        // switches selection back to it.
-        _selectedDataSource.value = newElement
+        // Only an update for the selected tab refreshes the selection, so a callback for a source
+        // the user has left does not switch selection back to it.
+        if (_selectedDataSource.value?.sourceType == newElement.sourceType) {
+            _selectedDataSource.value = newElement
+        }
         _photoDataSources[index] = newElement
     }
 
