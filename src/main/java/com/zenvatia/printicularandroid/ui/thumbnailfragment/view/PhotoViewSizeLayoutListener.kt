@@ -111,12 +111,12 @@ class PhotoViewSizeLayoutListener(
                 // Center the product inside the scaled frame
                 if (borderSize > 0 && imageRegion.x!! > borderSize && imageRegion.y!! > borderSize)
                 {
-                    val originalProdPixelWidth = product.getPixelWidth(true) ?: 0
+                    val originalProdPixelWidth = productPixelWidth
 
                     // Half the gap between the scaled frame and the product size, used to center
                     // the product; it is negative when the product is larger.
                     widthOffset = (frameWidthF - originalProdPixelWidth) / 2
-                    heightOffset = (frameHeightF - (product.getPixelHeight(true) ?: 0)) / 2
+                    heightOffset = (frameHeightF - productPixelHeight) / 2
                 }
                 else
                 {
