@@ -508,7 +508,7 @@ class ThumbnailViewHolder(
             imageRegionWidth -=
                 (productTemplateImageRegion.x + productTemplateImageRegion.width) * adjustment - xOffset - width
         if (productTemplateImageRegion.y < yOffset)
-            imageRegionHeight -= productTemplateImageRegion.y - yOffset
+            imageRegionHeight -= (yOffset - productTemplateImageRegion.y)
         if ((productTemplateImageRegion.y + productTemplateImageRegion.height) * adjustment > height)
             imageRegionHeight -=
                 (productTemplateImageRegion.y + productTemplateImageRegion.height) * adjustment - yOffset - height
@@ -859,9 +859,9 @@ class ThumbnailViewHolder(
         whiteBackgroundBitmap.setPixel(0, 0, Color.WHITE)
 
 
-        // Without a positive wrap, only the image is drawn, with no white edges. A wrap below 1 px
-        // would become a 0 size in createScaledBitmap, which throws.
-        if (bitmapWidth <= 0 || bitmapHeight <= 0 || wrap <= 0)
+        // Without a wrap of at least 1 px, only the image is drawn, with no white edges. A wrap
+        // below 1 px would become a 0 size in createScaledBitmap, which throws.
+        if (bitmapWidth <= 0 || bitmapHeight <= 0 || wrap.toInt() <= 0)
             return bitmap
 
         // Top and bottom edges
