@@ -40,7 +40,7 @@ object GeneralUtils {
 
     // Country codes that are mapped to the "EU" country settings
     private const val EUROPEAN_ALL =
-            "AL AD AM AT BY BE BA BG CH CY CZ DE DK EE ES FO FI FR GE GI GR HU HR IE IS IT LT LU LV MC MK MT NO NL PO PT RO RU SI SK SM TR UA VA"
+            "AL AD AM AT BY BE BA BG CH CY CZ DE DK EE ES FO FI FR GE GI GR HU HR IE IS IT LT LU LV MC MK MT NO NL PL PT RO RU SI SK SM TR UA VA"
 
     fun getCurrentLocale(context: Context): Locale {
         val config = context.resources.configuration
