@@ -36,10 +36,10 @@ object PhotoKitUtils {
      */
     fun getTemplateId(photo: Photo?): String? {
         return if (photo != null) {
-            // The "designer_" prefix is used for any designer print, including "edible_" ids;
+            // A designer print uses the prefix its id begins with ("edible_" or "designer_");
             // non-designer photos are passed with the "edible_" prefix.
             if (isPhotoDesignerPrint(photo)) {
-                ApiPhotoSource.getTemplateId(photo, "designer_", SourceTypeEnum.API_PHOTO)
+                ApiPhotoSource.getTemplateId(photo, if (photo.id.startsWith("edible_")) "edible_" else "designer_", SourceTypeEnum.API_PHOTO)
             } else {
                 ApiPhotoSource.getTemplateId(photo, "edible_", SourceTypeEnum.API_PHOTO)
             }
