@@ -291,10 +291,9 @@ object PrintServiceUtils {
                         if (isTagNameValidPriceVariant(productTagName)) {
                             isValidPriceVariantTag = true
                         }
-                        // Once any variant tag has been seen, every later non-null tag name that
-                        // differs from the configured one marks the product invalid. That includes
-                        // non-variant tags listed after a variant tag.
-                        if (isValidPriceVariantTag && productTagName != settingsProductTag) {
+                        // A variant tag that differs from the configured one marks the product
+                        // invalid.
+                        if (isTagNameValidPriceVariant(productTagName) && productTagName != settingsProductTag) {
                             isValidTagName = true
                         }
                     }
@@ -488,9 +487,9 @@ object PrintServiceUtils {
     private fun isDisplayRetailerPricing(printService: IPrintService?, printServiceSettings: IPrintServiceSettings?): Boolean {
         val isEnableRetailerPricing = printServiceSettings?.isSingleRetailer ?: false
 
-        // Single-retailer settings turn retailer pricing off entirely, even when the service
-        // enforces it.
-        if (printService != null && !isEnableRetailerPricing) {
+        // Retailer pricing applies only with single-retailer settings, and then only when the
+        // service enforces it.
+        if (printService != null && isEnableRetailerPricing) {
             try {
                 // A NumberFormatException from this call, or a null result, means retailer pricing
                 // is off.
