@@ -118,8 +118,8 @@ class PromoUtils {
     }
 
     fun getPromoCoupon(content: Content?): String {
-        // A present content with a null coupon code throws here.
-        return if (content != null) content.contentData.couponCode!! else ""
+        // A present content with a null coupon code gives an empty-string coupon.
+        return if (content != null) content.contentData.couponCode ?: "" else ""
     }
 
     private fun getDateFromString(dateString: String): Date {
