@@ -146,9 +146,9 @@ object UploadUtils {
                 when {
                     orderItem.isDesignerPrint -> {
                         for (lineItem in orderItem.lineItems) {
-                            // A designer line item with no product ends the whole call, so later
-                            // images and order items are not matched.
-                            val lineItemProduct = lineItem.product ?: return
+                            // A designer line item with no product is skipped; later line items,
+                            // images and order items are still matched.
+                            val lineItemProduct = lineItem.product ?: continue
                             val photo = orderItem.getPhoto(lineItemProduct)
                             if (lineItem.primaryImages.isNotEmpty()) {
                                 lineItem.primaryImages.forEach {
