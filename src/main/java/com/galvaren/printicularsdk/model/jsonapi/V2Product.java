@@ -116,7 +116,8 @@ public class V2Product extends Resource implements IProduct, Serializable {
     public String getCategoryName() {
         // Here the flat categoryName attribute wins over the resolved category, which is the
         // reverse of the order in getCategoryId().
-        return mCategoryName != null ? mCategoryName : category != null ? category.get(getDocument()).getName() : null;
+        V2Category resolved = category != null ? category.get(getDocument()) : null;
+        return mCategoryName != null ? mCategoryName : resolved != null ? resolved.getName() : null;
     }
 
     @Override
