@@ -474,9 +474,9 @@ public final class ImageViewManipulationListener implements View.OnTouchListener
 			}
 			//scale point is over bottom bound
 			if (!doesExceedTop && doesExceedBottom) {
-				scaleFocusPoint.y = imageView.getHeight() - ((float) topBound) - 1;
+				scaleFocusPoint.y = imageView.getHeight() + ((float) bottomBound) + 1;
 			} else if (doesExceedTop) { //scale point is over top bound
-				scaleFocusPoint.y = ((float) bottomBound) + 1;
+				scaleFocusPoint.y = -((float) topBound) - 1;
 			}
 		}
 
