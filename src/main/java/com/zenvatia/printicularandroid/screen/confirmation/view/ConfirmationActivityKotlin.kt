@@ -171,7 +171,7 @@ class ConfirmationActivityKotlin : DynamicLinkActivityKotlin(), ConfirmationCont
     override fun goToHomeActivity() {
         // Clearing the task removes this screen, so back navigation cannot return to a placed
         // order.
-        launchFirstScreen(Intent.FLAG_ACTIVITY_CLEAR_TASK)
+        launchFirstScreen(Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_ACTIVITY_CLEAR_TASK)
     }
 
     override fun setButtonDoneColor() {

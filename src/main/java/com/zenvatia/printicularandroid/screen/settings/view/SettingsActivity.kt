@@ -353,7 +353,7 @@ class SettingsActivity : PhotoKitActivity(), SettingsContract.View, AlwaysReadyA
 
             // Clearing the task drops screens built for the old country, so nothing keeps stale
             // order or region state.
-            launchFirstScreen(Intent.FLAG_ACTIVITY_CLEAR_TASK)
+            launchFirstScreen(Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_ACTIVITY_CLEAR_TASK)
         }
         // Always finishes, so back and up simply close this screen when the country is unchanged;
         // after a change the new task replaces this one.
