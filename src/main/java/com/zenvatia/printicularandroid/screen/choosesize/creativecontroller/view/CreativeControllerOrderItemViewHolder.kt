@@ -193,7 +193,7 @@ class CreativeControllerOrderItemViewHolder(binding: ItemCreativeControllerViewH
                 showMoreCategoriesButton.text = itemView.context.getString(
                     R.string.show_more
                 )
-                productCategoryRecyclerView.adapter?.notifyItemRangeRemoved(minimumCategories, listPresenter.getValidCategoryItemCount() - 1)
+                productCategoryRecyclerView.adapter?.notifyItemRangeRemoved(minimumCategories, listPresenter.getValidCategoryItemCount() - minimumCategories)
             }
         }
         productCategoryRecyclerView.adapter = CreativeControllerProductCategoryAdapter(listPresenter)
