@@ -50,7 +50,9 @@ class SelectionListenerView(context: Context, attributeSet: AttributeSet?) : Vie
 
     override fun onDraw(canvas: Canvas) {
         super.onDraw(canvas)
-        // Paths accumulate on every onDraw call; only addRect and resetView reset them.
+        // Paths are reset first, so each draw rebuilds them from the current rects.
+        selectedPath.reset()
+        unSelectedPath.reset()
         rects?.let { rectList ->
             rectList.forEach { rect ->
                 unSelectedPath.addRect(rect, Path.Direction.CW)
