@@ -816,6 +816,9 @@ public class AddPhotosActivity extends PhotoKitActivity implements
                             if (mOrderItems.isEmpty()) {
                                 // Should never get here, as it should be populated but handling, just in case.
                                 List<IProduct> products = getPhotobookProducts();
+                                if (products.isEmpty()) {
+                                    return;
+                                }
 
                                 productItem = new ProductFirstOrderItem(products.get(0));
                                 mOrderItems.add(productItem);
