@@ -90,7 +90,7 @@ public class AreaOfInterestDetector {
      * dismissAllDisposables does not clear it, so a cached result is reused even after detection
      * is cancelled.
      */
-    private static final Map<String, Boolean> boundsResultsMap = new HashMap<>();
+    private static final Map<String, Boolean> boundsResultsMap = Collections.synchronizedMap(new HashMap<>());
 
     /**
      * Passed to setMinFaceSize, which takes a face width as a fraction of the image width, so
