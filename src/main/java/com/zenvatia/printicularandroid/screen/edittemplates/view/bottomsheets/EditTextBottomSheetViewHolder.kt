@@ -34,6 +34,7 @@ class EditTextBottomSheetViewHolder(
     private val doneButton: Button = binding.buttonDone
 
     private var previousText: String? = null
+    private var previousTextSize: Int = 0
     private lateinit var textRegionConfig: TextRegionConfiguration
 
     private var textWatcher: TextWatcher? = null
@@ -50,6 +51,7 @@ class EditTextBottomSheetViewHolder(
         this.textRegionConfig = textRegionConfig
         this.listener = configListener
         this.previousText = textRegionConfig.text
+        this.previousTextSize = textRegionConfig.textSize
         // The old watcher is removed before setText so seeding the field does not fire a fit
         // check, and so watchers do not pile up when the holder is reused.
         textWatcher?.let { editText.removeTextChangedListener(it) }
@@ -95,8 +97,9 @@ class EditTextBottomSheetViewHolder(
     }
 
     override fun onCancelClicked(textRegionConfig: TextRegionConfiguration) {
-        // Restores the text saved in init, discarding every accepted edit.
+        // Restores the text and text size saved in init, discarding every accepted edit.
         textRegionConfig.text = previousText
+        textRegionConfig.textSize = previousTextSize
         hideBottomSheet()
         listener?.updateView(textRegionConfig)
     }
