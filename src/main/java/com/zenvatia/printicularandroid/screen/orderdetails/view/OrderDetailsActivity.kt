@@ -325,7 +325,9 @@ class OrderDetailsActivity : DynamicLinkActivityKotlin(), OrderDetailContract.Vi
         recyclerViewLineItems.adapter = lineItemAdapter
 
         //OrderTotal
-        textViewOrderDate.text = Instant.parse(singleOrder.createdAt).toDateTime().toString(DEFAULT_DATE_FORMAT, Locale.getDefault())
+        if (!singleOrder.createdAt.isNullOrBlank()) {
+            textViewOrderDate.text = Instant.parse(singleOrder.createdAt).toDateTime().toString(DEFAULT_DATE_FORMAT, Locale.getDefault())
+        }
         textViewOrderTotal.text = "${currencySymbol}${singleOrder.total}"
 
         //tracking number
