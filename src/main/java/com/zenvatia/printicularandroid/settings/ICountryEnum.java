@@ -11,7 +11,7 @@ public interface ICountryEnum {
      * spaces to test membership.
      */
     String EUROPE_COUNTRIES = "al ad am at by be ba bg ch cy cz de dk ee es fo fi fr ge gi gr hu " +
-            "hr ie is it lt lu lv mc mk mt no nl po pt ro ru si sk sm tr ua va";
+            "hr ie is it lt lu lv mc mk mt no nl pl pt ro ru si sk sm tr ua va";
 
     int getCountryStringId();
 
