@@ -30,7 +30,9 @@ public class FacebookAnalyticsImpl implements AnalyticsInterface {
 
         Bundle parameters = new Bundle();
         parameters.putString(AppEventsConstants.EVENT_PARAM_CURRENCY, order.getCurrency());
-        parameters.putString(AppEventsConstants.EVENT_PARAM_DESCRIPTION, printicularOrder.getPrintService().getDisplayName());
+        if (printicularOrder.getPrintService() != null) {
+            parameters.putString(AppEventsConstants.EVENT_PARAM_DESCRIPTION, printicularOrder.getPrintService().getDisplayName());
+        }
         // The total goes through a double before BigDecimal, so it carries double precision.
         // Currency.getInstance throws if the order's currency is not a valid ISO 4217 code.
         logger.logPurchase(BigDecimal.valueOf(order.getTotal().doubleValue()), Currency.getInstance(order.getCurrency()), parameters);
