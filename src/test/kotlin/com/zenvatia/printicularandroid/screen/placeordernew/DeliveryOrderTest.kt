@@ -162,6 +162,9 @@ class DeliveryOrderTest {
     fun orderPaidByCardIsPlacedWithThePaymentAndAddress() {
         val place = deliveryOrderForm()
         fillForm(place, "10118")
+        // a second address line typed, then cleared again
+        type(place, R.id.et_address_line_two, "Apt 4")
+        type(place, R.id.et_address_line_two, "")
         applyCoupon(place, "FIVEOFF")
         val priced = OrderInfoState.order!!
         PaymentSheet.testResult = PaymentSheetResult.Completed
@@ -177,8 +180,8 @@ class DeliveryOrderTest {
         assertEquals("succeeded", order.getJSONObject("paymentIntent").getString("status"))
         assertEquals(priced.total, order.getString("total"))
         assertEquals("FIVEOFF", order.getString("couponCode"))
-        assertEquals(listOf("350 Fifth Avenue", "New York", "NY", "10118", "US"),
-            listOf("addressLine1", "city", "state", "postCode", "country").map { order.getString(it) })
+        assertEquals(listOf("350 Fifth Avenue", "", "New York", "NY", "10118", "US"),
+            listOf("addressLine1", "addressLine2", "city", "state", "postCode", "country").map { order.optString(it) })
     }
 
     @Test
