@@ -36,7 +36,7 @@ class CartRetainedTest {
         }
     }
 
-    /** Waits until no cart work is pending or running (a new request meanwhile would be dropped: KEEP). */
+    /** Waits until no cart work is pending or running. */
     private fun retainerIdle() {
         val work = WorkManager.getInstance(RuntimeEnvironment.getApplication())
         assertTrue(AppHost.settleUntil { work.getWorkInfosForUniqueWork(OrderRetainerWorker.TAG).get().all { it.state.isFinished } })
@@ -93,6 +93,17 @@ class CartRetainedTest {
         AppHost.launch(Intent(app, ConfirmationActivityKotlin::class.java).putExtra(ConfirmationActivityKotlin.KEY_ORDER_V2, placed))
         val cart = app.getSharedPreferences("Cart", Context.MODE_PRIVATE)
         assertTrue(AppHost.settleUntil { cart.getString("Order", null) == null })
+        assertEquals(emptyList<String>(), restart())
+    }
+
+    @Test
+    fun orderPlacedWhileTheCartIsStillBeingSavedLeavesNoCart() {
+        cartSavedOnPause(1)
+        val app = RuntimeEnvironment.getApplication()
+        // the form pauses again on its way to the confirmation: a save is queued just before the clear
+        OrderRetainerWorker.orderRetainerSave(app)
+        val placed = V2Order().apply { setId("PP-2") }
+        AppHost.launch(Intent(app, ConfirmationActivityKotlin::class.java).putExtra(ConfirmationActivityKotlin.KEY_ORDER_V2, placed))
         assertEquals(emptyList<String>(), restart())
     }
 }
