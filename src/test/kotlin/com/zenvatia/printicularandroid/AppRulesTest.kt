@@ -2,8 +2,13 @@ package com.zenvatia.printicularandroid
 
 import android.content.Context
 import com.galvaren.printicularsdk.PrinticularSDK
+import com.mukesh.countrypicker.Country
+import com.zenvatia.printicularandroid.extensions.getCurrentCountry
+import com.zenvatia.printicularandroid.extensions.setUsersCountryCode
 import com.zenvatia.printicularandroid.host.AppHost
 import com.zenvatia.printicularandroid.model.CategoryListItem
+import com.zenvatia.printicularandroid.screen.placeordernew.presenter.DeliveryInfoPresenter
+import com.zenvatia.printicularandroid.settings.CountrySettings
 import com.zenvatia.printicularandroid.settings.PhoneNumberValidation
 import com.zenvatia.printicularandroid.util.ErrorUtils
 import com.zenvatia.printicularandroid.util.StateUtil
@@ -58,6 +63,15 @@ class AppRulesTest {
         assertEquals("Victoria", StateUtil.getStateNameFromCode("vic", "AU", resources))
         assertEquals("Somewhere", StateUtil.getStateCode("Somewhere", "AU", resources))
         assertNull(StateUtil.getStateNameFromCode("NSW", "NZ", resources))
+    }
+
+    @Test
+    fun aUserInPolandGetsTheEuropeSettingsAndCanHaveOrdersDeliveredThere() {
+        val app = RuntimeEnvironment.getApplication()
+        app.setUsersCountryCode("PL")
+        assertEquals(CountrySettings.EUROPE, app.getCurrentCountry())
+        val countries = DeliveryInfoPresenter().getSubCountries(Country.getAllCountries(), CountrySettings.EUROPE)
+        assertTrue(countries.any { it.code == "PL" })
     }
 
     @Test
