@@ -17,6 +17,8 @@ import com.galvaren.printicularsdk.model.jsonapi.V2Order
 import com.galvaren.printicularsdk.model.jsonapi.V2PrintService
 import com.galvaren.printicularsdk.model.jsonapi.V2Product
 import com.galvaren.printicularsdk.model.jsonapi.V2Store
+import com.galvaren.printicularsdk.model.jsonapi.imagetransformations.ImageTransformType
+import com.galvaren.printicularsdk.model.jsonapi.imagetransformations.ImageTransformUploadResponse
 import com.galvaren.printicularsdk.model.jsonapi.useraccounts.response.AccountRegistrationResponse
 import com.galvaren.printicularsdk.model.jsonapi.useraccounts.response.AccountVerifyCodeResponse
 import com.galvaren.printicularsdk.model.jsonapi.useraccounts.response.ClientUser
@@ -197,5 +199,8 @@ class SdkServerTest {
         AppHost.server().setMaintenance(true)
         val down = call<V2Client> { sdk.getClientByCountry("AU", null, null, it) }.second!!
         assertTrue(down.isInMaintenanceMode)
+        // the AI filter's calls answer their error too
+        assertTrue(call<Array<ImageTransformType>> { sdk.getImageTransformTypes(it) }.second!!.isInMaintenanceMode)
+        assertTrue(call<ImageTransformUploadResponse> { sdk.pollImageTransformStatus("t-1", "https://photo-uploads/p.png", it) }.second!!.isInMaintenanceMode)
     }
 }
