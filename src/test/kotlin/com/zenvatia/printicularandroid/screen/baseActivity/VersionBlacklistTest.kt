@@ -3,6 +3,7 @@ package com.zenvatia.printicularandroid.screen.baseActivity
 import android.widget.TextView
 import com.zenvatia.printicularandroid.R
 import com.zenvatia.printicularandroid.host.AppHost
+import com.zenvatia.printicularandroid.screen.choosecategory2.ChooseCategory2Activity
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
@@ -45,6 +46,24 @@ class VersionBlacklistTest {
             val dialog = blocking()!!
             assertEquals(app.getString(R.string.okay_got_it), dialog.findViewById<TextView>(R.id.button_okay_got_it).text.toString())
             assertFalse(shadowOf(dialog).isCancelable)
+        } finally {
+            AppHost.server().setVersionBlacklist(null)
+        }
+    }
+
+    @Test
+    fun blockingDialogShowsOverAProgressDialog() {
+        val app = RuntimeEnvironment.getApplication()
+        AppHost.launch(AppHost.launcherIntent())
+        val hub = AppHost.nextActivity() as ChooseCategory2Activity
+        AppHost.settle(2000)
+        val version = app.packageManager.getPackageInfo(app.packageName, 0).versionName!!
+        AppHost.server().setVersionBlacklist(listOf(Pattern.quote(version)))
+        try {
+            // a request of the screen is still under way when the app comes back to it
+            hub.showProgressDialog(null)
+            AppHost.returnTo(hub)
+            assertTrue(AppHost.settleUntil(8000) { blocking() != null })
         } finally {
             AppHost.server().setVersionBlacklist(null)
         }
