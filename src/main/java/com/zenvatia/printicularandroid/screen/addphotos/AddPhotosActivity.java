@@ -710,7 +710,10 @@ public class AddPhotosActivity extends PhotoKitActivity implements
 
             if (catProduct == null) {
                 // Falls back to the first photo-book product when the saved product id matches
-                // none; this throws if no photo-book products were found.
+                // none; nothing is added if no photo-book products were found.
+                if (products.isEmpty()) {
+                    return;
+                }
                 catProduct = products.get(0);
             }
 
@@ -813,6 +816,9 @@ public class AddPhotosActivity extends PhotoKitActivity implements
                             if (mOrderItems.isEmpty()) {
                                 // Should never get here, as it should be populated but handling, just in case.
                                 List<IProduct> products = getPhotobookProducts();
+                                if (products.isEmpty()) {
+                                    return;
+                                }
 
                                 productItem = new ProductFirstOrderItem(products.get(0));
                                 mOrderItems.add(productItem);

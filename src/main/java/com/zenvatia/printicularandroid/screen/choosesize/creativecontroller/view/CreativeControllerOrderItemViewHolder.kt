@@ -188,12 +188,12 @@ class CreativeControllerOrderItemViewHolder(binding: ItemCreativeControllerViewH
                 showMoreCategoriesButton.text = itemView.context.getString(R.string.see_less)
                 // The range starts at the minimum count, so the rows already visible are left in
                 // place.
-                productCategoryRecyclerView.adapter?.notifyItemRangeInserted(minimumCategories, listPresenter.getValidCategoryItemCount() - 1)
+                productCategoryRecyclerView.adapter?.notifyItemRangeInserted(minimumCategories, listPresenter.getValidCategoryItemCount() - minimumCategories)
             } else {
                 showMoreCategoriesButton.text = itemView.context.getString(
                     R.string.show_more
                 )
-                productCategoryRecyclerView.adapter?.notifyItemRangeRemoved(minimumCategories, listPresenter.getValidCategoryItemCount() - 1)
+                productCategoryRecyclerView.adapter?.notifyItemRangeRemoved(minimumCategories, listPresenter.getValidCategoryItemCount() - minimumCategories)
             }
         }
         productCategoryRecyclerView.adapter = CreativeControllerProductCategoryAdapter(listPresenter)
