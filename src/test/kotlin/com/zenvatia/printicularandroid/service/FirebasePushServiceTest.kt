@@ -15,7 +15,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 
-/** A push message shown on the app's notification channel (issue 15); the push itself is handed in as FCM would. */
+/** A push message shown on the app's notification channel; the push itself is handed in as FCM would. */
 @RunWith(RobolectricTestRunner::class)
 class FirebasePushServiceTest {
     companion object {

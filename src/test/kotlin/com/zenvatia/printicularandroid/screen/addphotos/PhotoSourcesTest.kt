@@ -30,7 +30,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowActivity
 
-/** Photos picked into the cart from each source of the photo screen (issue 10), against the stand-in server. */
+/** Photos picked into the cart from each source of the photo screen, against the stand-in server. */
 @RunWith(RobolectricTestRunner::class)
 class PhotoSourcesTest {
     companion object {

@@ -13,7 +13,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 
-/** The hub's menu (issue 12): a logged-out user's person icon opens the login, the overflow only Settings. */
+/** The hub's menu: a logged-out user's person icon opens the login, the overflow only Settings. */
 @RunWith(RobolectricTestRunner::class)
 class HubMenuTest {
     companion object {

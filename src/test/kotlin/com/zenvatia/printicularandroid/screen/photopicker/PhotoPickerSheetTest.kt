@@ -28,7 +28,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 
-/** The photo picker sheet of the size screen adds a device photo to the cart (issue 10). */
+/** The photo picker sheet of the size screen adds a device photo to the cart. */
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = "w411dp-h891dp")
 class PhotoPickerSheetTest {

@@ -44,7 +44,7 @@ import com.google.android.material.textfield.TextInputLayout
 import com.galvaren.printicularsdk.model.jsonapi.V2Order
 import com.zenvatia.printicularandroid.screen.confirmation.view.ConfirmationActivityKotlin
 
-/** A delivery order (issue 11): address, the server's shipping, coupons and online payment, against the stand-in server. */
+/** A delivery order: address, the server's shipping, coupons and online payment, against the stand-in server. */
 @RunWith(RobolectricTestRunner::class)
 class DeliveryOrderTest {
     companion object {

@@ -35,7 +35,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 
-/** An order of prints for store pickup (issue 9), from the hub on, against the stand-in server. */
+/** An order of prints for store pickup, from the hub on, against the stand-in server. */
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = "w411dp-h891dp")
 class PickupOrderTest {

@@ -14,7 +14,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 
-/** The hub's promo category opens the product promo page with the server's content and products (issue 14). */
+/** The hub's promo category opens the product promo page with the server's content and products. */
 // a tall screen: the hub's last tile, the promo, is in view without scrolling
 @Config(qualifiers = "w411dp-h2000dp")
 @RunWith(RobolectricTestRunner::class)

@@ -26,7 +26,7 @@ import java.io.File
 import java.net.URL
 import javax.imageio.ImageIO
 
-/** The AI filter: a transform of a photo that the server performs (issue 14). */
+/** The AI filter: a transform of a photo that the server performs. */
 @RunWith(RobolectricTestRunner::class)
 class RemoteFilterActivityTest {
     companion object {

@@ -19,7 +19,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 
-/** The settings screen: the country picked there reloads the app for that country; the app's version shown (issue 13). */
+/** The settings screen: the country picked there reloads the app for that country; the app's version shown. */
 @RunWith(RobolectricTestRunner::class)
 class SettingsActivityTest {
     companion object {

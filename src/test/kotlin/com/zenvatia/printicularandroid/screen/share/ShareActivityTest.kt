@@ -22,7 +22,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import java.io.File
 
-/** Images another app shares into this one (issue 14). */
+/** Images another app shares into this one. */
 @RunWith(RobolectricTestRunner::class)
 class ShareActivityTest {
     companion object {

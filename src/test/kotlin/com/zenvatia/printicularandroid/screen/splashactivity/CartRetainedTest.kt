@@ -25,7 +25,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import java.io.File
 
-/** The cart kept across a restart of the app (issue 15): saved when a screen pauses, restored by the splash. */
+/** The cart kept across a restart of the app: saved when a screen pauses, restored by the splash. */
 @RunWith(RobolectricTestRunner::class)
 class CartRetainedTest {
     companion object {

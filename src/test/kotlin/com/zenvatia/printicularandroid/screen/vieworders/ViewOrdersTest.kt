@@ -37,7 +37,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 
-/** A logged-in user's orders from the server: listed, one opened with its lines, and reordered (issue 13). */
+/** A logged-in user's orders from the server: listed, one opened with its lines, and reordered. */
 @RunWith(RobolectricTestRunner::class)
 class ViewOrdersTest {
     companion object {

@@ -27,7 +27,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.GraphicsMode
 import java.io.File
 
-/** Uploads and renders run by WorkManager as the screens enqueue them (issue 15), against the stand-in server. */
+/** Uploads and renders run by WorkManager as the screens enqueue them, against the stand-in server. */
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 class BackgroundWorkTest {

@@ -18,7 +18,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowDialog
 
-/** The ad landing page a canvas/poster link opens, and a promotion the link names (issue 14). */
+/** The ad landing page a canvas/poster link opens, and a promotion the link names. */
 // a tall screen: the landing page's header and panels leave its product rows in view
 @Config(qualifiers = "w411dp-h2000dp")
 @RunWith(RobolectricTestRunner::class)

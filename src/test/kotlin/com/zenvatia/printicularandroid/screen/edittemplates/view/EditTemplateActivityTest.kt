@@ -44,7 +44,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import java.io.File
 
-/** A greeting card from the hub's templates, edited and put in the cart (issue 14). */
+/** A greeting card from the hub's templates, edited and put in the cart. */
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 class EditTemplateActivityTest {
