@@ -23,7 +23,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowDialog
 
-/** A photo book from the hub (issues 10 and 14): too few photos, a pick past the maximum, pages reordered by a drag. */
+/** A photo book from the hub: too few photos, a pick past the maximum, pages reordered by a drag. */
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = "w411dp-h891dp")
 class PhotoBookEditActivityTest {
