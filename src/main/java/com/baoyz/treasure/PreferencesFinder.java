@@ -13,9 +13,9 @@ public class PreferencesFinder {
      * The check is reversed so any supertype of Preferences__Treasure matches; for any other class
      * this returns null. A null name selects the constructor without a name.
      */
-    public static Object get(Context context, Class eventBus, String name, Converter.Factory gsonConvertorFactory) {
+    public static Object get(Context context, Class preferencesClass, String name, Converter.Factory gsonConvertorFactory) {
         Object impl = null;
-        if (eventBus.isAssignableFrom(Preferences__Treasure.class)) {
+        if (preferencesClass.isAssignableFrom(Preferences__Treasure.class)) {
             if (name == null)
                 impl = new Preferences__Treasure(context, gsonConvertorFactory);
             else

@@ -49,8 +49,8 @@ public class CompressManager {
                             .concatMap(photo -> createChecksumFlowable(photo))
                             .retry(RX_COMPRESS_RETRY)
                             .flatMap(
-                                    (Photo photopair)
-                                            -> Flowable.just(new CompressedResult<>(photopair, compressedItem.getHelperObject())));
+                                    (Photo photo)
+                                            -> Flowable.just(new CompressedResult<>(photo, compressedItem.getHelperObject())));
             imageCompressObserverList.add(imageCompressionFlowable);
         }
 

@@ -63,7 +63,7 @@ class ImageUploader {
     /**
      * Upload the clients list of {@link Uploadable} to aws.
      *
-     * @param capi                     preferences holding the "s3_bucket" name
+     * @param sharedPreferences        preferences holding the "s3_bucket" name
      * @param uploadables              images the client wants to upload
      * @param printicularUploadCallback a progress callback point
      * @return the valid uploaded images, or empty if there are none
@@ -72,11 +72,11 @@ class ImageUploader {
      * {@link PrinticularUploadCallback} as it completes. Failures are passed to
      * {@link PrinticularUploadCallback#onImageFailure(Throwable)}.
      */
-    Maybe<Image[]> uploadImages(SharedPreferences capi, List<Uploadable> uploadables,
+    Maybe<Image[]> uploadImages(SharedPreferences sharedPreferences, List<Uploadable> uploadables,
                                 PrinticularUploadCallback<Image[]> printicularUploadCallback) {
         // A missing "s3_bucket" preference leaves the bucket null, which then goes into both the
         // upload url and the resulting external url.
-        final String s3Bucket = capi.getString("s3_bucket", null);
+        final String s3Bucket = sharedPreferences.getString("s3_bucket", null);
         // uploadEach always emits one list (errors are swallowed there), so singleElement yields
         // at most one array and stays empty when no image survives validation.
         return uploadEach(uploadables, s3Bucket, printicularUploadCallback)

@@ -526,8 +526,8 @@ public class PrinticularSDK extends Sdk {
         });
     }
 
-    public void downloadFont(PrinticularCallback<InputStream> franchiseFontCallback, String clientName) {
-        mPrinticularService.downloadFont(clientName).enqueue(new Callback<ResponseBody>() {
+    public void downloadFont(PrinticularCallback<InputStream> franchiseFontCallback, String fontUrl) {
+        mPrinticularService.downloadFont(fontUrl).enqueue(new Callback<ResponseBody>() {
             @Override
             public void onFailure(Call<ResponseBody> call, Throwable t) {
                 Timber.e(t);

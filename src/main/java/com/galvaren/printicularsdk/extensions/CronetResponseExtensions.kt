@@ -63,12 +63,12 @@ internal fun CronetResponse<*>.createSdkError(): PrinticularSdkError {
  */
 private fun parseError(response: CronetResponse<*>): List<PrinticularError>? {
     val mapper = ObjectMapper()
-    val bodyString = response.rawBody
+    val bodyBytes = response.rawBody
     var errors: List<PrinticularError>? = null
 
-    if (bodyString != null && bodyString.size != 0) {
+    if (bodyBytes != null && bodyBytes.size != 0) {
         try {
-            errors = mapper.readValue(bodyString, PrinticularErrorResponse::class.java).printicularErrors
+            errors = mapper.readValue(bodyBytes, PrinticularErrorResponse::class.java).printicularErrors
             errors?.let {
                 errors.forEach {
                     // The HTTP status is copied onto each error, so the status comes from the

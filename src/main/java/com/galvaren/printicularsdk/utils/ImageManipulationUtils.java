@@ -241,16 +241,16 @@ public class ImageManipulationUtils {
             }
 
             final Uri fileUri = Uri.fromFile(compressedFile);
-            final Photo croppedPhoto = new Photo(photo.getId() + MANIPULATED, fileUri, fileUri, photo.getSourceTypeEnum(), "image/jpeg");
-            croppedPhoto.setWidth(bitmap.getWidth());
-            croppedPhoto.setHeight(bitmap.getHeight());
+            final Photo compressedPhoto = new Photo(photo.getId() + MANIPULATED, fileUri, fileUri, photo.getSourceTypeEnum(), "image/jpeg");
+            compressedPhoto.setWidth(bitmap.getWidth());
+            compressedPhoto.setHeight(bitmap.getHeight());
             // The input bitmap is recycled once its dimensions have been read, so it must not be
             // used after this point.
             if (!bitmap.isRecycled()) {
                 bitmap.recycle();
             }
             Timber.d("Compressed, time taken: " + (System.currentTimeMillis() - beginning));
-            emitter.onNext(croppedPhoto);
+            emitter.onNext(compressedPhoto);
             emitter.onComplete();
         }, BackpressureStrategy.BUFFER)
                 .retry(5)

@@ -69,7 +69,7 @@ abstract class BaseCronetService(
 
         val responseBodyString = try {
             // Decoding uses the platform default charset and is only for logging.
-            rawResponse.rawBody?.let { rawBill -> String(rawBill) } ?: "NONE"
+            rawResponse.rawBody?.let { responseBytes -> String(responseBytes) } ?: "NONE"
         } catch (e: Exception) {
             "Error converting response body to string: ${e.message}"
         }

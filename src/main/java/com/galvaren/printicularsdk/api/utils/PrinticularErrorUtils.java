@@ -58,15 +58,15 @@ public class PrinticularErrorUtils {
 
         } else {
             int code = response.code();
-            String status = response.message();
+            String message = response.message();
 
             // A zero code with no message means there is nothing usable from the server, so fixed
             // placeholder values are returned.
-            if (code == 0 && status == null) {
+            if (code == 0 && message == null) {
                 return new PrinticularSdkError("000", "0", "No title from server", "No error response from server", null);
             } else {
                 Timber.e("HttpException, code: " + response.code() + ", " + response.message());
-                return new PrinticularSdkError(code + "", null, "No Title", status, response);
+                return new PrinticularSdkError(code + "", null, "No Title", message, response);
             }
         }
     }

@@ -76,8 +76,8 @@ public class ProductImage extends Resource implements IProductImage, Serializabl
         mProductImageMetaData.setFrame(frame);
     }
 
-    public void setProductImageMetaData(ProductImageMetaData ProductImageMetaData) {
-        this.mProductImageMetaData = ProductImageMetaData;
+    public void setProductImageMetaData(ProductImageMetaData productImageMetaData) {
+        this.mProductImageMetaData = productImageMetaData;
     }
 
     @Override
@@ -98,8 +98,8 @@ public class ProductImage extends Resource implements IProductImage, Serializabl
      * ProductImageMetaData.
      */
     @Override
-    public void setProductImageMetaData(IProductImageMetaData ProductImageMetaData) {
-        this.mProductImageMetaData = (ProductImageMetaData) ProductImageMetaData;
+    public void setProductImageMetaData(IProductImageMetaData productImageMetaData) {
+        this.mProductImageMetaData = (ProductImageMetaData) productImageMetaData;
     }
 
     @Json(name = "hash")

@@ -51,8 +51,8 @@ public class ProductImageMetaData implements Serializable, IProductImageMetaData
         this.feature = feature;
     }
 
-    public void setFrame(ProductImageFrame ProductImageFrame) {
-        this.mFrame = ProductImageFrame;
+    public void setFrame(ProductImageFrame frame) {
+        this.mFrame = frame;
     }
 
     public void setLocale(String locale) {

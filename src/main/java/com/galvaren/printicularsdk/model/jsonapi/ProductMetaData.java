@@ -69,10 +69,10 @@ public class ProductMetaData implements Serializable, IProductMetaData {
          * Matches the exact, case-sensitive API spelling; null, unknown or differently cased input
          * returns null rather than throwing.
          */
-        public static Filter fromString(String is) {
-            for (Filter b : Filter.values()) {
-                if (b.name.equals(is)) {
-                    return b;
+        public static Filter fromString(String value) {
+            for (Filter filter : Filter.values()) {
+                if (filter.name.equals(value)) {
+                    return filter;
                 }
             }
             return null;

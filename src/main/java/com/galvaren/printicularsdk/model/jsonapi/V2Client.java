@@ -169,14 +169,14 @@ public class V2Client extends Resource implements IClient, Serializable {
      */
     @Override
     public List<IPrintService> getPrintServices() {
-        List<IClientPrintService> printServices = getClientPrintServices();
-        if (printServices == null) return null;
-        List<IPrintService> ps = new ArrayList<>();
-        for (IClientPrintService clientPs : printServices) {
+        List<IClientPrintService> clientPrintServiceList = getClientPrintServices();
+        if (clientPrintServiceList == null) return null;
+        List<IPrintService> printServices = new ArrayList<>();
+        for (IClientPrintService clientPs : clientPrintServiceList) {
             IPrintService printService = clientPs.getPrintService();
-            if (printService != null) ps.add(printService);
+            if (printService != null) printServices.add(printService);
         }
-        return ps;
+        return printServices;
     }
 
     @Json(name="paymentConfig")

@@ -123,10 +123,10 @@ public class V2ClientRegion extends Resource implements IClientRegion {
       return false;
     }
 
-    for (IClientRegionPrintService printService : services) {
+    for (IClientRegionPrintService service : services) {
       // Entries whose print service does not resolve are skipped, as in isSingleRetailer.
-      if (printService.getPrintService() != null
-          && printService.getPrintService().getFulfillmentType() == FulfillmentType.DELIVERY) {
+      if (service.getPrintService() != null
+          && service.getPrintService().getFulfillmentType() == FulfillmentType.DELIVERY) {
         return true;
       }
     }
@@ -148,9 +148,9 @@ public class V2ClientRegion extends Resource implements IClientRegion {
       return false;
     }
 
-    for (IClientRegionPrintService printService : services) {
-      if (printService.getPrintService() != null
-          && printService.getPrintService().getFulfillmentType() == FulfillmentType.PICKUP) {
+    for (IClientRegionPrintService service : services) {
+      if (service.getPrintService() != null
+          && service.getPrintService().getFulfillmentType() == FulfillmentType.PICKUP) {
         return true;
       }
     }

@@ -160,12 +160,12 @@ public class V2PrintService extends Resource implements IPrintService, Serializa
     this.enforceCurrency = enforceCurrency;
   }
 
-  public void setEnforceRetailerPricing(boolean _value) {
-    this.enforceRetailerPricing = _value;
+  public void setEnforceRetailerPricing(boolean enforceRetailerPricing) {
+    this.enforceRetailerPricing = enforceRetailerPricing;
   }
 
-  public void setEnforceUserAddress(boolean _value) {
-    this.enforceUserAddress = _value;
+  public void setEnforceUserAddress(boolean enforceUserAddress) {
+    this.enforceUserAddress = enforceUserAddress;
   }
 
   public void setHasCoupons(Boolean hasCoupons) {

@@ -12,5 +12,5 @@ interface IFont {
     val fontWeight: String
     var localPath: String
     fun isAvailable(): Boolean
-    fun setIsAvailable(uploaded: Boolean)
+    fun setIsAvailable(available: Boolean)
 }
