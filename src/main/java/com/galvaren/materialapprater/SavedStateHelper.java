@@ -35,8 +35,7 @@ public class SavedStateHelper implements SavedState{
     public String getShowedAppVersion() {
         // Returns "" when no version was ever saved, which checkAppVersion treats as a different
         // version.
-        String showedAppVersion = mSavedState.getString(KEY_SHOWED_APP_VERSION,"");
-        return showedAppVersion;
+        return mSavedState.getString(KEY_SHOWED_APP_VERSION,"");
     }
 
     @Override

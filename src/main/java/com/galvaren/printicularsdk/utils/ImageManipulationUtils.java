@@ -105,7 +105,7 @@ public class ImageManipulationUtils {
         Timber.d("optionsWidth: " + options.outWidth + " optionsHeight: " + options.outHeight);
         int inSampleSize = -1;
         if (options.outWidth > 0 && options.outHeight > 0) {
-            inSampleSize = (int) 1;
+            inSampleSize = 1;
 
             // Doubles the sample size while both halved dimensions exceed the required size
             while (options.outWidth / (inSampleSize * 2.0) > reqWidth
