@@ -17,7 +17,7 @@ public class Photo extends BasePhoto implements Serializable, ThumbnailListItem 
     private int downloadAttempts = 0;
     private int mOrientation;
 
-    public Photo(String id, Uri originalUri, Uri thumbnailUri, SourceTypeEnum sourceType, String name) {
+    public Photo(String id, Uri originalUri, Uri thumbnailUri, SourceTypeEnum sourceType, String mimeType) {
         // Both URIs are converted with toString, so passing null for either throws; the other base
         // fields start empty or zero.
         super(id,
@@ -32,7 +32,7 @@ public class Photo extends BasePhoto implements Serializable, ThumbnailListItem 
                 null,
                 null,
                 null,
-                name);
+                mimeType);
     }
 
     public int getDownloadAttempts() {

@@ -29,7 +29,7 @@ public class ProductAlbum extends Album {
     /**
      * Despite its name, this replaces the product list, and the list is stored as given.
      */
-    public void setInternalPhotos(List<IProduct> photos) {
-        internalProducts = photos;
+    public void setInternalPhotos(List<IProduct> products) {
+        internalProducts = products;
     }
 }

@@ -279,20 +279,20 @@ public class GooglePhotosSource extends PhotoSource {
     @Override
     @NonNull
     public Observable<List<Album>> loadAlbums(Context context) {
-        final List<Album> album = new ArrayList<>();
-        album.add(new PhotoAlbum(GOOGLE_ALBUM_ALL_ID, context.getString(R.string.album_name_all)));
+        final List<Album> albums = new ArrayList<>();
+        albums.add(new PhotoAlbum(GOOGLE_ALBUM_ALL_ID, context.getString(R.string.album_name_all)));
 
         // Once the picker reports that items are set, only the picker album is listed, replacing
         // the "all" album.
         if (isPollSessionCompleted) {
-            album.clear();
-            album.add(new PhotoAlbum(GOOGLE_ALBUM_PHOTOPICKER_ID, "PhotoPicker"));
+            albums.clear();
+            albums.add(new PhotoAlbum(GOOGLE_ALBUM_PHOTOPICKER_ID, "PhotoPicker"));
         }
 
         // The album list is emitted only after a silent login succeeds, so a failed login surfaces
         // as an error here.
         return silentLogin(context, null)
-                .map(token -> album)
+                .map(token -> albums)
                 .toObservable();
     }
 
@@ -306,8 +306,8 @@ public class GooglePhotosSource extends PhotoSource {
         // The album's cached list is reused only when no new picker session has started since the
         // last load and a list already exists. The photos are marked not new so the caller sees no
         // fresh picks.
-        boolean isPhotoPickerAlbum = Objects.equals(photoPickerSessionId, previousPhotoPickerSessionId) && album.getInternalPhotos() != null;
-        if (isPhotoPickerAlbum) {
+        boolean canReuseCachedPhotos = Objects.equals(photoPickerSessionId, previousPhotoPickerSessionId) && album.getInternalPhotos() != null;
+        if (canReuseCachedPhotos) {
             for (Photo photo : album.getInternalPhotos()) {
                 GooglePhoto googlePhoto = (GooglePhoto) photo;
                 googlePhoto.setNew(false);
@@ -348,9 +348,9 @@ public class GooglePhotosSource extends PhotoSource {
                             googlePhoto.setNew(true);
 
                             if (photosMapByIds.containsKey(photo.getId())) {
-                                Photo photo3 = photosMapByIds.get(photo.getId());
-                                photo.setLocalFileUriString(photo3.getLocalFileUriString());
-                                internalPhotos.remove(photo3);
+                                Photo previousPhoto = photosMapByIds.get(photo.getId());
+                                photo.setLocalFileUriString(previousPhoto.getLocalFileUriString());
+                                internalPhotos.remove(previousPhoto);
                             }
                         }
                         // New photos go after the old entries that remain, so earlier picks keep
