@@ -198,9 +198,9 @@ public class AppsFlyerImpl implements AnalyticsInterface {
     }
 
     @Override
-    public void logSelectCountry(String countryName){
+    public void logSelectCountry(String countryCode){
         Map<String, Object> params = new HashMap<>();
-        params.put("af_country", countryName);
+        params.put("af_country", countryCode);
         AppsFlyerLib.getInstance().logEvent(application, "select_country", params);
     }
 
@@ -262,8 +262,8 @@ public class AppsFlyerImpl implements AnalyticsInterface {
     }
 
     @Override
-    public void logError(String action, String comments, Integer value, String errorCode, String errorMessage) {
-        logEvent(Category.DEBUG, SubCategory.ERROR, action, comments, value, errorCode, errorMessage, null);
+    public void logError(String action, String label, Integer value, String errorCode, String errorMessage) {
+        logEvent(Category.DEBUG, SubCategory.ERROR, action, label, value, errorCode, errorMessage, null);
     }
 
     @Override

@@ -177,10 +177,10 @@ class MetaAnalytics: AnalyticsInterface {
      * unknown or null code logs nothing.
      */
     override fun logSelectCountry(countryCode: String?) {
-        for (path in CountrySettings.values()) {
-            if (path.countryInfo.countryCode.equals(countryCode, ignoreCase = true)) {
+        for (countrySetting in CountrySettings.values()) {
+            if (countrySetting.countryInfo.countryCode.equals(countryCode, ignoreCase = true)) {
                 val params = Bundle()
-                params.putString(COUNTRY,path.countryInfo.name)
+                params.putString(COUNTRY,countrySetting.countryInfo.name)
                 eventLogger.logEvent(SELECT_COUNTRY,params)
                 return
             }

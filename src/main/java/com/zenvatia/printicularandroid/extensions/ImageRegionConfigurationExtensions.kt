@@ -19,13 +19,13 @@ fun ImageRegionConfiguration.saveRegionConfiguration(regionInformation: Template
     val containerHeight = regionInformation.viewHeight
     // Missing region gives 0 sizes, so the region ratio becomes 0 and zeroes scale, skew and
     // translation.
-    val imageWidth = region?.width?.toFloat() ?: 0f
-    val imageHeight = region?.height?.toFloat() ?: 0f
+    val regionWidth = region?.width?.toFloat() ?: 0f
+    val regionHeight = region?.height?.toFloat() ?: 0f
 
     val ratio = calculateRegionScale(containerWidth,
                                      containerHeight,
-                                     imageWidth,
-                                     imageHeight,
+                                     regionWidth,
+                                     regionHeight,
                                      ImageSizeCalculator.isPortrait(width,
                                                                     height))
     // Cover-style fit: e.g. view 300x200, image 600x800 gives max(0.5, 0.25) = 0.5.

@@ -73,9 +73,9 @@ fun V2OrderItem.getAvailableProductCategories(products: List<IProduct>, category
     }
 
     // Descending by sortOrder, with null taken as 0; e.g. 3, null, 7 gives 7, 3, null.
-    return productCategoriesForDynamicTiles.sortedWith(Comparator<ICategory> { desKey, destValue ->
+    return productCategoriesForDynamicTiles.sortedWith(Comparator<ICategory> { first, second ->
         compareValues(
-                destValue.sortOrder ?: 0,
-                desKey.sortOrder ?: 0)
+                second.sortOrder ?: 0,
+                first.sortOrder ?: 0)
     })
 }

@@ -752,10 +752,10 @@ fun IProduct.drawComponentTextRegionConfigurationToBitmap(
             canvas.restoreToCount(count);
         }
     }
-    val photoFilesName = this.writeBitmapToFile(bitmap = bitmap, context = context)
-    if (photoFilesName != null) {
+    val fileName = this.writeBitmapToFile(bitmap = bitmap, context = context)
+    if (fileName != null) {
         return ComponentImage(
-            fileLocation = photoFilesName,
+            fileLocation = fileName,
             type = ComponentImageType.TEXT_REGION,
             checksum = null,
             mimeType = PNG_MIME_TYPE

@@ -77,9 +77,9 @@ public class OrderItem implements Serializable {
     public Photo getPhoto(IProduct product) {
         if (isDesignerPrint() && getPhoto() instanceof DesignerPrintsPhoto && product != null) {
             DesignerPrintsPhoto photo = (DesignerPrintsPhoto) getPhoto();
-            final Photo desigenerPrintsPhotoForProduct = PhotoUtils.INSTANCE.getCorrectDesignerPrintsPhotoForProduct(photo, product);
-            if (desigenerPrintsPhotoForProduct != null) {
-                return desigenerPrintsPhotoForProduct;
+            final Photo designerPrintsPhotoForProduct = PhotoUtils.INSTANCE.getCorrectDesignerPrintsPhotoForProduct(photo, product);
+            if (designerPrintsPhotoForProduct != null) {
+                return designerPrintsPhotoForProduct;
             }
             return getPhoto();
         }

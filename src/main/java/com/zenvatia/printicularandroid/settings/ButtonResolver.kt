@@ -91,8 +91,8 @@ object ButtonResolver {
 
         // The build flavor alone can force TEDS for every store under this service id, whatever
         // the store type.
-        val versionName = BuildConfig.FLAVOR
-        return if (TEDS_PHOTO.equals(versionName, true) || whiteLabel) {
+        val flavor = BuildConfig.FLAVOR
+        return if (TEDS_PHOTO.equals(flavor, true) || whiteLabel) {
             ButtonSettings.TEDS
         } else {
             return ButtonSettings.DEFAULT_PICKUP

@@ -44,8 +44,8 @@ class SettingsItemView : ConstraintLayout {
         title?.let { titleTxt?.text = it }
     }
 
-    fun setTitleStyle(@StyleRes textAppearnace: Int) {
-        titleTxt?.setTextAppearance(textAppearnace)
+    fun setTitleStyle(@StyleRes textAppearance: Int) {
+        titleTxt?.setTextAppearance(textAppearance)
     }
 
     /**
@@ -61,8 +61,8 @@ class SettingsItemView : ConstraintLayout {
         }
     }
 
-    fun setMessageStyle(@StyleRes textAppearnace: Int) {
-        messageTxt?.setTextAppearance(textAppearnace)
+    fun setMessageStyle(@StyleRes textAppearance: Int) {
+        messageTxt?.setTextAppearance(textAppearance)
     }
 
     /**

@@ -24,13 +24,13 @@ object FileUtilKotlin {
     const val STORE_FOLDER_NAME = "com.galvaren.printicular"
 
     fun getAppInternalFolder(context: Context): File? {
-        val globalAppVisibleFolder = File(context.filesDir, STORE_FOLDER_NAME)
-        if (!globalAppVisibleFolder.exists()) {
-            if (!globalAppVisibleFolder.mkdirs()) {
+        val folder = File(context.filesDir, STORE_FOLDER_NAME)
+        if (!folder.exists()) {
+            if (!folder.mkdirs()) {
                 return null
             }
         }
-        return globalAppVisibleFolder
+        return folder
     }
 
     fun getInternalJpegFile(context: Context, jpegFileName: String?): File? {
@@ -142,8 +142,8 @@ object FileUtilKotlin {
 
         // Name-based UUID (MD5) of the contents, so identical content always maps to the same
         // cache file.
-        val newFileNameCrc32 = UUID.nameUUIDFromBytes(read(file)).toString()
-        val newFileName = newFileNameCrc32 + fileNameExtension
+        val contentUuid = UUID.nameUUIDFromBytes(read(file)).toString()
+        val newFileName = contentUuid + fileNameExtension
         file = File(context.cacheDir, newFileName)
         //if the file has been downloaded, don't re-save it
         if (file.exists()) {
@@ -158,16 +158,16 @@ object FileUtilKotlin {
 
     @Throws(IOException::class, SecurityException::class)
     private fun writeResponseToDisk(uri: Uri, file: File, contentResolver: ContentResolver): File {
-        val fileReader = ByteArray(4096)
+        val buffer = ByteArray(4096)
 
         val inputStream = contentResolver.openInputStream(uri)
         val outputStream: OutputStream = file.outputStream()
         while (true) {
-            val read = inputStream!!.read(fileReader)
+            val read = inputStream!!.read(buffer)
             if (read == -1) {
                 break
             }
-            outputStream.write(fileReader, 0, read)
+            outputStream.write(buffer, 0, read)
         }
         outputStream.flush()
 
@@ -182,18 +182,18 @@ object FileUtilKotlin {
         // Sizes the buffer from the file length; files over Int.MAX_VALUE bytes overflow this
         // conversion.
         val buffer = ByteArray(file.length().toInt())
-        var f: InputStream? = null
+        var inputStream: InputStream? = null
         try {
-            f = FileInputStream(file)
+            inputStream = FileInputStream(file)
             // One read call fills the buffer; -1 only occurs when the file is empty.
-            if(f.read(buffer) == -1) {
+            if(inputStream.read(buffer) == -1) {
                 throw IOException("EOF reached while trying to read the whole file")
             }
         } finally {
             try {
-                f?.close()
-            } catch (ignored: IOException) {
-                ignored.printStackTrace()
+                inputStream?.close()
+            } catch (e: IOException) {
+                e.printStackTrace()
             }
         }
         return buffer

@@ -77,12 +77,12 @@ object GeneralUtils {
                 getUsersCountryCode(sharedPreferences)
             }
 
-    private fun getCountrySettingsByCountryCode(key: String): CountrySettings {
+    private fun getCountrySettingsByCountryCode(code: String): CountrySettings {
         val countryCode =
-                if (key.isNotEmpty() && EUROPEAN_ALL.contains(key.uppercase())) {
+                if (code.isNotEmpty() && EUROPEAN_ALL.contains(code.uppercase())) {
                     "EU"
                 } else {
-                    key
+                    code
                 }
 
         for (countrySettings in CountrySettings.values()) {

@@ -24,24 +24,24 @@ class ImageSizeCalculator {
         if (product.warningResolutionPercentage == 0.0) {
             return true
         }
-        val _photoScale = photoScale ?: 1.0f
+        val scale = photoScale ?: 1.0f
         val isLandscapePhoto = isLandscapePhoto(photo)
         val productWidth = calculateProductWidth(isLandscapePhoto, product, true)
         val productHeight = calculateProductHeight(isLandscapePhoto, product, true)
         // Dividing by the scale shrinks the effective photo size, e.g. 4000 px at scale 2.0 is
         // treated as 2000 px; a null scale means 1.0.
-        val photoWidth = (photo.width / _photoScale).toDouble()
-        val photoHeight = (photo.height / _photoScale).toDouble()
+        val photoWidth = (photo.width / scale).toDouble()
+        val photoHeight = (photo.height / scale).toDouble()
         val percentageValue = warningResolutionPercentage
         // Both sides must meet the threshold, e.g. 0.5 × 3000 product pixels needs at least 1500
         // photo pixels on that side.
         val calculatedWarningResWidth = percentageValue * productWidth
         val calculatedWarningResHeight = percentageValue * productHeight
-        val res = photoWidth >= calculatedWarningResWidth && photoHeight >= calculatedWarningResHeight
+        val isLargeEnough = photoWidth >= calculatedWarningResWidth && photoHeight >= calculatedWarningResHeight
         Timber.d("Product name: ${product.name}")
-        Timber.d("Photo is large enough: $res")
+        Timber.d("Photo is large enough: $isLargeEnough")
         Timber.d("PhotoWidth: $photoWidth ProductWidth: $calculatedWarningResWidth PhotoHeight: $photoHeight ProductHeight: $calculatedWarningResHeight")
-        return res
+        return isLargeEnough
     }
 
     fun getPhotoFromOrderItem(orderItem: V2OrderItem, product: IProduct): Photo? {

@@ -17,35 +17,35 @@ object LimitUtils {
      */
     fun doesExceedQuantityLimitAndDisplayError(context: Context, analyticsTracker: AnalyticsTracker, screenName: String, printicularOrder: PrinticularOrder): Boolean {
         // A positive value means the total limit is exceeded; zero or less means it is not.
-        val totalQty = printicularOrder.excessOfTotalQuantity
+        val excessQuantity = printicularOrder.excessOfTotalQuantity
         val totalQuantityLimit = printicularOrder.printService?.printQuantityLimit
         val doesExceedQuantityPerLineItemLimit = doesExceedPerLineItemQuantityLimit(printicularOrder)
         val perLineItemQuantityLimit = printicularOrder.printService?.printQuantityLimitPerLineItem
-        return displayError(context, totalQty, totalQuantityLimit, doesExceedQuantityPerLineItemLimit, perLineItemQuantityLimit, analyticsTracker, screenName)
+        return displayError(context, excessQuantity, totalQuantityLimit, doesExceedQuantityPerLineItemLimit, perLineItemQuantityLimit, analyticsTracker, screenName)
     }
 
     /**
      * Will display an error that covers all or one of the following:
      * <ul>
      *     <li>Total and per line item limit exceeded [analyticsTracker] interactions and [screenName].</li>
-     *     <li>Total limit exceeded based on [totalQty], and the [totalQuantityLimit]</li>
+     *     <li>Total limit exceeded based on [excessQuantity], and the [totalQuantityLimit]</li>
      *     <li>Per line item limit exceeded based on [doesExceedQuantityPerLineItemLimit]</li>
      * </ul>
      * @param context in which to display an AlertDialog
      * @return whether the error was displayed
      */
-    private fun displayError(context: Context, totalQty: Int, totalQuantityLimit: Int?, doesExceedQuantityPerLineItemLimit: Boolean?, perLineItemQuantityLimit: Int?, analyticsTracker: AnalyticsTracker, screenName: String): Boolean {
+    private fun displayError(context: Context, excessQuantity: Int, totalQuantityLimit: Int?, doesExceedQuantityPerLineItemLimit: Boolean?, perLineItemQuantityLimit: Int?, analyticsTracker: AnalyticsTracker, screenName: String): Boolean {
         return when {
             // Checks run from most to least specific, so only one dialog is ever shown; the
             // combined case wins when both limits are exceeded.
-            totalQty > 0 && doesExceedQuantityPerLineItemLimit == true -> {
+            excessQuantity > 0 && doesExceedQuantityPerLineItemLimit == true -> {
                 // Assumes the print service supplied both limits whenever the corresponding excess
                 // was detected; a null limit throws here.
                 ErrorUtils.displayTotalAndPerLineItemQuantityErrorDialog(context, analyticsTracker, totalQuantityLimit!!, perLineItemQuantityLimit!!)
                 true
             }
-            totalQty > 0 -> {
-                ErrorUtils.displayTotalQuantityErrorDialog(context, analyticsTracker, totalQuantityLimit!!, totalQty)
+            excessQuantity > 0 -> {
+                ErrorUtils.displayTotalQuantityErrorDialog(context, analyticsTracker, totalQuantityLimit!!, excessQuantity)
                 true
             }
             // A null per-line-item result (no order items) is treated as not exceeded.

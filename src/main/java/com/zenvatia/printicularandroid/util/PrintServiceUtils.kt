@@ -283,7 +283,7 @@ object PrintServiceUtils {
                     }
                     continue
                 }
-                var isValidTagName = false
+                var hasOtherVariantTag = false
                 var isValidPriceVariantTag = false
                 for (productTag in product.productTags!!) {
                     val productTagName = productTag.name
@@ -294,13 +294,13 @@ object PrintServiceUtils {
                         // A variant tag that differs from the configured one marks the product
                         // invalid.
                         if (isTagNameValidPriceVariant(productTagName) && productTagName != settingsProductTag) {
-                            isValidTagName = true
+                            hasOtherVariantTag = true
                         }
                     }
                 }
                 // With a configured tag, a product that carries no variant tag at all is also
                 // dropped.
-                if (isValidTagName || (settingsProductTag != null && !isValidPriceVariantTag)) {
+                if (hasOtherVariantTag || (settingsProductTag != null && !isValidPriceVariantTag)) {
                     invalidProducts.add(product)
                 }
             }
@@ -523,8 +523,8 @@ object PrintServiceUtils {
      */
     private fun PrinticularOrder.doesExceedShippingOptionCategoryLimit(): Boolean {
         val categorySet = hashSetOf<String>()
-        allV2LineItems.forEach { serviceProduct ->
-            val categoryName = serviceProduct.product?.categoryName
+        allV2LineItems.forEach { lineItem ->
+            val categoryName = lineItem.product?.categoryName
 
             // Blank or null category names are ignored, so items that have no category never count
             // toward the limit.

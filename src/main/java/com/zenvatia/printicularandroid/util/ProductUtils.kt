@@ -97,10 +97,10 @@ object ProductUtils {
     ): IProduct? {
         // The store's default id takes priority over the print service's default. If the id
         // matches no product, the first square product in list order is used.
-        val defaultSquareProduct =
+        val defaultSquareProductId =
             store?.defaultSquareProductId ?: clientPrintService?.defaultSquareProduct?.id
         var defaultProduct =
-            products.firstOrNull { product -> product.id == defaultSquareProduct.toString() }
+            products.firstOrNull { product -> product.id == defaultSquareProductId.toString() }
         if (defaultProduct == null) defaultProduct =
             products.firstOrNull { product -> product.getPixelWidth() == product.getPixelHeight() }
         return defaultProduct
@@ -113,10 +113,10 @@ object ProductUtils {
     ): IProduct? {
         // This works like the square lookup: the store id comes first, then the service id, then
         // the first non-square product.
-        val defaultRectangleProduct =
+        val defaultRectangleProductId =
             store?.defaultRectangleProductId ?: clientPrintService?.defaultRectProduct?.id
         var defaultProduct =
-            products.firstOrNull { product -> product.id == defaultRectangleProduct.toString() }
+            products.firstOrNull { product -> product.id == defaultRectangleProductId.toString() }
         if (defaultProduct == null) defaultProduct =
             products.firstOrNull { product -> product.getPixelWidth() != product.getPixelHeight() }
         return defaultProduct
@@ -170,9 +170,9 @@ object ProductUtils {
             // After this swap, defaultProduct holds the square choice and defaultSquareProduct
             // holds the rectangular one. The when below depends on that: a square photo takes
             // defaultProduct.
-            val defaultProductNonNull = defaultProduct
+            val previousDefaultProduct = defaultProduct
             defaultProduct = defaultSquareProduct
-            defaultSquareProduct = defaultProductNonNull
+            defaultSquareProduct = previousDefaultProduct
 
             // An order-wide selectedProduct always wins over the shape-based default. The photo's
             // shape is only checked when nothing is selected.
@@ -444,8 +444,8 @@ object ProductUtils {
         frameType: FrameType? = null
     ): IProductImage? {
         // Products without a frame always return null, whatever frame type is requested.
-        val foundSuitableFrame = product.hasFrame() == true
-        if (!foundSuitableFrame) return null
+        val productHasFrame = product.hasFrame() == true
+        if (!productHasFrame) return null
         val productImages = product.productImages
         val productOrientation = product.productMetaData?.orientationOverride
         return when {

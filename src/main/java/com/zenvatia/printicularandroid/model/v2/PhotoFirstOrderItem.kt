@@ -50,9 +50,9 @@ class PhotoFirstOrderItem(
      * that product.
      */
     override fun getLineItem(product: IProduct?): V2LineItem? {
-        for (productFirstLineItem in photoFirstLineItems) {
-            if (productFirstLineItem.product == product) {
-                return productFirstLineItem
+        for (photoFirstLineItem in photoFirstLineItems) {
+            if (photoFirstLineItem.product == product) {
+                return photoFirstLineItem
             }
         }
         return null

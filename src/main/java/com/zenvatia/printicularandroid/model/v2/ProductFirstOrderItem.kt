@@ -128,7 +128,7 @@ class ProductFirstOrderItem(
      */
     fun setPhotos(photos: List<Photo>) {
         // Clears the list first, so an empty list leaves the line item with no photos.
-        productFirstLineItem.removeALlPhotos()
+        productFirstLineItem.removeAllPhotos()
         for (photo in photos) {
             productFirstLineItem.addPhoto(photo)
         }

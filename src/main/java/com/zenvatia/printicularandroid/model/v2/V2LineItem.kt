@@ -17,7 +17,7 @@ import java.util.UUID
 
 abstract class V2LineItem(
     override var product: IProduct? = null,
-    /** The backing list, which changes with addPhoto, removePhoto and removeALlPhotos. */
+    /** The backing list, which changes with addPhoto, removePhoto and removeAllPhotos. */
     val photos: MutableList<Photo> = ArrayList(),
     var pageConfigurations: MutableList<TemplatePageConfiguration>? = null,
     /** The backing list itself, so callers see later addImage and clearImages calls. */
@@ -60,7 +60,7 @@ abstract class V2LineItem(
         photos.add(photo)
     }
 
-    fun removeALlPhotos() {
+    fun removeAllPhotos() {
         photos.clear()
     }
 

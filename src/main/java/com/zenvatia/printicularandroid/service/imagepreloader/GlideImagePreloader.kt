@@ -63,12 +63,12 @@ class GlideImagePreloader : ImagePreloader {
         printServices: List<IPrintService>,
     ) {
         // Keyed by image URL rather than product id, so identical URLs across products load once.
-        val loadedProductIds = mutableSetOf<String>()
+        val loadedImageUrls = mutableSetOf<String>()
         printServices.forEach { printService ->
             val products = printService.products.orEmpty()
             products.forEach { product ->
                 if (product.productImages != null) {
-                    preloadProductsImages(activity, product, loadedProductIds)
+                    preloadProductsImages(activity, product, loadedImageUrls)
                 }
             }
         }
@@ -79,7 +79,7 @@ class GlideImagePreloader : ImagePreloader {
         onCardTemplatesFetched: (PagedProductTemplateResponse) -> Unit,
     ) {
         val cardTemplates = mutableListOf<ProductTemplate>()
-        val loadedCardTemplateIds = mutableSetOf<String>()
+        val loadedCardTemplateUrls = mutableSetOf<String>()
         // pagedResponse keeps only the last page received; earlier pages reach the callback only
         // through the templates preloaded along the way.
         val subscriber = object : Subscriber<PagedProductTemplateResponse> {
@@ -95,7 +95,7 @@ class GlideImagePreloader : ImagePreloader {
                 val templateResponses = pagedProductTemplateResponse.productTemplateList
                 cardTemplates.addAll(templateResponses)
                 templateResponses.forEach { template ->
-                    preloadCardTemplatesImages(activity, template, loadedCardTemplateIds)
+                    preloadCardTemplatesImages(activity, template, loadedCardTemplateUrls)
                 }
             }
 
@@ -135,42 +135,42 @@ class GlideImagePreloader : ImagePreloader {
     internal fun preloadCardTemplatesImages(
         activity: Activity,
         template: ProductTemplate,
-        loadedCardTemplateIds: MutableSet<String>,
+        loadedCardTemplateUrls: MutableSet<String>,
     ) {
         val preview = template.preview
         if (
             preview != null &&
             preview.url != null &&
-            !loadedCardTemplateIds.contains(preview.url)
+            !loadedCardTemplateUrls.contains(preview.url)
         ) {
             preloadImage(activity, preview.url)
-            loadedCardTemplateIds.add(preview.url)
+            loadedCardTemplateUrls.add(preview.url)
         }
         val thumbnail = template.thumbnail
         if (thumbnail != null &&
             thumbnail.url != null &&
-            !loadedCardTemplateIds.contains(thumbnail.url)
+            !loadedCardTemplateUrls.contains(thumbnail.url)
         ) {
             preloadImage(activity, thumbnail.url)
-            loadedCardTemplateIds.add(thumbnail.url)
+            loadedCardTemplateUrls.add(thumbnail.url)
         }
     }
 
     private fun preloadProductsImages(
         activity: Activity,
         product: IProduct,
-        loadedProductIds: MutableSet<String>,
+        loadedImageUrls: MutableSet<String>,
     ) {
         product.productImages?.forEach { image ->
             if (image?.url == null) {
                 return@forEach
             }
             val imageUrl = image.url ?: return@forEach
-            if (loadedProductIds.contains(imageUrl)) {
+            if (loadedImageUrls.contains(imageUrl)) {
                 return@forEach
             }
             preloadImage(activity, imageUrl)
-            loadedProductIds.add(imageUrl)
+            loadedImageUrls.add(imageUrl)
         }
     }
 

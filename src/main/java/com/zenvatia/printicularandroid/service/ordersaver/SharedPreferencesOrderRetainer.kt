@@ -74,14 +74,14 @@ class SharedPreferencesOrderRetainer constructor(
      */
     override fun loadOrder(context: Context): Single<List<V2OrderItem>> {
         return Single.create<List<V2OrderItem>> { emitter ->
-            val imageString = prefs.getString("Order", null)
+            val orderJson = prefs.getString("Order", null)
             when {
-                imageString == null -> {
+                orderJson == null -> {
                     tracker.logError("cache_order", "No order saved.", null, null, null)
                     emitter.onError(IllegalStateException("No order saved."))
                 }
                 else -> {
-                    gson.fromJson(imageString, Array<PhotoFirstOrderItem>::class.java)
+                    gson.fromJson(orderJson, Array<PhotoFirstOrderItem>::class.java)
                         ?.let {
                             // Receivers learn the total before any per-image "checked" broadcast,
                             // so they can show progress such as 3 of 5.

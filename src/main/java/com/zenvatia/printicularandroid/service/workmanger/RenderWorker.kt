@@ -115,7 +115,7 @@ class RenderWorker(val appContext: Context, private val params: WorkerParameters
                 // This sets the same location again on component images that
                 // getUnrenderedUploadableImages has already set.
                 uploadableImages.filterIsInstance<ComponentImage>().forEach {
-                    val fileLocation = client.uploadBucket ?: ""
+                    val uploadBucket = client.uploadBucket ?: ""
                     val deviceId = PrinticularSDK.shared(
                         appContext.getSharedPreferences(
                             "com.galvaren.printicular",
@@ -123,7 +123,7 @@ class RenderWorker(val appContext: Context, private val params: WorkerParameters
                         )
                     ).getDeviceId()
 
-                    it.setRemoteFileLocation(fileLocation, deviceId)
+                    it.setRemoteFileLocation(uploadBucket, deviceId)
                 }
 
                 // New images are appended to copies of the current lists, and the lists are

@@ -18,7 +18,7 @@ public final class ImageViewManipulationListener implements View.OnTouchListener
 
 	private Matrix matrix = new Matrix();
 	private final boolean allowSpace;
-	private static final double ROTATION_COUNT = 90;
+	private static final double ROTATION_STEP_DEGREES = 90;
 	private double rotation = 0;
 	private double scale = 1;
 	private double minimumScale = 1;
@@ -182,21 +182,21 @@ public final class ImageViewManipulationListener implements View.OnTouchListener
 		int imageWidth = getImageWidth(imageBounds);
 		int imageHeight = getImageHeight(imageBounds);
 
-		double multiplier;
+		double offsetX;
 		double width = (double) imageWidth;
 		double height = (double) imageHeight;
 		// At 90 or 270 degrees the drawable's width and height are swapped for centring.
 		if (hasNotShiftedOrientation()) {
-			multiplier = ((viewWidth - (width * this.scale)) / 2);
+			offsetX = ((viewWidth - (width * this.scale)) / 2);
 		} else {
-			multiplier = ((viewWidth - (height * this.scale)) / 2);
+			offsetX = ((viewWidth - (height * this.scale)) / 2);
 		}
 		if (hasNotShiftedOrientation()) {
 			height = (viewHeight - (height * this.scale)) / 2;
 		} else {
 			height = (viewHeight - (width * this.scale)) / 2;
 		}
-		matrix.postTranslate((float) multiplier, (float) height);
+		matrix.postTranslate((float) offsetX, (float) height);
 
 		imageView.setImageMatrix(matrix);
 	}
@@ -496,11 +496,11 @@ public final class ImageViewManipulationListener implements View.OnTouchListener
 		if (imageView.getDrawable() == null) {
 			return;
 		}
-		double rotation = this.rotation % ROTATION_COUNT;
-		if (rotation > (ROTATION_COUNT / 2)) {
-			rotation = ROTATION_COUNT - rotation;
+		double rotation = this.rotation % ROTATION_STEP_DEGREES;
+		if (rotation > (ROTATION_STEP_DEGREES / 2)) {
+			rotation = ROTATION_STEP_DEGREES - rotation;
 		} else if (rotation == 0) {
-			rotation = ROTATION_COUNT;
+			rotation = ROTATION_STEP_DEGREES;
 		} else {
 			rotation *= -1;
 		}
@@ -512,11 +512,11 @@ public final class ImageViewManipulationListener implements View.OnTouchListener
 		if (imageView.getDrawable() == null) {
 			return;
 		}
-		double rotation = this.rotation % ROTATION_COUNT;
-		if (rotation > (ROTATION_COUNT / 2)) {
-			rotation = ROTATION_COUNT - rotation;
+		double rotation = this.rotation % ROTATION_STEP_DEGREES;
+		if (rotation > (ROTATION_STEP_DEGREES / 2)) {
+			rotation = ROTATION_STEP_DEGREES - rotation;
 		} else if (rotation == 0) {
-			rotation = ROTATION_COUNT;
+			rotation = ROTATION_STEP_DEGREES;
 		} else {
 			rotation *= -1;
 		}

@@ -60,8 +60,8 @@ public final class SvgGenerator {
         return svgBuilder.toString();
     }
 
-    private String generateSvgForImageRegion(IProduct product, ProductTemplatePage selectedProductTemplatePage, ProductTemplateImageRegion productTemplateImageRegion, ImageRegionConfiguration imageRegionConfigurations, Double editorWidth, Double editorHeight, IBorder border) {
-        if (imageRegionConfigurations.getComponentImage() == null) {
+    private String generateSvgForImageRegion(IProduct product, ProductTemplatePage selectedProductTemplatePage, ProductTemplateImageRegion productTemplateImageRegion, ImageRegionConfiguration imageRegionConfiguration, Double editorWidth, Double editorHeight, IBorder border) {
+        if (imageRegionConfiguration.getComponentImage() == null) {
             return null;
         }
 
@@ -148,7 +148,7 @@ public final class SvgGenerator {
 
         // The sizes are written with Java's default double formatting, which SVG reads as plain
         // numbers. The URL is inserted unescaped.
-        final String image0 = "<image xlink:href=\"" + imageRegionConfigurations.getComponentImage().getRemoteFileLocation();
+        final String image0 = "<image xlink:href=\"" + imageRegionConfiguration.getComponentImage().getRemoteFileLocation();
         // With slice, the image keeps its aspect ratio, fills the whole region and is centred, so
         // any overflow is cropped.
         final String image1 = image0 + "\" preserveAspectRatio=\"xMidYMid slice";
@@ -165,7 +165,7 @@ public final class SvgGenerator {
         return image10;
     }
 
-    private String generateSvgForTextRegion(IProduct product, ProductTemplatePage selectedProductTemplatePage, ProductTemplateTextRegion productTextRegionImageRegion, TextRegionConfiguration textRegionConfiguration, Double editorWidth, Double editorHeight, IBorder border) {
+    private String generateSvgForTextRegion(IProduct product, ProductTemplatePage selectedProductTemplatePage, ProductTemplateTextRegion productTemplateTextRegion, TextRegionConfiguration textRegionConfiguration, Double editorWidth, Double editorHeight, IBorder border) {
         if (textRegionConfiguration.getComponentImage() == null) {
             return null;
         }
@@ -194,7 +194,7 @@ public final class SvgGenerator {
         double svgX = 0;
         double svgY = 0;
 
-        if (productTextRegionImageRegion != null) {
+        if (productTemplateTextRegion != null) {
             Double translationX = 0.0;
             Double translationY = 0.0;
             double scaleFactor;
@@ -210,7 +210,7 @@ public final class SvgGenerator {
                 final Double totalImageHeightInEditor = border.getHeight() * scaleFactor;
 
                 // only regions inside the border are shifted
-                if (productTextRegionImageRegion.getX() > border.getSize() && productTextRegionImageRegion.getY() > border.getSize()) {
+                if (productTemplateTextRegion.getX() > border.getSize() && productTemplateTextRegion.getY() > border.getSize()) {
                     translationX = (totalImageWidthInEditor - editorWidth) / 2.0;
                     translationY = (totalImageHeightInEditor - editorHeight) / 2.0;
                 }
@@ -221,11 +221,11 @@ public final class SvgGenerator {
 
             // Unlike image regions, text positions are not clamped or trimmed, so they can be
             // negative or reach past the editor.
-            svgX = productTextRegionImageRegion.getX() * scaleFactor - translationX;
-            svgY = productTextRegionImageRegion.getY() * scaleFactor - translationY;
+            svgX = productTemplateTextRegion.getX() * scaleFactor - translationX;
+            svgY = productTemplateTextRegion.getY() * scaleFactor - translationY;
 
-            svgWidth = productTextRegionImageRegion.getWidth() * scaleFactor;
-            svgHeight = productTextRegionImageRegion.getHeight() * scaleFactor;
+            svgWidth = productTemplateTextRegion.getWidth() * scaleFactor;
+            svgHeight = productTemplateTextRegion.getHeight() * scaleFactor;
         }
 
         final String image0 = "<image xlink:href=\"" + textRegionConfiguration.getComponentImage().getRemoteFileLocation();

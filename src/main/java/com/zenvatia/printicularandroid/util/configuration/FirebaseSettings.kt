@@ -247,12 +247,12 @@ object FirebaseSettings {
         }) {
             // Every entry must be an integer once whitespace is trimmed. Any other entry throws
             // NumberFormatException, and so does an empty middle item such as "1,,2".
-            val excludeProductId = id.trim { it <= ' ' }.toInt()
+            val disabledCategoryId = id.trim { it <= ' ' }.toInt()
 
             // A category id of 0 is compared as -9999.
-            val originalOrientation = if (product.categoryId != 0) product.categoryId else -9999
+            val categoryId = if (product.categoryId != 0) product.categoryId else -9999
 
-            if (originalOrientation == excludeProductId) return false
+            if (categoryId == disabledCategoryId) return false
         }
         return true
     }

@@ -396,14 +396,14 @@ class Presenter(
                 matrix != null -> {
                     // Android's Matrix exposes exactly 9 values in a 3x3 grid, so the array must
                     // be size 9 for getValues.
-                    val fc = FloatArray(9)
-                    matrix.getValues(fc)
-                    fc
+                    val values = FloatArray(9)
+                    matrix.getValues(values)
+                    values
                 }
                 autoCroppedThumbnailMatrix != null -> {
-                    val fc = FloatArray(9)
-                    autoCroppedThumbnailMatrix.getValues(fc)
-                    fc
+                    val values = FloatArray(9)
+                    autoCroppedThumbnailMatrix.getValues(values)
+                    values
                 }
                 else -> null
             }
@@ -678,11 +678,11 @@ class Presenter(
 
     private fun setDefaultImageDisplay(
         targetPhoto: Photo?,
-        floatArray: FloatArray?,
+        matrixValues: FloatArray?,
         fixedImage: Boolean
     ) {
         targetPhoto?.let {
-            view?.setMainImage(it.uri.toString(), floatArray, fixedImage)
+            view?.setMainImage(it.uri.toString(), matrixValues, fixedImage)
         } ?: view?.showAddPhotosButton()
     }
 

@@ -47,13 +47,13 @@ class FrameImageRegionTarget(
         val scaleFactor = originalPhotoBitmapSize / coverPage.width.toLong().toDouble()
 
         // Region size scaled into bitmap pixels
-        val pictureRectangle = imageRegion.width!!.toDouble() * scaleFactor
+        val pictureRectangleWidth = imageRegion.width!!.toDouble() * scaleFactor
         val pictureRectangleHeight = imageRegion.height!!.toDouble() * scaleFactor
 
         // Scale that fits the region into the image view
         val fillScale =
             Math.min(
-                (holder.frameImageView.width.toDouble() / pictureRectangle),
+                (holder.frameImageView.width.toDouble() / pictureRectangleWidth),
                 (holder.frameImageView.height.toDouble() / pictureRectangleHeight)
             )
                 .toFloat()

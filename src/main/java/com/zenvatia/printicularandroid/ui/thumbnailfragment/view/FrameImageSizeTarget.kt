@@ -45,13 +45,13 @@ class FrameImageSizeTarget(
         val ratioY = coverHeight.toFloat() / frameMetaDataHeight.toFloat()
         val fillScale = Math.min(ratioX, ratioY)
 
-        val testLayoutWidth = holder.frameImageView.measuredWidth
-        val testLayoutHeight = holder.frameImageView.measuredHeight
+        val viewWidth = holder.frameImageView.measuredWidth
+        val viewHeight = holder.frameImageView.measuredHeight
 
         // Converts display information units into measured view pixels, so the x and y offsets
         // land in view coordinates.
-        val widthRatio = testLayoutWidth / frameMetaDataWidth
-        val heightRatio = testLayoutHeight / frameMetaDataHeight
+        val widthRatio = viewWidth / frameMetaDataWidth
+        val heightRatio = viewHeight / frameMetaDataHeight
 
         val layoutWidthAddition = widthRatio * (frameMetaData?.x ?: 0.0)
         val layoutHeightAddition = heightRatio * (frameMetaData?.y ?: 0.0)

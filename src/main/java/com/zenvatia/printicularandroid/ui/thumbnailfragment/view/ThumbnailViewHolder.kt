@@ -270,11 +270,11 @@ class ThumbnailViewHolder(
 
                     if (imageRegion != null) {
                         // Determine how much to shift the X
-                        val marginVerticalDifference = imageRegion.x - templateXOffset
-                        val vertMargin = marginVerticalDifference * widthScale
+                        val regionOffsetX = imageRegion.x - templateXOffset
+                        val marginX = regionOffsetX * widthScale
                         // Determine how much to shift the Y
-                        val marginHorizontalDifference = imageRegion.y - templateYOffset
-                        val horizontalMargin = marginHorizontalDifference * heightScale
+                        val regionOffsetY = imageRegion.y - templateYOffset
+                        val marginY = regionOffsetY * heightScale
 
                         // The right and bottom margins are the part of the window past the
                         // region's far edge. Example: window width 400, region x+width−offset =
@@ -287,8 +287,8 @@ class ThumbnailViewHolder(
                         val ratio = "${imageRegion.width}:${imageRegion.height}"
                         with(photoImageView.layoutParams as? ConstraintLayout.LayoutParams) {
                             this?.dimensionRatio = ratio
-                            this?.leftMargin = vertMargin.toInt()
-                            this?.topMargin = horizontalMargin.toInt()
+                            this?.leftMargin = marginX.toInt()
+                            this?.topMargin = marginY.toInt()
                             this?.rightMargin = imageRegionWidthDifference.toInt()
                             this?.bottomMargin = imageRegionHeightDifference.toInt()
                             // Reassigning layoutParams is what makes the view pick up the changed
@@ -339,11 +339,11 @@ class ThumbnailViewHolder(
 
             if (imageRegion != null) {
                 // Determine how much to shift the X
-                val marginVerticalDifference = imageRegion.x - templateXOffset
-                val vertMargin = marginVerticalDifference * widthScale
+                val regionOffsetX = imageRegion.x - templateXOffset
+                val marginX = regionOffsetX * widthScale
                 // Determine how much to shift the Y
-                val marginHorizontalDifference = imageRegion.y - templateYOffset
-                val horizontalMargin = marginHorizontalDifference * heightScale
+                val regionOffsetY = imageRegion.y - templateYOffset
+                val marginY = regionOffsetY * heightScale
 
                 val imageRegionWidthDifference =
                     windowWidth - (imageRegion.x + imageRegion.width - templateXOffset) * widthScale
@@ -353,8 +353,8 @@ class ThumbnailViewHolder(
                 val ratio = "${imageRegion.width}:${imageRegion.height}"
                 with(photoImageView.layoutParams as? ConstraintLayout.LayoutParams) {
                     this?.dimensionRatio = ratio
-                    this?.leftMargin = vertMargin.toInt()
-                    this?.topMargin = horizontalMargin.toInt()
+                    this?.leftMargin = marginX.toInt()
+                    this?.topMargin = marginY.toInt()
                     this?.rightMargin = imageRegionWidthDifference.toInt()
                     this?.bottomMargin = imageRegionHeightDifference.toInt()
                     photoImageView.layoutParams = photoImageView.layoutParams
@@ -447,18 +447,18 @@ class ThumbnailViewHolder(
 
     override fun setPhotoViewSize(
         isPhotoPortrait: Boolean,
-        productTemplate: ProductTemplatePage?,
+        productTemplatePage: ProductTemplatePage?,
         productTemplateImageRegion: ProductTemplateImageRegion,
         product: IProduct,
         border: IBorder?
     ) {
         val templateWidth = when {
-            productTemplate?.width != null -> productTemplate.width?.toDouble() ?: 0.0
+            productTemplatePage?.width != null -> productTemplatePage.width?.toDouble() ?: 0.0
             border != null -> border.width.toDouble()
             else -> 0.0
         }
         val templateHeight = when {
-            productTemplate?.height != null -> productTemplate.height?.toDouble() ?: 0.0
+            productTemplatePage?.height != null -> productTemplatePage.height?.toDouble() ?: 0.0
             border != null -> border.height.toDouble()
             else -> 0.0
         }
@@ -475,8 +475,8 @@ class ThumbnailViewHolder(
 
         // Without a template page both factors are 1. With one, orientation swapping can make them
         // differ, and the larger factor is kept for adjustment.
-        val widthScale = width / (productTemplate?.width?.toDouble() ?: width.toDouble())
-        val heightScale = height / (productTemplate?.height?.toDouble() ?: height.toDouble())
+        val widthScale = width / (productTemplatePage?.width?.toDouble() ?: width.toDouble())
+        val heightScale = height / (productTemplatePage?.height?.toDouble() ?: height.toDouble())
 
         var adjustment = maxOf(widthScale, heightScale)
 
@@ -793,17 +793,17 @@ class ThumbnailViewHolder(
      * and 40 px strips.
      */
     internal fun drawBorderOnImage(resource: Drawable?, border: IBorder): Bitmap {
-        val photoLeft = border.width
-        val photoBottom = border.height
+        val borderWidth = border.width
+        val borderHeight = border.height
 
         val scaleWidth =
-            (resource?.bounds?.width() ?: frameImageView.width).toDouble() / photoLeft
+            (resource?.bounds?.width() ?: frameImageView.width).toDouble() / borderWidth
         val scaleHeight =
-            (resource?.bounds?.height() ?: frameImageView.height).toDouble() / photoBottom
+            (resource?.bounds?.height() ?: frameImageView.height).toDouble() / borderHeight
         val scale = maxOf(scaleWidth, scaleHeight)
 
-        val bitmapWidth = photoLeft * scale
-        val bitmapHeight = photoBottom * scale
+        val bitmapWidth = borderWidth * scale
+        val bitmapHeight = borderHeight * scale
 
         val wrap = scale * border.size
         val adjustedWidth = bitmapWidth - 2 * wrap
@@ -846,12 +846,12 @@ class ThumbnailViewHolder(
 
 
         if (resource != null) {
-            val bitmapDrawable = resource.toBitmap()
+            val resourceBitmap = resource.toBitmap()
             val paint = Paint()
             paint.isAntiAlias = true
             paint.isFilterBitmap = true
             paint.isDither = true
-            canvas.drawBitmap(bitmapDrawable, matrix, paint)
+            canvas.drawBitmap(resourceBitmap, matrix, paint)
         }
 
         val whiteBackgroundBitmap =
@@ -967,8 +967,8 @@ class ThumbnailViewHolder(
             // Text that would not fit is not drawn at all
             if (staticLayout.height <= (textImageView.height * HEIGHT_THRESHOLD)) {
                 canvas.save()
-                val canvasHeight = (bitmapHeight - staticLayout.height) / 2
-                canvas.translate(0F, canvasHeight.toFloat())
+                val offsetY = (bitmapHeight - staticLayout.height) / 2
+                canvas.translate(0F, offsetY.toFloat())
                 staticLayout.draw(canvas)
                 canvas.restore()
                 textImageView.setImageBitmap(bitmap)

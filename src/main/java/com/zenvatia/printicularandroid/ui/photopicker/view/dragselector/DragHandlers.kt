@@ -86,13 +86,13 @@ fun Modifier.dragHandler(
                     // Toggles only photos whose membership changed since the last event: entries
                     // present in exactly one of the two lists, matched by id. For example, last
                     // {A,B} and new {B,C} give {A,C}, so A is toggled off and C on.
-                    val calculateSelectedItems = (newItems + lastSelectedPhotos)
+                    val toggledPhotos = (newItems + lastSelectedPhotos)
                         .groupBy { it.id }
                         .filter { it.value.size == 1 }
                         .flatMap { it.value }
-                    Log.d("Morgan", "diff: ${calculateSelectedItems.size}")
+                    Log.d("Morgan", "diff: ${toggledPhotos.size}")
 
-                    calculateSelectedItems.forEach {
+                    toggledPhotos.forEach {
                         onPhotoToggled?.invoke(it, newItems.contains(it))
                     }
                     lastSelectedPhotos = newItems
