@@ -1,6 +1,7 @@
 package com.zenvatia.printicularandroid.analytics
 
 import android.app.Application
+import android.content.Context
 import android.content.SharedPreferences
 import android.os.Bundle
 import android.util.Log
@@ -52,9 +53,9 @@ class FirebaseAnalyticsImpl : AnalyticsInterface {
         firebaseAnalytics = FirebaseAnalytics.getInstance(application)
         // Mode 0 is MODE_PRIVATE; these files are read back by GeneralUtils.getSelectedCategory on
         // every event.
-        generalSharedPreferences = application.getSharedPreferences("General", 0)
+        generalSharedPreferences = application.getSharedPreferences("General", Context.MODE_PRIVATE)
         userDetailsSharedPreferences =
-            application.getSharedPreferences("com.galvaren.printicular.userdetails", 0)
+            application.getSharedPreferences("com.galvaren.printicular.userdetails", Context.MODE_PRIVATE)
     }
 
     override fun logPurchase(printicularOrder: PrinticularOrder?, order: IOrder?, countrySettings: CountrySettings?, selectedCategory: CategoryListItem?) {

@@ -25,8 +25,7 @@ class MetaAnalytics: AnalyticsInterface {
      */
     override fun init(application: Application?) {
         application?.apply {
-            val eventLoggerInstance = AppEventsLogger.newLogger(this.baseContext)
-            eventLogger = eventLoggerInstance
+            eventLogger = AppEventsLogger.newLogger(this.baseContext)
         } ?: return
     }
     override fun logPurchase(printicularOrder: PrinticularOrder?, order: IOrder?, countrySettings: CountrySettings?, selectedCategory: CategoryListItem?) {

@@ -367,9 +367,7 @@ class TemplateRepository(
              * Delivers the whole shared list, including earlier pages, not only the last response.
              */
             override fun onComplete() {
-                val customTemplates = templates
-
-                customTemplates.forEach { template ->
+                templates.forEach { template ->
                     if (!templates.contains(template)) {
                         templates.add(template)
                     }

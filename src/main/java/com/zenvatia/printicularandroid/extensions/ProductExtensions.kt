@@ -349,8 +349,8 @@ private fun generateImageRegionConfiguration(
     // Centres the scaled photo, so the overflow splits evenly on both sides. In the example above
     // the photo scales to 1000x1000, giving translationY = (500 - 1000) / 2 = -250 and
     // translationX = 0.
-    val initialTranslationY: Float = (maxPixelHeight.toFloat() - imageScaledHeight) / 2f
-    val initialTranslationX: Float = (maxPixelWidth.toFloat() - imageScaledWidth) / 2f
+    val initialTranslationY: Float = (maxPixelHeight - imageScaledHeight) / 2f
+    val initialTranslationX: Float = (maxPixelWidth - imageScaledWidth) / 2f
 
     val imageRegionSettings = ImageRegionSettings(
         scaleX = scale,
@@ -425,7 +425,7 @@ private fun generateTextRegionConfiguration(
     val textRegionSettings = TextRegionSettings(
         color = textColor,
         text = region.placeHolderText,
-        textSize = region.size?.toInt() ?: 12,
+        textSize = region.size?.toInt() ?: TextRegionSettings.DEFAULT_TEXT_SIZE,
         font = textFont,
         alignment = TextAlignment.valueOf(region.alignment.uppercase())
     )
@@ -538,8 +538,8 @@ fun IProduct.generateImageRegionConfiguration(
 
     val imageScaledWidth: Float = (photo?.width ?: 0).toFloat() * scale
     val imageScaledHeight: Float = (photo?.height ?: 0).toFloat() * scale
-    val initialTranslationY: Float = (height.toFloat() - imageScaledHeight) / 2f
-    val initialTranslationX: Float = (width.toFloat() - imageScaledWidth) / 2f
+    val initialTranslationY: Float = (height - imageScaledHeight) / 2f
+    val initialTranslationX: Float = (width - imageScaledWidth) / 2f
 
     val imageRegionSettings = ImageRegionSettings(
         scaleX = scale,

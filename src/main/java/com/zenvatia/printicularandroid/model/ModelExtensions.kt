@@ -4,6 +4,7 @@ import com.galvaren.printicularsdk.model.jsonapi.base.IProduct
 import com.galvaren.printicularsdk.model.jsonapi.producttemplates.ProductTemplate
 import com.galvaren.printicularsdk.model.jsonapi.producttemplates.ProductTemplatePage
 import com.galvaren.printicularsdk.model.jsonapi.producttemplates.ProductTemplateVariant
+import com.zenvatia.printicularandroid.core.TemplateRepository
 import com.zenvatia.printicularandroid.extensions.isPhotoBookProduct
 import kotlin.math.max
 import kotlin.math.min
@@ -75,7 +76,7 @@ fun ProductTemplate.getVariantFromProduct (product: IProduct?): ProductTemplateV
             val productTemplatePage = it.pages.firstOrNull()
             return@getVariantFromProduct if (productTemplatePage != null) {
                 // The closest variant is only accepted when its ratio is within 0.01 of the product ratio.
-                return if (kotlin.math.abs(ratio - getTemplateRatio(productTemplatePage)) < 0.01) {
+                return if (kotlin.math.abs(ratio - getTemplateRatio(productTemplatePage)) < TemplateRepository.TEMPLATES_RATIO_TOLERANCE) {
                     it
                 } else {
                     null

@@ -99,10 +99,9 @@ object ButtonInflater {
         chevronView.imageTintList = ColorStateList.valueOf(textColor)
         chevronView.visibility = View.VISIBLE
 
-        val analytics = tracker as AnalyticsInterface
-        analytics.logEvent(AnalyticsInterface.Category.DEBUG, AnalyticsInterface.SubCategory.INFO,
+        tracker.logEvent(AnalyticsInterface.Category.DEBUG, AnalyticsInterface.SubCategory.INFO,
             "display_pickup_button_text", context.getString(settings.stringRes), null)
-        analytics.logEvent(AnalyticsInterface.Category.DEBUG, AnalyticsInterface.SubCategory.INFO,
+        tracker.logEvent(AnalyticsInterface.Category.DEBUG, AnalyticsInterface.SubCategory.INFO,
             "display_pickup_button_logo", settings.nameOfLogo, null)
     }
 

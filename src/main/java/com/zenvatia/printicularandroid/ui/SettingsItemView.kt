@@ -128,10 +128,10 @@ class SettingsItemView : ConstraintLayout {
             // Indices follow the attribute order of R.styleable.SettingsItemView; recycle runs
             // even if a read throws.
             try {
-                title = getString(1)
-                message = getString(0)
-                iconStartDrawable = getResourceId(3, -1)
-                iconEndDrawable = getResourceId(2, -1)
+                title = getString(R.styleable.SettingsItemView_settingsItemTitle)
+                message = getString(R.styleable.SettingsItemView_settingsItemMessage)
+                iconStartDrawable = getResourceId(R.styleable.SettingsItemView_settingsItemViewIconStart, -1)
+                iconEndDrawable = getResourceId(R.styleable.SettingsItemView_settingsItemViewIconEnd, -1)
             } finally {
                 recycle()
             }

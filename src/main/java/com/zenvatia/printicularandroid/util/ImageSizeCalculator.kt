@@ -32,11 +32,10 @@ class ImageSizeCalculator {
         // treated as 2000 px; a null scale means 1.0.
         val photoWidth = (photo.width / scale).toDouble()
         val photoHeight = (photo.height / scale).toDouble()
-        val percentageValue = warningResolutionPercentage
         // Both sides must meet the threshold, e.g. 0.5 × 3000 product pixels needs at least 1500
         // photo pixels on that side.
-        val calculatedWarningResWidth = percentageValue * productWidth
-        val calculatedWarningResHeight = percentageValue * productHeight
+        val calculatedWarningResWidth = warningResolutionPercentage * productWidth
+        val calculatedWarningResHeight = warningResolutionPercentage * productHeight
         val isLargeEnough = photoWidth >= calculatedWarningResWidth && photoHeight >= calculatedWarningResHeight
         Timber.d("Product name: ${product.name}")
         Timber.d("Photo is large enough: $isLargeEnough")

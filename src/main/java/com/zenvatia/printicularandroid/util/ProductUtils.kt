@@ -433,9 +433,8 @@ object ProductUtils {
             .clientRegionPrintServices
             ?.mapNotNull { it.printService }
             ?.firstOrNull { it.id == printServiceId.toString() }
-        val products = (printService?.products ?: listOf())
+        return (printService?.products ?: listOf())
             .filter { categoryId == it.categoryId }
-        return products
     }
 
     fun getSuitableFrame(

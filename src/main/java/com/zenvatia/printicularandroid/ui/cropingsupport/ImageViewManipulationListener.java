@@ -55,7 +55,7 @@ public final class ImageViewManipulationListener implements View.OnTouchListener
 			matrix.getValues(matrixValues);
 			// The angle is rounded to whole degrees. atan2 gives -90 for a clockwise quarter turn
 			// and 90 for a counter-clockwise one; these are stored as 90 and 270.
-			float angle = (float) (Math.round(Math.atan2(matrixValues[1], matrixValues[0]) * (180 / Math.PI)));
+			float angle = (float) (Math.round(Math.atan2(matrixValues[Matrix.MSKEW_X], matrixValues[Matrix.MSCALE_X]) * (180 / Math.PI)));
 			if (angle == -90) {
 				rotation = 90;
 			} else if (angle == 90) {
@@ -692,7 +692,7 @@ public final class ImageViewManipulationListener implements View.OnTouchListener
 		matrix.postScale(-1, 1);
 		float[] currentMatrixValues = new float[9];
 		matrix.getValues(currentMatrixValues);
-		currentMatrixValues[2] += imageWidth;
+		currentMatrixValues[Matrix.MTRANS_X] += imageWidth;
 		matrix.setValues(currentMatrixValues);
 		imageView.setImageMatrix(matrix);
 	}
@@ -711,7 +711,7 @@ public final class ImageViewManipulationListener implements View.OnTouchListener
 		matrix.postScale(1, -1);
 		float[] currentMatrixValues = new float[9];
 		matrix.getValues(currentMatrixValues);
-		currentMatrixValues[5] += imageHeight;
+		currentMatrixValues[Matrix.MTRANS_Y] += imageHeight;
 		matrix.setValues(currentMatrixValues);
 		imageView.setImageMatrix(matrix);
 	}

@@ -148,21 +148,15 @@ public final class SvgGenerator {
 
         // The sizes are written with Java's default double formatting, which SVG reads as plain
         // numbers. The URL is inserted unescaped.
-        final String image0 = "<image xlink:href=\"" + imageRegionConfiguration.getComponentImage().getRemoteFileLocation();
-        // With slice, the image keeps its aspect ratio, fills the whole region and is centred, so
-        // any overflow is cropped.
-        final String image1 = image0 + "\" preserveAspectRatio=\"xMidYMid slice";
-        final String image2 = image1 + "\" x=\"";
-        final String image3 = image2 + svgX;
-        final String image4 = image3 + "\" y=\"";
-        final String image5 = image4 + svgY;
-        final String image6 = image5 + "\" width=\"";
-        final String image7 = image6 + svgWidth;
-        final String image8 = image7 + "\" height=\"";
-        final String image9 = image8 + svgHeight;
-        final String image10 = image9 + "\"/>\r";
-
-        return image10;
+        return "<image xlink:href=\"" + imageRegionConfiguration.getComponentImage().getRemoteFileLocation()
+                // With slice, the image keeps its aspect ratio, fills the whole region and is
+                // centred, so any overflow is cropped.
+                + "\" preserveAspectRatio=\"xMidYMid slice"
+                + "\" x=\"" + svgX
+                + "\" y=\"" + svgY
+                + "\" width=\"" + svgWidth
+                + "\" height=\"" + svgHeight
+                + "\"/>\r";
     }
 
     private String generateSvgForTextRegion(IProduct product, ProductTemplatePage selectedProductTemplatePage, ProductTemplateTextRegion productTemplateTextRegion, TextRegionConfiguration textRegionConfiguration, Double editorWidth, Double editorHeight, IBorder border) {
@@ -228,18 +222,12 @@ public final class SvgGenerator {
             svgHeight = productTemplateTextRegion.getHeight() * scaleFactor;
         }
 
-        final String image0 = "<image xlink:href=\"" + textRegionConfiguration.getComponentImage().getRemoteFileLocation();
-        final String image2 = image0 + "\" x=\"";
-        final String image3 = image2 + svgX;
-        final String image4 = image3 + "\" y=\"";
-        final String image5 = image4 + svgY;
-        final String image6 = image5 + "\" width=\"";
-        final String image7 = image6 + svgWidth;
-        final String image8 = image7 + "\" height=\"";
-        final String image9 = image8 + svgHeight;
-        final String image10 = image9 + "\"/>\r";
-
-        return image10;
+        return "<image xlink:href=\"" + textRegionConfiguration.getComponentImage().getRemoteFileLocation()
+                + "\" x=\"" + svgX
+                + "\" y=\"" + svgY
+                + "\" width=\"" + svgWidth
+                + "\" height=\"" + svgHeight
+                + "\"/>\r";
     }
 
     private String generateSvgTagForFrame(final ProductTemplatePage selectedProductTemplatePage, int w, int h) {
@@ -262,7 +250,7 @@ public final class SvgGenerator {
         // skewX, scaleY, transX, transY, so the indices are read as 0,3,1,4,2,5. The perspective
         // row is dropped, so only affine transforms come through.
         String finalSvg = "<svg xmlns=\"http://www.w3.org/2000/svg\" xmlns:xlink=\"http://www.w3.org/1999/xlink\" viewBox=\"" + viewBox.getMinX() + " " + viewBox.getMinY() + " " + viewBox.getWidth() + " " + viewBox.getHeight() + "\">\r\n<g>\r\n" +
-                "<image xlink:href=\"" + uri + "\" x=\"" + 0 + "\" y=\"" + 0 + "\" width=\"" + width + "\" height=\"" + height + "\" transform=\"matrix(" + rotationMatrix[0] + ", " + rotationMatrix[3] + ", " + rotationMatrix[1] + ", " + rotationMatrix[4] + ", " + rotationMatrix[2] + ", " + rotationMatrix[5] + ")\"/>\r" +
+                "<image xlink:href=\"" + uri + "\" x=\"" + 0 + "\" y=\"" + 0 + "\" width=\"" + width + "\" height=\"" + height + "\" transform=\"matrix(" + rotationMatrix[Matrix.MSCALE_X] + ", " + rotationMatrix[Matrix.MSKEW_Y] + ", " + rotationMatrix[Matrix.MSKEW_X] + ", " + rotationMatrix[Matrix.MSCALE_Y] + ", " + rotationMatrix[Matrix.MTRANS_X] + ", " + rotationMatrix[Matrix.MTRANS_Y] + ")\"/>\r" +
                 "\n</g>\r\n</svg>";
         Timber.i("CropSVG: \n" + finalSvg);
         return finalSvg;
@@ -320,7 +308,7 @@ public final class SvgGenerator {
         // (b, d, f) by newTransFactorHeight. This moves the editor transform into page units. The
         // region's x and y are then added to the translation so the image starts at the region's
         // corner. For example, transX 10 with a factor of 2 and region x 50 gives e = 70.
-        return "<image xlink:href=\"hello2.jpg\" x=\"" + 0 + "\" y=\"" + 0 + "\" width=\"" + width + "\" height=\"" + height + "\" transform=\"matrix(" + rotationMatrix[0] * newTransFactorWidth + ", " + rotationMatrix[3] * newTransFactorHeight + ", " + rotationMatrix[1] * newTransFactorWidth + ", " + rotationMatrix[4] * newTransFactorHeight + ", " + (rotationMatrix[2] * newTransFactorWidth + region.getX()) + ", " + (rotationMatrix[5] * newTransFactorHeight + region.getY()) + ")\"/>\r\n";
+        return "<image xlink:href=\"hello2.jpg\" x=\"" + 0 + "\" y=\"" + 0 + "\" width=\"" + width + "\" height=\"" + height + "\" transform=\"matrix(" + rotationMatrix[Matrix.MSCALE_X] * newTransFactorWidth + ", " + rotationMatrix[Matrix.MSKEW_Y] * newTransFactorHeight + ", " + rotationMatrix[Matrix.MSKEW_X] * newTransFactorWidth + ", " + rotationMatrix[Matrix.MSCALE_Y] * newTransFactorHeight + ", " + (rotationMatrix[Matrix.MTRANS_X] * newTransFactorWidth + region.getX()) + ", " + (rotationMatrix[Matrix.MTRANS_Y] * newTransFactorHeight + region.getY()) + ")\"/>\r\n";
     }
 
     /**

@@ -22,7 +22,7 @@ class GridPaginationScrollListener(private val layoutManager: GridLayoutManager,
      * scroll event.
      */
     private var itemHeight = layoutManager.getChildAt(0)?.height ?: 0
-    private var spanCount = (layoutManager as? GridLayoutManager)?.spanCount ?: 0
+    private var spanCount = layoutManager.spanCount
 
     override fun onScrolled(recyclerView: RecyclerView, dx: Int, dy: Int) {
         super.onScrolled(recyclerView, dx, dy)
@@ -34,7 +34,7 @@ class GridPaginationScrollListener(private val layoutManager: GridLayoutManager,
             // Falls back to the measured height once a child exists; until then the row-based
             // checks have no usable height.
             if (0 == itemHeight) itemHeight = layoutManager.getChildAt(0)?.measuredHeight ?: 0
-            if (0 == spanCount) spanCount = (layoutManager as? GridLayoutManager)?.spanCount ?: 0
+            if (0 == spanCount) spanCount = layoutManager.spanCount
             val numVerticalItems = ceil(layoutManager.itemCount.toDouble() / spanCount)
 
             val currentPoint = Point(0, scrollOffset, System.currentTimeMillis())

@@ -26,8 +26,8 @@ class PaymentMethodViewHolder (binding: ItemPaymentMethodBinding) : RecyclerView
         // state.
         background.mutate()
         when (background) {
-            is GradientDrawable -> (background as? GradientDrawable)?.setColor(buttonColor)
-            is ShapeDrawable -> (background as? ShapeDrawable)?.paint?.color = buttonColor
+            is GradientDrawable -> background.setColor(buttonColor)
+            is ShapeDrawable -> background.paint?.color = buttonColor
             else -> constraintLayout.setBackgroundColor(buttonColor)
         }
     }

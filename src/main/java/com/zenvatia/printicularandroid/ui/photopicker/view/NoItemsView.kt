@@ -104,6 +104,6 @@ internal fun scrollToIndex(
 
     // Launched because scrollToPage is a suspend function and this function is not.
     coroutineScope.launch {
-        pagerState.scrollToPage(index.toInt())
+        pagerState.scrollToPage(index)
     }
 }

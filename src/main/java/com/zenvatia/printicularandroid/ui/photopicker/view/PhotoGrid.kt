@@ -1,7 +1,6 @@
 package com.zenvatia.printicularandroid.ui.photopicker.view
 
 import android.Manifest
-import android.app.Activity
 import android.content.pm.PackageManager
 import android.os.Build
 import androidx.compose.foundation.ExperimentalFoundationApi
@@ -271,7 +270,7 @@ fun PermissionItem() {
         onClick = {
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.UPSIDE_DOWN_CAKE) {
                 // this is when user want to give access to more photos
-                (context.getActivity() as? Activity)?.let { activity ->
+                context.getActivity()?.let { activity ->
                     ActivityCompat.requestPermissions(
                         activity,
                         arrayOf(

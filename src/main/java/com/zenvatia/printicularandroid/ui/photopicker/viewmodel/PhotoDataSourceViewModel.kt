@@ -25,6 +25,7 @@ import com.zenvatia.photokit.source.ApiPhotoSource
 import com.zenvatia.photokit.source.GooglePhotosSource
 import com.zenvatia.photokit.source.v2source.ISource
 import com.zenvatia.photokit.source.v2source.V2ApiPhotoSource
+import com.zenvatia.photokit.source.v2source.V2PagedPhotoSource
 import com.zenvatia.printicularandroid.analytics.AnalyticsTracker
 import com.zenvatia.printicularandroid.extensions.getActivityOrNull
 import com.zenvatia.printicularandroid.screen.addphotos.EnumSourceType
@@ -142,10 +143,10 @@ class PhotoDataSourceViewModel : ViewModel(), PhotoPickerContract.PhotoPickerVie
         // Only V2 API sources page their photos; every other source sets pager to null and shows
         // its photos through PhotoDataSource.photos.
         pager = if (photoDataSource.source is V2ApiPhotoSource) {
-            (photoDataSource.source as? V2ApiPhotoSource)?.let {
+            photoDataSource.source.let {
                 Pager(
                     config = PagingConfig(
-                        pageSize = 100,
+                        pageSize = V2PagedPhotoSource.NUMBER_OF_ITEMS_TO_PAGE,
                     ),
                     pagingSourceFactory = {
                         V2ApiPhotoSource(it.sdk, it.prefix, it.groupType)
@@ -223,7 +224,7 @@ class PhotoDataSourceViewModel : ViewModel(), PhotoPickerContract.PhotoPickerVie
         _selectedDataSource.value?.let { photoDataSource ->
             context.getActivityOrNull()?.let { activity ->
                 if (photoDataSource.source is GooglePhotosSource) {
-                    (photoDataSource.source as GooglePhotosSource).createSession(
+                    photoDataSource.source.createSession(
                         activity,
                         googlePhotosLoginObserver
                     )
@@ -285,7 +286,7 @@ class PhotoDataSourceViewModel : ViewModel(), PhotoPickerContract.PhotoPickerVie
         _selectedDataSource.value?.let { source ->
             if (source.source is GooglePhotosSource) {
                 photoPickerSessionId?.let { sessionId ->
-                    (source.source as GooglePhotosSource).getPickerStatus(
+                    source.source.getPickerStatus(
                         context,
                         sessionId,
                         googlePhotosLoginObserver
@@ -349,7 +350,7 @@ class PhotoDataSourceViewModel : ViewModel(), PhotoPickerContract.PhotoPickerVie
         _selectedDataSource.value?.let { photoDataSource ->
             context.getActivityOrNull()?.let { activity ->
                 if (photoDataSource.source is PhotoSource) {
-                    (photoDataSource.source as PhotoSource).login(activity)
+                    photoDataSource.source.login(activity)
                         .observeOn(AndroidSchedulers.mainThread())
                         .subscribe(object : CompletableObserver {
                             override fun onSubscribe(d: Disposable) {
@@ -384,7 +385,7 @@ class PhotoDataSourceViewModel : ViewModel(), PhotoPickerContract.PhotoPickerVie
     override fun loadAlbums(context: Context) {
         _selectedDataSource.value?.let { photoDataSource ->
             if (photoDataSource.source is PhotoSource) {
-                (photoDataSource.source as PhotoSource).loadAlbums(context)
+                photoDataSource.source.loadAlbums(context)
                     ?.observeOn(AndroidSchedulers.mainThread())
                     ?.subscribe(object : Observer<List<Album>> {
                         override fun onSubscribe(d: Disposable) {
@@ -434,7 +435,7 @@ class PhotoDataSourceViewModel : ViewModel(), PhotoPickerContract.PhotoPickerVie
     ) {
         _selectedDataSource.value?.let { photoDataSource ->
             if (photoDataSource.source is PhotoSource) {
-                (photoDataSource.source as PhotoSource).loadPhotos(context, album as PhotoAlbum)
+                photoDataSource.source.loadPhotos(context, album as PhotoAlbum)
                     ?.observeOn(AndroidSchedulers.mainThread())
                     ?.subscribe(object : Observer<List<Photo>> {
                         // Unlike the other loads, this does not set LOADING, so the current photos

@@ -607,9 +607,8 @@ class Presenter(
 
     override fun getScale(variant: ProductTemplateVariant?): Double {
         view?.getFrameSize()?.let { size ->
-            val factor = 1 / min(size.viewWidth / (product.getPixelWidth(true)?.toDouble() ?: 0.0),
+            return 1 / min(size.viewWidth / (product.getPixelWidth(true)?.toDouble() ?: 0.0),
                 size.viewHeight / (product.getPixelHeight(true)?.toDouble() ?: 0.0))
-            return factor
         }
         // 0.0 is returned when the frame has not been measured, which maps every touch to 0,0.
         return 0.0

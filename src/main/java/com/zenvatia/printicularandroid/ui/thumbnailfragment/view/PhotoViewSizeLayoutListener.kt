@@ -111,11 +111,9 @@ class PhotoViewSizeLayoutListener(
                 // Center the product inside the scaled frame
                 if (borderSize > 0 && imageRegion.x!! > borderSize && imageRegion.y!! > borderSize)
                 {
-                    val originalProdPixelWidth = productPixelWidth
-
                     // Half the gap between the scaled frame and the product size, used to center
                     // the product; it is negative when the product is larger.
-                    widthOffset = (frameWidthF - originalProdPixelWidth) / 2
+                    widthOffset = (frameWidthF - productPixelWidth) / 2
                     heightOffset = (frameHeightF - productPixelHeight) / 2
                 }
                 else
