@@ -949,7 +949,7 @@ public class AddPhotosActivity extends PhotoKitActivity implements
     }
 
     @Nullable
-    V2OrderItem isPhotoInOrderItems(Photo photo) {
+    V2OrderItem findOrderItemForPhoto(Photo photo) {
         for (V2OrderItem orderItem : mOrderItems) {
             // In the photo-book flow any selected photo maps to the single product item at index
             // 0; this check is inside the loop, so an empty cart returns null even for a selected
@@ -980,7 +980,7 @@ public class AddPhotosActivity extends PhotoKitActivity implements
         } else {
             // May return null if the photo is not in the cart; the null is then passed to remove
             // and to the detector.
-            V2OrderItem item = isPhotoInOrderItems(photo);
+            V2OrderItem item = findOrderItemForPhoto(photo);
 
             mOrderItems.remove(item);
             areaOfInterestDetector.dismissDetectingAreasOfInterestForV2OrderItem(item);
@@ -1804,10 +1804,10 @@ public class AddPhotosActivity extends PhotoKitActivity implements
     private class MonitorDownloadsTask extends AsyncTask<Void, Void, Void> {
 
         private long startTime;
-        private final Class activity;
+        private final Class nextScreen;
 
-        public MonitorDownloadsTask(Class activity) {
-            this.activity = activity;
+        public MonitorDownloadsTask(Class nextScreen) {
+            this.nextScreen = nextScreen;
         }
 
         @Override
@@ -1846,7 +1846,7 @@ public class AddPhotosActivity extends PhotoKitActivity implements
             // queue here means some downloads finished without completing and the next screen is
             // not opened.
             if (getDownloadQueueSize() == 0) {
-                startActivity(new Intent(AddPhotosActivity.this, activity));
+                startActivity(new Intent(AddPhotosActivity.this, nextScreen));
             } else {
                 ErrorUtils.INSTANCE.displayGeneralErrorDialog(
                         AddPhotosActivity.this, getString(R.string.error_general),

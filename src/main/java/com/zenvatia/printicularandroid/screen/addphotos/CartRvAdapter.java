@@ -34,12 +34,12 @@ public class CartRvAdapter extends RecyclerView.Adapter<CartRvAdapter.CartViewHo
     private CartItemOnClickListener mCartItemOnClickListener;
     private CategoryFlow categoryFlow;
 
-    public CartRvAdapter(List<V2OrderItem> cartItems, CartItemOnClickListener cartItemOnClickListener, CategoryFlow designerType) {
+    public CartRvAdapter(List<V2OrderItem> cartItems, CartItemOnClickListener cartItemOnClickListener, CategoryFlow categoryFlow) {
         mOrderItems = new ArrayList<>(cartItems);
         // Both lists are built every time, but only the one matching the flow is read afterwards.
         mPhotos = new ArrayList<>(getPhotosForBook(cartItems));
         mCartItemOnClickListener = cartItemOnClickListener;
-        this.categoryFlow = designerType;
+        this.categoryFlow = categoryFlow;
     }
 
     @NonNull

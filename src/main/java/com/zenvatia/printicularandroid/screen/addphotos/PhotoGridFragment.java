@@ -432,7 +432,7 @@ public abstract class PhotoGridFragment extends BaseFragment implements SourceTa
                                                     for (Photo photo : mPhotos) {
                                                         // A photo is skipped if it is already in an order
                                                         // item, so the same photo is not added twice.
-                                                        if (((GooglePhoto) photo).isNew() && addPhotosActivity.isPhotoInOrderItems(photo) == null) {
+                                                        if (((GooglePhoto) photo).isNew() && addPhotosActivity.findOrderItemForPhoto(photo) == null) {
                                                             addPhotosActivity.getAddToCartPublishProcessor().onNext(photo);
                                                         }
                                                     }
@@ -514,14 +514,14 @@ public abstract class PhotoGridFragment extends BaseFragment implements SourceTa
                     return false;
                 });
 
-        Disposable subscribe = ((AddPhotosActivity) getActivity()).getTabReselectedProcessor()
+        Disposable tabReselectedSubscription = ((AddPhotosActivity) getActivity()).getTabReselectedProcessor()
                 .subscribe(t -> {
                     // Only a reselection of this fragment's own source tab toggles its album list.
                     if (t.equals(mSourceType)) {
                         toggleAlbumList();
                     }
                 });
-        mCompositeDisposable.add(subscribe);
+        mCompositeDisposable.add(tabReselectedSubscription);
 
         return binding.getRoot();
     }
@@ -667,10 +667,10 @@ public abstract class PhotoGridFragment extends BaseFragment implements SourceTa
                 AddPhotosActivity activity = (AddPhotosActivity)getActivity();
                 if (activity != null) {
                     if (categoryFlow == CategoryFlow.PHOTO_BOOKS) {
-                        List<V2OrderItem> v2LineItems = PrinticularApplication.getPrinticularOrder().getV2OrderItems();
+                        List<V2OrderItem> v2OrderItems = PrinticularApplication.getPrinticularOrder().getV2OrderItems();
                         // Any missing order item or line item leaves photos null, and then no
                         // limit applies.
-                        V2OrderItem v2OrderItem = v2LineItems.isEmpty() ? null: v2LineItems.get(0);
+                        V2OrderItem v2OrderItem = v2OrderItems.isEmpty() ? null: v2OrderItems.get(0);
                         V2LineItem v2LineItem = (v2OrderItem == null || v2OrderItem.getLineItems().isEmpty()) ? null : (V2LineItem) v2OrderItem.getLineItems().get(0);
                         List<Photo> photos = v2LineItem == null ? null : v2LineItem.getPhotos();
                         // For photo books, a new photo is ignored once the first line item holds

@@ -124,14 +124,14 @@ public class PhotoGridLocalAlbumFragment extends PhotoGridFragment {
     }
 
     @Override
-    void loadAlbum(Context context, boolean load) {
+    void loadAlbum(Context context, boolean refresh) {
         // A non-forced call reuses an album list that is already loaded; a forced call always
         // queries again.
-        if (mAlbumList != null && !load) {
+        if (mAlbumList != null && !refresh) {
             return;
         }
 
-        Observable<List<Album>> albums = getAlbumObservable(getContext(), load);
+        Observable<List<Album>> albums = getAlbumObservable(getContext(), refresh);
         // retry(3) resubscribes up to three more times before onError runs, so a failure costs up
         // to four full queries on the io scheduler.
         albums

@@ -141,13 +141,13 @@ class ProductGridFragment : BaseFragment(), SourceTabChanger {
                 val product = productList[position]
                 val addPhotosActivity = activity as AddPhotosActivity
                 addPhotosActivity.addToCartPublishProcessor.onNext(product)
-                val isAdded = v.findViewById<ImageView>(R.id.iv_tick)
+                val ivTick = v.findViewById<ImageView>(R.id.iv_tick)
                 // The tick is toggled on the tapped view directly, alongside the event sent to the
                 // activity. It is not re-derived from the order items.
-                if (isAdded.visibility == View.VISIBLE) {
-                    isAdded.visibility = View.INVISIBLE
+                if (ivTick.visibility == View.VISIBLE) {
+                    ivTick.visibility = View.INVISIBLE
                 } else {
-                    isAdded.visibility = View.VISIBLE
+                    ivTick.visibility = View.VISIBLE
                 }
             }
     }
@@ -313,13 +313,13 @@ class ProductGridFragment : BaseFragment(), SourceTabChanger {
          */
         const val KEY_PRODUCT_TAGS = "ProductGridFragment.KEY_PRODUCT_TAG"
 
-        fun newInstance(sourceType: EnumSourceType, productTagArray: String): ProductGridFragment {
+        fun newInstance(sourceType: EnumSourceType, productTags: String): ProductGridFragment {
 
             val args = Bundle()
             args.putSerializable(KEY_SOURCE_TYPE, sourceType)
             // The String is stored as a Serializable and read back in onCreate with get and a
             // cast.
-            args.putSerializable(KEY_PRODUCT_TAGS, productTagArray)
+            args.putSerializable(KEY_PRODUCT_TAGS, productTags)
 
             val fragment = ProductGridFragment()
             fragment.arguments = args

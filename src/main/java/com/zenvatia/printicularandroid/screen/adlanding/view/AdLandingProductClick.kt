@@ -13,10 +13,10 @@ class AdLandingProductClick(
     override fun invoke() {
         // uiState.value is read on click, not at construction, so the latest pickup choice is
         // used.
-        uiState.value.isPickupOrder.let { fullPickupAddress ->
-            GeneralUtils.setPickupOrder(activity, fullPickupAddress)
+        uiState.value.isPickupOrder.let { isPickupOrder ->
+            GeneralUtils.setPickupOrder(activity, isPickupOrder)
             // Pickup and delivery are always set as opposites, and both before navigating.
-            GeneralUtils.setDeliveryOrder(activity, !fullPickupAddress)
+            GeneralUtils.setDeliveryOrder(activity, !isPickupOrder)
             activity.goToNextScreen(product)
         }
     }

@@ -10,20 +10,20 @@ import com.zenvatia.printicularandroid.util.GeneralUtils
  * all it skips the screen.
  */
 fun adLandingUiStateEffect(
-    uiStateState: State<AdLandingUIState>,
+    uiState: State<AdLandingUIState>,
     activity: AdLandingActivity
 ) {
-    if (uiStateState.value.isLoading)
+    if (uiState.value.isLoading)
         return
 
     activity.savePrintServiceSettings()
 
-    val deliveryProduct = activity.adLandingViewModel.uiState.value.deliveryProducts
-    val pickupProduct = activity.adLandingViewModel.uiState.value.pickupProducts
+    val deliveryProducts = activity.adLandingViewModel.uiState.value.deliveryProducts
+    val pickupProducts = activity.adLandingViewModel.uiState.value.pickupProducts
 
     // With no products the order type falls back to what the settings allow, where a missing
     // setting counts as false, and the flow moves on without a product.
-    if (deliveryProduct.isEmpty() && pickupProduct.isEmpty()) {
+    if (deliveryProducts.isEmpty() && pickupProducts.isEmpty()) {
 
         GeneralUtils.setDeliveryOrder(
             activity,

@@ -11,7 +11,7 @@ fun DeliveryPickupContent(
     activity: AdLandingActivity
 ) {
     // The pickup flag is passed as deliveryWhenClosed as it stands.
-    val deliveryPickupOption = uiState.value.isPickupOrder
+    val isPickupOrder = uiState.value.isPickupOrder
     val allowDelivery = uiState.value.deliveryProducts.isNotEmpty()
     val allowPickup = uiState.value.pickupProducts.isNotEmpty()
     // Keyed on activity, so the same lambda is reused across recompositions until the activity
@@ -20,7 +20,7 @@ fun DeliveryPickupContent(
     DeliveryPickupTabPanel(
         isVisible = allowDelivery,
         hasTabs = allowPickup,
-        isPickupOrder = deliveryPickupOption,
+        isPickupOrder = isPickupOrder,
         onClick = deliveryPickupToggle
     )
 }
