@@ -1828,7 +1828,7 @@ public class AddPhotosActivity extends PhotoKitActivity implements
             // downloads stop, and startTime is recorded but never used to bound the wait.
             while (isDownloadingRemoteImages()) {
                 try {
-                    Thread.sleep(1000);
+                    Thread.sleep(BaseActivityKotlin.DOWNLOAD_MONITOR_SLEEP);
                 } catch (InterruptedException e) {
                     e.printStackTrace();
                 }

@@ -16,7 +16,6 @@ import com.zenvatia.printicularandroid.R;
 import com.zenvatia.printicularandroid.databinding.ItemCartPhotoBinding;
 import com.zenvatia.printicularandroid.model.CategoryFlow;
 import com.zenvatia.printicularandroid.model.v2.PhotoFirstOrderItem;
-import com.zenvatia.printicularandroid.model.v2.V2LineItem;
 import com.zenvatia.printicularandroid.model.v2.V2OrderItem;
 
 import java.util.ArrayList;
@@ -100,8 +99,7 @@ public class CartRvAdapter extends RecyclerView.Adapter<CartRvAdapter.CartViewHo
             if (!orderItem.getLineItems().isEmpty()) {
                 // Returns the line item's own list, not a copy; callers wrap it in a new ArrayList
                 // before storing it.
-                List<Photo> photos = ((V2LineItem) orderItem.getLineItems().get(0)).getPhotos();
-                return photos;
+                return orderItem.getLineItems().get(0).getPhotos();
             }
         }
         return new ArrayList<>();

@@ -11,6 +11,6 @@ class ImagePreloadSizeProvider {
          */
         const val SIZE = 200
         val imagePreloadSize: FixedPreloadSizeProvider<Photo>
-            get() = FixedPreloadSizeProvider(200, 200)
+            get() = FixedPreloadSizeProvider(SIZE, SIZE)
     }
 }

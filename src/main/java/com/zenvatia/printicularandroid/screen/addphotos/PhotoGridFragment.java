@@ -671,7 +671,7 @@ public abstract class PhotoGridFragment extends BaseFragment implements SourceTa
                         // Any missing order item or line item leaves photos null, and then no
                         // limit applies.
                         V2OrderItem v2OrderItem = v2OrderItems.isEmpty() ? null: v2OrderItems.get(0);
-                        V2LineItem v2LineItem = (v2OrderItem == null || v2OrderItem.getLineItems().isEmpty()) ? null : (V2LineItem) v2OrderItem.getLineItems().get(0);
+                        V2LineItem v2LineItem = (v2OrderItem == null || v2OrderItem.getLineItems().isEmpty()) ? null : v2OrderItem.getLineItems().get(0);
                         List<Photo> photos = v2LineItem == null ? null : v2LineItem.getPhotos();
                         // For photo books, a new photo is ignored once the first line item holds
                         // the maximum count. Photos already in the book still pass, so tapping

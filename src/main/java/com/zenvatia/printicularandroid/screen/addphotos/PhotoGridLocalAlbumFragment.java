@@ -132,10 +132,10 @@ public class PhotoGridLocalAlbumFragment extends PhotoGridFragment {
         }
 
         Observable<List<Album>> albums = getAlbumObservable(getContext(), refresh);
-        // retry(3) resubscribes up to three more times before onError runs, so a failure costs up
-        // to four full queries on the io scheduler.
+        // retry(RETRY_COUNT) resubscribes up to three more times before onError runs, so a failure
+        // costs up to four full queries on the io scheduler.
         albums
-                .retry(3L)
+                .retry(RETRY_COUNT)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Observer<List<Album>>() {

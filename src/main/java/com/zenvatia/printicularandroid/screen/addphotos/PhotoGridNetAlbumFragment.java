@@ -175,7 +175,7 @@ public class PhotoGridNetAlbumFragment extends PhotoGridFragment {
             // The request is tried up to four times in all (one try and three retries) before
             // onError runs.
             getAlbumObservable(context, shouldBypassCache)
-                    .retry(3)
+                    .retry(RETRY_COUNT)
                     .observeOn(AndroidSchedulers.mainThread())
                     .doOnError(Throwable::printStackTrace)
                     .subscribe(new AlbumObserver());

@@ -170,15 +170,14 @@ class ProductGridFragment : BaseFragment(), SourceTabChanger {
         // Only fetch when nothing has been shown yet. The context check skips the fetch once the
         // fragment is detached.
         if (productList.isEmpty() && context != null) {
-            val list = getProduct()
-            productListPublishProcessor.onNext(Notification.createOnNext(list))
+            productListPublishProcessor.onNext(Notification.createOnNext(getProduct()))
         }
     }
 
     override fun changeSource(sourceType: EnumSourceType) {
         val activity = activity
         if (activity is SourceTabChanger) {
-            (activity as SourceTabChanger).changeSource(sourceType)
+            activity.changeSource(sourceType)
         }
     }
 

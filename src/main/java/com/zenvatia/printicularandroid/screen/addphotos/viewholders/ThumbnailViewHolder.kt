@@ -18,6 +18,7 @@ import com.zenvatia.printicularandroid.databinding.ItemThumbnailBinding
 import com.zenvatia.printicularandroid.databinding.ItemThumbnailStaggeredBinding
 import com.zenvatia.printicularandroid.model.v2.PhotoFirstOrderItem
 import com.zenvatia.printicularandroid.model.v2.V2OrderItem
+import com.zenvatia.printicularandroid.screen.addphotos.ImagePreloadSizeProvider
 import com.zenvatia.printicularandroid.util.GeneralUtils
 
 /**
@@ -70,7 +71,7 @@ class ThumbnailViewHolder : RecyclerView.ViewHolder {
             .useUnlimitedSourceGeneratorsPool(true)
             .encodeQuality(80)
             .priority(Priority.IMMEDIATE)
-            .override(200, 200)
+            .override(ImagePreloadSizeProvider.SIZE, ImagePreloadSizeProvider.SIZE)
         // The staggered grid keeps the whole photo at its own aspect ratio. The square grid fills
         // the cell and crops. Either way the image is decoded at 200x200.
         if (useStaggeredGrid) {
