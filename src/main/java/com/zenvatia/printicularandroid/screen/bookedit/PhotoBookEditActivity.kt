@@ -423,8 +423,8 @@ class PhotoBookEditActivity : BaseActivityKotlin(), PhotoBookEditContract.View, 
     override fun updateRecyclerView(orderItem: V2OrderItem,
         lineItem: V2LineItem,
         selectedProduct: IProduct) {
-        val optionSelected = GeneralUtils.getSelectedCategory(this)
-        assignAdapter(category = optionSelected, bookEditPageListPresenter = BookEditPageListPresenter(orderItem, lineItem, selectedProduct), selectedProduct = selectedProduct)
+        val selectedCategory = GeneralUtils.getSelectedCategory(this)
+        assignAdapter(category = selectedCategory, bookEditPageListPresenter = BookEditPageListPresenter(orderItem, lineItem, selectedProduct), selectedProduct = selectedProduct)
     }
 
     /**
@@ -503,8 +503,8 @@ class PhotoBookEditActivity : BaseActivityKotlin(), PhotoBookEditContract.View, 
             }
     }
 
-    override fun updatePage(movedToPageIndex: Int) {
-        bookPagesRecyclerView.adapter?.notifyItemChanged(movedToPageIndex)
+    override fun updatePage(index: Int) {
+        bookPagesRecyclerView.adapter?.notifyItemChanged(index)
     }
 
     /**

@@ -22,8 +22,8 @@ class ChooseCategoryViewModel: ViewModel() {
      * Replaces the whole UI state, so any selected category is dropped on each reload.
      */
     fun loadData(context: Context) {
-        val countryCode = context.getCurrentCountry()
-        val categories = CategoryRepository.getCategories(countryCode) ?: listOf()
+        val currentCountry = context.getCurrentCountry()
+        val categories = CategoryRepository.getCategories(currentCountry) ?: listOf()
         _uiState.value = ChooseCategoryUIState(categories = categories)
     }
 

@@ -148,7 +148,7 @@ class BaseActivityPresenter(val printicularOrder: PrinticularOrder, val sharedPr
      * the caller can react.
      */
     override fun removeInvalidPhotos(): Boolean {
-        var orderRemovedSelected = false
+        var anyItemRemoved = false
         // This reads the shared static order, not the injected printicularOrder.
         BaseActivityKotlin.sPrinticularOrder.v2OrderItems?.let {
             val iterator = it.iterator()
@@ -157,7 +157,7 @@ class BaseActivityPresenter(val printicularOrder: PrinticularOrder, val sharedPr
                     is PhotoFirstOrderItem -> {
                         if (!next.originalPhoto.isValid) {
                             iterator.remove()
-                            orderRemovedSelected = true
+                            anyItemRemoved = true
                         }
                     }
                     is ProductFirstOrderItem -> {
@@ -167,13 +167,13 @@ class BaseActivityPresenter(val printicularOrder: PrinticularOrder, val sharedPr
                             !it.isValid
                         }) {
                             iterator.remove()
-                            orderRemovedSelected = true
+                            anyItemRemoved = true
                         }
                     }
                 }
             }
         }
-        return orderRemovedSelected
+        return anyItemRemoved
     }
 
     override fun downloadFonts(fonts: List<IFont>) {

@@ -263,11 +263,11 @@ abstract class BaseActivityKotlin : AppCompatActivity(), BaseActivityContract.Vi
         (application as PrinticularApplication).resetOrder()
         // Resetting the order and relaunching the launcher activity with CLEAR_TASK drops the
         // whole back stack. This way no screen resumes with the emptied order.
-        val mStartActivity = baseContext.packageManager
+        val launchIntent = baseContext.packageManager
                 .getLaunchIntentForPackage(baseContext.packageName)
-        mStartActivity?.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK)
-        mStartActivity?.action = Intent.ACTION_VIEW
-        startActivity(mStartActivity)
+        launchIntent?.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK)
+        launchIntent?.action = Intent.ACTION_VIEW
+        startActivity(launchIntent)
     }
 
     override fun showProgressDialog(apiCall: ApiCallName?) {

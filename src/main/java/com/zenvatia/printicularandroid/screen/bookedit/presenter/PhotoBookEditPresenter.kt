@@ -284,10 +284,10 @@ class PhotoBookEditPresenter(override val sdk: PrinticularSDK,
         val productWidth = selectedProduct.getPixelWidth(true) ?: 0
         val productHeight = selectedProduct.getPixelHeight(true) ?: 0
 
-        // maxPPI and minPPI are used as the region's width and height. Portrait puts the short
+        // regionWidth and regionHeight are the region's width and height. Portrait puts the short
         // side across and landscape puts the long side across. If the product has no override, the
         // photo's own orientation decides. If a pixel size is missing, it counts as 0.
-        val maxPPI = when (selectedProduct.productMetaData?.orientationOverride) {
+        val regionWidth = when (selectedProduct.productMetaData?.orientationOverride) {
             ProductMetaData.OrientationOverride.PORTRAIT -> {
                 min(productWidth, productHeight).toFloat()
             }
@@ -303,8 +303,8 @@ class PhotoBookEditPresenter(override val sdk: PrinticularSDK,
             }
         }
 
-        // This is always the other side from maxPPI, so the pair spans the full product size.
-        val minPPI = when (selectedProduct.productMetaData?.orientationOverride) {
+        // This is always the other side from regionWidth, so the pair spans the full product size.
+        val regionHeight = when (selectedProduct.productMetaData?.orientationOverride) {
             ProductMetaData.OrientationOverride.PORTRAIT -> {
                 max(productWidth, productHeight).toFloat()
             }
@@ -321,7 +321,7 @@ class PhotoBookEditPresenter(override val sdk: PrinticularSDK,
         }
 
         // Photo books fit the photo inside the page unless its orientation matches the page or it is the cover
-        val containPPI = if (selectedCategory == CategoryListItem.PHOTO_BOOKS) {
+        val fitInsideRegion = if (selectedCategory == CategoryListItem.PHOTO_BOOKS) {
             val photoIndex = lineItem?.photos?.indexOf(photo)
 
             // Cropping is chosen when the photo's orientation already matches the region: wider,
@@ -329,9 +329,9 @@ class PhotoBookEditPresenter(override val sdk: PrinticularSDK,
             // has a window first page or a custom cover. Every other photo book page fits the
             // photo inside the region.
             when {
-                maxPPI > minPPI && ImageSizeCalculator().isLandscapePhoto(photo) -> false
-                maxPPI < minPPI && ImageSizeCalculator().isPortrait(photo) -> false
-                maxPPI == minPPI && ImageSizeCalculator().isSquarePhoto(photo) -> false
+                regionWidth > regionHeight && ImageSizeCalculator().isLandscapePhoto(photo) -> false
+                regionWidth < regionHeight && ImageSizeCalculator().isPortrait(photo) -> false
+                regionWidth == regionHeight && ImageSizeCalculator().isSquarePhoto(photo) -> false
                 selectedProduct.isWindowFirstPageAvailable() && photoIndex != null && photoIndex == 0 -> false
                 selectedProduct.isCustomCoverAvailable() && photoIndex != null && photoIndex == 0 -> false
                 else -> true
@@ -340,8 +340,8 @@ class PhotoBookEditPresenter(override val sdk: PrinticularSDK,
             false
         }
 
-        if (containPPI) {
-            return generateFitCenterImageRegionConfiguration(photo, maxPPI, minPPI)
+        if (fitInsideRegion) {
+            return generateFitCenterImageRegionConfiguration(photo, regionWidth, regionHeight)
         }
 
         // The template path is taken only when both a variant and a region were given, which
@@ -349,21 +349,21 @@ class PhotoBookEditPresenter(override val sdk: PrinticularSDK,
         return if (variant != null && region != null) {
             generateCenterCropImageRegionConfiguration(photo, region, variant)
         } else {
-            generateCenterCropImageRegionConfiguration(photo, maxPPI, minPPI)
+            generateCenterCropImageRegionConfiguration(photo, regionWidth, regionHeight)
         }
     }
 
-    private fun generateCenterCropImageRegionConfiguration(photo: Photo, maxPPI: Float, minPPI: Float): ImageRegionConfiguration {
+    private fun generateCenterCropImageRegionConfiguration(photo: Photo, regionWidth: Float, regionHeight: Float): ImageRegionConfiguration {
         // Uses the larger of the two ratios so the photo covers the whole region. For example, a
         // 3000x2000 region and a 4000x2000 photo give ratios 0.75 and 1.0. The scale is 1.0, the
         // image is 4000x2000, translateX is -500 and translateY is 0.
-        val scale = maxOf(maxPPI.toDouble() / photo.width, minPPI.toDouble() / photo.height).toFloat()
+        val scale = maxOf(regionWidth.toDouble() / photo.width, regionHeight.toDouble() / photo.height).toFloat()
         val imageViewWidth = photo.width * scale
         val imageViewHeight = photo.height * scale
         // A negative translation moves the overflowing part equally past both edges, which centres
         // the crop.
-        val translateX = (maxPPI - imageViewWidth) / 2
-        val translateY = (minPPI - imageViewHeight) / 2
+        val translateX = (regionWidth - imageViewWidth) / 2
+        val translateY = (regionHeight - imageViewHeight) / 2
 
         val imageRegionSettings = ImageRegionSettings(
                 scale,
@@ -378,8 +378,8 @@ class PhotoBookEditPresenter(override val sdk: PrinticularSDK,
                 photo,
                 DisplayType.CENTER_CROP)
         val productTemplateImageRegion = ProductTemplateImageRegion()
-        productTemplateImageRegion.width = maxPPI.toDouble()
-        productTemplateImageRegion.height = minPPI.toDouble()
+        productTemplateImageRegion.width = regionWidth.toDouble()
+        productTemplateImageRegion.height = regionHeight.toDouble()
         productTemplateImageRegion.x = 0.0
         productTemplateImageRegion.y = 0.0
 
@@ -469,26 +469,26 @@ class PhotoBookEditPresenter(override val sdk: PrinticularSDK,
                 filter)
     }
 
-    private fun generateFitCenterImageRegionConfiguration(photo: Photo, maxPPI: Float, minPPI: Float): ImageRegionConfiguration {
+    private fun generateFitCenterImageRegionConfiguration(photo: Photo, regionWidth: Float, regionHeight: Float): ImageRegionConfiguration {
         val photoWidth = photo.width
         val photoHeight = photo.height
         // Computes the scale at which the photo's tighter side exactly fills the region, before
         // fitting. For a 3000x2000 region and a 4000x2000 photo, the ratios are 1.333 and 1.0, so
         // this is 1.0.
         val defaultImageScale: Double = 1 / minOf(
-                photoWidth.toDouble() / maxPPI.toDouble(),
-                photoHeight.toDouble() / minPPI.toDouble())
+                photoWidth.toDouble() / regionWidth.toDouble(),
+                photoHeight.toDouble() / regionHeight.toDouble())
 
         val imageViewWidth = photoWidth.toDouble() * defaultImageScale
         val imageViewHeight = photoHeight.toDouble() * defaultImageScale
-        val scaleX = imageViewWidth / maxPPI.toDouble()
-        val scaleY = imageViewHeight / minPPI.toDouble()
+        val scaleX = imageViewWidth / regionWidth.toDouble()
+        val scaleY = imageViewHeight / regionHeight.toDouble()
         // Shrinks by the larger overflow so the whole photo fits inside the region. In the
         // example, scaleX is 1.333 and scaleY is 1.0, so scale is 0.75. The drawn size is
         // 3000x1500, translateX is 0 and translateY is 250.
         val scale = 1.0f / maxOf(scaleX, scaleY).toFloat()
-        val translateX = (maxPPI.toDouble() - (imageViewWidth * (scale)).toDouble()) / 2.0
-        val translateY = (minPPI.toDouble() - (imageViewHeight * (scale)).toDouble()) / 2.0
+        val translateX = (regionWidth.toDouble() - (imageViewWidth * (scale)).toDouble()) / 2.0
+        val translateY = (regionHeight.toDouble() - (imageViewHeight * (scale)).toDouble()) / 2.0
 
         val imageRegionSettings = ImageRegionSettings(
                 scale,
@@ -504,8 +504,8 @@ class PhotoBookEditPresenter(override val sdk: PrinticularSDK,
                 DisplayType.FIT_CENTER)
 
         val productTemplateImageRegion = ProductTemplateImageRegion()
-        productTemplateImageRegion.width = maxPPI.toDouble()
-        productTemplateImageRegion.height = minPPI.toDouble()
+        productTemplateImageRegion.width = regionWidth.toDouble()
+        productTemplateImageRegion.height = regionHeight.toDouble()
         productTemplateImageRegion.x = 0.0
         productTemplateImageRegion.y = 0.0
 
@@ -568,14 +568,14 @@ class PhotoBookEditPresenter(override val sdk: PrinticularSDK,
         val validTemplates = mutableListOf<ProductTemplate>()
 
         productTemplateList.forEach { productTemplate ->
-            val printTableMetaData = selectedProduct.productMetaData?.photoBookMetaData
+            val photoBookMetaData = selectedProduct.productMetaData?.photoBookMetaData
 
-            val printTableWidth = printTableMetaData?.cover?.width ?: 0.0
-            val printTableHeight = printTableMetaData?.cover?.height ?: 0.0
+            val coverWidth = photoBookMetaData?.cover?.width ?: 0.0
+            val coverHeight = photoBookMetaData?.cover?.height ?: 0.0
             // Gives the cover's long-to-short side ratio. For example, 8x10 gives 1.25. If the
             // cover size is missing, both sides are 0, the ratio is NaN, and the comparison below
             // never passes, so no template is kept.
-            val printTablePpi = max(printTableWidth, printTableHeight) / min(printTableWidth, printTableHeight)
+            val coverRatio = max(coverWidth, coverHeight) / min(coverWidth, coverHeight)
 
             // Keeps a template when the product has no subcategory, or when one of the template's
             // categories has that subcategory id.
@@ -595,7 +595,7 @@ class PhotoBookEditPresenter(override val sdk: PrinticularSDK,
 
                         if (valid) {
                             val pageRatio = variant.getPageRatio()
-                            return@firstOrNull pageRatio != null && abs(pageRatio - printTablePpi) < 0.01
+                            return@firstOrNull pageRatio != null && abs(pageRatio - coverRatio) < 0.01
                         }
 
                         return@firstOrNull false

@@ -25,7 +25,7 @@ import com.zenvatia.printicularandroid.R
  */
 @Composable
 fun LoadingView() {
-    val primaryColor = colorResource(id = R.color.colorAccent)
+    val accentColor = colorResource(id = R.color.colorAccent)
     val defaultPadding = dimensionResource(id = R.dimen.default_padding)
 
     // The outer Box fills the screen so the Column can be aligned to its centre; without it the
@@ -41,7 +41,7 @@ fun LoadingView() {
         ) {
             CircularProgressIndicator(
                 modifier = Modifier.align(Alignment.CenterHorizontally),
-                color = primaryColor
+                color = accentColor
             )
             // Top padding separates the caption from the spinner; the weight is forced to Normal
             // over the titleMedium style.

@@ -37,7 +37,7 @@ fun RetryView(onRetryClicked: () -> Unit) {
         modifier = Modifier.fillMaxWidth().fillMaxHeight(),
         verticalArrangement = Arrangement.Center
     ) {
-        val primaryColor = colorResource(id = R.color.colorAccent)
+        val accentColor = colorResource(id = R.color.colorAccent)
         val defaultCorner = dimensionResource(id = R.dimen.cardview_default_radius)
         val largeMargin = dimensionResource(id = R.dimen.large_margin)
         val superLargeMargin = dimensionResource(id = R.dimen.super_large_margin)
@@ -73,7 +73,7 @@ fun RetryView(onRetryClicked: () -> Unit) {
             modifier = Modifier.align(Alignment.CenterHorizontally),
             shape = RoundedCornerShape(defaultCorner),
             colors = ButtonDefaults.buttonColors(
-                containerColor = primaryColor
+                containerColor = accentColor
             ),
         ) {
             Text(text = stringResource(id = R.string.retry))
