@@ -434,7 +434,7 @@ class PhotoBookEditActivity : BaseActivityKotlin(), PhotoBookEditContract.View, 
     private fun assignAdapter(category: CategoryListItem?, bookEditPageListPresenter: BookEditPageListPresenter, selectedProduct: IProduct) {
         bookPagesRecyclerView.adapter = when (category) {
             CategoryListItem.PHOTO_BOOKS -> PhotoBookEditPageListAdapter(
-                listPresenter = bookEditPageListPresenter as PhotoBookEditContract.PageListPresenter,
+                listPresenter = bookEditPageListPresenter,
                 selectedCategory = category,
                 selectedProduct = selectedProduct,
                 clickListener = { clickedPageIndex, frameType ->
@@ -447,7 +447,7 @@ class PhotoBookEditActivity : BaseActivityKotlin(), PhotoBookEditContract.View, 
                 moveListener = { fromPageIndex, toPageIndex -> presenter.onPageMoved(fromPageIndex, toPageIndex) }
             )
             else -> CalendarEditPageListAdapter(
-                listPresenter = bookEditPageListPresenter as PhotoBookEditContract.PageListPresenter,
+                listPresenter = bookEditPageListPresenter,
                 selectedCategory = category,
                 clickListener = { clickedPageIndex -> presenter.onPageClicked(clickedPageIndex) },
                 moveListener = { fromPageIndex, toPageIndex -> presenter.onPageMoved(fromPageIndex, toPageIndex) }

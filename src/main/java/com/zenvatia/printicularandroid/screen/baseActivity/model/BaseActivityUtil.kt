@@ -63,7 +63,7 @@ class BaseActivityUtil(private val context: Context, private val productProcesso
     override fun notifyPrinticularError(printicularSdkError: PrinticularSdkError) {
         // Errors travel as Notification values through onNext, so the processor itself never
         // terminates and later product lists still reach subscribers.
-        productProcessor.onNext(Notification.createOnError(printicularSdkError as Throwable))
+        productProcessor.onNext(Notification.createOnError(printicularSdkError))
     }
 
     override fun notifyCreateStickerProduct(stickerProducts: List<IProduct>) {

@@ -51,7 +51,6 @@ import com.zenvatia.printicularandroid.model.DialogData
 import com.zenvatia.printicularandroid.model.DialogType
 import com.zenvatia.printicularandroid.model.PrinticularOrder
 import com.zenvatia.printicularandroid.model.v2.V2LineItem
-import com.zenvatia.printicularandroid.model.v2.V2OrderItem
 import com.zenvatia.printicularandroid.screen.addphotos.AddPhotosActivity
 import com.zenvatia.printicularandroid.screen.adlanding.view.AdLandingActivity
 import com.zenvatia.printicularandroid.screen.baseActivity.BaseActivityContract
@@ -212,8 +211,6 @@ abstract class BaseActivityKotlin : AppCompatActivity(), BaseActivityContract.Vi
 
     private fun initPresenter() {
         val sharedPreferences = applicationContext.getSharedPreferences("com.galvaren.printicular", Context.MODE_PRIVATE)
-        val sdk = this.sdk
-
         val util = BaseActivityUtil(this, (application as PrinticularApplication).mProductProcessor)
         baseActivityPresenter = BaseActivityPresenter(sPrinticularOrder, sharedPreferences, sdk, tracker,
                 imagePreloader, util)
@@ -223,11 +220,10 @@ abstract class BaseActivityKotlin : AppCompatActivity(), BaseActivityContract.Vi
         if (savedInstanceState != null) {
             // The in-memory order from the application is preferred. The saved file is read only
             // when that returns null, and its contents are cast straight to PrinticularOrder.
-            val printicularOrder: PrinticularOrder =
+            sPrinticularOrder =
                     PrinticularApplication.getPrinticularOrder()
                             ?: FileUtilKotlin.readObjectFromFile(this,
                                     KEY_PRINTICULAR_ORDER_SINGLETON) as PrinticularOrder
-            sPrinticularOrder = printicularOrder
             PrinticularApplication.restorePrinticularOrder(sPrinticularOrder)
             Timber.i("savedInstanceState is not null, restored printicularOrder")
         }
@@ -538,10 +534,9 @@ abstract class BaseActivityKotlin : AppCompatActivity(), BaseActivityContract.Vi
     }
 
     private fun addRenderIdToWorkerList(orderItemPosition: Int, lineItemPosition: Int, renderWorkID: UUID) {
-        // Both positions must be valid indexes into the shared order, and the items must be V2
-        // types, or this throws.
-        val lineItem: V2LineItem = (sPrinticularOrder.v2OrderItems[orderItemPosition] as V2OrderItem)
-                .lineItems[lineItemPosition] as V2LineItem
+        // Both positions must be valid indexes into the shared order, or this throws.
+        val lineItem: V2LineItem = sPrinticularOrder.v2OrderItems[orderItemPosition]
+                .lineItems[lineItemPosition]
         // The map is keyed by the line item object, so lookups depend on V2LineItem equality
         // staying stable while rendering runs.
         renderWorkerIDs[lineItem] = renderWorkID

@@ -595,7 +595,7 @@ class PhotoBookEditPresenter(override val sdk: PrinticularSDK,
 
                         if (valid) {
                             val pageRatio = variant.getPageRatio()
-                            return@firstOrNull pageRatio != null && abs(pageRatio - coverRatio) < 0.01
+                            return@firstOrNull pageRatio != null && abs(pageRatio - coverRatio) < TemplateRepository.TEMPLATES_RATIO_TOLERANCE
                         }
 
                         return@firstOrNull false

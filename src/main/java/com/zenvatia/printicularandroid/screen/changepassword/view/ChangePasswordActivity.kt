@@ -119,7 +119,7 @@ class ChangePasswordActivity : DynamicLinkActivityKotlin(), ChangePasswordContra
     private fun initPresenter() {
         // The SDK instance comes from this named preferences file, so login state must live there
         // for isLoggedIn to be accurate.
-        val userAccountSdk = UserAccountSdk.getInstance(getSharedPreferences("com.galvaren.printicular", 0))
+        val userAccountSdk = UserAccountSdk.getInstance(getSharedPreferences("com.galvaren.printicular", MODE_PRIVATE))
         presenter = ChangePasswordPresenter(userAccountSdk)
     }
 

@@ -144,7 +144,7 @@ class DeleteAccountActivity : DynamicLinkActivityKotlin(), DeleteAccountContract
 
     override fun updateEmail() {
         val clientUser: ClientUser =
-            UserAccountSdk.getInstance(getSharedPreferences("com.galvaren.printicular", 0)).clientUser
+            UserAccountSdk.getInstance(getSharedPreferences("com.galvaren.printicular", MODE_PRIVATE)).clientUser
                 ?: return
         emailEditText.setText(clientUser.emailAddress)
     }
@@ -153,7 +153,7 @@ class DeleteAccountActivity : DynamicLinkActivityKotlin(), DeleteAccountContract
         presenter = DeleteAccountPresenter(
             UserAccountSdk.getInstance(
                 getSharedPreferences(
-                    "com.galvaren.printicular", 0
+                    "com.galvaren.printicular", MODE_PRIVATE
                 )
             )
         )
