@@ -174,12 +174,12 @@ public class AreaOfInterestDetector {
                                 // Rotating before detection makes the face boxes use the upright
                                 // orientation, which is why the rotation passed to fromBitmap is
                                 // 0.
-                                Bitmap oldBitmap = Bitmap.createBitmap(original, 0, 0, original.getWidth(), original.getHeight(), transform, true) ;
+                                Bitmap rotatedBitmap = Bitmap.createBitmap(original, 0, 0, original.getWidth(), original.getHeight(), transform, true) ;
 
-                                int byteCount = oldBitmap.getByteCount();
+                                int byteCount = rotatedBitmap.getByteCount();
 
                                 // Convert the bitmap into an InputImage format
-                                InputImage inputImage = InputImage.fromBitmap(oldBitmap, 0);
+                                InputImage inputImage = InputImage.fromBitmap(rotatedBitmap, 0);
 
                                 // Try processing the inputted image.
                                 detector.process(inputImage).addOnSuccessListener(
@@ -193,7 +193,7 @@ public class AreaOfInterestDetector {
                                                     // fromBitmap, so this and the next line recycle the
                                                     // same bitmap twice.
                                                     inputImage.getBitmapInternal().recycle();
-                                                    oldBitmap.recycle();
+                                                    rotatedBitmap.recycle();
 
                                                     // Ensure that the task for the original photo is removed from the map
                                                     disposableMap.remove(getV2OrderItemKey(orderItem));
@@ -208,7 +208,7 @@ public class AreaOfInterestDetector {
                                         .addOnFailureListener(e -> {
 
                                             // Mark task as failed.
-                                            oldBitmap.recycle();
+                                            rotatedBitmap.recycle();
                                             // Failure is marked attempted too, so a failed photo
                                             // is not retried by later calls.
                                             photoOrderItem.setHasAttemptedAreaOfInterestDetection(true);
@@ -297,25 +297,25 @@ public class AreaOfInterestDetector {
             pixelWidth = pixelWidth == null ? 0 : pixelWidth;
             pixelHeight = pixelHeight == null ? 0 : pixelHeight;
 
-            int largerProductResolution;
-            int smallerProductResolution;
+            int orientedProductWidth;
+            int orientedProductHeight;
 
-            // For a portrait photo the names are inverted: "larger" holds the smaller pixel size
-            // so that it still lines up with the photo's width.
+            // For a portrait photo orientedProductWidth holds the smaller pixel size so that it
+            // lines up with the photo's width.
             if(photoOrderItem.getOriginalPhoto().getWidth() >= photoOrderItem.getOriginalPhoto().getHeight()){
                 // The image is horizontal, the larger resolution should be width orientated
-                largerProductResolution= Math.max(pixelWidth,pixelHeight);;
-                smallerProductResolution = Math.min(pixelWidth,pixelHeight);
+                orientedProductWidth= Math.max(pixelWidth,pixelHeight);;
+                orientedProductHeight = Math.min(pixelWidth,pixelHeight);
             }else{
                 // The image is vertical, the larger resolution should be height orientated
-                largerProductResolution= Math.min(pixelWidth,pixelHeight);;
-                smallerProductResolution = Math.max(pixelWidth,pixelHeight);
+                orientedProductWidth= Math.min(pixelWidth,pixelHeight);;
+                orientedProductHeight = Math.max(pixelWidth,pixelHeight);
             }
 
             final int photoWidth = photoOrderItem.getOriginalPhoto().getWidth();
             final int photoHeight = photoOrderItem.getOriginalPhoto().getHeight();
 
-            Rect bounds = getAreasOfInterestBoundingBox(photoOrderItem.getAreasOfInterest(),largerProductResolution,smallerProductResolution,photoWidth,photoHeight,wrap);
+            Rect bounds = getAreasOfInterestBoundingBox(photoOrderItem.getAreasOfInterest(),orientedProductWidth,orientedProductHeight,photoWidth,photoHeight,wrap);
 
 
             // Scales the photo so that its tighter dimension exactly fills the wrapped product
@@ -325,13 +325,13 @@ public class AreaOfInterestDetector {
             // Work out each dimension after scale
             double wrappedWidth = photoWidth * croppedScale;
             double wrappedHeight = photoHeight * croppedScale;
-            double boundsLet = bounds.left  * croppedScale;
+            double boundsLeft = bounds.left  * croppedScale;
             double boundsTop = bounds.top * croppedScale;
             double boundsRight = bounds.right * croppedScale;
             double boundsBottom = bounds.bottom * croppedScale;
             // Product size plus wrap on both sides, e.g. 1800 px with a 50 px wrap gives 1900.
-            double maxWidth = (double) (largerProductResolution + (wrap * 2));
-            double maxHeight = (double) (smallerProductResolution + (wrap * 2));
+            double maxWidth = (double) (orientedProductWidth + (wrap * 2));
+            double maxHeight = (double) (orientedProductHeight + (wrap * 2));
 
             // How far the photo can slide before the crop would leave its edge; this is 0 along
             // the dimension that exactly fills the crop.
@@ -339,7 +339,7 @@ public class AreaOfInterestDetector {
             double maxYTranslation = wrappedHeight - maxHeight;
 
             // Check if the input areas of interest are wider than the product wrapped width
-            if(boundsRight -boundsLet > maxWidth){
+            if(boundsRight -boundsLeft > maxWidth){
                 return new AreaOfInterestDetectionResult(null,false,null,false);
             }
 
@@ -350,7 +350,7 @@ public class AreaOfInterestDetector {
             }
 
             // Check the areas of interest are not within the wrap at the left or top edge
-            if( boundsLet < wrap || boundsTop < wrap){
+            if( boundsLeft < wrap || boundsTop < wrap){
                 return new AreaOfInterestDetectionResult(null,false,null,false);
             }
 
@@ -365,7 +365,7 @@ public class AreaOfInterestDetector {
 
             double middleXOfCropView = (maxWidth  / 2);
             double middleYOfCropView = (maxHeight  / 2);
-            double middleXOfAreasOfInterest =  (boundsRight+boundsLet)/2 ;
+            double middleXOfAreasOfInterest =  (boundsRight+boundsLeft)/2 ;
             double middleYOfAreasOfInterest = (boundsBottom+boundsTop)/2 ;
 
 
@@ -397,12 +397,12 @@ public class AreaOfInterestDetector {
             SvgGenerator.ViewBox viewBox = new SvgGenerator.ViewBox();
             viewBox.setMinX(0);
             viewBox.setMinY(0);
-            viewBox.setWidth(largerProductResolution + (wrap * 2));
-            viewBox.setHeight(smallerProductResolution + (wrap * 2));
+            viewBox.setWidth(orientedProductWidth + (wrap * 2));
+            viewBox.setHeight(orientedProductHeight + (wrap * 2));
 
-            String h = svgGenerator.generateSvgForImage(viewBox,matrix, (int) wrappedWidth,(int) wrappedHeight );
+            String svg = svgGenerator.generateSvgForImage(viewBox,matrix, (int) wrappedWidth,(int) wrappedHeight );
 
-            return new AreaOfInterestDetectionResult(matrix,true,h,true);
+            return new AreaOfInterestDetectionResult(matrix,true,svg,true);
         }else{
             // Currently only support PhotoOrderItem
             return null;
@@ -437,17 +437,17 @@ public class AreaOfInterestDetector {
             pixelHeight = pixelHeight == null ? 0 : pixelHeight;
 
 
-            int largerProductResolution;
-            int smallerProductResolution;
+            int orientedProductWidth;
+            int orientedProductHeight;
 
             if(photoOrderItem.getOriginalPhoto().getWidth() >= photoOrderItem.getOriginalPhoto().getHeight()){
                 // The image is horizontal, the larger resolution should be width orientated
-                largerProductResolution= Math.max(pixelWidth,pixelHeight);;
-                smallerProductResolution = Math.min(pixelWidth,pixelHeight);
+                orientedProductWidth= Math.max(pixelWidth,pixelHeight);;
+                orientedProductHeight = Math.min(pixelWidth,pixelHeight);
             }else{
                 // The image is vertical, the larger resolution should be height orientated
-                largerProductResolution= Math.min(pixelWidth,pixelHeight);;
-                smallerProductResolution = Math.max(pixelWidth,pixelHeight);
+                orientedProductWidth= Math.min(pixelWidth,pixelHeight);;
+                orientedProductHeight = Math.max(pixelWidth,pixelHeight);
             }
 
 
@@ -458,8 +458,8 @@ public class AreaOfInterestDetector {
 
 
             // Constrain the height/width to the product res
-            double scaleHeight = (double)photoHeight / (double)(smallerProductResolution + (wrap * 2));
-            double scaleWidth = (double)photoWidth / (double)(largerProductResolution + (wrap * 2));
+            double scaleHeight = (double)photoHeight / (double)(orientedProductHeight + (wrap * 2));
+            double scaleWidth = (double)photoWidth / (double)(orientedProductWidth + (wrap * 2));
 
 
 
@@ -517,13 +517,13 @@ public class AreaOfInterestDetector {
             // Calculate the proportional scale of the view width to display width
             double fitsScale = Math.max(xScale, yScale);
 
-            double internalSCale = fitsScale * scaleRatio;
+            double internalScale = fitsScale * scaleRatio;
 
 
             float[] finalMatrixArray = matrixValues.clone();
             Matrix updateMatrix = new Matrix();
             updateMatrix.setValues(finalMatrixArray);
-            updateMatrix.postScale((float) internalSCale, (float) internalSCale);
+            updateMatrix.postScale((float) internalScale, (float) internalScale);
             updateMatrix.getValues(finalMatrixArray);
 
             // Remove scale ratio
@@ -714,22 +714,22 @@ public class AreaOfInterestDetector {
                     final int photoHeight = photo.getHeight();
 
 
-                    int largerProductResolution;
-                    int smallerProductResolution;
+                    int orientedProductWidth;
+                    int orientedProductHeight;
 
                     if(photoOrderItem.getOriginalPhoto().getWidth() >= photoOrderItem.getOriginalPhoto().getHeight()){
                         // The image is horizontal, the larger resolution should be width orientated
-                        largerProductResolution= Math.max(product.getPixelWidth(true), product.getPixelHeight(true));;
-                        smallerProductResolution = Math.min(product.getPixelWidth(true), product.getPixelHeight(true));
+                        orientedProductWidth= Math.max(product.getPixelWidth(true), product.getPixelHeight(true));;
+                        orientedProductHeight = Math.min(product.getPixelWidth(true), product.getPixelHeight(true));
                     }else{
                         // The image is vertical, the larger resolution should be height orientated
-                        largerProductResolution= Math.min(product.getPixelWidth(true), product.getPixelHeight(true));;
-                        smallerProductResolution = Math.max(product.getPixelWidth(true), product.getPixelHeight(true));
+                        orientedProductWidth= Math.min(product.getPixelWidth(true), product.getPixelHeight(true));;
+                        orientedProductHeight = Math.max(product.getPixelWidth(true), product.getPixelHeight(true));
                     }
 
                     // Constrain the height/width to the product res
-                    double scaleHeight = (double)photoHeight / (double)(smallerProductResolution);
-                    double scaleWidth = (double)photoWidth / (double)(largerProductResolution);
+                    double scaleHeight = (double)photoHeight / (double)(orientedProductHeight);
+                    double scaleWidth = (double)photoWidth / (double)(orientedProductWidth);
 
                     // The lowest bounded scale will cause the photo to overflow in at least one dimension
                     double minScale = Math.min(scaleWidth,scaleHeight);
@@ -744,17 +744,16 @@ public class AreaOfInterestDetector {
                     IProductMetaData metaData = product.getProductMetaData();
                     int wrap = metaData != null && metaData.getWrap() != null ? metaData.getWrap() : 0;
 
-                    // Despite the name, a true result means the faces reach into the wrap or out
-                    // of the product.
-                    boolean areasOfInterestAreWithinBounds = detectIfAreasOfInterestAreWithinBounds(photoOrderItem.getAreasOfInterest(),photo,largerProductResolution,smallerProductResolution,wrap,minScale);
+                    // A true result means the faces reach into the wrap or out of the product.
+                    boolean areasOfInterestAreCroppedOut = detectIfAreasOfInterestAreCroppedOut(photoOrderItem.getAreasOfInterest(),photo,orientedProductWidth,orientedProductHeight,wrap,minScale);
 
-                    Timber.d("Result for Product: " + product.getName() + " on photo: " + photoOrderItem.getOriginalPhoto().getUri().toString() + " areasCroppedOut: " + areasOfInterestAreWithinBounds);
+                    Timber.d("Result for Product: " + product.getName() + " on photo: " + photoOrderItem.getOriginalPhoto().getUri().toString() + " areasCroppedOut: " + areasOfInterestAreCroppedOut);
 
-                    boundsResultsMap.put(key,areasOfInterestAreWithinBounds);
+                    boundsResultsMap.put(key,areasOfInterestAreCroppedOut);
 
                     disposableMap.remove(key);
 
-                    em.onNext(areasOfInterestAreWithinBounds);
+                    em.onNext(areasOfInterestAreCroppedOut);
                     em.onComplete();
 
                 }, BackpressureStrategy.BUFFER)
@@ -785,19 +784,19 @@ public class AreaOfInterestDetector {
      * The offsets are half the overflow of the scaled photo beyond the product, and are never
      * positive, e.g. a product 1800 px long over a scaled photo 2000 px long gives -100.
      */
-    private boolean detectIfAreasOfInterestAreWithinBounds(List<Face> faces, Photo photo, int largerProductResolution, int smallerProductResolution, int wrap, double scale) {
+    private boolean detectIfAreasOfInterestAreCroppedOut(List<Face> faces, Photo photo, int orientedProductWidth, int orientedProductHeight, int wrap, double scale) {
 
 
         // Calculate scaled distances of the mask from the photo
-        float outerEdgeOffsetX = (float) Math.min(largerProductResolution -(photo.getWidth() / scale),0) / 2;
-        float outerEdgeOffsetY = (float)  Math.min(smallerProductResolution -(photo.getHeight() / scale),0) / 2;
+        float outerEdgeOffsetX = (float) Math.min(orientedProductWidth -(photo.getWidth() / scale),0) / 2;
+        float outerEdgeOffsetY = (float)  Math.min(orientedProductHeight -(photo.getHeight() / scale),0) / 2;
 
-        Rect bounds = getAreasOfInterestBoundingBox(faces,largerProductResolution, smallerProductResolution,photo.getWidth(), photo.getHeight(), wrap);
+        Rect bounds = getAreasOfInterestBoundingBox(faces,orientedProductWidth, orientedProductHeight,photo.getWidth(), photo.getHeight(), wrap);
 
-        return detectBreachInBounds(largerProductResolution, smallerProductResolution, outerEdgeOffsetX, outerEdgeOffsetY, (float) scale, wrap, bounds);
+        return detectBreachInBounds(orientedProductWidth, orientedProductHeight, outerEdgeOffsetX, outerEdgeOffsetY, (float) scale, wrap, bounds);
     }
 
-    private boolean detectBreachInBounds(int largerProductResolution, int smallerProductResolution, float outerEdgeOffsetX, float outerEdgeOffsetY, float scale, int wrap, Rect bounds) {
+    private boolean detectBreachInBounds(int orientedProductWidth, int orientedProductHeight, float outerEdgeOffsetX, float outerEdgeOffsetY, float scale, int wrap, Rect bounds) {
 
         float startX = bounds.left / scale ;
         float startY = bounds.top / scale ;
@@ -807,10 +806,10 @@ public class AreaOfInterestDetector {
 
 
         // Check if the areas of interest are within the bounds for the xAxis
-        boolean isOutcroppedInX = checkBound(largerProductResolution, (int) startX, (int) boundingWidth, wrap, outerEdgeOffsetX);
+        boolean isOutcroppedInX = checkBound(orientedProductWidth, (int) startX, (int) boundingWidth, wrap, outerEdgeOffsetX);
 
         // Check if the areas of interest are within the bounds for the yAxis
-        boolean isOutcroppedInY = checkBound(smallerProductResolution, (int) startY, (int) boundingHeight, wrap, outerEdgeOffsetY);
+        boolean isOutcroppedInY = checkBound(orientedProductHeight, (int) startY, (int) boundingHeight, wrap, outerEdgeOffsetY);
 
         return isOutcroppedInX || isOutcroppedInY;
     }
@@ -819,10 +818,10 @@ public class AreaOfInterestDetector {
      * Starts from an inverted rectangle so that the first face replaces every edge. With no faces
      * the result stays inverted and has a negative width.
      */
-    private Rect getAreasOfInterestBoundingBox(List<Face>faces, int largerProductResolution, int smallerProductResolution, int photoWidth, int photoHeight, int wrap){
+    private Rect getAreasOfInterestBoundingBox(List<Face>faces, int orientedProductWidth, int orientedProductHeight, int photoWidth, int photoHeight, int wrap){
         // Start with a rectangle that is inverted beyond the photo and product size
-        int l = Math.max(largerProductResolution,photoWidth) + wrap;
-        int t = Math.max(smallerProductResolution,photoHeight) + wrap;
+        int l = Math.max(orientedProductWidth,photoWidth) + wrap;
+        int t = Math.max(orientedProductHeight,photoHeight) + wrap;
         int r = -wrap;
         int b = -wrap;
 

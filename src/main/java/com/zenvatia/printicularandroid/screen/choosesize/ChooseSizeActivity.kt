@@ -667,13 +667,13 @@ class ChooseSizeActivity : PhotoKitActivity(), PhotoListener {
             // that position, and only then in the print service's product list. When several
             // service products share the id, the last match is used. If neither has the id, the
             // result is dropped.
-            val orderItem = sPrinticularOrder.v2OrderItems[orderItemPosition].lineItems.firstOrNull { it.product?.id == productId }?.product
+            val product = sPrinticularOrder.v2OrderItems[orderItemPosition].lineItems.firstOrNull { it.product?.id == productId }?.product
                 ?: (sPrinticularOrder.printService.products ?: emptyList()).lastOrNull { it.id == productId }
             ?: return@registerForActivityResult
 
             val target = sPrinticularOrder.v2OrderItems[orderItemPosition]
             // A missing "is_added" extra counts as a change to an existing line item.
-            callback.onProductAdded(target, orderItem, isAdded ?: false)
+            callback.onProductAdded(target, product, isAdded ?: false)
         }
     }
 

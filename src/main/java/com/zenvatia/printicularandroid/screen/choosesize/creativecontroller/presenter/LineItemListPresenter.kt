@@ -45,8 +45,8 @@ class LineItemListPresenter(private val orderItem: V2OrderItem,
                 settingsBuilder.setFrameResource(true, productImage.productImageFrame as IProductImageFrame)
             }
 
-            val isProductPortrait = ImageSizeCalculator().isPortrait(photo)
-            settingsBuilder.setViewSize(isProductPortrait, lineItem.pageConfigurations?.firstOrNull()?.regionConfigurations ?: listOf())
+            val isPhotoPortrait = ImageSizeCalculator().isPortrait(photo)
+            settingsBuilder.setViewSize(isPhotoPortrait, lineItem.pageConfigurations?.firstOrNull()?.regionConfigurations ?: listOf())
 
             // Canvas products, and designer prints without a frame, get a shadow; framed designer
             // prints do not.

@@ -108,9 +108,9 @@ class SizeListPresenter(
             }
         } else {
             for (product in products) {
-                val category = product.category?.id?.toInt()
+                val categoryId = product.category?.id?.toInt()
                 // Without the creative selector, only category ids 1, 50 and 9 are allowed.
-                if (category == 1 || category == 50 || category == 9) {
+                if (categoryId == 1 || categoryId == 50 || categoryId == 9) {
                     temporaryProducts.add(product)
                 }
             }

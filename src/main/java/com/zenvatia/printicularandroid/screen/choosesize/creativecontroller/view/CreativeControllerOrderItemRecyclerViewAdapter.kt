@@ -33,17 +33,17 @@ class CreativeControllerOrderItemRecyclerViewAdapter(private val listPresenter: 
         }
     }
     
-    override fun onBindViewHolder(holderLineItem: RecyclerView.ViewHolder, position: Int) {
+    override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
         // Negative positions are skipped without binding.
         if (position < 0) {
             return
         }
         
         // The same position goes to a different bindView overload depending on the holder type.
-        if (holderLineItem is CreativeControllerOrderItemViewHolder) {
-            listPresenter.bindView(holderLineItem, position)
-        } else if (holderLineItem is CreativeControllerContract.AddMorePhotosView) {
-            listPresenter.bindView(holderLineItem, position)
+        if (holder is CreativeControllerOrderItemViewHolder) {
+            listPresenter.bindView(holder, position)
+        } else if (holder is CreativeControllerContract.AddMorePhotosView) {
+            listPresenter.bindView(holder, position)
         }
     }
     
