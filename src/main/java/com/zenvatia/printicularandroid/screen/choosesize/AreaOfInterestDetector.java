@@ -511,8 +511,8 @@ public class AreaOfInterestDetector {
             double scaleRatio = getScaleRatio(orderItem,product);
 
             // Calculate how much we need to scale to match the desired view size
-            double yScale = (double)(desiredViewHeight + (2*wrapInPx))  / (calculatedHeightPxWrapped);
-            double xScale = (double)(desiredViewWidth + (2*wrapInPx))  / (calculatedWidthPxWrapped);
+            double yScale = (desiredViewHeight + (2*wrapInPx))  / (calculatedHeightPxWrapped);
+            double xScale = (desiredViewWidth + (2*wrapInPx))  / (calculatedWidthPxWrapped);
 
             // Calculate the proportional scale of the view width to display width
             double fitsScale = Math.max(xScale, yScale);

@@ -111,7 +111,7 @@ class ChooseSizeActivity : PhotoKitActivity(), PhotoListener {
 
         setButtonState()
         if (selectedCategory != null && selectedCategory != CategoryListItem.PHOTO_PRINTS) {
-            (tracker as AnalyticsInterface).logEvent(
+            tracker.logEvent(
                 AnalyticsInterface.Category.DEBUG,
                 AnalyticsInterface.SubCategory.REMOTE_CONFIG,
                 "creative_product_category_enabled",
@@ -190,7 +190,7 @@ class ChooseSizeActivity : PhotoKitActivity(), PhotoListener {
         // and the background upload is not started.
         if(removeInvalidPhotos()) {
             if(sPrinticularOrder.v2OrderItems.size <= 0) {
-                (tracker as AnalyticsInterface).logEvent(
+                tracker.logEvent(
                     AnalyticsInterface.Category.DEBUG,
                     AnalyticsInterface.SubCategory.INFO,
                     "removed_all_invalid_photos",
@@ -208,7 +208,7 @@ class ChooseSizeActivity : PhotoKitActivity(), PhotoListener {
                     null
                 )
                 return;
-            } else (tracker as AnalyticsInterface).logEvent(
+            } else tracker.logEvent(
                 AnalyticsInterface.Category.DEBUG, AnalyticsInterface.SubCategory.INFO,
                 "removed_invalid_photos",
                 "Invalid photos get removed",
@@ -298,7 +298,7 @@ class ChooseSizeActivity : PhotoKitActivity(), PhotoListener {
             dialogViewHolder.initDiscountWarningDialog(
                 this, promo, sPrinticularOrder,
                 {
-                    (tracker as AnalyticsInterface).logEvent(
+                    tracker.logEvent(
                         AnalyticsInterface.Category.USER_INTERACTION,
                         AnalyticsInterface.SubCategory.TMOBILE,
                         "tap_tmobile_dialog_positive_button",
@@ -308,7 +308,7 @@ class ChooseSizeActivity : PhotoKitActivity(), PhotoListener {
                     if (dialog != null) dialog?.dismiss()
                 },
                 {
-                    (tracker as AnalyticsInterface).logEvent(
+                    tracker.logEvent(
                         AnalyticsInterface.Category.USER_INTERACTION,
                         AnalyticsInterface.SubCategory.TMOBILE,
                         "tap_tmobile_dialog_negative_button",
@@ -320,7 +320,7 @@ class ChooseSizeActivity : PhotoKitActivity(), PhotoListener {
                     goToPlaceOrderActivity()
                     if (dialog != null) dialog?.dismiss()
                 })
-            (tracker as AnalyticsInterface).logEvent(
+            tracker.logEvent(
                 AnalyticsInterface.Category.USER_INTERACTION,
                 AnalyticsInterface.SubCategory.TMOBILE,
                 "view_tmobile_dialog",
@@ -353,7 +353,7 @@ class ChooseSizeActivity : PhotoKitActivity(), PhotoListener {
         super.onStop()
 
         // Cancelled area-of-interest tasks are logged only when at least one was cancelled.
-        if( AreaOfInterestDetector.dismissAllDisposables() > 0) (tracker as AnalyticsInterface).logEvent(
+        if( AreaOfInterestDetector.dismissAllDisposables() > 0) tracker.logEvent(
             AnalyticsInterface.Category.DEBUG, AnalyticsInterface.SubCategory.INFO,
             "aoi_detection_tasks_cancelled",
             "has auto cropped a photo",
@@ -383,7 +383,7 @@ class ChooseSizeActivity : PhotoKitActivity(), PhotoListener {
 
     private fun goToPlaceOrderActivity() {
         if (!ErrorUtils.checkNetworkAndDisplayErrorDialogIfNeeded(this, tracker)) {
-            (tracker as AnalyticsInterface).logEvent(
+            tracker.logEvent(
                 AnalyticsInterface.Category.DEBUG,
                 AnalyticsInterface.SubCategory.INFO,
                 "network_not_available",
@@ -535,7 +535,7 @@ class ChooseSizeActivity : PhotoKitActivity(), PhotoListener {
         lineItemPosition: Int,
         selectedProductId: String? = null
     ) {
-        (tracker as AnalyticsInterface).logEvent(
+        tracker.logEvent(
             AnalyticsInterface.Category.USER_INTERACTION,
             AnalyticsInterface.SubCategory.NAVIGATION,
             "view_special_category_sheet",
@@ -545,7 +545,7 @@ class ChooseSizeActivity : PhotoKitActivity(), PhotoListener {
         // A negative line item position means the sheet was opened from a category button rather
         // than from an existing line item.
         if (lineItemPosition < 0)
-            (tracker as AnalyticsInterface).logEvent(
+            tracker.logEvent(
                 AnalyticsInterface.Category.USER_INTERACTION,
                 AnalyticsInterface.SubCategory.NAVIGATION,
                 "tap_category_button",
@@ -691,7 +691,7 @@ class ChooseSizeActivity : PhotoKitActivity(), PhotoListener {
             // The event is logged at most once per call, as soon as any order item shows more
             // categories than the threshold of 6.
             if (visibleCategories.size > SHOW_MORE_BUTTON_THRESHOLD_ACTIVATION) {
-                (tracker as AnalyticsInterface).logEvent(
+                tracker.logEvent(
                     AnalyticsInterface.Category.CONFIGURATION,
                     AnalyticsInterface.SubCategory.REMOTE_CONFIG,
                     "collapsible_category_ab_active",

@@ -20,8 +20,7 @@ class LineItemListPresenter(private val orderItem: V2OrderItem,
                             private val onCropSelected: (V2OrderItem, V2LineItem) -> Unit,
                             private val onRemoveLineItemListener: (V2OrderItem, V2LineItem) -> Unit) : CreativeControllerContract.LineItemListPresenter {
     override fun bindView(holder: CreativeControllerContract.LineItemViewHolder, position: Int) {
-        // The cast fails if the order item holds a line item that is not a V2LineItem.
-        val lineItem = orderItem.lineItems[position] as V2LineItem
+        val lineItem = orderItem.lineItems[position]
         val product = lineItem.product
         val photo = orderItem.getPhoto(product)
 

@@ -8,6 +8,7 @@ import androidx.recyclerview.widget.RecyclerView
 import com.zenvatia.printicularandroid.databinding.ItemAddMorePhotosBinding
 import com.zenvatia.printicularandroid.databinding.ItemCreativeControllerViewHolderBinding
 import com.zenvatia.printicularandroid.screen.choosesize.creativecontroller.CreativeControllerContract
+import com.zenvatia.printicularandroid.screen.choosesize.creativecontroller.presenter.OrderItemListPresenter
 
 class CreativeControllerOrderItemRecyclerViewAdapter(private val listPresenter: CreativeControllerContract.OrderItemListPresenter) :
     RecyclerView.Adapter<RecyclerView.ViewHolder>() {
@@ -22,7 +23,7 @@ class CreativeControllerOrderItemRecyclerViewAdapter(private val listPresenter: 
      */
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
         // View type 0 is an order item, anything else is the "add more photos" entry
-        return if (viewType == 0) {
+        return if (viewType == OrderItemListPresenter.ITEM_VIEW_TYPE_ORDER_ITEM) {
             val binding = ItemCreativeControllerViewHolderBinding.inflate(
                 LayoutInflater.from(parent.context), parent, false
             )
