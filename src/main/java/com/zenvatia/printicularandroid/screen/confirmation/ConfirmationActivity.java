@@ -223,7 +223,7 @@ public class ConfirmationActivity extends DynamicLinkActivityKotlin implements V
      */
     @Override
     public void onClick(View v) {
-        boolean shouldDisplayUpgradeDialog = MaterialAppRater
+        boolean isRatingDialogShown = MaterialAppRater
                 .context(this)
                 .showAgainWhenAppVersionNameChanged(true)
                 .setOnNegative((dialog, which) -> startNewOrder())
@@ -232,7 +232,7 @@ public class ConfirmationActivity extends DynamicLinkActivityKotlin implements V
 
         // If the rater decides not to show, the new order starts at once. Otherwise the dialog
         // callbacks start it.
-        if (!shouldDisplayUpgradeDialog) {
+        if (!isRatingDialogShown) {
             startNewOrder();
         }
     }

@@ -12,18 +12,18 @@ interface ConfirmationContract {
      * Screen view; string getters return null when the text cannot be built.
      */
     interface View : BaseView {
-        fun initPresenter(contentJson: String?)
+        fun initPresenter(orderId: String?)
         fun initView()
         fun goToHomeActivity()
         fun startNewOrder()
         fun setThankYouText()
         fun setButtonDoneColor()
         /**
-         * The content argument is the formatted store address that is placed into the message.
+         * The address argument is the formatted store address that is placed into the message.
          */
-        fun getPickUpEtaString(store: IStore, content: String): String?
-        fun getKioskLocationString(content: String): String?
-        fun getPickUpString(content: String): String?
+        fun getPickUpEtaString(store: IStore, address: String): String?
+        fun getKioskLocationString(address: String): String?
+        fun getPickUpString(address: String): String?
         fun setFragment(confirmationContent: Confirmation?)
         fun clearCachedOrder()
         fun setEmailMessage(dealerName: String)

@@ -15,7 +15,7 @@ import timber.log.Timber;
  */
 public final class ImageViewManipulationListener implements View.OnTouchListener {
 
-	private static final double ROTATION_COUNT = 90.0;
+	private static final double ROTATION_STEP_DEGREES = 90.0;
 
 	private Matrix matrix = new Matrix();
 
@@ -375,8 +375,8 @@ public final class ImageViewManipulationListener implements View.OnTouchListener
 	}
 
 	/**
-	 * Update rotation paramaters and rotate image, snapping to the closest multiple of ROTATION_COUNT in either direction,
-	 * or rotating by ROTATION_COUNT when already on a multiple.
+	 * Update rotation paramaters and rotate image, snapping to the closest multiple of ROTATION_STEP_DEGREES in either direction,
+	 * or rotating by ROTATION_STEP_DEGREES when already on a multiple.
 	 *
 	 * @param imageView Image view to apply rotation to
 	 */
@@ -388,14 +388,14 @@ public final class ImageViewManipulationListener implements View.OnTouchListener
 		// rotation 130 gives remainder 40, offset -40, snapping to 90; rotation 140 gives
 		// remainder 50, offset 40, snapping to 180; rotation 90 gives remainder 0 and steps on to
 		// 180.
-		double remainderUp = rotation % ROTATION_COUNT;
+		double remainderUp = rotation % ROTATION_STEP_DEGREES;
 		double offsetDegrees;
 		if (remainderUp > 45) {
-			offsetDegrees = ROTATION_COUNT - remainderUp;
+			offsetDegrees = ROTATION_STEP_DEGREES - remainderUp;
 		} else if (remainderUp != 0) {
 			offsetDegrees = remainderUp * -1;
 		} else {
-			offsetDegrees = ROTATION_COUNT;
+			offsetDegrees = ROTATION_STEP_DEGREES;
 		}
 		rotation += offsetDegrees;
 		resetRotation();

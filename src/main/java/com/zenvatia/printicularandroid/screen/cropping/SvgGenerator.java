@@ -83,16 +83,16 @@ public final class SvgGenerator {
         // Each matrix term is multiplied by the scale factor for its axis, so a view-space
         // transform is mapped into template units. The region's offset is then added to the
         // translation. Example: translate 10, scaleX 3, region x 50 gives 80.
-        double valueX = ((double) values[0]) * scaleX;
-        double valueY = ((double) values[3]) * scaleY;
-        double skewX = ((double) values[1]) * scaleX;
-        double skewY = ((double) values[4]) * scaleY;
+        double termScaleX = ((double) values[0]) * scaleX;
+        double termSkewY = ((double) values[3]) * scaleY;
+        double termSkewX = ((double) values[1]) * scaleX;
+        double termScaleY = ((double) values[4]) * scaleY;
         double translateX = region.getX() + ((double) values[2]) * scaleX;
         double translateY = region.getY() + ((double) values[5]) * scaleY;
 
         StringBuilder builder = new StringBuilder();
         builder.append("<image xlink:href=\"hello2.jpg\" x=\"0\" y=\"0\" width=\"" + resizedImageWidth + "\" height=\"" + resizedImageHeight +
-                "\" transform=\"matrix(" + valueX + ", " + valueY + ", " + skewX + ", " + skewY +
+                "\" transform=\"matrix(" + termScaleX + ", " + termSkewY + ", " + termSkewX + ", " + termScaleY +
                 ", " + translateX + ", " + translateY + ")\"" + "/>" + "\r\n");
 
         return builder.toString();

@@ -65,13 +65,12 @@ class CroppingFramePresenter(private val orderItem: OrderItem,
             val cropRotation = (atan2(mValues[Matrix.MSKEW_X].toDouble(), mValues[Matrix.MSCALE_X].toDouble()) * (180 / Math.PI)).roundToInt()
 
             // Listener degree counts the crop rotation the other way round, in (0, 360]
-            val value = cropRotation.toFloat()
             // Maps the crop rotation into the listener's range, e.g. 90 gives 270, -90 gives 90, 0
             // gives 360.
-            val position = 360 - (value + 360) % 360
+            val listenerDegree = 360 - (cropRotation.toFloat() + 360) % 360
 
             view?.apply {
-                setListenerRotationDegree(position.toDouble())
+                setListenerRotationDegree(listenerDegree.toDouble())
                 loadPhotoMatrix(photoMatrix)
             }
         }

@@ -9,7 +9,7 @@ import com.zenvatia.printicularandroid.util.AddressUtils
 
 class ConfirmationPresenter(
     private val printicularOrder: PrinticularOrder,
-    private val order: String?
+    private val orderId: String?
 ) : ConfirmationContract.Presenter {
 
     private var view: ConfirmationContract.View? = null
@@ -32,7 +32,7 @@ class ConfirmationPresenter(
      */
     override fun setOrderNumber() {
         if (printicularOrder.printService?.metaData?.shouldDisplayAutopilotOrderId() == true) {
-            view?.setOrderNumberText(order)
+            view?.setOrderNumberText(orderId)
         } else {
             view?.hideOrderNumber()
         }

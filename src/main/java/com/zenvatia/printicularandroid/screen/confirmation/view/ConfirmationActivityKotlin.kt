@@ -136,8 +136,8 @@ class ConfirmationActivityKotlin : DynamicLinkActivityKotlin(), ConfirmationCont
         presenter.unsubscribe()
     }
 
-    override fun initPresenter(order: String?) {
-        presenter = ConfirmationPresenter(sPrinticularOrder, order = order)
+    override fun initPresenter(orderId: String?) {
+        presenter = ConfirmationPresenter(sPrinticularOrder, orderId = orderId)
     }
 
     override fun initView() {

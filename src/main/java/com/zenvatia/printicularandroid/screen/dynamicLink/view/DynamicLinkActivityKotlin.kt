@@ -30,7 +30,7 @@ abstract class DynamicLinkActivityKotlin : BaseActivityKotlin(), DynamicLinkCont
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        initialPresenter()
+        initPresenter()
         // Subscribed here as well as in onResume so a deep link handled during onCreate already
         // has a view.
         presenter.subscribe(this)
@@ -95,14 +95,14 @@ abstract class DynamicLinkActivityKotlin : BaseActivityKotlin(), DynamicLinkCont
         sPrinticularOrder.hasLoadedPromo = true
         val categoryScreenVariant = LocalConfigurationSettings.getCategoryScreenVariant(this)
         val isOnFirstScreen: Boolean
-        val marketName = getCurrentCountry(this)
+        val country = getCurrentCountry(this)
         // On AddPhotosActivity this counts as the first screen only when the category screen is
         // turned off, by variant or by market; the category screens are first when it is on. Any
         // other screen is never the first.
         isOnFirstScreen = if (this is AddPhotosActivity) {
-            categoryScreenVariant == CategoryScreenVariant.NONE || !AppSettings.isCategoryScreenEnabled(marketName)
+            categoryScreenVariant == CategoryScreenVariant.NONE || !AppSettings.isCategoryScreenEnabled(country)
         } else if (this is ChooseCategoryActivity || this is ChooseCategory2Activity) {
-            categoryScreenVariant != CategoryScreenVariant.NONE || AppSettings.isCategoryScreenEnabled(marketName)
+            categoryScreenVariant != CategoryScreenVariant.NONE || AppSettings.isCategoryScreenEnabled(country)
         } else {
             false
         }
@@ -111,7 +111,7 @@ abstract class DynamicLinkActivityKotlin : BaseActivityKotlin(), DynamicLinkCont
         presenter.getContent(promotionId, isOnFirstScreen, sharedPreferences)
     }
 
-    private fun initialPresenter() {
+    private fun initPresenter() {
         presenter = DynamicLinkPresenter(sPrinticularOrder, tracker, sdk)
     }
 
