@@ -74,7 +74,7 @@ class ConfirmationActivityKotlin : DynamicLinkActivityKotlin(), ConfirmationCont
                     SourceTypeEnum.API_PHOTO -> "wall_art"
                     else -> source.name.lowercase()
                 }
-                (tracker as AnalyticsInterface).logEvent(AnalyticsInterface.Category.DEBUG, AnalyticsInterface.SubCategory.INFO,
+                tracker.logEvent(AnalyticsInterface.Category.DEBUG, AnalyticsInterface.SubCategory.INFO,
                     "photo_source", sourceName, photoCount)
             }
 
@@ -184,8 +184,8 @@ class ConfirmationActivityKotlin : DynamicLinkActivityKotlin(), ConfirmationCont
             ButtonInflater.setBackground(buttonOrderMore, ContextCompat.getColor(this, buttonSetting.colorRes))
             if (isPickup) {
                 buttonOrderMore.setTextColor(ContextCompat.getColor(this, buttonSetting.textColorRes))
-                (tracker as AnalyticsInterface).logEvent(AnalyticsInterface.Category.DEBUG, AnalyticsInterface.SubCategory.INFO, "display_pickup_button_text", getString(buttonSetting.stringRes), null)
-                (tracker as AnalyticsInterface).logEvent(AnalyticsInterface.Category.DEBUG, AnalyticsInterface.SubCategory.INFO, "display_pickup_button_logo", buttonSetting.nameOfLogo, null)
+                tracker.logEvent(AnalyticsInterface.Category.DEBUG, AnalyticsInterface.SubCategory.INFO, "display_pickup_button_text", getString(buttonSetting.stringRes), null)
+                tracker.logEvent(AnalyticsInterface.Category.DEBUG, AnalyticsInterface.SubCategory.INFO, "display_pickup_button_logo", buttonSetting.nameOfLogo, null)
             }
         }
     }
@@ -209,13 +209,11 @@ class ConfirmationActivityKotlin : DynamicLinkActivityKotlin(), ConfirmationCont
     }
 
     override fun setThankYouText() {
-        val text: String = java.lang.String.format(getString(R.string.thank_you_for_using), getString(R.string.app_name))
-        textViewThankYou.text = text
+        textViewThankYou.text = java.lang.String.format(getString(R.string.thank_you_for_using), getString(R.string.app_name))
     }
 
     override fun setOrderNumberText(id: String?) {
-        val text: String = java.lang.String.format(getString(R.string.order_number), id)
-        textViewOrderNumber.text = text
+        textViewOrderNumber.text = java.lang.String.format(getString(R.string.order_number), id)
     }
 
     override fun hideOrderNumber() {
@@ -232,8 +230,7 @@ class ConfirmationActivityKotlin : DynamicLinkActivityKotlin(), ConfirmationCont
         java.lang.String.format(getString(R.string.kiosk_location), address)
 
     override fun setEmailMessage(name: String) {
-        val text: String = java.lang.String.format(getString(R.string.email_msg_kiosk), name)
-        textViewEmailMessage.text = text
+        textViewEmailMessage.text = java.lang.String.format(getString(R.string.email_msg_kiosk), name)
     }
 
     override fun setPickUpMessage(text: String?) {
@@ -255,7 +252,7 @@ class ConfirmationActivityKotlin : DynamicLinkActivityKotlin(), ConfirmationCont
 
     override fun onClick(view: View?) {
 
-        (tracker as AnalyticsInterface).logEvent(
+        tracker.logEvent(
             AnalyticsInterface.Category.USER_INTERACTION,
             AnalyticsInterface.SubCategory.NAVIGATION,
             "tap_order_more_prints_button",

@@ -68,7 +68,7 @@ class ForgotPasswordActivity : DynamicLinkActivityKotlin(), ForgotPasswordContra
         setSupportActionBar(toolbar)
         supportActionBar?.setDisplayHomeAsUpEnabled(true)
         buttonResetPassword.setOnClickListener {
-            (tracker as AnalyticsInterface).logEvent(
+            tracker.logEvent(
                 AnalyticsInterface.Category.USER_INTERACTION, AnalyticsInterface.SubCategory.ACCOUNT, "tap_send_verification_code_button", null, null)
             // The keyboard is hidden only after resetPassword returns, which is once the request
             // is sent, not once it succeeds.
@@ -91,7 +91,7 @@ class ForgotPasswordActivity : DynamicLinkActivityKotlin(), ForgotPasswordContra
     }
 
     override fun onResetPasswordSuccess() {
-        (tracker as AnalyticsInterface).logEvent(
+        tracker.logEvent(
             AnalyticsInterface.Category.USER_INTERACTION,
             AnalyticsInterface.SubCategory.ACCOUNT,
             "send_verification_code_succeed",
@@ -119,7 +119,7 @@ class ForgotPasswordActivity : DynamicLinkActivityKotlin(), ForgotPasswordContra
         = "ResetPasswordActivity"
 
     override fun onResetPasswordFail(code: String?, message: String?, title: String?) {
-        (tracker as AnalyticsInterface).logEvent(
+        tracker.logEvent(
             AnalyticsInterface.Category.USER_INTERACTION,
             AnalyticsInterface.SubCategory.ACCOUNT,
             "send_verification_code_fail",
