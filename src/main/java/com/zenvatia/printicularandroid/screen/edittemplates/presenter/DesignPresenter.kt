@@ -85,12 +85,12 @@ class DesignPresenter(
     private fun getCategoryNamesList(): List<String>? {
         // An order-level template category override wins over the subcategory lookup and the
         // product's own category; null means no name filter.
-        val orderOverrideCategoryId = selectedProduct.templateCategoryOverride
+        val templateCategoryOverride = selectedProduct.templateCategoryOverride
         val subcategoryId = selectedProduct.productMetaData?.subcategoryId
         val categoryListItem: CategoryListItem? = CategoryListItem.getCategoryListItem(subcategoryId)
         val selectedProductCategory = selectedProduct.category?.name
         return when {
-            orderOverrideCategoryId != null -> listOf(orderOverrideCategoryId)
+            templateCategoryOverride != null -> listOf(templateCategoryOverride)
             categoryListItem != null -> categoryListItem.getCategoryNames()
             selectedProductCategory != null -> listOf(selectedProductCategory)
             else -> null

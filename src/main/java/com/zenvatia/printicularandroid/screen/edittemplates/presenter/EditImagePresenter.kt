@@ -201,15 +201,14 @@ class EditImagePresenter(
     }
 
     /**
-     * The parameters are passed view sizes despite their names; max gives the fill (cover) scale
-     * of the image in the view.
+     * Max gives the fill (cover) scale of the image in the view.
      */
     private fun calculateImageScale(
-        regionWidth: Float,
-        regionHeight: Float,
+        viewWidth: Float,
+        viewHeight: Float,
         imageWidth: Float,
         imageHeight: Float
     ): Float {
-        return max(regionWidth / imageWidth, regionHeight / imageHeight)
+        return max(viewWidth / imageWidth, viewHeight / imageHeight)
     }
 }

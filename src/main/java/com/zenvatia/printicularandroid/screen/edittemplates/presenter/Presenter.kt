@@ -285,10 +285,10 @@ class Presenter(override val sdk: PrinticularSDK,
     }
 
     override fun getRegionConfiguration(productTemplateRegion: ProductTemplateRegion?): ProductTemplateRegionConfiguration? {
-        pageConfigurations?.forEach { it ->
-            it.regionConfigurations.forEach { it2 ->
-                if (it2.productTemplateRegion == productTemplateRegion) {
-                    return it2
+        pageConfigurations?.forEach { pageConfiguration ->
+            pageConfiguration.regionConfigurations.forEach { regionConfiguration ->
+                if (regionConfiguration.productTemplateRegion == productTemplateRegion) {
+                    return regionConfiguration
                 }
             }
         }
@@ -683,12 +683,12 @@ class Presenter(override val sdk: PrinticularSDK,
     override fun getTemplatePages() {
         // The print service id is used as the key for template pages. With no id, an empty key is
         // passed.
-        val productId = printService?.id ?: ""
+        val printServiceId = printService?.id ?: ""
 
         // At most one template of each card type is kept, in the order inside-left, inside-right,
         // back. Missing types are skipped. The result is only stored; existing pages are not
         // regenerated here.
-        templateRepository.getTemplatePages(productId,
+        templateRepository.getTemplatePages(printServiceId,
                 onNextItems = {
                     val templatePageProducts = arrayListOf<ProductTemplate>()
                     val insideLeft = it.firstOrNull { it.templateType == "card-inside-left" }
@@ -777,8 +777,8 @@ class Presenter(override val sdk: PrinticularSDK,
 
         // Sides are sorted so the ratio ignores orientation. For example, 1200x1800 and 1800x1200
         // both give 1.5.
-        val productWidth = (product.getPixelWidth(true) ?: 0).coerceAtLeast(product.getPixelHeight(true) ?: 0)
-        val productHeight = (product.getPixelWidth(true) ?: 0).coerceAtMost(product.getPixelHeight(true) ?: 0)
+        val productLongSide = (product.getPixelWidth(true) ?: 0).coerceAtLeast(product.getPixelHeight(true) ?: 0)
+        val productShortSide = (product.getPixelWidth(true) ?: 0).coerceAtMost(product.getPixelHeight(true) ?: 0)
 
         var productRatio = product.productMetaData?.ratioOverride
 
@@ -796,7 +796,7 @@ class Presenter(override val sdk: PrinticularSDK,
             val ratioHeight = productRatio.split(":")[1].toDouble()
             ratioWidth.coerceAtLeast(ratioHeight).div(ratioWidth.coerceAtMost(ratioHeight))
         } else {
-            productWidth.toDouble().div(productHeight)
+            productLongSide.toDouble().div(productShortSide)
         }
 
         // With no template, every product passes. A template with an empty or null variant list
@@ -826,9 +826,9 @@ class Presenter(override val sdk: PrinticularSDK,
         variant.pages?.firstOrNull()?.let { page ->
             val pageHeight = page.height!!
             val pageWidth = page.width!!
-            val width = Math.max(pageWidth.toDouble(), pageHeight.toDouble())
-            val height = Math.min(pageWidth.toDouble(), pageHeight.toDouble())
-            return width.div(height)
+            val longSide = Math.max(pageWidth.toDouble(), pageHeight.toDouble())
+            val shortSide = Math.min(pageWidth.toDouble(), pageHeight.toDouble())
+            return longSide.div(shortSide)
         } ?: let {
             return null
         }

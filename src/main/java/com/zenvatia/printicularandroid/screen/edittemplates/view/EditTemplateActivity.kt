@@ -901,7 +901,7 @@ class EditTemplateActivity : PhotoKitActivity(), EditTemplatesContract.View, Bas
         } else {
             orderItem.getPhoto(selectedProduct)
         }
-        val showCropButton =
+        val replacePhotoEnabled =
             orderItem is ProductFirstOrderItem && !selectedProduct.isPhotoBookProduct()
         editImageBottomSheet.init(
             orderItem = clonedOrderItem,
@@ -909,7 +909,7 @@ class EditTemplateActivity : PhotoKitActivity(), EditTemplatesContract.View, Bas
             photo = photo,
             imageRegionConfiguration = clonedImageRegionConfiguration,
             analyticsTracker = tracker,
-            replacePhotoEnabled = showCropButton,
+            replacePhotoEnabled = replacePhotoEnabled,
             onReplacePhotoClicked =
             {
                 val photos = mutableListOf<Photo>()
@@ -1179,8 +1179,8 @@ class EditTemplateActivity : PhotoKitActivity(), EditTemplatesContract.View, Bas
         val observableRunningState = workManager.getWorkInfoByIdLiveData(renderWorkID)
         // The observer is tied to this activity's lifecycle, so no callback arrives after it is
         // destroyed. Running and enqueued states are ignored until the work finishes.
-        observableRunningState.observe(this@EditTemplateActivity) { downloadWorkInfo ->
-            when (downloadWorkInfo?.state) {
+        observableRunningState.observe(this@EditTemplateActivity) { renderWorkInfo ->
+            when (renderWorkInfo?.state) {
                 WorkInfo.State.SUCCEEDED -> {
                     // The upload starts only after rendering succeeds. A failed or cancelled
                     // render cancels the upload and shows an error instead.

@@ -8,11 +8,11 @@ internal fun EditTemplateActivity.renderComponentImagesCoroutine(
         lineItem: V2LineItem? = null
 ) {
     // Throws if neither the argument nor the presenter holds a line item.
-    val lineItemTemp = (lineItem ?: editTemplatePresenter.lineItem)!!
+    val targetLineItem = (lineItem ?: editTemplatePresenter.lineItem)!!
 
     // indexOf gives -1 for an absent item, and both indices are passed on unchecked.
     val orderIndex = BaseActivityKotlin.sPrinticularOrder.v2OrderItems.indexOf(editTemplatePresenter.orderItem)
-    val lineItemIndex = editTemplatePresenter.orderItem.lineItems.indexOf(lineItemTemp)
+    val lineItemIndex = editTemplatePresenter.orderItem.lineItems.indexOf(targetLineItem)
 
-    checkRenderStatus(startBackgroundRender(orderIndex, lineItemIndex, lineItemTemp))
+    checkRenderStatus(startBackgroundRender(orderIndex, lineItemIndex, targetLineItem))
 }

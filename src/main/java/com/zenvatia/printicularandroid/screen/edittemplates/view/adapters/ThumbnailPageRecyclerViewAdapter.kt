@@ -17,7 +17,7 @@ import com.zenvatia.printicularandroid.screen.edittemplates.view.viewholders.Thu
  */
 class ThumbnailPageRecyclerViewAdapter(
     private val listPresenter: EditTemplatesContract.ThumbnailPageListPresenter,
-    private val selectionListener: (regionId: Int, pageId: Int) -> Unit
+    private val selectionListener: (previousIndex: Int, newIndex: Int) -> Unit
 ) : RecyclerView.Adapter<ThumbnailPageViewHolder>() {
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): ThumbnailPageViewHolder {

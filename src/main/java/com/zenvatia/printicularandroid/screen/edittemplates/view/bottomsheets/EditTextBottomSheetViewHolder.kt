@@ -122,15 +122,15 @@ class EditTextBottomSheetViewHolder(
         // is rejected.
         val newRegionConfig = textRegionConfig.clone()
         newRegionConfig.text = newText
-        val viewSize = determineMaxSize(newRegionConfig)
+        val maxTextSize = determineMaxSize(newRegionConfig)
         // When the largest size that fits is at or below the minimum, the text is rejected and the
         // size is reset to the maximum.
-        if (viewSize <= textRegionConfig.minimumTextSize) {
+        if (maxTextSize <= textRegionConfig.minimumTextSize) {
             // user is typing so much that there is no room for it.
             textRegionConfig.textSize = textRegionConfig.maximumTextSize
             return false
-        } else if (textRegionConfig.textSize > viewSize) {
-            textRegionConfig.textSize = viewSize
+        } else if (textRegionConfig.textSize > maxTextSize) {
+            textRegionConfig.textSize = maxTextSize
         }
         return true
     }

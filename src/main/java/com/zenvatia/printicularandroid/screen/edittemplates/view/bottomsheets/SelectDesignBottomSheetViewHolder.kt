@@ -259,16 +259,16 @@ class SelectDesignBottomSheetViewHolder(private val productCategory: ICategory,
                 }
                 // Both pagination flags are reset before a new scroll listener is attached, so a
                 // finished or stalled previous listing cannot block paging of the new one.
-                val linearLayoutManager = designRecyclerView.layoutManager
+                val layoutManager = designRecyclerView.layoutManager
                 scrollListener.isLoading = false
                 scrollListener.hasLoadedLastPage = false
                 // Only linear and staggered grid managers get a pagination listener; any other
                 // layout manager leaves the list without paging.
-                if (linearLayoutManager is LinearLayoutManager) {
-                    designRecyclerView.addOnScrollListener(LinearPaginationScrollListener(linearLayoutManager, scrollListener))
+                if (layoutManager is LinearLayoutManager) {
+                    designRecyclerView.addOnScrollListener(LinearPaginationScrollListener(layoutManager, scrollListener))
                 }
-                if (linearLayoutManager is StaggeredGridLayoutManager) {
-                    designRecyclerView.addOnScrollListener(StaggeredGridPaginationScrollListener(linearLayoutManager, scrollListener))
+                if (layoutManager is StaggeredGridLayoutManager) {
+                    designRecyclerView.addOnScrollListener(StaggeredGridPaginationScrollListener(layoutManager, scrollListener))
                 }
             }
         }

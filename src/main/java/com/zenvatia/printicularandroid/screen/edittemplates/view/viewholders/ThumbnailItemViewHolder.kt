@@ -28,16 +28,16 @@ class ThumbnailItemViewHolder(
     private lateinit var thumbnailViewHolder: ThumbnailViewHolder
 
     constructor(
-        view: ItemThumbnailEditTemplateBinding,
+        binding: ItemThumbnailEditTemplateBinding,
         regionSelectionListener: DesignActionListeners.SelectionListener
     ) : this(
-        view.root,
+        binding.root,
         regionSelectionListener
     ) {
         // Standard-width layout; the thumbnail display is wrapped in the same shared holder as the
         // max-width variant.
         thumbnailViewHolder =
-            ThumbnailViewHolder(view.includeThumbnailDisplay, regionSelectionListener)
+            ThumbnailViewHolder(binding.includeThumbnailDisplay, regionSelectionListener)
     }
 
     /**
@@ -45,14 +45,14 @@ class ThumbnailItemViewHolder(
      * binding differs.
      */
     constructor(
-        view: ItemThumbnailEditTemplateMaxWidthBinding,
+        binding: ItemThumbnailEditTemplateMaxWidthBinding,
         regionSelectionListener: DesignActionListeners.SelectionListener
     ) : this(
-        view.root,
+        binding.root,
         regionSelectionListener
     ) {
         thumbnailViewHolder =
-            ThumbnailViewHolder(view.includeThumbnailDisplay, regionSelectionListener)
+            ThumbnailViewHolder(binding.includeThumbnailDisplay, regionSelectionListener)
     }
 
     /**

@@ -8,21 +8,21 @@ import com.zenvatia.printicularandroid.ui.thumbnailfragment.model.ThumbnailViewS
 import com.zenvatia.printicularandroid.ui.thumbnailfragment.view.ThumbnailViewHolder
 
 class ThumbnailPageViewHolder(
-    view: ItemThumbnailEditTemplatePageBinding,
+    binding: ItemThumbnailEditTemplatePageBinding,
     selectionListener: DesignActionListeners.SelectionListener
-) : RecyclerView.ViewHolder(view.root),
+) : RecyclerView.ViewHolder(binding.root),
     EditTemplatesContract.ThumbnailPageViewHolder {
 
     /**
      * The root view carries both the selection state and the click handling for the whole page
      * cell.
      */
-    private val rootLayout = view.root
+    private val rootLayout = binding.root
 
     private val thumbnailViewHolder =
-        ThumbnailViewHolder(view.includeThumbnailDisplay, selectionListener)
+        ThumbnailViewHolder(binding.includeThumbnailDisplay, selectionListener)
 
-    private val pageNameTextView = view.textViewPageName
+    private val pageNameTextView = binding.textViewPageName
 
     override fun bindView(
         thumbnailViewSettings: ThumbnailViewSettings
