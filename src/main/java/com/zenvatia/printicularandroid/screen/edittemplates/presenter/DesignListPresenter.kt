@@ -202,7 +202,7 @@ class DesignListPresenter(private val photo: Photo?, private val selectedTemplat
             val validVariant = productTemplate.variants?.find { variant ->
                 variant.pages.firstOrNull()?.rasterUrl?.isNotEmpty() == true && (getPageRatio(variant)?.let { pageRatio ->
                     // Only show this products variants that match the ratio
-                    abs(productRatioValue - pageRatio) < 0.01
+                    abs(productRatioValue - pageRatio) < TemplateRepository.TEMPLATES_RATIO_TOLERANCE
                 }) ?: false
             } ?: return@filter false
 

@@ -338,7 +338,7 @@ class Presenter(override val sdk: PrinticularSDK,
 
                     // Updating already existing photos with new region details
                     val photos = arrayListOf<Photo>()
-                    with(orderItem as ProductFirstOrderItem) {
+                    with(orderItem) {
                         // Photos that also appear in selectedPhotos are replaced by the matching
                         // selected photo. Others are kept, so the list's length and order stay the
                         // same.
@@ -809,7 +809,7 @@ class Presenter(override val sdk: PrinticularSDK,
             val templateRatio = getPageRatio(variant)
             if (templateRatio != null) {
                 // Ratios within 0.01 count as equal. For example, 1.5 matches 1.505 but not 1.52.
-                if (Math.abs(templateRatio - productRatioFloat) < 0.01) {
+                if (Math.abs(templateRatio - productRatioFloat) < TemplateRepository.TEMPLATES_RATIO_TOLERANCE) {
                     return true
                 }
             }

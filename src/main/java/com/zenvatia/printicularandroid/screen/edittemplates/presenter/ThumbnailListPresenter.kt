@@ -65,7 +65,8 @@ class ThumbnailListPresenter(private var templatePageConfigurations: List<Templa
 
     override fun getViewType(): Int {
         // View type 0 for a single page, 1 for any other count, including zero.
-        return if (getItemCount() == 1) 0 else 1
+        return if (getItemCount() == 1) EditTemplatesContract.ThumbnailListPresenter.VIEW_TYPE_SINGLE
+        else EditTemplatesContract.ThumbnailListPresenter.VIEW_TYPE_MULTI
     }
 
     override fun setTemplatePageConfigurations(templatePageConfigurations: List<TemplatePageConfiguration>) {

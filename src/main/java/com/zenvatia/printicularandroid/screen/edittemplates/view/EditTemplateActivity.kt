@@ -1174,8 +1174,7 @@ class EditTemplateActivity : PhotoKitActivity(), EditTemplatesContract.View, Bas
     }
 
     override fun checkRenderStatus(renderWorkID: UUID) {
-        val context = applicationContext
-        val workManager = WorkManager.getInstance(context)
+        val workManager = WorkManager.getInstance(applicationContext)
         val observableRunningState = workManager.getWorkInfoByIdLiveData(renderWorkID)
         // The observer is tied to this activity's lifecycle, so no callback arrives after it is
         // destroyed. Running and enqueued states are ignored until the work finishes.

@@ -24,7 +24,7 @@ class ThumbnailRecyclerViewAdapter(
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): ThumbnailItemViewHolder {
         // Type 0 inflates the max-width item layout; any other value inflates the standard one.
         // Both holders share the same region listener.
-        if (viewType == 0) {
+        if (viewType == EditTemplatesContract.ThumbnailListPresenter.VIEW_TYPE_SINGLE) {
             val itemBinding = ItemThumbnailEditTemplateMaxWidthBinding.inflate(
                 LayoutInflater.from(parent.context),
                 parent,

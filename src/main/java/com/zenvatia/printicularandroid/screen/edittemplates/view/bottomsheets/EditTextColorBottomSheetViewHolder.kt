@@ -70,9 +70,7 @@ class EditTextColorBottomSheetViewHolder(
         }
     )
 
-    val adapter = TextColorAdapter(presenter)
-
-    colorRecyclerView.adapter = adapter
+    colorRecyclerView.adapter = TextColorAdapter(presenter)
 
     cancelButton.setOnClickListener { onCancelClicked(textRegionConfig) }
 

@@ -23,8 +23,7 @@ class TextFontViewHolder(binding: ItemFontBinding) : RecyclerView.ViewHolder(bin
         try {
             // A missing or unreadable font file throws here; the name is then still shown, in
             // whatever typeface the view already had.
-            val typeface = Typeface.createFromFile(File(fontLocation))
-            fontTextView.typeface = typeface
+            fontTextView.typeface = Typeface.createFromFile(File(fontLocation))
         } catch (runtimeException: RuntimeException) {
             runtimeException.printStackTrace()
         } catch (exception: Exception) {
