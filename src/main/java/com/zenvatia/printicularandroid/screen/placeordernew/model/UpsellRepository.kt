@@ -47,15 +47,15 @@ class UpsellRepository {
 
         // Find the first upsell product that is available but not yet in the order,
         // for a translation list whose source product is already in the order.
-        var product: IProduct? = null
         var upsellProduct: IProduct? = null
-        // Each list's source ids set upsellProduct to the first one already in the order; it is
+        var sourceProduct: IProduct? = null
+        // Each list's source ids set sourceProduct to the first one already in the order; it is
         // not cleared between lists, so a match in an earlier list still counts later.
         loop@ for (list in upsellTranslationLists) {
             for (productId in list.productIds) {
                 val foundProduct = currentProducts.find { it.id == productId }
                 if (foundProduct != null) {
-                    upsellProduct = foundProduct
+                    sourceProduct = foundProduct
                     break
                 }
             }
@@ -72,8 +72,8 @@ class UpsellRepository {
                 val availableProduct = availableProducts?.find { it.id == productId }
                 // Search stops at the first available upsell product with a known source, across
                 // all lists.
-                if (availableProduct != null && upsellProduct != null) {
-                    product = availableProduct
+                if (availableProduct != null && sourceProduct != null) {
+                    upsellProduct = availableProduct
                     break@loop
                 }
 
@@ -82,36 +82,36 @@ class UpsellRepository {
 
         // Stays 0.0 when no product is found; a null price from getPrice is also shown as 0.0.
         var productPrice: Double? = 0.0
-        if (product != null) {
-            productPrice = PrintServiceUtils.getPrice(context, printService, product, null)
+        if (upsellProduct != null) {
+            productPrice = PrintServiceUtils.getPrice(context, printService, upsellProduct, null)
         }
 
         // A null product or a false hasFrame both fall back to the default thumbnail.
-        val productDisplayType = when (product?.hasFrame()) {
+        val productDisplayType = when (upsellProduct?.hasFrame()) {
             true -> ThumbnailDisplayType.FRAMED_USER_IMAGE
             else -> ThumbnailDisplayType.DEFAULT_USER_IMAGE
         }
 
-        val viewData = UpsellViewData(context.resources.getString(R.string.upsell_place_holder_title, product?.shortDescription ?: "", productPrice ?: 0.0), R.color.material_light_black,
+        val viewData = UpsellViewData(context.resources.getString(R.string.upsell_place_holder_title, upsellProduct?.shortDescription ?: "", productPrice ?: 0.0), R.color.material_light_black,
                 context.resources.getString(R.string.upsell_place_holder_button_text), R.color.colorAccent,
                 R.color.material_light_white, productDisplayType)
 
         val requirements: MutableList<Condition> = mutableListOf()
         // Both requirements use a count of 1; with no product or source, a null id list is passed.
-        val maximumRequirement = MaximumProductForOrderRequirement(1, product?.let { arrayListOf(it.id ?: "") })
-        val minimumRequirement = MinimumProductForOrderRequirement(1, upsellProduct?.let { arrayListOf(it.id ?: "") })
+        val maximumRequirement = MaximumProductForOrderRequirement(1, upsellProduct?.let { arrayListOf(it.id ?: "") })
+        val minimumRequirement = MinimumProductForOrderRequirement(1, sourceProduct?.let { arrayListOf(it.id ?: "") })
         requirements.add(maximumRequirement)
         requirements.add(minimumRequirement)
 
         // The store product check is added only for pickup fulfillment in a store-first region.
         if (printService.fulfillmentType === FulfillmentType.PICKUP && region.userFlow === UserFlowType.STORE_FIRST) {
-            val storeHasProductRequirement = StoreHasProductRequirement(listOf(product?.id ?: ""))
+            val storeHasProductRequirement = StoreHasProductRequirement(listOf(upsellProduct?.id ?: ""))
             requirements.add(storeHasProductRequirement)
         }
 
         // Missing source or upsell ids become empty strings; single retailer defaults to false
         // when settings are absent.
-        val addProductTask: Task = TaskAddProduct(upsellProduct?.id ?: "", product?.id ?: "", 1,
+        val addProductTask: Task = TaskAddProduct(sourceProduct?.id ?: "", upsellProduct?.id ?: "", 1,
                 PrinticularApplication.getPrinticularOrder().printServiceSettings?.isSingleRetailer ?: false)
 
         return Upsell(viewData, requirements, addProductTask)

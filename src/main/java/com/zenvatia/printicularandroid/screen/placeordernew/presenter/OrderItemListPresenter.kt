@@ -343,10 +343,10 @@ class OrderItemListPresenter(
             }
 
             // The view receives the negation of the setting.
-            val isTaxInStore = !currencySettings.isTaxInStore
+            val taxInclusive = !currencySettings.isTaxInStore
             val taxName = currencySettings.taxName
             
-            view.setCountry(currency, isTaxInStore, taxName, showCurrencySymbol)
+            view.setCountry(currency, taxInclusive, taxName, showCurrencySymbol)
             view.setTotal(total)
         }
     }

@@ -42,10 +42,10 @@ class StoreInfoPresenter(
     override suspend fun getNearestStore(latitude: Double, longitude: Double, searchingNearest: Boolean, storeId: String?) {
 
         view?.showStoreLoadingView()
-        val clientRegionCodes = listOf(printicularOrder.printService)
+        val printServices = listOf(printicularOrder.printService)
         sdk.getV2Stores(latitude,
                 longitude,
-                clientRegionCodes,
+                printServices,
                 printServiceSettings?.retailerIds,
                 printicularOrder.v2ProductCodeList,
                 object : PrinticularCallback<Array<V2Store>> {

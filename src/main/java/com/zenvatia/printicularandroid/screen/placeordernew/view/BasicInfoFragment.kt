@@ -465,8 +465,8 @@ class BasicInfoFragment : InfoFragment(), PlaceOrderNewContract.BasicInfoView {
         }
     }
 
-    override fun setOrderChangingEventListener(unit: Function2<Boolean, Boolean, Unit>) {
-        orderChangingEventOccurredListener = unit
+    override fun setOrderChangingEventListener(listener: Function2<Boolean, Boolean, Unit>) {
+        orderChangingEventOccurredListener = listener
     }
 
     /**

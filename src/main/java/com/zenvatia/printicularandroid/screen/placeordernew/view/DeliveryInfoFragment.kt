@@ -398,8 +398,8 @@ class DeliveryInfoFragment : InfoFragment(), PlaceOrderNewContract.DeliveryInfoV
         }
     }
 
-    override fun setOrderChangingEventListener(unit: (Boolean, Boolean) -> Unit) {
-        orderChangingEventOccurredListener = unit
+    override fun setOrderChangingEventListener(listener: (Boolean, Boolean) -> Unit) {
+        orderChangingEventOccurredListener = listener
     }
 
     @SuppressLint("SetTextI18n")
@@ -408,17 +408,17 @@ class DeliveryInfoFragment : InfoFragment(), PlaceOrderNewContract.DeliveryInfoV
         // field keeps no text and no click handling.
         if (isAdded) {
             val order = PrinticularApplication.getPrinticularOrder()
-            val centre = PrintServiceUtils.getCountrySettingsRespectReorder(requireContext(), order)
-            centre?.let { centre2 ->
+            val countrySettings = PrintServiceUtils.getCountrySettingsRespectReorder(requireContext(), order)
+            countrySettings?.let { settings ->
                 val currentCountryCode = requireContext().getCountryCode()
                 val allCountries = Country.getAllCountries()
-                // When the centre includes sub countries the device's own country is preselected
-                // and the user may pick from a list; otherwise the centre's single country is
+                // When the country settings include sub countries the device's own country is
+                // preselected and the user may pick from a list; otherwise their single country is
                 // fixed.
-                val defaultCountry = if (centre2.countryInfo.isIncludeSubCountries) {
+                val defaultCountry = if (settings.countryInfo.isIncludeSubCountries) {
                     currentCountryCode
                 } else {
-                    centre2.countryInfo.countryCode
+                    settings.countryInfo.countryCode
                 }
                 // The match ignores case, and when no country in the library list matches, the
                 // field is cleared and the stored country code becomes null.
@@ -429,7 +429,7 @@ class DeliveryInfoFragment : InfoFragment(), PlaceOrderNewContract.DeliveryInfoV
 
                 // With a fixed country, tapping the field does not change it; the dialog only
                 // offers to continue or to leave for settings.
-                if (!centre2.countryInfo.isIncludeSubCountries) {
+                if (!settings.countryInfo.isIncludeSubCountries) {
                     countryEditText.setOnClickListener {
                         tracker?.logEvent(
                                 AnalyticsInterface.Category.USER_INTERACTION,
@@ -474,14 +474,14 @@ class DeliveryInfoFragment : InfoFragment(), PlaceOrderNewContract.DeliveryInfoV
                     if (userCountryFromCountryList != null) {
                         tracker?.logSelectCountry(currentCountryCode)
                     }
-                    // The picker is limited to the countries the presenter derives for this
-                    // centre, computed once here rather than on every tap.
-                    val supportedCountryCShortCodes = presenter.getSubCountries(allCountries, centre2)
+                    // The picker is limited to the countries the presenter derives for these
+                    // country settings, computed once here rather than on every tap.
+                    val supportedCountries = presenter.getSubCountries(allCountries, settings)
                     countryEditText.setOnClickListener { v ->
                         (context as? Activity)?.currentFocus?.clearFocus()
 
                         val countryPicker = CountryPicker.newInstance("")
-                        countryPicker.setCountriesList(supportedCountryCShortCodes)
+                        countryPicker.setCountriesList(supportedCountries)
                         countryPicker.setListener { name, countryCode, _, _ ->
                             countryEditText.setText(name)
                             // The shared delivery state keeps the code of the picked country,
@@ -519,8 +519,8 @@ class DeliveryInfoFragment : InfoFragment(), PlaceOrderNewContract.DeliveryInfoV
 
     override fun setupStateSelector() {
         if (isAdded) {
-            val centre = requireContext().getCurrentCountry()
-            val states = StateUtil.getStates(centre.countryInfo.countryCode, resources)
+            val countrySettings = requireContext().getCurrentCountry()
+            val states = StateUtil.getStates(countrySettings.countryInfo.countryCode, resources)
             // Countries without a state list keep a normal, typeable state field with no picker.
             if (states.isNotEmpty()) {
                 // The field is made non-focusable so tapping it opens the picker instead of a

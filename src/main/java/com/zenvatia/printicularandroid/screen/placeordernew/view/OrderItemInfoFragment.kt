@@ -226,8 +226,8 @@ class OrderItemInfoFragment : BaseFragment(), PlaceOrderNewContract.OrderItemInf
             tracker?.logEvent(AnalyticsInterface.Category.USER_INTERACTION, AnalyticsInterface.SubCategory.CART, "tap_add_copies_minus_button", "$value", null)
     }
 
-    override fun setOrderChangingEventListener(unit: (Boolean, Boolean) -> Unit) {
-        orderChangingEventOccurredListener = unit
+    override fun setOrderChangingEventListener(listener: (Boolean, Boolean) -> Unit) {
+        orderChangingEventOccurredListener = listener
     }  
 
     override fun setOrderInformation(order: V2Order?, printServiceShippingMethod: IShippingOption?) {

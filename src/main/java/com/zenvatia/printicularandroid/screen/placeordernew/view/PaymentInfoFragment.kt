@@ -76,8 +76,8 @@ class PaymentInfoFragment : BaseFragment(), PlaceOrderNewContract.PaymentInfoVie
      * Listener for order-changing events, set through setOrderChangingEventListener
      */
     override var orderChangingEventOccurredListener: ((onBackPressed: Boolean, payWithGoogle: Boolean) -> Unit)? = null
-    override fun setOrderChangingEventListener(unit: (onBackPressed: Boolean, payWithGoogle: Boolean) ->  Unit) {
-        this.orderChangingEventOccurredListener = unit
+    override fun setOrderChangingEventListener(listener: (onBackPressed: Boolean, payWithGoogle: Boolean) ->  Unit) {
+        this.orderChangingEventOccurredListener = listener
     }
 
     override fun updateViews(showErrors: Boolean, viewToRequestFocus: Int) {

@@ -337,7 +337,7 @@ class PlaceOrderNewActivity : DynamicLinkActivityKotlin(), PlaceOrderNewContract
         // list.
         val cartProducts = mutableListOf<IProduct>().apply {
             v2OrderItems.forEach {
-                it.product?.let { it1 -> add(it1) }
+                it.product?.let { product -> add(product) }
             }
         }
         // A blank country-settings currency falls back to retailerCurrency. If that is null too,

@@ -438,9 +438,9 @@ class StoreInfoFragment : BaseFragment(), PlaceOrderNewContract.StoreInfoView {
 
                 // The pin layout has no parent, so it is inflated only to be turned into a marker
                 // bitmap.
-                val parent = layoutInflater.inflate(R.layout.layout_map_pin, null)
+                val pin = layoutInflater.inflate(R.layout.layout_map_pin, null)
 
-                parent?.let {
+                pin?.let {
                     val ivPinLogo = it.findViewById<ImageView>(R.id.iv_pin_logo)
 
                     StoreSearchUtils.getMapPinLogoForStore(destinationStore)?.let { res ->
@@ -464,7 +464,7 @@ class StoreInfoFragment : BaseFragment(), PlaceOrderNewContract.StoreInfoView {
                             .position(it)
                             .title(destinationStore.storeType ?: "")
                             .snippet(destinationStore.line1)
-                            .icon(if (parent != null) (activity as? BaseActivityKotlin)?.createDrawableFromView(parent)?.let { bitmap -> BitmapDescriptorFactory.fromBitmap(bitmap) } else null)
+                            .icon(if (pin != null) (activity as? BaseActivityKotlin)?.createDrawableFromView(pin)?.let { bitmap -> BitmapDescriptorFactory.fromBitmap(bitmap) } else null)
                     )
                 }
 
@@ -530,8 +530,8 @@ class StoreInfoFragment : BaseFragment(), PlaceOrderNewContract.StoreInfoView {
 
     }
 
-    override fun setOrderChangingEventListener(unit: (Boolean, Boolean) -> Unit) {
-        this.orderChangingEventOccurredListener = unit
+    override fun setOrderChangingEventListener(listener: (Boolean, Boolean) -> Unit) {
+        this.orderChangingEventOccurredListener = listener
     }
 
     override fun showMap() {

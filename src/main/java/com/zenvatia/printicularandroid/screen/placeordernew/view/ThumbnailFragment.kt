@@ -51,8 +51,8 @@ class ThumbnailFragment: BaseFragment(), PlaceOrderNewContract.ThumbnailView {
         recyclerView.adapter = ThumbnailRvAdapter(photos, emptyList(), true, false)
     }
 
-    override fun setOrderChangingEventListener(unit: (Boolean, Boolean) -> Unit) {
-        orderChangingEventOccurredListener = unit
+    override fun setOrderChangingEventListener(listener: (Boolean, Boolean) -> Unit) {
+        orderChangingEventOccurredListener = listener
     }
 
     /**

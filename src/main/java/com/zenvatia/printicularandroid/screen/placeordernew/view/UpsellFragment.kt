@@ -153,7 +153,7 @@ class UpsellFragment : BaseFragment(), PlaceOrderNewContract.UpsellView {
         // In portrait the smaller product dimension becomes the width term and the larger the
         // height term, and landscape swaps them. For a 1200x1800 product in portrait the ratio is
         // "W, 1200:1800".
-        val (heightScale, widthScale) = if (isPortrait) {
+        val (ratioWidth, ratioHeight) = if (isPortrait) {
             min(product.getPixelWidth(false) ?: 0, product.getPixelHeight(false) ?: 0) to max(
                 product.getPixelWidth(false) ?: 0, product.getPixelHeight(false) ?: 0
             )
@@ -162,7 +162,7 @@ class UpsellFragment : BaseFragment(), PlaceOrderNewContract.UpsellView {
                 product.getPixelWidth(false) ?: 0, product.getPixelHeight(false) ?: 0
             )
         }
-        val ratio = "W, $heightScale:$widthScale"
+        val ratio = "W, $ratioWidth:$ratioHeight"
 
         ConstraintSet().run {
             clone(constraintLayout)
@@ -461,8 +461,8 @@ class UpsellFragment : BaseFragment(), PlaceOrderNewContract.UpsellView {
 
     }
 
-    override fun setOrderChangingEventListener(unit: (Boolean, Boolean) -> Unit) {
-        orderChangingEventOccurredListener = unit
+    override fun setOrderChangingEventListener(listener: (Boolean, Boolean) -> Unit) {
+        orderChangingEventOccurredListener = listener
     }
 
     override fun updateViews(showErrors: Boolean, viewToRequestFocus: Int) {
