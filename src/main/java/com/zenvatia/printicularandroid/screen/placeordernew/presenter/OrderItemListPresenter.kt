@@ -7,6 +7,7 @@ import com.zenvatia.printicularandroid.model.PrinticularOrder
 import com.zenvatia.printicularandroid.model.v2.V2LineItem
 import com.zenvatia.printicularandroid.screen.placeordernew.PlaceOrderNewContract
 import com.zenvatia.printicularandroid.screen.placeordernew.model.ShippingOptionInfoState
+import com.zenvatia.printicularandroid.screen.placeordernew.view.LineItemAdapter
 import com.zenvatia.printicularandroid.settings.CountrySettings
 import com.zenvatia.printicularandroid.settings.CurrencySettings
 import com.zenvatia.printicularandroid.util.GeneralUtils
@@ -46,7 +47,7 @@ class OrderItemListPresenter(
         }
 
         // line item row
-        return 0
+        return LineItemAdapter.ITEM_VIEW
     }
 
     override fun setOrderDetailsCollapsed(isCollapsed: Boolean) {
@@ -122,41 +123,41 @@ class OrderItemListPresenter(
 
             if (shouldShowSubtotal()) {
                 // subtotal row
-                viewTypeList.add(4)
+                viewTypeList.add(LineItemAdapter.SUBTOTAL_VIEW)
             }
 
             if (isDelivery()) {
                 // shipping option info row or freight row
-                viewTypeList.add(if (isShippingOptionsAvailable()) 6 else 2)
+                viewTypeList.add(if (isShippingOptionsAvailable()) LineItemAdapter.SHIPPING_OPTIONS_VIEW else LineItemAdapter.FREIGHT_VIEW)
             }
 
             if (hasDiscount()) {
                 // coupon row
-                viewTypeList.add(1)
+                viewTypeList.add(LineItemAdapter.SAVINGS_VIEW)
             }
 
             if (hasGiftCertificate()) {
                 // gift certificate row
-                viewTypeList.add(7)
+                viewTypeList.add(LineItemAdapter.GIFT_CERTIFICATE_VIEW)
             }
 
             // When service fees are shown, separators sit directly above and below the total row.
             if (showServiceFeeValues){
                 // separator row
-                viewTypeList.add(10)
+                viewTypeList.add(LineItemAdapter.SEPARATOR_VIEW)
             }
 
             // total row
-            viewTypeList.add(3)
+            viewTypeList.add(LineItemAdapter.TOTAL_VIEW)
 
             if (showServiceFeeValues){
                 // separator row
-                viewTypeList.add(10)
+                viewTypeList.add(LineItemAdapter.SEPARATOR_VIEW)
             }
             
             if(shouldShowTax() == true){
                 // tax row
-                viewTypeList.add(5)
+                viewTypeList.add(LineItemAdapter.TAX_VIEW)
             }
 
             // The due now and pay on pickup rows appear only for non-delivery orders with service
@@ -168,12 +169,12 @@ class OrderItemListPresenter(
 
                 if (serviceFeeAmount > 0) {
                     // due now row
-                    viewTypeList.add(8)
+                    viewTypeList.add(LineItemAdapter.DUE_NOW_VIEW)
                 }
 
                 if (payOnPickupAmount > 0) {
                     // pay on pickup row
-                    viewTypeList.add(9)
+                    viewTypeList.add(LineItemAdapter.PAY_ON_PICKUP_VIEW)
                 }
             }
 

@@ -375,32 +375,32 @@ open class PlaceOrderPresenter(
 
         val errorCodes = ArrayList<Int>()
         if (address.name.isNullOrBlank()) {
-            errorCodes.add(1)
+            errorCodes.add(BasicInfoState.NAME_EDIT_TEXT_FOCUS)
         }
         if (address.emailAddress.isNullOrBlank()) {
-            errorCodes.add(2)
+            errorCodes.add(BasicInfoState.EMAIL_EDIT_TEXT_FOCUS)
         }
 
         if (address.phoneNumber.isNullOrBlank()) {
-            errorCodes.add(3)
+            errorCodes.add(BasicInfoState.PHONE_EDIT_TEXT_FOCUS)
         }
 
         if (address.lineOne.isNullOrBlank() && fulfillmentType == FulfillmentType.DELIVERY) {
-            errorCodes.add(4)
+            errorCodes.add(DeliveryInfoState.LINE_ONE_EDIT_TEXT_FOCUS)
         }
 
         if (address.postCode.isNullOrBlank() && fulfillmentType == FulfillmentType.DELIVERY) {
-            errorCodes.add(6)
+            errorCodes.add(DeliveryInfoState.ZIP_CODE_EDIT_TEXT_FOCUS)
         }
         if (address.city.isNullOrBlank() && fulfillmentType == FulfillmentType.DELIVERY) {
-            errorCodes.add(7)
+            errorCodes.add(DeliveryInfoState.CITY_EDIT_TEXT_FOCUS)
         }
         if (address.region.isNullOrBlank() && fulfillmentType == FulfillmentType.DELIVERY) {
-            errorCodes.add(8)
+            errorCodes.add(DeliveryInfoState.STATE_EDIT_TEXT_FOCUS)
         }
 
         if (store?.name.isNullOrBlank() && fulfillmentType == FulfillmentType.PICKUP) {
-            errorCodes.add(11)
+            errorCodes.add(StoreInfoState.STORE_FOCUS)
         }
 
         if (errorCodes.isNotEmpty()) {

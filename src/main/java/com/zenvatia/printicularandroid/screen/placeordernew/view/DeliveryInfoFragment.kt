@@ -86,7 +86,7 @@ class DeliveryInfoFragment : InfoFragment(), PlaceOrderNewContract.DeliveryInfoV
     private fun initView() {
         // Setup Address Line One
         addressLineOneTextInputLayout = binding.tilAddress
-        addressLineOneEditText = binding.etAddress as TextInputEditText
+        addressLineOneEditText = binding.etAddress
         addressLineOneEditText.onFocusChangeListener = View.OnFocusChangeListener { view, hasFocus ->
             if (!hasFocus) {
                 // Losing focus validates with errors shown, so leaving a field with bad input
@@ -109,7 +109,7 @@ class DeliveryInfoFragment : InfoFragment(), PlaceOrderNewContract.DeliveryInfoV
 
         // Setup Address Line Two
         addressLineTwoTextInputLayout = binding.tilAddressLineTwo
-        addressLineTwoEditText = binding.etAddressLineTwo as TextInputEditText
+        addressLineTwoEditText = binding.etAddressLineTwo
         addressLineTwoEditText?.onFocusChangeListener = View.OnFocusChangeListener { view, hasFocus ->
             if (!hasFocus) {
                 presenter.validateAddressLineTwo(addressLineTwoEditText.editableText.toString(), true)
@@ -132,7 +132,7 @@ class DeliveryInfoFragment : InfoFragment(), PlaceOrderNewContract.DeliveryInfoV
 
         // Setup Zip code
         zipCodeTextInputLayout = binding.tilAddressZip
-        zipCodeEditText = binding.etAddressZip as TextInputEditText
+        zipCodeEditText = binding.etAddressZip
         zipCodeEditText.onFocusChangeListener = View.OnFocusChangeListener { view, hasFocus ->
             if (!hasFocus) {
                 presenter.validateZipCode(zipCodeEditText.editableText.toString(), true)
@@ -154,7 +154,7 @@ class DeliveryInfoFragment : InfoFragment(), PlaceOrderNewContract.DeliveryInfoV
 
         // Setup City
         cityTextInputLayout = binding.tilAddressCity
-        cityEditText = binding.etAddressCity as TextInputEditText
+        cityEditText = binding.etAddressCity
         cityEditText.onFocusChangeListener = View.OnFocusChangeListener { view, hasFocus ->
             if (!hasFocus) {
                 presenter.validateCity(cityEditText.editableText.toString(), true)
@@ -193,7 +193,7 @@ class DeliveryInfoFragment : InfoFragment(), PlaceOrderNewContract.DeliveryInfoV
 
         // Setup State Picker
         stateTextInputLayout = binding.tilAddressState
-        stateEditText = binding.etAddressState as TextInputEditText
+        stateEditText = binding.etAddressState
         stateEditText.onFocusChangeListener = View.OnFocusChangeListener { view, hasFocus ->
             if (!hasFocus) {
                 presenter.validateState(stateEditText.editableText.toString(), true)
@@ -231,7 +231,7 @@ class DeliveryInfoFragment : InfoFragment(), PlaceOrderNewContract.DeliveryInfoV
             false
         }
         countryTextInputLayout = binding.tilAddressCountry
-        countryEditText = binding.etAddressCountry as TextInputEditText
+        countryEditText = binding.etAddressCountry
 
         setupStateSelector()
         setupCountrySelector()

@@ -19,7 +19,6 @@ import androidx.appcompat.widget.SwitchCompat
 import androidx.appcompat.widget.Toolbar
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.core.content.edit
-import androidx.fragment.app.FragmentTransaction
 import androidx.work.WorkManager
 import com.afollestad.materialdialogs.MaterialDialog
 import com.google.android.material.bottomsheet.BottomSheetDialogFragment
@@ -73,7 +72,6 @@ import io.reactivex.Completable
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.observers.DisposableCompletableObserver
 import java.io.File
-import java.io.Serializable
 import java.util.TimeZone
 import java.util.concurrent.TimeUnit
 import kotlinx.coroutines.Dispatchers
@@ -614,7 +612,7 @@ class PlaceOrderNewActivity : DynamicLinkActivityKotlin(), PlaceOrderNewContract
             // Only a V2Order is passed on. Any other IOrder reaches the confirmation screen with
             // no extra.
             if (order is V2Order) {
-                intent.putExtra(KEY_ORDER_V2, order as Serializable)
+                intent.putExtra(KEY_ORDER_V2, order)
             }
             getSharedPreferences("General", Context.MODE_PRIVATE)
                 .edit {
@@ -732,53 +730,43 @@ class PlaceOrderNewActivity : DynamicLinkActivityKotlin(), PlaceOrderNewContract
 
     override fun hideStoreInfoFragment() {
         // commit() is asynchronous, so the change shows on a later frame.
-        val transaction: FragmentTransaction = supportFragmentManager.beginTransaction()
-        transaction.hide(storeInfoFragment).commit()
+        supportFragmentManager.beginTransaction().hide(storeInfoFragment).commit()
     }
 
     override fun showStoreInfoFragment() {
-        val transaction: FragmentTransaction = supportFragmentManager.beginTransaction()
-        transaction.show(storeInfoFragment).commit()
+        supportFragmentManager.beginTransaction().show(storeInfoFragment).commit()
     }
 
     override fun hideAddressInfoFragment() {
-        val transaction: FragmentTransaction = supportFragmentManager.beginTransaction()
-        transaction.hide(addressInfoFragment).commit()
+        supportFragmentManager.beginTransaction().hide(addressInfoFragment).commit()
     }
 
     override fun showAddressInfoFragment() {
-        val transaction: FragmentTransaction = supportFragmentManager.beginTransaction()
-        transaction.show(addressInfoFragment).commit()
+        supportFragmentManager.beginTransaction().show(addressInfoFragment).commit()
     }
 
     override fun hideOrderInfoFragment() {
-        val transaction: FragmentTransaction = supportFragmentManager.beginTransaction()
-        transaction.hide(orderItemInfoFragment).commit()
+        supportFragmentManager.beginTransaction().hide(orderItemInfoFragment).commit()
     }
 
     override fun showOrderInfoFragment() {
-        val transaction: FragmentTransaction = supportFragmentManager.beginTransaction()
-        transaction.show(orderItemInfoFragment).commit()
+        supportFragmentManager.beginTransaction().show(orderItemInfoFragment).commit()
     }
 
     override fun showThumbnailFragment() {
-        val transaction: FragmentTransaction = supportFragmentManager.beginTransaction()
-        transaction.show(thumbnailFragment).commit()
+        supportFragmentManager.beginTransaction().show(thumbnailFragment).commit()
     }
 
     override fun hideThumbnailFragment() {
-        val transaction: FragmentTransaction = supportFragmentManager.beginTransaction()
-        transaction.hide(thumbnailFragment).commit()
+        supportFragmentManager.beginTransaction().hide(thumbnailFragment).commit()
     }
 
     override fun showUpsellFragment() {
-        val transaction: FragmentTransaction = supportFragmentManager.beginTransaction()
-        transaction.show(upsellFragment).commit()
+        supportFragmentManager.beginTransaction().show(upsellFragment).commit()
     }
 
     override fun hideUpsellFragment() {
-        val transaction: FragmentTransaction = supportFragmentManager.beginTransaction()
-        transaction.hide(upsellFragment).commit()
+        supportFragmentManager.beginTransaction().hide(upsellFragment).commit()
     }
 
     override fun showTermsChecked(doesAcceptTerms: Boolean) {

@@ -548,7 +548,7 @@ class StoreInfoFragment : BaseFragment(), PlaceOrderNewContract.StoreInfoView {
         launch(Dispatchers.Main) {
             // The error highlight runs only when errors are shown and the requested focus value is
             // 11. Any other value leaves the views unchanged.
-            if (showErrors && viewToRequestFocus == 11) {
+            if (showErrors && viewToRequestFocus == StoreInfoState.STORE_FOCUS) {
                 val background: Drawable = constraintLayout.background
                 // The highlight applies only when the layout background is a TransitionDrawable,
                 // and the red text and icon colour are set only in that case too.
