@@ -139,7 +139,7 @@ interface ProductDesignSelectionContract {
          */
         fun setViewSize(template: ProductTemplate?, product: IProduct?, isVertical: Boolean)
         fun setLoadingViewSize()
-        fun setOnClickListener(unit: () -> kotlin.Unit)
+        fun setOnClickListener(onClick: () -> kotlin.Unit)
         fun setSelected(isSelected: Boolean)
     }
 
@@ -151,7 +151,7 @@ interface ProductDesignSelectionContract {
         fun showProductPrice()
         fun hideProductPrice()
 
-        fun setOnClickListener(unit: () -> kotlin.Unit)
+        fun setOnClickListener(onClick: () -> kotlin.Unit)
         fun setSelected(isSelected: Boolean)
     }
 }

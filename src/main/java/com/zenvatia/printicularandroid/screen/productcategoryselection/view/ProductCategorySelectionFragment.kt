@@ -374,13 +374,13 @@ class ProductCategorySelectionFragment : Fragment(), ProductCategorySelectionCon
         thumbnail.rotateRight()
     }
 
-    private fun captureImageView(callback: (Bitmap) -> Unit) {
+    private fun captureImageView(onCaptured: (Bitmap) -> Unit) {
         // A detached fragment gets no capture, since saveBitmapToDisk calls requireContext, which
         // would throw.
         if (!isAdded) {
             return
         }
-        return callback(thumbnail.getPhotoBitmap())
+        return onCaptured(thumbnail.getPhotoBitmap())
     }
 
     private fun saveBitmapToDisk(bitmap: Bitmap) {

@@ -88,11 +88,11 @@ class TemplateRepository(
                 // A template is kept only when some variant's first page has a non-empty raster
                 // URL; templates with null variants or no pages are dropped.
                 response?.productTemplateList?.forEach { template: ProductTemplate ->
-                    val objectValueExists = (template.variants ?: emptyList()).any { variant ->
+                    val hasRasterVariant = (template.variants ?: emptyList()).any { variant ->
                         variant.pages.firstOrNull()?.rasterUrl?.isNotEmpty() ?: false
                     }
 
-                    if (objectValueExists) templates.add(template)
+                    if (hasRasterVariant) templates.add(template)
                 }
 
                 // The last page is detected either by a missing next link or by next equalling

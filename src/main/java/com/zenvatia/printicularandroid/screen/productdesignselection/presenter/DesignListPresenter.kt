@@ -153,18 +153,18 @@ class DesignListPresenter(private val printServiceId: Int,
         // Keep only designs that support the subcategory and have a variant with the same page ratio as the product.
         for (productTemplate in productTemplateList) {
             if (productTemplate != null) {
-                val categorySize = product?.getPixelWidth(false)?.toDouble() ?: 0.0
-                val categoryLength = product?.getPixelHeight(false)?.toDouble() ?: 0.0
-                val categoryWidthLengthRatio = Math.max(categorySize, categoryLength)
+                val productWidth = product?.getPixelWidth(false)?.toDouble() ?: 0.0
+                val productHeight = product?.getPixelHeight(false)?.toDouble() ?: 0.0
+                val longSide = Math.max(productWidth, productHeight)
                 // The height here comes from getPixelHeight() with its default argument, unlike
                 // the three lines above, so the longer and shorter sides may come from different
                 // measurements.
-                val categoryLengthSizeRatio = Math.min(product?.getPixelWidth(false)?.toDouble() ?: 0.0, product?.getPixelHeight()?.toDouble() ?: 0.0)
-                // Calculate the ratio of category width to length
-                val categoryWidthLengthResult = if (categoryWidthLengthRatio == 0.0 || categoryLengthSizeRatio == 0.0) {
+                val shortSide = Math.min(product?.getPixelWidth(false)?.toDouble() ?: 0.0, product?.getPixelHeight()?.toDouble() ?: 0.0)
+                // Calculate the ratio of the product's long side to its short side
+                val productRatio = if (longSide == 0.0 || shortSide == 0.0) {
                     0.0
                 } else {
-                    categoryWidthLengthRatio / categoryLengthSizeRatio
+                    longSide / shortSide
                 }
                 val currentSubCategoryID = product?.productMetaData?.subcategoryId
                 // Filter by certain category
@@ -185,7 +185,7 @@ class DesignListPresenter(private val printServiceId: Int,
                                     // Ratios are long side over short side, so orientation does
                                     // not matter: a 1200x1800 page and an 1800x1200 product both
                                     // give 1.5 and match.
-                                    return@firstOrNull ratio != null && abs(ratio - categoryWidthLengthResult) < 0.01
+                                    return@firstOrNull ratio != null && abs(ratio - productRatio) < 0.01
                                 }
                             } != null) {
                         filteredList.add(productTemplate)

@@ -44,8 +44,8 @@ class DesignViewHolder(binding: ItemDesignViewHolderBinding) : RecyclerView.View
         }
     }
 
-    override fun setOnClickListener(unit: () -> Unit) {
-        itemView.setOnClickListener { unit() }
+    override fun setOnClickListener(onClick: () -> Unit) {
+        itemView.setOnClickListener { onClick() }
     }
 
     override fun setSelected(isSelected: Boolean) {

@@ -56,7 +56,7 @@ class ProductViewHolder(binding: ItemCardSizeBinding) : RecyclerView.ViewHolder(
         }
     }
 
-    override fun setOnClickListener(unit: () -> Unit) {
-        itemView.setOnClickListener { unit() }
+    override fun setOnClickListener(onClick: () -> Unit) {
+        itemView.setOnClickListener { onClick() }
     }
 }

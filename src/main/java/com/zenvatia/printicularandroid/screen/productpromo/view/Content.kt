@@ -102,8 +102,8 @@ fun Content(
                     ) {
                         // The count and each lookup read listItems separately; a null list yields
                         // zero items, and a null entry is skipped rather than drawn.
-                        items(promo.listItems?.size ?: 0) { listItem ->
-                            promo.listItems?.get(listItem)?.let {
+                        items(promo.listItems?.size ?: 0) { index ->
+                            promo.listItems?.get(index)?.let {
                                 ListItem(it)
                             }
                         }

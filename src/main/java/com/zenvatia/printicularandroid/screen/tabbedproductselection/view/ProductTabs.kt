@@ -38,12 +38,12 @@ internal class ProductTabs(
             val selected = selectedIndex == index
             val productRows = productListList.getChildProductList()?.getProductListRows() ?: emptyList()
             // Each row contributes only its first product; rows without one are dropped.
-            val llProducts = productRows.mapNotNull {
+            val products = productRows.mapNotNull {
                 it.getProductListRowProducts()?.firstOrNull()?.getProduct()
             }
 
             // Tabs whose rows yield no products are not shown at all, yet still consume an index.
-            if (llProducts.isNotEmpty()) {
+            if (products.isNotEmpty()) {
                 Tab(
                     modifier = Modifier.wrapContentWidth(),
                     selected = selected,

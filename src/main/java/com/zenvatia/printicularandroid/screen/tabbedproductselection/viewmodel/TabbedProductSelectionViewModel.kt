@@ -107,10 +107,10 @@ class TabbedProductSelectionViewModel(
             // cached under the same key.
             val filteredTemplates = templates.filter {
                 val categoryId = category
-                val foo = it.categories.firstOrNull { category ->
+                val matchingCategory = it.categories.firstOrNull { category ->
                     category.category.id == categoryId
                 }
-                foo != null
+                matchingCategory != null
             }
             ProductGroup(products, filteredTemplates, templateType)
         }.filter { it.productTemplates.isNotEmpty() }
@@ -135,15 +135,15 @@ class TabbedProductSelectionViewModel(
             if (productList != null) {
                 val productHashMap = getProductCategoryMap(productList)
                 productList.getProductListMetaData()?.getTemplateType()?.let { templateType ->
-                    productHashMap.forEach { productCategoryId, product ->
+                    productHashMap.forEach { categoryName, product ->
                         val sizeRatios = getProductsSizeRatios(product)
-                        val productId =
+                        val subcategoryId =
                             product.productMetaData?.subcategoryId?.toInt() ?: -1
                         // The key is built from the product's subcategory id, or -1 when it has
                         // none, not from the map key. It must match the key that
                         // hasFetchedAllProductTemplates and getProductGroups build.
                         val cacheKey =
-                            getKey(templateType = templateType, productCategoryId = productId)
+                            getKey(templateType = templateType, productCategoryId = subcategoryId)
                         if (printicularOrder.licensedProductTemplates[cacheKey] != null) {
                             // A cache hit can be the last missing entry, for example when
                             // templates were fetched earlier for this order, so the loading flag
@@ -159,7 +159,7 @@ class TabbedProductSelectionViewModel(
                         // under its own key.
                         templateRepository.getTemplates(
                             templateType = templateType,
-                            categoryNames = listOf(productCategoryId),
+                            categoryNames = listOf(categoryName),
                             ratios = sizeRatios.ifEmpty { null },
                             filters = null,
                             onNextItems = { productTemplates ->
