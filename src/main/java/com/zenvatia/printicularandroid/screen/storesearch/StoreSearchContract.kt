@@ -96,7 +96,7 @@ interface StoreSearchContract {
          * currentLocation is nullable because text searches may have no device location;
          * previousCategory is used to filter stores for that category.
          */
-        fun handleStoreSearchSuccess(storeArray: Array<IStore>, animateResult: Boolean, previousCategory: CategoryListItem?, currentLocation : Location)
+        fun handleStoreSearchSuccess(storeArray: Array<IStore>, removeStoresWithoutValidProducts: Boolean, previousCategory: CategoryListItem?, currentLocation : Location)
 
         fun handleStoreSearchFailed(printicularSdkError: PrinticularSdkError)
 
@@ -120,9 +120,9 @@ interface StoreSearchContract {
 
         fun sortStores()
 
-        fun checkStoreFulfilment(store: IStore, animateResult: Boolean)
+        fun checkStoreFulfilment(store: IStore, isNearest: Boolean)
 
-        fun commitStoreSelection(store: IStore, animateResult: Boolean)
+        fun commitStoreSelection(store: IStore, isNearest: Boolean)
 
         fun subscribe(view: View)
 
@@ -152,10 +152,10 @@ interface StoreSearchContract {
         fun getIndexHeaderString(position: Int): String
 
         /**
-         * Returns an Int, the list position of the store with this id, so the view can scroll to
-         * it.
+         * Returns an Int, the list position of the store with this address, so the view can scroll
+         * to it.
          */
-        fun highlightSelectedMarkerStore(id: String): Int
+        fun highlightSelectedMarkerStore(address: String): Int
 
         /**
          * Nullable result; a null pick-up string is passed on to setStoreItemViewEta, which can
@@ -259,7 +259,7 @@ interface StoreSearchContract {
 
         fun getPrice(activePrintService: IPrintService, printProduct: IProduct, activeStore: IStore): Double?
 
-        fun setTargetPrintService(printicularOrder: PrinticularOrder, selectedPrintService: IStore)
+        fun setTargetPrintService(printicularOrder: PrinticularOrder, store: IStore)
 
         fun getAvailablePickupPrintServices(printicularOrder: PrinticularOrder): List<IPrintService>
 

@@ -159,9 +159,9 @@ public class UploadActivity extends BaseActivityKotlin {
         // activity finishes with OK.
         boolean isImageRendersComplete = UploadUtils.INSTANCE.isImageRendersComplete(sPrinticularOrder);
 
-        boolean operation = isImageRendersComplete && UploadUtils.INSTANCE.isImageReady(sPrinticularOrder);
+        boolean isReadyToPlace = isImageRendersComplete && UploadUtils.INSTANCE.isImageReady(sPrinticularOrder);
 
-        if (operation) {
+        if (isReadyToPlace) {
             goToPlaceOrderActivity(true);
             return;
         }
@@ -179,7 +179,7 @@ public class UploadActivity extends BaseActivityKotlin {
             }
 
             for (WorkInfo workInfo : listOfWorkInfo) {
-                V2LineItem affectedLineItem = fineLineItem(workInfo.getId().toString());
+                V2LineItem affectedLineItem = findLineItem(workInfo.getId().toString());
 
                 // Failed or cancelled render work falls through to the same handling as succeeded
                 // work. Any other state is skipped.
@@ -220,10 +220,10 @@ public class UploadActivity extends BaseActivityKotlin {
      * Returns the line item whose rendering work id equals the given UUID string, or null if none
      * matches.
      */
-    private V2LineItem fineLineItem(String uUID) {
+    private V2LineItem findLineItem(String workId) {
         for (V2LineItem lineItem : sPrinticularOrder.getAllV2LineItems()) {
-            String query = lineItem.getRenderingWorkId();
-            if (query != null && query.equals(uUID)) {
+            String renderingWorkId = lineItem.getRenderingWorkId();
+            if (renderingWorkId != null && renderingWorkId.equals(workId)) {
                 return lineItem;
             }
         }

@@ -32,7 +32,7 @@ interface ZoomedCartContract {
          * The defaults mean "no cart product" and "no order item"; which one is supplied selects
          * the photo source.
          */
-        fun calculatePhotoList(cartProductId: Int = -1, orderItems: V2OrderItem? = null)
+        fun calculatePhotoList(cartProductId: Int = -1, orderItem: V2OrderItem? = null)
         val photos: List<Photo>
         fun getPhotoByPosition(position: Int):Photo?
         val orderItems: List<V2OrderItem>

@@ -57,10 +57,10 @@ class BottomSheetUnavailableLineItems : BottomSheetDialogFragment() {
 
     override fun onResume() {
         super.onResume()
-        val view = this.dialog
+        val sheetDialog = this.dialog
         // The sheet's frame exists only once the dialog is shown, which is why this runs in
         // onResume rather than onCreate.
-        view?.findViewById<FrameLayout>(R.id.design_bottom_sheet)?.let { it ->
+        sheetDialog?.findViewById<FrameLayout>(R.id.design_bottom_sheet)?.let { it ->
             BottomSheetBehavior.from(it).apply {
                 state = BottomSheetBehavior.STATE_EXPANDED
                 // With a peek height of zero, any drag down collapses the sheet instead of leaving

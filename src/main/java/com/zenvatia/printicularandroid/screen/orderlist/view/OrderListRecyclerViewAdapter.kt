@@ -146,9 +146,9 @@ class OrderListRecyclerViewAdapter(private var orderList: List<V2Order>, var sor
      * Null re-sorts the current list, e.g. after sortOrder changes.
      */
     fun sortOrderList(newOrderList: List<V2Order>? = null) {
-        val currOrder = newOrderList ?: orderList
+        val orders = newOrderList ?: orderList
 
-        postUpdateToOrderList(currOrder.sortedWith(Comparator { order, otherOrder ->
+        postUpdateToOrderList(orders.sortedWith(Comparator { order, otherOrder ->
             val thisInstant = order?.createdAt?.takeIf { it.isNotBlank() }?.let { Instant.parse(it) } ?: Instant(0L)
             val otherInstant = otherOrder?.createdAt?.takeIf { it.isNotBlank() }?.let { Instant.parse(it) } ?: Instant(0L)
 

@@ -182,15 +182,15 @@ class RemoteFilterViewModel(
     private fun successfullyObtainedTransforms(transforms: List<ImageTransformType>, transformToUse: String?) {
         availableTransforms = transforms.toTypedArray()
 
-        val t = availableTransforms?.firstOrNull { it.id == transformToUse }
+        val transformType = availableTransforms?.firstOrNull { it.id == transformToUse }
 
-        if (t != null) {
+        if (transformType != null) {
             // Keeps the current source image and only swaps in the loading indicator of the
             // transform actually used.
-            _state.value = State.Loading(_state.value.imageUrl, t.images?.firstOrNull {
+            _state.value = State.Loading(_state.value.imageUrl, transformType.images?.firstOrNull {
                 it.metaData.mobileMetaData?.isLoadingIndicator == true
             }?.url, lineItem?.product?.shortDescription ?: "")
-            applyImageTransform(t)
+            applyImageTransform(transformType)
         }
         else {
             failedToObtainTransforms(null)

@@ -107,12 +107,12 @@ class GeocoderService(val context: Context, val region: IClientRegion) : StoreSe
     }
 
     override fun setTargetPrintService(printicularOrder: PrinticularOrder, store: IStore) {
-        val printService = getAvailablePickupPrintServices(printicularOrder)
+        val printServices = getAvailablePickupPrintServices(printicularOrder)
 
         // A store without a print service id falls back to 0, and a non-numeric id throws
         // NumberFormatException.
         val printServiceId = store.printService?.id?.let { Integer.parseInt(it) } ?: 0
 
-        PrintServiceUtils.setTargetPrintService(printicularOrder, printService, printServiceId)
+        PrintServiceUtils.setTargetPrintService(printicularOrder, printServices, printServiceId)
     }
 }

@@ -100,8 +100,8 @@ class ZoomedCartActivityKotlin : DynamicLinkActivityKotlin(), ZoomedCartContract
                 }
             }
             else -> {
-                val linkedLineItem = sPrinticularOrder.v2OrderItems[orderItemPosition]
-                presenter.calculatePhotoList(productId, linkedLineItem)
+                val orderItem = sPrinticularOrder.v2OrderItems[orderItemPosition]
+                presenter.calculatePhotoList(productId, orderItem)
                 recyclerViewZoomedImage.smoothScrollToPosition(orderItemPosition)
             }
         }
