@@ -320,17 +320,15 @@ class RemoteFilterViewModel(
             // The factory rebuilds the view model from the given arguments so it survives
             // configuration changes through ViewModelProvider.
             val initializer: CreationExtras.() -> RemoteFilterViewModel= {
-                val viewModel: RemoteFilterViewModel =
-                    RemoteFilterViewModel(
-                        lineItemId,
-                        sdk,
-                        printicularOrder,
-                        tracker,
-                        sharedPreferences,
-                        maxAttempts,
-                        window
-                        ) as RemoteFilterViewModel
-                viewModel
+                RemoteFilterViewModel(
+                    lineItemId,
+                    sdk,
+                    printicularOrder,
+                    tracker,
+                    sharedPreferences,
+                    maxAttempts,
+                    window
+                )
             }
 
             return viewModelFactory {

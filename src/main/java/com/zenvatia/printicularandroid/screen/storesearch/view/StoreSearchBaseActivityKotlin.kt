@@ -146,7 +146,7 @@ abstract class StoreSearchBaseActivityKotlin : DynamicLinkActivityKotlin(),
     override fun timeoutDelayed() {
         // A second post adds another pending run rather than restarting the timer; call
         // timeoutHandlerRemoveCallback first if only one should remain.
-        timeoutHandler.postDelayed(timeoutSearchRunnable, 30000L)
+        timeoutHandler.postDelayed(timeoutSearchRunnable, StoreSearchPresenter.SEARCH_TIMEOUT)
     }
 
     override fun showStoreSearchDialog() {
@@ -185,7 +185,7 @@ abstract class StoreSearchBaseActivityKotlin : DynamicLinkActivityKotlin(),
         tracker.logDialog(dialogData)
 
         // Give up on the search if it has not finished within 30 seconds
-        timeoutHandler.postDelayed(timeoutSearchRunnable, 30000L)
+        timeoutHandler.postDelayed(timeoutSearchRunnable, StoreSearchPresenter.SEARCH_TIMEOUT)
     }
 
     override fun dismissStoreSearchDialog() {
