@@ -100,15 +100,15 @@ class RegisterConfirmActivity : DynamicLinkActivityKotlin(), RegisterConfirmCont
 
         // Both links depend on the current shared order, so they can be empty when no order is
         // set.
-        val tcUrl = ClientPrintServiceUtils.getTermsUrl(BaseActivityKotlin.sPrinticularOrder)
-        val pnUrl = ClientPrintServiceUtils.getPrivacyUrl(BaseActivityKotlin.sPrinticularOrder)
+        val termsUrl = ClientPrintServiceUtils.getTermsUrl(BaseActivityKotlin.sPrinticularOrder)
+        val privacyUrl = ClientPrintServiceUtils.getPrivacyUrl(BaseActivityKotlin.sPrinticularOrder)
 
         // The terms text is only shown when both links are available
-        if (!tcUrl.isNullOrBlank() && !pnUrl.isNullOrBlank()) {
+        if (!termsUrl.isNullOrBlank() && !privacyUrl.isNullOrBlank()) {
             textViewTermsAndConditions.setVisibility(View.VISIBLE)
             textViewTermsAndConditions.setMovementMethod(LinkMovementMethod.getInstance())
-            val help = getString(R.string.terms_and_conditions_text, getString(R.string.app_name), tcUrl, pnUrl)
-            textViewTermsAndConditions.setText(HtmlUtils.compatFromString(help))
+            val termsText = getString(R.string.terms_and_conditions_text, getString(R.string.app_name), termsUrl, privacyUrl)
+            textViewTermsAndConditions.setText(HtmlUtils.compatFromString(termsText))
         } else {
             textViewTermsAndConditions.setVisibility(View.GONE)
         }

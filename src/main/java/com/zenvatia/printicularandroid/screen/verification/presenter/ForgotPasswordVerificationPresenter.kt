@@ -9,7 +9,7 @@ import com.zenvatia.printicularandroid.R
 import com.zenvatia.printicularandroid.screen.verification.VerificationContract
 
 class ForgotPasswordVerificationPresenter(
-    private val sdK: UserAccountSdk
+    private val sdk: UserAccountSdk
 ) : VerificationContract.Presenter {
 
     /**
@@ -36,7 +36,7 @@ class ForgotPasswordVerificationPresenter(
         } else {
             // The outcome arrives through the callback, not as a return value, so this suspend
             // function can return before the view is told anything.
-            sdK.verifyCode(code, email, false, object : PrinticularCallback<AccountVerifyCodeResponse> {
+            sdk.verifyCode(code, email, false, object : PrinticularCallback<AccountVerifyCodeResponse> {
                 override fun onSuccess(response: AccountVerifyCodeResponse?) {
                     if (response != null && response.isSuccess) {
                         view?.onVerifySuccess(response.token)
@@ -57,7 +57,7 @@ class ForgotPasswordVerificationPresenter(
     override suspend fun resendVerificationCode(email: String) {
         // Resending here asks the SDK for a new reset-password code, and any non-null or null
         // response counts as success.
-        sdK.sendResetPasswordCode(email, object : PrinticularCallback<AccountForgotResponse> {
+        sdk.sendResetPasswordCode(email, object : PrinticularCallback<AccountForgotResponse> {
             override fun onSuccess(response: AccountForgotResponse?) {
                 view?.onResendSuccess()
             }

@@ -131,8 +131,8 @@ class ViewOrdersActivity : DynamicLinkActivityKotlin(), ViewOrdersContract.View,
     private fun initPresenter() {
         // The SDK instance is built from this named preferences file in private mode, so login
         // state is shared with other screens that use the same file.
-        val sdkBuilder = UserAccountSdk.getInstance(getSharedPreferences("com.galvaren.printicular", 0))
-        presenter = ViewOrdersPresenter(sdkBuilder)
+        val userAccountSdk = UserAccountSdk.getInstance(getSharedPreferences("com.galvaren.printicular", 0))
+        presenter = ViewOrdersPresenter(userAccountSdk)
     }
 
     override fun revertToLoginScreen() {
