@@ -1,6 +1,7 @@
 package com.zenvatia.printicularandroid.screen.placeordernew
 
 import android.Manifest
+import android.content.Context
 import android.content.pm.PackageManager
 import android.view.View
 import android.view.ViewGroup
@@ -148,7 +149,7 @@ class PickupOrderTest {
         val confirmation = AppHost.nextActivity() as ConfirmationActivityKotlin
         assertTrue(AppHost.settleUntil { AppHost.texts(confirmation).any { "City Photo Manhattan" in it } })
         // the number the confirmation keeps as the last order placed
-        val number = confirmation.getSharedPreferences("com.galvaren.printicular.userdetails", 0).getString("LastPlacedOrderId", null)!!
+        val number = confirmation.getSharedPreferences("com.galvaren.printicular.userdetails", Context.MODE_PRIVATE).getString("LastPlacedOrderId", null)!!
         assertTrue(AppHost.texts(confirmation).toString(), confirmation.getString(R.string.order_number, number) in AppHost.texts(confirmation))
         // the order the server stored under that number: the chosen store, the lines and quantities, the total shown
         val stored = JSONObject(URL(AppHost.server().baseUrl() + "/api/v2/client/orders/" + number).readText())

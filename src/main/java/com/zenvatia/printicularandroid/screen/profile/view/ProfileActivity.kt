@@ -96,7 +96,7 @@ class ProfileActivity : DynamicLinkActivityKotlin(), ProfileContract.View, BaseC
 
         buttonUpdate = binding.buttonUpdateProfile
         buttonUpdate.setOnClickListener {
-            (tracker as AnalyticsInterface).logEvent(
+            tracker.logEvent(
                 AnalyticsInterface.Category.USER_INTERACTION,
                 AnalyticsInterface.SubCategory.ACCOUNT,
                 "tap_update_your_details_button"
@@ -107,7 +107,7 @@ class ProfileActivity : DynamicLinkActivityKotlin(), ProfileContract.View, BaseC
 
         buttonLogOut = binding.buttonLogOut
         buttonLogOut.setOnClickListener {
-            (tracker as AnalyticsInterface).logEvent(
+            tracker.logEvent(
                 AnalyticsInterface.Category.USER_INTERACTION,
                 AnalyticsInterface.SubCategory.ACCOUNT,
                 "tap_logout_button"
@@ -120,7 +120,7 @@ class ProfileActivity : DynamicLinkActivityKotlin(), ProfileContract.View, BaseC
 
         buttonChangePassword = binding.buttonChangePassword
         buttonChangePassword.setOnClickListener {
-            (tracker as AnalyticsInterface).logEvent(
+            tracker.logEvent(
                 AnalyticsInterface.Category.USER_INTERACTION,
                 AnalyticsInterface.SubCategory.NAVIGATION,
                 "tap_change_password_button"
@@ -130,7 +130,7 @@ class ProfileActivity : DynamicLinkActivityKotlin(), ProfileContract.View, BaseC
 
         buttonViewOrders = binding.buttonViewOrders
         buttonViewOrders.setOnClickListener {
-            (tracker as AnalyticsInterface).logEvent(
+            tracker.logEvent(
                 AnalyticsInterface.Category.USER_INTERACTION,
                 AnalyticsInterface.SubCategory.NAVIGATION,
                 "tap_view_previous_orders_button"
@@ -158,7 +158,7 @@ class ProfileActivity : DynamicLinkActivityKotlin(), ProfileContract.View, BaseC
     }
 
     override fun onUpdateUserSuccess(user: ClientUser) {
-        (tracker as AnalyticsInterface).logEvent(
+        tracker.logEvent(
             AnalyticsInterface.Category.USER_INTERACTION,
             AnalyticsInterface.SubCategory.ACCOUNT,
             "update_profile_succeed"
@@ -178,7 +178,7 @@ class ProfileActivity : DynamicLinkActivityKotlin(), ProfileContract.View, BaseC
      * Either value may be null. Both are passed unchanged to analytics and to the error message.
      */
     override fun onUpdateUserFailure(code: String?, message: String?) {
-        (tracker as AnalyticsInterface).logEvent(
+        tracker.logEvent(
             AnalyticsInterface.Category.USER_INTERACTION,
             AnalyticsInterface.SubCategory.ACCOUNT,
             "update_profile_fail",

@@ -84,7 +84,7 @@ class RegisterActivity : DynamicLinkActivityKotlin(), RegisterContract.View, Bas
         buttonRegister = binding.buttonRegister
         textViewAlreadyHaveAnAccount = binding.textViewLogIn.apply {
             setOnClickListener {
-                (tracker as AnalyticsInterface).logEvent(
+                tracker.logEvent(
                     AnalyticsInterface.Category.USER_INTERACTION,
                     AnalyticsInterface.SubCategory.NAVIGATION,
                     "tap_login_button"
@@ -133,7 +133,7 @@ class RegisterActivity : DynamicLinkActivityKotlin(), RegisterContract.View, Bas
         buttonRegister.apply {
             setText(R.string.button_register)
             setOnClickListener {
-                (tracker as AnalyticsInterface).logEvent(
+                tracker.logEvent(
                     AnalyticsInterface.Category.USER_INTERACTION,
                     AnalyticsInterface.SubCategory.ACCOUNT,
                     "tap_register_button"
@@ -172,7 +172,7 @@ class RegisterActivity : DynamicLinkActivityKotlin(), RegisterContract.View, Bas
     }
 
     override fun onRegisterRequestSuccess() {
-        (tracker as AnalyticsInterface).logEvent(
+        tracker.logEvent(
             AnalyticsInterface.Category.USER_INTERACTION,
             AnalyticsInterface.SubCategory.ACCOUNT,
             "register_succeed"
@@ -194,7 +194,7 @@ class RegisterActivity : DynamicLinkActivityKotlin(), RegisterContract.View, Bas
     }
 
     override fun onRegisterRequestFailure(code: String?, message: String?, title: String?) {
-        (tracker as AnalyticsInterface).logEvent(
+        tracker.logEvent(
             AnalyticsInterface.Category.USER_INTERACTION,
             AnalyticsInterface.SubCategory.ACCOUNT,
             "register_fail",

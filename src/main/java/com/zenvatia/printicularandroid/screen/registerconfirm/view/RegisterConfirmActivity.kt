@@ -57,8 +57,7 @@ class RegisterConfirmActivity : DynamicLinkActivityKotlin(), RegisterConfirmCont
         super.onCreate(savedInstanceState)
 
         binding = ActivityRegisterConfirmBinding.inflate(layoutInflater)
-        val view = binding.getRoot()
-        setContentView(view)
+        setContentView(binding.getRoot())
 
         initView()
         initPresenter()
@@ -119,7 +118,7 @@ class RegisterConfirmActivity : DynamicLinkActivityKotlin(), RegisterConfirmCont
         editTextEmail.setEnabled(true)
         buttonRegister.setText(R.string.button_register)
         buttonRegister.setOnClickListener(View.OnClickListener({
-            (tracker as AnalyticsInterface).logEvent(
+            tracker.logEvent(
                 AnalyticsInterface.Category.USER_INTERACTION,
                 AnalyticsInterface.SubCategory.ACCOUNT,
                 "tap_register_confirm_button",
@@ -169,7 +168,7 @@ class RegisterConfirmActivity : DynamicLinkActivityKotlin(), RegisterConfirmCont
     }
 
     override fun onRegisterConfirmRequestSuccess() {
-        (tracker as AnalyticsInterface).logEvent(
+        tracker.logEvent(
             AnalyticsInterface.Category.USER_INTERACTION,
             AnalyticsInterface.SubCategory.ACCOUNT,
             "register_confirm_succeed",
@@ -188,7 +187,7 @@ class RegisterConfirmActivity : DynamicLinkActivityKotlin(), RegisterConfirmCont
      * through showPasswordErrorMessage.
      */
     override fun onRegisterConfirmRequestFail(code: String?, message: String?) {
-        (tracker as AnalyticsInterface).logEvent(
+        tracker.logEvent(
             AnalyticsInterface.Category.USER_INTERACTION,
             AnalyticsInterface.SubCategory.ACCOUNT,
             "register_confirm_fail",
@@ -219,7 +218,7 @@ class RegisterConfirmActivity : DynamicLinkActivityKotlin(), RegisterConfirmCont
      * place of a server code.
      */
     override fun showPasswordErrorMessage(stringRes: Int) {
-        (tracker as AnalyticsInterface).logEvent(
+        tracker.logEvent(
             AnalyticsInterface.Category.USER_INTERACTION,
             AnalyticsInterface.SubCategory.ACCOUNT,
             "register_confirm_fail",

@@ -51,8 +51,7 @@ class ResetPasswordActivity : DynamicLinkActivityKotlin(), ResetPasswordContract
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         binding = ActivityResetPasswordBinding.inflate(layoutInflater)
-        val view: View = binding.root
-        setContentView(view)
+        setContentView(binding.root)
         initViews()
         initPresenter()
         // Subscribing here and again in onResume means the presenter is subscribed twice on first
@@ -188,8 +187,7 @@ class ResetPasswordActivity : DynamicLinkActivityKotlin(), ResetPasswordContract
     fun getToken(): String? {
         // Returns null when either the intent or the token extra is absent.
         val intent = intent ?: return null
-        val token = intent.getStringExtra(TOKEN) ?: return null
-        return token
+        return intent.getStringExtra(TOKEN)
     }
 
 }

@@ -24,7 +24,6 @@ class CountryInfoSaver(private val context: Context) : SplashActivityContract.Co
     override fun getCountryCodeBySimAndMobileNetwork(tracker: AnalyticsTracker): String? {
         // A null result means neither SIM nor network gave a code; the presenter then falls back
         // to an IP lookup.
-        val simCountryCodeAlpha2 = GeneralUtils.getCountryCodeBySimAndMobileNetwork(context, tracker)
-        return simCountryCodeAlpha2
+        return GeneralUtils.getCountryCodeBySimAndMobileNetwork(context, tracker)
     }
 }

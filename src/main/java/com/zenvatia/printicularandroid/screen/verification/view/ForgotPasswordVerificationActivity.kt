@@ -20,7 +20,7 @@ class ForgotPasswordVerificationActivity : VerificationActivity() {
     }
 
     override fun onVerifySuccess(token: String) {
-        (tracker as AnalyticsInterface).logEvent(AnalyticsInterface.Category.USER_INTERACTION, AnalyticsInterface.SubCategory.ACCOUNT, "verify_code_succeed", null, null)
+        tracker.logEvent(AnalyticsInterface.Category.USER_INTERACTION, AnalyticsInterface.SubCategory.ACCOUNT, "verify_code_succeed", null, null)
         // Switching to the main dispatcher keeps the navigation on the UI thread even when the SDK
         // callback runs elsewhere.
         launch(Dispatchers.Main) {
@@ -35,18 +35,18 @@ class ForgotPasswordVerificationActivity : VerificationActivity() {
     }
 
     override fun onVerifyFail(code: String?, message: String?) {
-        (tracker as AnalyticsInterface).logEvent(AnalyticsInterface.Category.USER_INTERACTION, AnalyticsInterface.SubCategory.ACCOUNT, "verify_code_fail", null, null, code, message)
+        tracker.logEvent(AnalyticsInterface.Category.USER_INTERACTION, AnalyticsInterface.SubCategory.ACCOUNT, "verify_code_fail", null, null, code, message)
         showErrorMessage(message)
     }
 
     override fun onResendSuccess() {
-        (tracker as AnalyticsInterface).logEvent(AnalyticsInterface.Category.USER_INTERACTION, AnalyticsInterface.SubCategory.ACCOUNT, "resend_verification_code_succeed", null, null)
+        tracker.logEvent(AnalyticsInterface.Category.USER_INTERACTION, AnalyticsInterface.SubCategory.ACCOUNT, "resend_verification_code_succeed", null, null)
         // With no stored email address the success is still logged, but no snackbar is shown.
         showEmailSnackBar(emailAddress ?: return)
     }
 
     override fun onResendFail(code: String?, message: String?) {
-        (tracker as AnalyticsInterface).logEvent(AnalyticsInterface.Category.USER_INTERACTION, AnalyticsInterface.SubCategory.ACCOUNT, "resend_verification_code_fail", null, null, code, message)
+        tracker.logEvent(AnalyticsInterface.Category.USER_INTERACTION, AnalyticsInterface.SubCategory.ACCOUNT, "resend_verification_code_fail", null, null, code, message)
         showErrorMessage(message)
     }
 

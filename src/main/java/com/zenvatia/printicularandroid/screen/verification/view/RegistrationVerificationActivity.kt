@@ -23,7 +23,7 @@ class RegistrationVerificationActivity : VerificationActivity() {
     }
 
     override fun onVerifySuccess(token: String) {
-        (tracker as AnalyticsInterface).logEvent(
+        tracker.logEvent(
             AnalyticsInterface.Category.USER_INTERACTION,
             AnalyticsInterface.SubCategory.ACCOUNT,
             "verify_code_succeed",
@@ -48,7 +48,7 @@ class RegistrationVerificationActivity : VerificationActivity() {
      * this path runs only if another presenter does.
      */
     override fun onVerifyFail(code: String?, message: String?) {
-        (tracker as AnalyticsInterface).logEvent(
+        tracker.logEvent(
             AnalyticsInterface.Category.USER_INTERACTION,
             AnalyticsInterface.SubCategory.ACCOUNT,
             "verify_code_fail",
@@ -61,7 +61,7 @@ class RegistrationVerificationActivity : VerificationActivity() {
     }
 
     override fun onResendSuccess() {
-        (tracker as AnalyticsInterface).logEvent(
+        tracker.logEvent(
             AnalyticsInterface.Category.USER_INTERACTION,
             AnalyticsInterface.SubCategory.ACCOUNT,
             "resend_verification_code_succeed",
@@ -78,7 +78,7 @@ class RegistrationVerificationActivity : VerificationActivity() {
      * reaches this method.
      */
     override fun onResendFail(code: String?, message: String?) {
-        (tracker as AnalyticsInterface).logEvent(
+        tracker.logEvent(
             AnalyticsInterface.Category.USER_INTERACTION,
             AnalyticsInterface.SubCategory.ACCOUNT,
             "resend_verification_code_fail",

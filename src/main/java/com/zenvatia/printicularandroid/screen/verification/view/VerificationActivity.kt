@@ -97,7 +97,7 @@ abstract class VerificationActivity : DynamicLinkActivityKotlin(), VerificationC
         assignTextWatcher(editTextCode6)
         buttonNext = binding.buttonNext
         buttonNext.setOnClickListener {
-            (tracker as AnalyticsInterface).logEvent(
+            tracker.logEvent(
                 AnalyticsInterface.Category.USER_INTERACTION,
                 AnalyticsInterface.SubCategory.NAVIGATION,
                 "tap_next_button",
@@ -108,7 +108,7 @@ abstract class VerificationActivity : DynamicLinkActivityKotlin(), VerificationC
         }
         textViewResend = binding.textViewResend
         textViewResend.setOnClickListener {
-            (tracker as AnalyticsInterface).logEvent(
+            tracker.logEvent(
                 AnalyticsInterface.Category.USER_INTERACTION,
                 AnalyticsInterface.SubCategory.ACCOUNT,
                 "tap_resend_email_button",

@@ -114,7 +114,7 @@ class ViewOrdersActivity : DynamicLinkActivityKotlin(), ViewOrdersContract.View,
                     3 -> orderListFragment.setSortOrder("Price Highest")
                 }
 
-                (tracker as AnalyticsInterface).logEvent(
+                tracker.logEvent(
                     AnalyticsInterface.Category.USER_INTERACTION,
                     AnalyticsInterface.SubCategory.NAVIGATION,
                     "change_sort_order",
@@ -131,7 +131,7 @@ class ViewOrdersActivity : DynamicLinkActivityKotlin(), ViewOrdersContract.View,
     private fun initPresenter() {
         // The SDK instance is built from this named preferences file in private mode, so login
         // state is shared with other screens that use the same file.
-        val userAccountSdk = UserAccountSdk.getInstance(getSharedPreferences("com.galvaren.printicular", 0))
+        val userAccountSdk = UserAccountSdk.getInstance(getSharedPreferences("com.galvaren.printicular", MODE_PRIVATE))
         presenter = ViewOrdersPresenter(userAccountSdk)
     }
 
