@@ -77,6 +77,8 @@ public class PhotoGridDickFrizzellFragment extends PhotoGridNetAlbumFragment
 					@Override
 					public void onFailure( final PrinticularSdkError printularError )
 					{
+						hideProgress();
+						mClRetry.setVisibility( View.VISIBLE );
 						ErrorUtils.displaySnackBar( view, printularError.getMsg() );
 					}
 				} );
