@@ -1,6 +1,7 @@
 package com.zenvatia.printicularandroid.screen.newchoosesize.view
 
 import android.content.Context
+import android.content.Intent
 import android.os.Bundle
 import android.widget.ImageView
 import android.widget.TextView
@@ -24,6 +25,7 @@ import com.zenvatia.printicularandroid.screen.dynamicLink.view.DynamicLinkActivi
 import com.zenvatia.printicularandroid.screen.newchoosesize.NewChooseSizeContract
 import com.zenvatia.printicularandroid.screen.newchoosesize.presenter.PhotoListPresenter
 import com.zenvatia.printicularandroid.screen.newchoosesize.presenter.Presenter
+import com.zenvatia.printicularandroid.screen.placeordernew.view.PlaceOrderNewActivity
 import com.zenvatia.printicularandroid.ui.ButtonInflater
 import com.zenvatia.printicularandroid.ui.PromoDialogViewHolder
 import com.zenvatia.printicularandroid.ui.paymentmethod.BottomSheetPaymentMethod
@@ -164,8 +166,7 @@ class NewChooseSizeActivity : DynamicLinkActivityKotlin(), NewChooseSizeContract
             tracker.logEvent(AnalyticsInterface.Category.DEBUG, AnalyticsInterface.SubCategory.INFO, "network_not_available", null, null)
             return
         }
-        // Starts an activity with this screen's own intent.
-        startActivity(intent)
+        startActivity(Intent(this, PlaceOrderNewActivity::class.java))
     }
 
     override fun showPromoWarning(promoProductCount: Int) {
