@@ -1,8 +1,13 @@
 package com.zenvatia.printicularandroid.screen.productpromo
 
+import androidx.activity.ComponentActivity
+import androidx.activity.compose.setContent
 import androidx.lifecycle.ViewModelProvider
+import com.galvaren.printicularsdk.model.jsonapi.content.ContentDialog
+import com.squareup.moshi.Moshi
 import com.zenvatia.printicularandroid.host.AppHost
 import com.zenvatia.printicularandroid.screen.choosecategory2.ChooseCategory2Activity
+import com.zenvatia.printicularandroid.screen.productpromo.view.HeroImage
 import com.zenvatia.printicularandroid.screen.productpromo.view.ProductPromoActivity
 import com.zenvatia.printicularandroid.screen.productpromo.viewmodel.ProductPromoViewModel
 import org.junit.Assert.assertEquals
@@ -10,6 +15,7 @@ import org.junit.Assert.assertTrue
 import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
@@ -44,5 +50,15 @@ class ProductPromoActivityTest {
         val model = ViewModelProvider(promo)[ProductPromoViewModel::class.java]
         assertEquals("303", model.uiState.value.product!!.id)
         assertEquals(listOf("303", "302", "301"), model.productGroup!!.products.map { it.id })
+    }
+
+    @Test
+    fun promoWithoutAnImageOrItsSizeStillShows() {
+        val page = Robolectric.buildActivity(ComponentActivity::class.java).setup().get()
+        val dialogs = Moshi.Builder().build().adapter(ContentDialog::class.java)
+        for (json in listOf("""{"title":"No image"}""", """{"image":{"url":"http://localhost/a.png","width":1200,"height":0}}""")) {
+            page.setContent { HeroImage(dialogs.fromJson(json)!!) }
+            AppHost.settle()
+        }
     }
 }

@@ -14,18 +14,21 @@ import com.galvaren.printicularsdk.model.jsonapi.content.ContentDialog
 @Composable
 fun HeroImage(content: ContentDialog) {
 
-    val image = content.image
-    val imageUrl = image?.url
-    // Requires content.image to be non-null. Converting to Float before dividing keeps the
-    // fraction: 1200 by 800 gives 1.5, so the height is two thirds of the width.
-    val aspectRatio = image!!.width.toFloat() / image.height
+    // Content without an image shows no hero image.
+    val image = content.image ?: return
+    val imageUrl = image.url
+    val width = image.width
+    val height = image.height
+    // Converting to Float before dividing keeps the fraction: 1200 by 800 gives 1.5, so the
+    // height is two thirds of the width. An image without a size keeps its own height.
+    val aspectRatio = if (width != null && height != null && width > 0 && height > 0) width.toFloat() / height else null
 
     GlideImage(
         model = imageUrl,
         contentDescription = null,
         modifier = Modifier
             .fillMaxWidth()
-            .aspectRatio(aspectRatio)
+            .then(if (aspectRatio != null) Modifier.aspectRatio(aspectRatio) else Modifier)
             .wrapContentHeight(),
         contentScale = ContentScale.Crop
     )
