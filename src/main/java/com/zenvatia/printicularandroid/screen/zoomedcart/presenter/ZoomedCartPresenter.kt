@@ -100,7 +100,8 @@ class ZoomedCartPresenter(override val photos: ArrayList<Photo> = arrayListOf(),
 
     override fun deleteImage(position: Int, productId: Int) {
 
-        val orderItem = getOrderItemByPosition(position)
+        // Here the position is the order item's index in the cart, not a photo position.
+        val orderItem = orderItems.getOrNull(position)
 
         orderItem?.run {
             val lineItem = orderItem.lineItems.find { it.product?.id == productId.toString() }
