@@ -172,7 +172,8 @@ class ShippingOptionInfoFragment : BaseFragment(), PlaceOrderNewContract.Shippin
                     adapter = ShippingOptionAdapter(
                         shippingMethods,
                         selectedShippingMethod = ShippingOptionInfoState.selectedShippingMethod,
-                        onShippingMethodSelected = {
+                        currency = GeneralUtils.getCurrencySettings(safeContext).currency,
+                        onClick = {
                             ShippingOptionInfoState.selectedShippingMethod = it
                             val printicularOrder = PrinticularApplication.getPrinticularOrder()
                             printicularOrder.shippingMethod = it
