@@ -61,9 +61,9 @@ interface TemplateContract {
     fun setLineItemSvg(matrix: Matrix, imageWidth: Double, imageHeight: Double, imageScaleX: Double, imageScaleY: Double)
     fun setLineItemTemplateIndex(index: Int)
     fun generateCroppedPhoto(previewFile: File)
-    var imageViewListener: ImageViewManipulationListener
-    var selectedTemplate: ProductTemplate
-    var selectedTemplateImage: ProductTemplatePage
+    var imageViewListener: ImageViewManipulationListener?
+    var selectedTemplate: ProductTemplate?
+    var selectedTemplateImage: ProductTemplatePage?
     var orderItem: OrderItem
   }
 
