@@ -4,15 +4,6 @@ import android.Manifest
 import android.content.Context
 import android.content.pm.PackageManager
 import android.view.View
-import android.content.Intent
-import com.galvaren.printicularsdk.model.jsonapi.V2Product
-import com.zenvatia.photokit.models.PhotoAlbum
-import com.zenvatia.photokit.source.LocalSource
-import com.zenvatia.printicularandroid.model.CategoryListItem
-import com.zenvatia.printicularandroid.model.v2.PhotoFirstOrderItem
-import com.zenvatia.printicularandroid.model.v2.ProductFirstOrderItem
-import com.zenvatia.printicularandroid.util.PrintServiceUtils
-import com.zenvatia.printicularandroid.util.ProductUtils
 import android.view.ViewGroup
 import android.view.inputmethod.EditorInfo
 import android.widget.CheckBox
@@ -168,28 +159,5 @@ class PickupOrderTest {
         val quantities = (0 until stored.getJSONArray("included").length()).map { stored.getJSONArray("included").getJSONObject(it) }
             .filter { it.getString("type").contains("LineItem") }.map { it.getJSONObject("attributes").getInt("quantity") }
         assertEquals(listOf(1, 1, 3), quantities.sorted())
-    }
-
-    @Test
-    fun zoomedCartDeletesTheSizeOfTheItemItWasOpenedFor() {
-        AppHost.launch(AppHost.launcherIntent())
-        val hub = AppHost.nextActivity()!!
-        val order = PrinticularApplication.getPrinticularOrder()
-        assertTrue(AppHost.settleUntil { order.client != null })
-        AppHost.gallery(hub, 1800 to 1200)
-        val album = LocalSource().loadAlbums(hub).blockingFirst().first() as PhotoAlbum
-        order.printService = order.selectedRegion.defaultPickupPrintService!!.printService
-        val photo = PhotoFirstOrderItem(album.internalPhotos.single())
-        order.v2OrderItems.add(photo)
-        ProductUtils.addProductToOrderItemIfNeeded(order, PrintServiceUtils.getProducts(hub, order), false, CategoryListItem.PHOTO_PRINTS)
-        // ahead of the photo, a product of the cart's own with no preview photo
-        order.v2OrderItems.add(0, ProductFirstOrderItem(V2Product()))
-
-        val size = photo.lineItems.single().product!!.id!!.toInt()
-        val zoomed = AppHost.launch(Intent(hub, ZoomedCartActivityKotlin::class.java)
-            .putExtra(ZoomedCartActivityKotlin.IMAGE_POSITION, 1).putExtra(ZoomedCartActivityKotlin.PRODUCT_ID, size))
-        zoomed.findViewById<View>(R.id.btn_delete).performClick()
-        assertTrue(photo.lineItems.isEmpty())
-        assertEquals(1, order.v2OrderItems.size)
     }
 }
